@@ -1,0 +1,7 @@
+package ad.parser;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Tag {
+}

@@ -1,0 +1,63 @@
+package app.ads4
+
+import androidx.fragment.app.FragmentActivity
+import com.google.android.gms.ads.AdValue
+import com.google.android.gms.ads.OnPaidEventListener
+import app.main.AdRevenueLogger
+
+class PaidEventListener(
+    private val activity: FragmentActivity,
+    private val variant: Int,
+) : OnPaidEventListener {
+    override fun onPaidEvent(value: AdValue) {
+        // Every variant logs the same interstitial revenue record.
+        when (variant) {
+            0 -> {
+                // valueMicros counts millionths of the unit named by currencyCode, so 1_500_000
+                // micros gives 1.5.
+                val valueInUSD = value.valueMicros / 1_000_000.0
+
+                // An empty network name is sent when no interstitial or response info is held.
+                val network = AdState.interstitialAd?.responseInfo?.mediationAdapterClassName ?: ""
+
+                // logging for adRevenue
+                activity.applicationContext?.apply {
+
+                    // Logging is skipped when the application context is null.
+                    AdRevenueLogger.logAdRevenue(
+                        applicationContext = this,
+                        adType = "Interstitial",
+                        currency = value.currencyCode,
+                        revenueValue = valueInUSD,
+                        adNetwork = network,
+
+                        )
+
+                }
+            }
+
+            else -> {
+                val valueInUSD = value.valueMicros / 1_000_000.0
+
+                val network = AdState.interstitialAd?.responseInfo?.mediationAdapterClassName ?: ""
+
+                // logging for adRevenue
+                activity.applicationContext?.apply {
+
+                    AdRevenueLogger.logAdRevenue(
+                        applicationContext = this,
+                        adType = "Interstitial",
+                        currency = value.currencyCode,
+                        revenueValue = valueInUSD,
+                        adNetwork = network,
+
+                        )
+
+                }
+            }
+        }
+
+    }
+
+
+}

@@ -1,0 +1,26 @@
+package app.backpress;
+
+import coroutines.ContinuationBase;
+
+/**
+ * Continuation state for createQrCodeAsync. The sign bit on label flags a resume before
+ * re-entering with null arguments.
+ */
+public final class CreateQrCodeContinuation extends ContinuationBase {
+    public final DialogHost owner;
+    public Object result;
+    public int label;
+
+    public CreateQrCodeContinuation(DialogHost owner, ContinuationBase continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        DialogHost owner = this.owner;
+        return owner.createQrCodeAsync(null, null, null, this);
+    }
+}

@@ -1,0 +1,42 @@
+package app.backpress
+
+import com.bumptech.glide.d_2
+import com.gardevex.qrscannerlite.ui.fragments.ScanResultFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Runs the delete for the record the fragment currently shows, then refreshes the history list on
+ * the main thread.
+ */
+class DeleteHistoryAction(val fragment: ScanResultFragment) {
+
+    suspend operator fun invoke(scope: CoroutineScope) {
+
+        // Skips the work once the fragment has no view, since the toast and reload below touch it.
+        if (fragment.view == null) return
+
+        d_2.u(scope, "DELETE_debugcallback2")
+
+        // Nothing is deleted when there is no history record or it has no id.
+        fragment.historyModel?.let {
+            it.id?.let { it1 ->
+                val id = it1.toInt()
+                d_2.u(scope, "DELETE_debugcallback3")
+                fragment.historyDao.deleteQrHistoryById(id)
+                val toast = fragment.getString(2132018089)
+
+                fragment.showToast(toast)
+
+
+                d_2.u(scope, "DELETE_debugcallback4")
+                // The reload runs on Main because it updates views; the delete above runs in the
+                // caller's context.
+                withContext(Dispatchers.Main) {
+                    ReloadHistoryAction(fragment)(this)
+                }
+            }
+        }
+    }
+}

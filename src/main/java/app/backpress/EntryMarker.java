@@ -1,0 +1,7 @@
+package app.backpress;
+
+/**
+ * Marker interface with no members; implementers get nothing from it.
+ */
+public interface EntryMarker {
+}

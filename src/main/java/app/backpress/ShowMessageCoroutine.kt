@@ -1,0 +1,18 @@
+package app.backpress
+
+import com.gardevex.qrscannerlite.R
+
+class ShowMessageCoroutine(
+    private val repo: BaseHiltFragment,
+) {
+
+    suspend fun show() {
+        // The message is shown before the call below, so it appears even if that call throws.
+        repo.showMessage(repo.getString(R.string.not_cert))
+        try {
+             G.i_2.t(repo).g()
+        } catch (e: Exception) {
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package app.content;
+
+/**
+ * A marker type that adds no members to ContentBase.
+ */
+public interface ByteSink extends ContentBase {}

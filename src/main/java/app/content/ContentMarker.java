@@ -1,0 +1,7 @@
+package app.content;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ContentMarker {
+}

@@ -1,0 +1,8 @@
+package app.content;
+
+/**
+ * Adds no members to QrGenerator.
+ */
+public interface ContentTrigger extends QrGenerator {
+
+}

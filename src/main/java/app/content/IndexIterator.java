@@ -1,0 +1,34 @@
+package app.content;
+
+import java.util.Iterator;
+
+public final class IndexIterator implements Iterator
+{
+	public final EventBinding list; public int index;
+
+	public IndexIterator(EventBinding list)
+	{
+		this.list =list;
+		this.index = 0;
+	}
+	public boolean hasNext()
+	{
+		return this.index < this.list.size();
+	}
+	public Object next()
+	{
+		EventBinding list = this.list;
+		int i = this.index;
+		this.index = (i + 1);
+		return list.get(i);
+	}
+	public void remove()
+	{
+		// Removal is allowed only right after the first next(), when index is 1. It drops the head
+		// and restarts from index 0.
+		if(this.index != 1)
+			throw new UnsupportedOperationException("For the first element only");
+		this.list.removeHead(1);
+		this.index = 0;
+	}
+}

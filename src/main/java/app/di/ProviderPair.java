@@ -1,0 +1,14 @@
+package app.di;
+
+import entrypoints.ViewModelEntryPoint;
+import generated.GeneratedComponent;
+
+public final class ProviderPair implements ViewModelEntryPoint, GeneratedComponent {
+
+    /**
+     * Either provider may be null until it is assigned.
+     */
+    public FactoryProvider first;
+
+    public FactoryProvider second;
+}

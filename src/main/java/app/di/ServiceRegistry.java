@@ -1,0 +1,13 @@
+package app.di;
+
+import appinit.ApplicationEntryPoint;
+import components.SingletonScopeComponent;
+import generated.GeneratedComponent;
+
+public final class ServiceRegistry implements ApplicationInjector, ApplicationEntryPoint, SingletonScopeComponent,
+        GeneratedComponent {
+    /**
+     * The self reference points at this same instance.
+     */
+    public final ServiceRegistry self = this;
+}

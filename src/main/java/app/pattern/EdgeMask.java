@@ -1,0 +1,5 @@
+package app.pattern;
+
+public interface EdgeMask extends PointMask {
+    public static final LazyTransformEdgeMask DEFAULT = LazyTransformEdgeMask.INSTANCE;
+}

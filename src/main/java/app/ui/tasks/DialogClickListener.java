@@ -1,0 +1,80 @@
+package app.ui.tasks;
+
+import android.app.Dialog;
+import android.util.Log;
+import android.view.View;
+
+import com.gardevex.qrscannerlite.ui.activities.MainActivity;
+import com.gardevex.qrscannerlite.ui.fragments.home_fragments.HistoryFragment;
+
+import app.qrcode.ui.MultiModeAdapter;
+
+import tracking.ActivityTracker;
+
+/**
+ * Button handler for MainActivity dialogs, chosen by kind. ShowDialogCoroutine attaches kind 0 to
+ * the message dialog button.
+ */
+public final class DialogClickListener implements View.OnClickListener {
+    public final int kind;
+    public final MainActivity activity;
+
+    public DialogClickListener(MainActivity mainActivity, int kind) {
+        this.kind = kind;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 0:
+                MainActivity mainActivity = this.activity;
+                ActivityTracker activityTracker = MainActivity.binding;
+                Log.i("history_frag", "getHistoryInstance: " + HistoryFragment.instance);
+                // The shared fragment is created if missing. The selection is cleared only when it
+                // exposes an adapter, and a null adapter is skipped before the dialog closes.
+                if (HistoryFragment.instance == null) {
+                    HistoryFragment.instance = new HistoryFragment();
+                }
+
+                HistoryFragment historyFragment = HistoryFragment.instance;
+                if (historyFragment != null) {
+                    final MultiModeAdapter historyAdapter = historyFragment.getHistoryAdapter();
+                    if (historyAdapter != null) {
+                        historyAdapter.clearSelection();
+                    }
+                }
+
+                ((Dialog) mainActivity.messageDialog.getValue()).dismiss();
+                return;
+            case 1:
+                // Kinds 1, 2 and 3 behave identically; each goes through the activity's
+                // OnBackPressedDispatcher.
+                MainActivity mainActivity2 = this.activity;
+                ActivityTracker activityTracker2 = MainActivity.binding;
+                mainActivity2.getOnBackPressedDispatcher().d();
+                return;
+            case 2:
+                MainActivity mainActivity3 = this.activity;
+                ActivityTracker activityTracker3 = MainActivity.binding;
+                mainActivity3.getOnBackPressedDispatcher().d();
+                return;
+            case 3:
+                MainActivity mainActivity4 = this.activity;
+                ActivityTracker activityTracker4 = MainActivity.binding;
+                mainActivity4.getOnBackPressedDispatcher().d();
+                return;
+            case 4:
+                MainActivity mainActivity5 = this.activity;
+                ActivityTracker activityTracker5 = MainActivity.binding;
+                mainActivity5.getHistoryDialog().dismiss();
+                return;
+            // Any kind above 4, and any negative kind, dismisses the permission dialog.
+            default:
+                MainActivity mainActivity6 = this.activity;
+                ActivityTracker activityTracker6 = MainActivity.binding;
+                mainActivity6.getPermissionDialog().dismiss();
+                return;
+        }
+    }
+}

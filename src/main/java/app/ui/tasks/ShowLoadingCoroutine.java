@@ -1,0 +1,54 @@
+package app.ui.tasks;
+
+import com.gardevex.qrscannerlite.ui.activities.MainActivity;
+
+import tracking.ActivityTracker;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import Od.CoroutineScope;
+
+import td.Continuation;
+
+import ud.CoroutineSingletons;
+
+import vd.SuspendLambda;
+
+/**
+ * Shows MainActivity's loading indicator from a coroutine.
+ */
+public final class ShowLoadingCoroutine extends SuspendLambda implements Function2 {
+    public final MainActivity activity;
+
+    public ShowLoadingCoroutine(MainActivity mainActivity, Continuation continuation) {
+        super(2, continuation);
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        return new ShowLoadingCoroutine(this.activity, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        // Runs the body immediately and returns Unit. The body has no suspension point.
+        ShowLoadingCoroutine task = (ShowLoadingCoroutine) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.a;
+        task.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.a(result);
+        MainActivity mainActivity = this.activity;
+        ActivityTracker activityTracker = MainActivity.binding;
+        // The message is a literal, not a string resource, so it reads the same in every locale.
+        mainActivity.showLoading("Loading, Please Wait...", false, true);
+        return Unit.a;
+    }
+}

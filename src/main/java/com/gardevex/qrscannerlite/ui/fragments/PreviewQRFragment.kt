@@ -1,0 +1,345 @@
+package com.gardevex.qrscannerlite.ui.fragments
+
+import advertisement.nativead.NativeAdHelper
+import advertisement.NativeAdsManager
+import android.Manifest
+import android.animation.ObjectAnimator
+import android.content.Intent
+import android.content.res.ColorStateList
+import android.os.Bundle
+import android.text.method.ScrollingMovementMethod
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.ActivityResultLauncher
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.V_2
+import base.AdActionHolder
+import app.backpress.FragmentBackPressCallback
+import com.bumptech.glide.Glide
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.play.core.review.ReviewManagerFactory
+import com.gardevex.qrscannerlite.model.QRCodeHistoryModel
+import com.gardevex.qrscannerlite.ui.activities.MainActivity
+import config.AdConfig
+import databinding.PreviewQrFragmentBinding
+import host.BaseActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import prefs.AppPreferences
+import sheets.PermissionSheetBinding
+import state.DialogState
+import utils.QrBitmapHolder
+import utils.setButtonDebouncedClickListener
+import utils.setDebouncedClickListener
+
+class PreviewQRFragment : AdActionHolder() {
+
+    private lateinit var animateX: ObjectAnimator
+    private lateinit var animateY: ObjectAnimator
+    private var binding: PreviewQrFragmentBinding? = null
+    private var qrCodeModel: QRCodeHistoryModel? = null
+    private var fromHistory = false
+    private lateinit var callback: FragmentBackPressCallback
+    private var firstLaunch = true
+    private var customQr = false
+    private var loadingDialog: BottomSheetDialog? = null
+    private var permissionDialog: BottomSheetDialog? = null
+
+    private lateinit var permissionLauncher: ActivityResultLauncher<String>
+    private val imagePickerLauncher =
+        registerForActivityResult(V_2(3)) { uri ->
+            uri?.let {
+                Log.i("PreviewQRFragment", "Picked image: $it")
+            }
+        }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        firstLaunch = true
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = PreviewQrFragmentBinding.inflate(layoutInflater)
+        loadPreviewFragment("preview_qr_fragment")
+        customQr = arguments?.getBoolean("custom_qr") ?: false
+        if (customQr) {
+            getBinding().imagePreview.setImageBitmap(QrBitmapHolder.bitmap)
+            // A review prompt is requested every time a custom QR preview opens. The platform
+            // decides whether it actually appears.
+            val reviewManager = ReviewManagerFactory.create(requireContext())
+            val request = reviewManager.requestReviewFlow()
+            request.addOnCompleteListener { task ->
+                if (task.isSuccessful) {
+                    activity?.let { reviewManager.launchReviewFlow(it, task.result) }
+                }
+            }
+
+        } else {
+            val model = arguments?.getParcelable<QRCodeHistoryModel>("qrCodeModel")
+            if (model == null) {
+                // With no model, the fragment pops itself through the back dispatcher. The rest of
+                // this branch still runs with a null model, so the text fields are set to null.
+                loadQrModel()
+            }
+            qrCodeModel = model
+            // A model with no stored image path gets a generated code image. Otherwise the saved
+            // file is loaded through Glide.
+            if (model?.image_path == null) {
+                getBinding().valueText.text = qrCodeModel?.value
+                getBinding().typeText.text = qrCodeModel?.type
+                getBinding().timeText.text = qrCodeModel?.time
+                getBinding().valueText.movementMethod = ScrollingMovementMethod()
+                // The binding is captured on the main thread before the IO coroutine starts, so
+                // the later main-thread write goes to this reference even if the field is cleared
+                // first.
+                val previewBinding = getBinding()
+                // This scope is not tied to the view lifecycle, so the coroutine can still run
+                // after onDestroyView. It then writes into the captured, detached binding.
+                CoroutineScope(Dispatchers.IO).launch {
+                    // Generation runs off the main thread. A null result, such as from a null
+                    // value, leaves the preview image unchanged.
+                    val bitmap = generateQRCode(qrCodeModel?.value, 169, 169)
+                    withContext(Dispatchers.Main) {
+                        bitmap?.let {
+                            previewBinding.imagePreview.setImageBitmap(it)
+                        }
+                    }
+                }
+            } else {
+                getBinding().valueText.text = qrCodeModel?.value
+                getBinding().typeText.text = qrCodeModel?.type
+                getBinding().timeText.text = qrCodeModel?.time
+                getBinding().valueText.movementMethod = ScrollingMovementMethod()
+                activity?.let {
+                    Glide.with(it)
+                        .load(qrCodeModel!!.image_path)
+                        .into(getBinding().imagePreview)
+                }
+            }
+        }
+        // fromHistory is still at its previous value here, because it is read from the arguments
+        // only after this check. On the first view creation it is false.
+        if (!fromHistory && firstLaunch) {
+            CoroutineScope(Dispatchers.IO).launch {
+                firstLaunch = false
+            }
+        }
+        // Each call replaces the stored callback and adds a new one tied to viewLifecycleOwner.
+        // Earlier registrations stay until the view is destroyed, so several can be active at
+        // once.
+        registerBackPressCallback()
+        fromHistory = arguments?.getBoolean("isFromHistory") ?: false
+        // The animators survive view recreation while the fragment instance lives. On a later view
+        // they restart but stay bound to the first view's animatedText.
+        if (!::animateX.isInitialized && !::animateY.isInitialized) {
+            animateX = ObjectAnimator.ofFloat(getBinding().animatedText, "scaleX", 1.5f)
+            animateX.apply {
+                duration = 1000
+                repeatCount = ObjectAnimator.INFINITE
+                repeatMode = ObjectAnimator.REVERSE
+                start()
+            }
+
+            animateY = ObjectAnimator.ofFloat(getBinding().animatedText, "scaleY", 1.5f)
+            animateY.apply {
+                duration = 1000
+                repeatCount = ObjectAnimator.INFINITE
+                repeatMode = ObjectAnimator.REVERSE
+                start()
+            }
+        } else {
+            animateX.start()
+            animateY.start()
+        }
+
+        return getBinding().root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Ending, rather than cancelling, leaves the scale at its end value. isRunning guards
+        // against ending an animator that was never started.
+        if (animateX.isRunning) {
+            animateX.end()
+        }
+        if (animateY.isRunning) {
+            animateY.end()
+        }
+        binding = null
+    }
+
+
+    override fun onPause() {
+        super.onPause()
+        registerBackPressCallback()
+        // Both sheets are dismissed on pause, so neither outlives the fragment's foreground state
+        // or leaks a window.
+        loadingDialog?.dismiss()
+        permissionDialog?.dismiss()
+
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        registerBackPressCallback()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The launcher is registered in onViewCreated, which runs before STARTED, so registration
+        // is still allowed. It is re-registered on each view creation.
+        permissionLauncher =
+            registerForActivityResult(V_2(1)
+            ) { isGranted ->
+                if (isGranted != true) {
+                    showPermissionDialog()
+                }
+            }
+        if (AdConfig.showPreviewNative && !(NativeAdHelper.isPremium)) {
+
+            if ((requireContext()).isNetworkAvailable()) {
+                val activity = activity
+
+                if (activity != null && activity is MainActivity) {
+                    NativeAdsManager.activeNativeConfig = AdConfig.previewNativeConfig
+                    val context = context
+                    if (context != null) {
+                        // With no cached preview ad, a load starts and the ad container stays
+                        // hidden until the callback fires. A cached ad is shown once and then
+                        // cleared, so the next view loads again.
+                        if (NativeAdsManager.previewNativeAd == null) {
+                            // This cast assumes the hosting context is a BaseActivity. The check
+                            // above only confirms MainActivity.
+                            val hostActivity = context as BaseActivity
+                            // The callback hops to the UI thread because the ad manager may invoke
+                            // it from another thread.
+                            NativeAdsManager.previewAdCallback = {
+                                hostActivity.runOnUiThread {
+                                    getBinding().nativeAdLayout.b.visibility = View.GONE
+                                }
+                            }
+                            getBinding().nativeAdLayout.e.visibility = View.VISIBLE
+                            getBinding().nativeAdLayout.d.visibility = View.VISIBLE
+                            getBinding().nativeAdLayout.c.removeAllViews()
+                            // This is a raw resource id, so it only resolves to the ad unit string
+                            // within this build's resource table.
+                            val adUnitId = getString(2132017925)
+                            NativeAdsManager.loadPreview(context, adUnitId, "preview")
+                        } else if (isVisible) {
+                            getBinding().nativeAdLayout.e.visibility = View.VISIBLE
+                            NativeAdsManager.showNativeAd(
+                                NativeAdsManager.previewNativeAd,
+                                context,
+                                getBinding().nativeAdLayout.e,
+                                getBinding().nativeAdLayout.c,
+                                100,
+                                "preview"
+                            )
+                            // Clearing the cached ad after showing keeps the same ad from being
+                            // attached to two views.
+                            NativeAdsManager.previewNativeAd = null
+                        }
+                    }
+                }
+            } else {
+                getBinding().nativeAdLayout.b.visibility = View.GONE
+            }
+        } else {
+            getBinding().nativeAdLayout.b.visibility = View.GONE
+        }
+        registerBackPressCallback()
+        getBinding().toolbar.ivBackground.setImageResource(2131231452)
+        getBinding().toolbar.ivLogo.setImageResource(2131231505)
+        val color = ContextCompat.getColor(requireContext(), 2131099867)
+        getBinding().toolbar.ivLogo.setImageTintList(ColorStateList.valueOf(color))
+        getBinding().toolbar.tvBtn1.text = getString(2132017557)
+        getBinding().toolbar.tvBtn2.text = getString(2132018150)
+        getBinding().toolbar.llBtn1.visibility = View.VISIBLE
+        getBinding().toolbar.llBtn2.visibility = View.VISIBLE
+        getBinding().toolbar.btnBack.visibility = View.VISIBLE
+        getBinding().toolbar.btnBack.setDebouncedClickListener(requireContext(), "PreviewQRBack") {
+            requireActivity().onBackPressedDispatcher.onBackPressed()
+        }
+        getBinding().toolbar.llBtn1.setDebouncedClickListener(requireContext(), "ExportAsPng") {
+            permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        }
+        getBinding().toolbar.llBtn2.setDebouncedClickListener(requireContext(), "ShareQR") {
+            // Only the plain-text value is shared, never the image. When no model is loaded, the
+            // extra is null.
+            val shareIntent = Intent(Intent.ACTION_SEND).apply {
+                type = "text/plain"
+                putExtra(Intent.EXTRA_TEXT, qrCodeModel?.value)
+            }
+            startActivity(Intent.createChooser(shareIntent, "Share QR Code"))
+        }
+        getBinding().btnPasteOnImage.setButtonDebouncedClickListener(requireContext(), 600, "Paste QR On Image") {
+            imagePickerLauncher.launch("image/*")
+        }
+    }
+
+
+    // Returns a freshly inflated binding without keeping it when the view is gone
+    fun getBinding(): PreviewQrFragmentBinding {
+        // When binding is null (before onCreateView or after onDestroyView) this inflates a new,
+        // detached binding on each call, so writes through it never reach the screen. Callbacks
+        // that may run after the view is gone, such as the ad callback, land here instead of
+        // crashing.
+        return binding ?: PreviewQrFragmentBinding.inflate(layoutInflater)
+    }
+
+    fun loadQrModel() {
+        CoroutineScope(Dispatchers.Main).launch {
+            requireActivity().onBackPressedDispatcher.onBackPressed()
+        }
+    }
+
+    // Register the BackPressCallback
+    fun registerBackPressCallback() {
+        com.bumptech.glide.d_2.u(this, "backPresssed0")
+        callback = FragmentBackPressCallback(this)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
+    }
+
+    fun showPermissionDialog() {
+        val activity = activity ?: return
+        val bindingSheet = PermissionSheetBinding.inflate(layoutInflater)
+        permissionDialog = BottomSheetDialog(activity, 2132082700)
+        permissionDialog?.setContentView(bindingSheet.root)
+        permissionDialog?.window?.let { window ->
+            com.apm.insight.e.a.c_2.t(window, 0)
+        }
+        permissionDialog?.setCancelable(false)
+        permissionDialog?.show()
+        var saveClickCount = AppPreferences.sharedPreferences.getInt("save_count", 0)
+        // The flag is false both while the sheet is showing and after it is dismissed.
+        DialogState.isPermissionDialogOpen = false
+        permissionDialog?.behavior?.H(BottomSheetBehavior.STATE_EXPANDED)
+        bindingSheet.allowBtn.setDebouncedClickListener(activity) {
+            // The incremented count stays in this local variable and is not written back to
+            // preferences.
+            saveClickCount++
+            permissionDialog?.dismiss()
+            permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        }
+        bindingSheet.btnClose.setDebouncedClickListener(activity) {
+            permissionDialog?.dismiss()
+        }
+        bindingSheet.btnDeny.setDebouncedClickListener(activity) {
+            permissionDialog?.dismiss()
+        }
+        // The dismiss listener is attached after show(), so a dismissal before this line would not
+        // reset the flag.
+        permissionDialog?.setOnDismissListener {
+            DialogState.isPermissionDialogOpen = false
+        }
+    }
+
+
+
+}

@@ -1,0 +1,449 @@
+package com.gardevex.qrscannerlite.ui.fragments.home_fragments
+
+import adresults.AdResult
+import ads.AdState
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.provider.Settings
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.camera.core.Camera
+import androidx.camera.core.CameraSelector
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.core.content.ContextCompat
+import androidx.core.net.toUri
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.findNavController
+import basefragments.BaseFragment
+import com.apm.insight.e.a.c_2
+import com.bumptech.glide.d_2
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.gardevex.qrscannerlite.R
+import com.gardevex.qrscannerlite.ui.activities.MainActivity
+import com.gardevex.qrscannerlite.ui.fragments.PasteOnImageFragment
+import app.backpress.FragmentBackPressCallback
+import components.FragmentComponentHolder
+import app.ui.binding.ScannerBinding
+import app.ui.listeners2.PermissionDialogAction
+import extensions.isSaved
+import extensions.setDebouncedClickListener
+import kotlinx.coroutines.launch
+import media.Analytics
+import premium.PremiumState
+import preferences.AppPreferences
+import viewmodels.HomeViewModel
+import java.util.concurrent.Executors
+
+class CameraFragment : BaseFragment()
+{
+    companion object
+    {
+        @JvmField
+        var pendingReset = false
+        @JvmField
+        var pendingCount = 0
+
+        @JvmStatic
+        fun navigateToHome(fragment: CameraFragment) {
+            val navController = if (fragment.isAdded) NavHostFragment.findNavController(fragment) else null
+            navController?.navigate(R.id.homeAdFragment, null, null)
+        }
+    }
+
+    /**
+     * Ads are disabled whatever the result, since the system permission prompt has just covered
+     * the screen.
+     */
+    val permissionLauncher =
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
+            AdState.enabled = false
+            Log.i("PERMDEBUG", "Printing1: $isGranted")
+            if (isGranted)
+            {
+                Log.i("PERMDEBUG", "permission accepted live11")
+                trackScreen("camera_permission_dialogue_accepted")
+                lifecycleScope.launch {
+                    startCameraSetup(this@CameraFragment)
+                }
+            }
+        }
+
+    var _binding: ScannerBinding? = null
+    val viewModel: HomeViewModel by activityViewModels()
+    var customPermissionDialogShown = false
+
+
+    var premiumAfterScan = 1
+    lateinit var pickImagesLauncher: ActivityResultLauncher<PickVisualMediaRequest>
+
+
+    fun initCamera() {
+        if (!PremiumState.isPremium) {
+            binding.cameraView.visibility = View.VISIBLE
+            binding.group.visibility = View.GONE
+            Log.i("CAMERA_TEST", "init: 1")
+            // The open is posted so it runs after the view has been laid out, once the preview
+            // surface has a size.
+            binding.cameraView.post { requireContext().getOpenCamera(this, selectedCamera) }
+
+        } else {
+            Log.i("MyTestingTag", "switchCamera: called before 2 ${AppPreferences.sharedPreferences.getBoolean("CameraOnStart", false)}")
+            binding.cameraView.visibility = View.VISIBLE
+            binding.group.visibility = View.GONE
+            Log.i("MyTestingTag", "switchCamera: called 2")
+            Log.i("CAMERA_TEST", "init: 2")
+            // This path posts on the root view rather than the preview, so the preview is made
+            // visible again just before the camera opens.
+            view?.post {
+                binding.cameraView.visibility = View.VISIBLE
+                requireContext().getOpenCamera(this@CameraFragment, selectedCamera)
+            }
+
+        }
+    }
+
+    /**
+     * The torch is turned off before the picker opens, so it does not stay lit while the camera is
+     * out of view.
+     */
+    fun pickImages() {
+        if(torchOn)
+            toggleTorch()
+        pickImagesLauncher.launch(Analytics.imageRequest())
+    }
+
+    // Falls back to a freshly inflated binding when none is held
+    val binding: ScannerBinding get() = _binding ?: ScannerBinding.inflate(layoutInflater)
+    var binder: ProcessCameraProvider? = null
+    var camera: Camera? = null
+    val cameraExecutor by lazy { Executors.newSingleThreadExecutor() }
+    var paused = false
+    var torchOn = false
+    var backPressCallback: FragmentBackPressCallback? = null
+    var isFirstLaunch = true
+    var selectedCamera: CameraSelector = CameraSelector.DEFAULT_BACK_CAMERA
+
+    fun requestCameraPermission() {
+        // When a rationale is due, the system prompt is shown for the first two attempts tracked
+        // by "camera_count"; from then on the custom dialog is used instead.
+        if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
+            if (AppPreferences.sharedPreferences.getInt("camera_count", 0) < 2) {
+                trackScreen("camera_permission_dialogue_shown")
+                permissionLauncher.launch(Manifest.permission.CAMERA)
+            } else {
+                if (!customPermissionDialogShown) showPermissionDialog()
+            }
+        } else {
+            trackScreen("camera_permission_dialogue_shown")
+            permissionLauncher.launch(Manifest.permission.CAMERA)
+        }
+    }
+
+    /**
+     * Every toggle updates the selected state of the button, even with no camera bound, so the
+     * icon always reflects torchOn.
+     */
+    fun toggleTorch() {
+        Log.i("MyTorchTag", "switchTorch: $torchOn")
+        if (!torchOn) {
+            torchOn = true
+            camera?.let {
+                it.cameraControl.enableTorch(true)
+            }
+        } else if (torchOn) {
+            torchOn = false
+            camera?.let {
+                it.cameraControl.enableTorch(false)
+            }
+        }
+        binding.logoView.isSelected = torchOn
+    }
+
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        trackScreen("camera_fragment")
+        // Any stored value other than 0 picks the front camera.
+        selectedCamera = if(AppPreferences.sharedPreferences.getInt("DefaultCameraForScan", 0) == 0) CameraSelector.DEFAULT_BACK_CAMERA
+        else CameraSelector.DEFAULT_FRONT_CAMERA
+
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+       _binding = ScannerBinding.inflate(layoutInflater)
+        MainActivity.pagerPosition.postValue(0)
+        return binding.root
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        d_2.u(this, "camera_lifecycle_onDestroy")
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        AdState.enabled = true
+        d_2.u(this, "camera_lifecycle_onDestroyView")
+        // Removing the callback and then disabling it ensures it cannot fire again even if the
+        // dispatcher still holds a reference.
+        backPressCallback?.remove()
+        backPressCallback?.isEnabled = false
+    }
+
+    override fun onPause() {
+        super.onPause()
+        d_2.u(this, "camera_lifecycle_onPause")
+        // The torch is switched off when the fragment pauses, so the flashlight does not stay on
+        // while the app is in the background.
+        paused = true
+        if(torchOn)
+            toggleTorch()
+    }
+
+
+
+    override fun onResume() {
+        super.onResume()
+        // The camera is set up again on every resume because onPause and page changes may have
+        // released it.
+        lifecycleScope.launch {
+            startCameraSetup(this@CameraFragment)
+        }
+        AdState.enabled = true
+        AdResult.isShowing = false
+        d_2.u(this, "camera_lifecycle_onResume")
+        paused = false
+        Log.i("MyLogTag", "onResume: checkOnResume -> false")
+
+    }
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        pickImagesLauncher = registerForActivityResult(ActivityResultContracts.PickVisualMedia())
+        { list ->
+            if (list != null) {
+                // The first picked image goes into inputBitmap; if one has already been pasted,
+                // the new one fills the second slot instead.
+                if(PastedImage.isAlreadyPasted)
+                    PastedImage.inputBitmap1 =  this.requireContext().uriToBitmap(list)
+                else PastedImage.inputBitmap = this.requireContext().uriToBitmap(list)
+                Log.i("MyTestingTag", "Pick Image: ${list.path}")
+                findNavController().navigate(TabsFragmentDirections.actionPastImage(pasteMode = 0,
+                pageEnabled = false, 3))
+            }
+        }
+        d_2.u(this, "camera_lifecycle_onViewCreated")
+
+        requestCameraPermission()
+        MainActivity.selectedTab.value = 0
+        premiumAfterScan = AppPreferences.sharedPreferences.getInt("PremiumAfterScan", 1)
+        binding.premiumBtnCamera.visibility = if (PremiumState.isPremium) View.GONE else View.VISIBLE
+        binding.premiumBtnCamera.setDebouncedClickListener(context = requireContext(),onClick = {
+
+            lifecycleScope.launch {
+                upgradeToPremiumValidator("CameraScreen", this@CameraFragment.requireContext())
+            }
+        })
+        initCamera()
+        binding.apply {
+            btnScanCamera.setDebouncedClickListener(context = requireContext(), actionName = "Scan Using Camera",
+                onClick = {
+                    initCamera()
+                    PremiumAfterScan.isCameraCalled = true
+                })
+
+            btnScanImage.setDebouncedClickListener(context = requireContext(), actionName = "Scan Using Image",
+                onClick = {
+                    pickImages()
+                })
+
+            btnFlash.setDebouncedClickListener(context = requireContext(), actionName = "Button Flash", onClick = {
+                toggleTorch()
+            })
+
+            btnRotate.setDebouncedClickListener(context = requireContext(), actionName = "Button Rotate Image", onClick = {
+                selectedCamera = if (selectedCamera == CameraSelector.DEFAULT_BACK_CAMERA) CameraSelector.DEFAULT_FRONT_CAMERA
+                else CameraSelector.DEFAULT_BACK_CAMERA
+                initCamera()
+            })
+
+            btnGallery.setDebouncedClickListener(context = requireContext(), actionName = "Button Gallery") {
+                if (torchOn) {
+                    toggleTorch()
+                }
+                requireActivity().startActivity(Intent(requireActivity(), GalleryActivity::class.java))
+                AdState.enabled = false
+            }
+
+
+            // Results that arrive while paused are dropped, so a frame decoded during onPause
+            // cannot trigger navigation from a fragment that is leaving the screen.
+            zxingCameraScanner.onScanResult = callback@{ text, bitmap ->
+                if (paused) {
+                    return@callback
+                }
+                // This text is a status signal from the scanner, not a decoded code; it clears the
+                // pending bitmap instead of opening the result screen.
+                if (text == "Camera is turned off") {
+                    PastedImage.inputBitmap = null
+                } else {
+
+                    PastedImage.isScanningFragment = true
+                    bitmap?.let { PastedImage.inputBitmap = it }
+                    MainActivity.selectedTab.value = 0
+                    val action = TabsFragmentDirections.actionScreen(scanId = 0)
+                    // Navigation is wrapped because a second result can arrive after the first one
+                    // has already moved the controller away from this destination, making the
+                    // action invalid.
+                    runCatching { findNavController().navigate(action) }
+                }
+            }
+
+            // The callback is registered against the activity rather than the view lifecycle, so
+            // it outlives this view; onDestroyView removes it by hand.
+            backPressCallback = FragmentBackPressCallback(this@CameraFragment, 11)
+            requireActivity().onBackPressedDispatcher.addCallback(requireActivity(), backPressCallback!!)
+            PasteOnImageFragment.isFromCamera = true
+        }
+
+        FragmentComponentHolder()
+
+        Log.d("Camera111", "onViewCreated: Camera called")
+    }
+
+
+    override fun setMenuVisibility(menuVisible: Boolean) {
+        super.setMenuVisibility(menuVisible)
+        Log.i("MyLogTag", "setMenuVisibility: $menuVisible")
+        // When the page is hidden, all use cases are unbound to free the camera for other pages;
+        // any failure is only logged.
+        if (!menuVisible) {
+            try {
+                binder?.unbindAll()
+                if (torchOn) {
+                    toggleTorch()
+                }
+            } catch (e: Exception) {
+                Log.e("MyTestingTag", "Use case binding failed", e)
+            }
+        } else {
+            // isSaved signals that the default camera setting may have changed, so the selector is
+            // re-read once and the flag is cleared.
+            if (isSaved) {
+                isSaved = false
+                selectedCamera = if(AppPreferences.sharedPreferences.getInt("DefaultCameraForScan", 0) == 0) CameraSelector.DEFAULT_BACK_CAMERA
+                else CameraSelector.DEFAULT_FRONT_CAMERA
+            }
+            view?.let {
+                // The camera is reopened only if the preview was already shown, which keeps hidden
+                // previews from starting the camera.
+                if (binding.cameraView.visibility == View.VISIBLE)
+                    view?.post { requireContext().getOpenCamera(this, selectedCamera) }
+            }
+        }
+    }
+
+
+
+    fun showPermissionDialog() {
+        // The flag keeps repeated permission checks from stacking several dialogs; the dismiss
+        // listener clears it so the dialog can appear again later.
+        if(customPermissionDialogShown)
+            return
+        customPermissionDialogShown = true
+        trackScreen("camera_custom_permission_dialogue_shown")
+        // The flag is set before this return, so a detached fragment leaves it true and later
+        // calls stay blocked until a dialog is actually dismissed.
+        val context = activity ?: return
+        val dialogBinding = PermissionDialogAction.inflate(layoutInflater)
+        val dialog = BottomSheetDialog(context, R.style.AppBottomSheetDialogTheme)
+        dialog.setContentView(dialogBinding.root)
+        dialog.window?.let { c_2.t(it, 0) }
+        // Not cancelable, so the sheet can only close through the three buttons, and each of them
+        // records its own analytics event.
+        dialog.setCancelable(false)
+        dialog.show()
+
+        // The count is read once when the dialog opens and incremented locally, so each Allow
+        // press advances it by one. Reading 0 leads to 1 on the first press; once it reaches 2,
+        // Allow opens the app settings page instead.
+        var permissionCount = AppPreferences.sharedPreferences.getInt("camera_count", 0)
+        AdState.enabled = false
+
+        dialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
+
+        dialogBinding.allowBtn.setDebouncedClickListener(context = context, onClick = {
+            if (permissionCount < 2) {
+                permissionCount++
+                AppPreferences.sharedPreferences.edit().putInt("camera_count", permissionCount).apply()
+                trackScreen("camera_permission_dialogue_shown")
+                permissionLauncher.launch(Manifest.permission.CAMERA)
+            } else {
+                trackScreen("camera_redirected_to_app_settings")
+                context.startActivity(
+                    Intent(
+                        Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                        "package:${context.packageName}".toUri()
+                    )
+                )
+            }
+            dialog.dismiss()
+        })
+
+        dialogBinding.btnClose.setDebouncedClickListener(context = context, onClick = {
+            trackScreen("camera_cross_button_custom_permission_dialogue_clicked")
+            dialog.dismiss()
+        })
+
+        dialogBinding.btnDeny.setDebouncedClickListener(context = context, onClick = {
+            trackScreen("camera_cancel_button_custom_permission_dialogue_clicked")
+            dialog.dismiss()
+        })
+
+        dialog.setOnDismissListener {
+            customPermissionDialogShown = false
+        }
+    }
+
+    fun checkCameraPermissions() {
+        Log.i("PERMDEBUG", "checkPermissionsForCameraX: Called")
+        Log.d("TAG", "= viewpagerdebug1 ==" + MainActivity.pagerPosition.value +": ")
+        // Camera work goes ahead only while this page is selected and no ad is being shown; in
+        // every other case it is skipped.
+        if ((MainActivity.pagerPosition.value == 0 && !AdResult.isShowing)) {
+            Log.i("PERMDEBUG", "checkPermissionsForCameraX: Called 1")
+            AdState.enabled = true
+
+            when {
+                // The camera is started at once when permission is already granted; otherwise the
+                // request flow, with its rationale handling, runs.
+                ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED -> {
+                    Log.i("PERMDEBUG", "Camera permission granted")
+                    AdState.enabled = false
+                    lifecycleScope.launch {
+                        startCameraSetup(this@CameraFragment)
+                    }
+                }
+
+                else -> {
+                    requestCameraPermission()
+                }
+            }
+        }else{
+            Log.i("MyTestingTag", "switchCamera: Da Masla de")
+        }
+    }
+
+}

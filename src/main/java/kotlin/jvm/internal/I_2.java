@@ -1,0 +1,28 @@
+package kotlin.jvm.internal;
+
+import java.util.List;
+
+public class I_2 {
+    public I_2() {
+    }
+
+    /**
+     * Drops the 21-character "kotlin.jvm.functions." prefix, e.g.
+     * "kotlin.jvm.functions.Function1<...>" becomes "Function1<...>". A class with no interfaces
+     * throws here.
+     */
+    public static String a(m_2 function) {
+        String string = function.getClass().getGenericInterfaces()[0].toString();
+        return string.startsWith("kotlin.jvm.functions.") ? string.substring(21) : string;
+    }
+
+    public static O_2 b(i_2 classifier, List list, boolean z) {
+        Intrinsics.checkNotNullParameter(classifier, "classifier");
+        Intrinsics.checkNotNullParameter(list, "arguments");
+        // The boolean reaches O_2 as 1 or 0.
+        return new O_2(classifier, list, z ? 1 : 0);
+    }
+
+    public I_2(int i) {
+    }
+}

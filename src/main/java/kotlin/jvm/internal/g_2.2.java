@@ -1,0 +1,10 @@
+package kotlin.jvm.internal;
+
+import reflect.KDeclarationContainer;
+
+/**
+ * Adds a() returning a Class to a declaration container.
+ */
+public interface g_2 extends KDeclarationContainer {
+    Class a();
+}

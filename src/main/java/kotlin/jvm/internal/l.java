@@ -1,0 +1,10 @@
+package kotlin.jvm.internal;
+
+import functions.Function;
+
+/**
+ * Implemented by objects that can hand back an underlying Function.
+ */
+public interface l {
+    Function getFunctionDelegate();
+}
