@@ -2,7 +2,7 @@ package app.di;
 
 import components.RetainedBuilderProvider;
 import components.RetainedComponent;
-import generated.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 import inject.CachingProvider;
 import inject.InstanceProvider;
 import lifecycle.RetainedLifecycleFactory;

@@ -2,7 +2,7 @@ package app.di;
 
 import appinit.ApplicationEntryPoint;
 import components.SingletonScopeComponent;
-import generated.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 public final class ServiceRegistry implements ApplicationInjector, ApplicationEntryPoint, SingletonScopeComponent,
         GeneratedComponent {

@@ -1,7 +1,6 @@
 package app.main
 
-import Rd.i0_2
-import Rd.j0_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import androidx.lifecycle.MutableLiveData
 import android.content.Context
 import android.database.Cursor
@@ -10,7 +9,7 @@ import android.net.Uri
 import android.text.format.DateFormat
 import android.util.Log
 import app.style2.Language
-import model.e_2
+import com.google.mlkit.vision.barcode.common.Barcode as e_2
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
@@ -99,7 +98,7 @@ public val languages: MutableList<Language> = mutableListOf(
   Language("Urdu", "ur", 2131231532),
 )
 
-public val languageRepository: i0_2<Boolean> = j0_2.a(false)
+public val languageRepository: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
 /**
  * Copies the content at the uri into the app's files directory under its display name and returns
@@ -172,7 +171,7 @@ public fun formatTimestamp(time: Long): String {
  */
 public fun getBarcodeTypeName(barcode: e_2): String {
   var label: String? = null
-  val value: String? = barcode.a.a()
+  val value: String? = barcode.rawValue
   val lowerCaseValue: String = if (value != null) value else ""
   label = if (
     !lowerCaseValue.contains("facebook.com", false) &&
@@ -191,13 +190,13 @@ public fun getBarcodeTypeName(barcode: e_2): String {
   } else "Facebook"
   // Type codes with no entry, including 3 and 7, fall through to "Clipboard".
   if (label == null) {
-    when (barcode.a.d()) {
+    when (barcode.valueType) {
       1, 4 -> label = "Contact"
       2 -> label = "Email"
       5 -> {
         // Format of the last scanned barcode; out-of-range values count as -1
         val barcodeFormat: Int? = lastBarcode?.let {
-          val format: Int = it.a.b()
+          val format: Int = it.format
           // The label comes from lastBarcode rather than the barcode passed in, so the two must
           // refer to the same scan; with no last barcode the label is "Product".
           if (format > 4096 || format == 0) -1 else format

@@ -1,11 +1,12 @@
 package gd.hilt
 
-import activity.ComponentOwner
+import androidx.activity.ComponentActivity as ComponentOwner
 import android.app.Application
 import androidx.lifecycle.ViewModelProvider
 import app.di.ActivityComponent
 import app.di.ServiceContainer
-import hiltcore.ComponentHolder
+import dagger.hilt.internal.GeneratedComponentManager as ComponentHolder
+import dagger.hilt.EntryPoints
 import app.ui.binding.ComponentFactory
 import app.ui.tasks.HiltActivity
 import viewmodel.ViewModelFactory
@@ -14,7 +15,7 @@ import viewmodel.ViewModelFactory
  * Lazily creates and caches one component per instance, either by building it for an activity or
  * by reading it from a retained view model.
  */
-class ComponentManager : ComponentHolder {
+class ComponentManager : ComponentHolder<Any> {
     // 0: builds the activity component, 1: holds the retained component
     val kind: Int
     val owner: ComponentOwner
@@ -74,7 +75,7 @@ class ComponentManager : ComponentHolder {
         // Fails fast when the application cannot supply the parent component; the message
         // distinguishes a plain Application class, meaning no custom class was set in the
         // manifest, from some other class.
-        if (activity.application !is ComponentHolder) {
+        if (activity.application !is ComponentHolder<*>) {
             throw IllegalStateException(
                 "Hilt Activity must be attached to an @HiltAndroidApp Application. " +
                     if (Application::class.java == activity.application.javaClass)
@@ -83,7 +84,7 @@ class ComponentManager : ComponentHolder {
                         "Found: " + activity.application.javaClass
             )
         }
-        val container = com.bumptech.glide.c_2.y(
+        val container = EntryPoints.get(
             provider as ComponentManager,
             ActivityComponentEntryPoint::class.java
         ) as ServiceContainer

@@ -1,66 +1,63 @@
 package app.history.db
 
-import app.helpers.AppUtils
+import androidx.room.RoomOpenDelegate
+import androidx.room.RoomOpenDelegate.ValidationResult
+import androidx.room.util.TableInfo
+import androidx.room.util.dropFtsSyncTriggers
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.execSQL
 import com.gardevex.qrscannerlite.room.MyRoomDatabase_Impl
-import roomopen.OpenDelegate
-import sqlite.DbConnection
-import tableinfo.TableColumn
-import tableinfo.TableSchema
-import tableread.TableReader
-import validation.ValidationResult
 
 /**
  * Version 2 and the two hashes identify this schema; the first hash must match the identity_hash
- * written into room_master_table in onCreate, so any change to the qrHistory definition needs both
- * updated together.
+ * written into room_master_table in createAllTables, so any change to the qrHistory definition
+ * needs both updated together.
  */
-class HistoryRoomOpenDelegate(val database: MyRoomDatabase_Impl) : OpenDelegate(
+class HistoryRoomOpenDelegate(val database: MyRoomDatabase_Impl) : RoomOpenDelegate(
     2,
     "ddfa8a45e3807905d293a88d1ef1fe93",
     "3eac4c0677b620ca3746e69bcfe7af12"
 ) {
-    override fun onCreate(connection: DbConnection) {
-        // The column list here must stay in step with validateSchema: same names, types and
+    override fun createAllTables(connection: SQLiteConnection) {
+        // The column list here must stay in step with onValidateSchema: same names, types and
         // nullability, or a freshly created database fails its own validation.
-        AppUtils.executeSql(
-            connection,
+        connection.execSQL(
             "CREATE TABLE IF NOT EXISTS `qrHistory` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `type` TEXT NOT NULL, `value` TEXT NOT NULL, `note` TEXT NOT NULL, `tag` TEXT NOT NULL, `time` TEXT NOT NULL, `isFav` INTEGER NOT NULL, `color` INTEGER, `logo` INTEGER, `background` INTEGER, `image_path` TEXT)"
         )
-        AppUtils.executeSql(
-            connection,
+        connection.execSQL(
             "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)"
         )
         // Row id 42 is the single master row; INSERT OR REPLACE keeps it at one row when creation
         // runs again on an existing file.
-        AppUtils.executeSql(
-            connection,
+        connection.execSQL(
             "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ddfa8a45e3807905d293a88d1ef1fe93')"
         )
     }
 
     /**
-     * Only qrHistory is dropped; room_master_table is left in place and is rewritten by onCreate.
+     * Only qrHistory is dropped; room_master_table is left in place and is rewritten by
+     * createAllTables.
      */
-    override fun onDropAllTables(connection: DbConnection) {
-        AppUtils.executeSql(connection, "DROP TABLE IF EXISTS `qrHistory`")
+    override fun dropAllTables(connection: SQLiteConnection) {
+        connection.execSQL("DROP TABLE IF EXISTS `qrHistory`")
     }
 
-    override fun onPreMigrate(connection: DbConnection) {
+    override fun onCreate(connection: SQLiteConnection) {
     }
 
     /**
-     * Opening hooks on the database run only after migration has finished, so they see the final
-     * schema.
+     * Runs on every open, after any creation or migration, so the invalidation tracker is set up
+     * on the final schema.
      */
-    override fun onPostMigrate(connection: DbConnection) {
+    override fun onOpen(connection: SQLiteConnection) {
         database.onConnectionOpened(connection)
     }
 
-    override fun onPreOpen(connection: DbConnection) {
+    override fun onPostMigrate(connection: SQLiteConnection) {
     }
 
-    override fun onOpen(connection: DbConnection) {
-        com.bumptech.glide.d_2.g(connection)
+    override fun onPreMigrate(connection: SQLiteConnection) {
+        dropFtsSyncTriggers(connection)
     }
 
     /**
@@ -68,32 +65,31 @@ class HistoryRoomOpenDelegate(val database: MyRoomDatabase_Impl) : OpenDelegate(
      * column, or a foreign key or index set that is not empty, yields an invalid result carrying
      * both descriptions.
      */
-    override fun validateSchema(connection: DbConnection): ValidationResult {
-        val infoHistory = LinkedHashMap<String, TableColumn>()
+    override fun onValidateSchema(connection: SQLiteConnection): ValidationResult {
+        val infoHistory = LinkedHashMap<String, TableInfo.Column>()
         // For id the primary-key position is 1 and notNull is false, matching INTEGER PRIMARY KEY
         // AUTOINCREMENT without an explicit NOT NULL.
-        infoHistory.put("id", TableColumn(1, "id", "INTEGER", null, false, 1))
-        infoHistory.put("type", TableColumn(0, "type", "TEXT", null, true, 1))
-        infoHistory.put("value", TableColumn(0, "value", "TEXT", null, true, 1))
-        infoHistory.put("note", TableColumn(0, "note", "TEXT", null, true, 1))
-        infoHistory.put("tag", TableColumn(0, "tag", "TEXT", null, true, 1))
-        infoHistory.put("time", TableColumn(0, "time", "TEXT", null, true, 1))
-        infoHistory.put("isFav", TableColumn(0, "isFav", "INTEGER", null, true, 1))
+        infoHistory.put("id", TableInfo.Column("id", "INTEGER", false, 1, null, TableInfo.CREATED_FROM_ENTITY))
+        infoHistory.put("type", TableInfo.Column("type", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        infoHistory.put("value", TableInfo.Column("value", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        infoHistory.put("note", TableInfo.Column("note", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        infoHistory.put("tag", TableInfo.Column("tag", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        infoHistory.put("time", TableInfo.Column("time", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        infoHistory.put("isFav", TableInfo.Column("isFav", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
         // color, logo, background and image_path are the nullable columns; the readers map SQL
         // NULL to Kotlin null for exactly these.
-        infoHistory.put("color", TableColumn(0, "color", "INTEGER", null, false, 1))
-        infoHistory.put("logo", TableColumn(0, "logo", "INTEGER", null, false, 1))
-        infoHistory.put("background", TableColumn(0, "background", "INTEGER", null, false, 1))
-        infoHistory.put("image_path", TableColumn(0, "image_path", "TEXT", null, false, 1))
-        val expectedHistory = TableSchema("qrHistory", infoHistory, LinkedHashSet(), LinkedHashSet())
-        val existingHistory = TableReader.readTableInfo(connection, "qrHistory")
+        infoHistory.put("color", TableInfo.Column("color", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        infoHistory.put("logo", TableInfo.Column("logo", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        infoHistory.put("background", TableInfo.Column("background", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        infoHistory.put("image_path", TableInfo.Column("image_path", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        val expectedHistory = TableInfo("qrHistory", infoHistory, LinkedHashSet(), LinkedHashSet())
+        val existingHistory = TableInfo.read(connection, "qrHistory")
         if (expectedHistory != existingHistory) {
             return ValidationResult(
-                1,
-                "qrHistory(com.gardevex.qrscannerlite.model.QRCodeHistoryModel).\n Expected:\n" + expectedHistory + "\n Found:\n" + existingHistory,
-                false
+                false,
+                "qrHistory(com.gardevex.qrscannerlite.model.QRCodeHistoryModel).\n Expected:\n" + expectedHistory + "\n Found:\n" + existingHistory
             )
         }
-        return ValidationResult(1, null, true)
+        return ValidationResult(true, null)
     }
 }

@@ -1,6 +1,6 @@
 package app.history.db
 
-import sqlite.DbConnection
+import androidx.sqlite.SQLiteConnection
 
 /**
  * Sets or clears the favourite flag of one entry; an id with no row leaves the table unchanged.
@@ -12,7 +12,7 @@ class QrHistoryFavUpdate(val favorite: Boolean, val itemId: Int) : Function1<Any
         val isFavLong: Long = if (this.favorite) 1 else 0
         val itemId = this.itemId
 
-        val connection = p1 as DbConnection
+        val connection = p1 as SQLiteConnection
         connection.prepare("UPDATE qrHistory SET isFav = ? WHERE id = ?")
             .run {
                 try {

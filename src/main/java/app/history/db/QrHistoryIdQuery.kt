@@ -1,16 +1,16 @@
 package app.history.db
 
-import sqlite.DbConnection
+import androidx.sqlite.SQLiteConnection
 
 // Runs the id-based query selected by caseIndex.
 class QrHistoryIdQuery(val itemId: Int, val caseIndex: Int) : Function1<Any?, Any> {
     /**
-     * p1 is the DbConnection for cases 0 and 1; any other caseIndex throws after casting p1.
+     * p1 is the SQLiteConnection for cases 0 and 1; any other caseIndex throws after casting p1.
      */
     override fun invoke(p1: Any?): Any {
         when (caseIndex) {
             0 -> {
-                val connection = p1 as DbConnection
+                val connection = p1 as SQLiteConnection
                 val statement = connection.prepare("SELECT isFav FROM qrHistory WHERE id = ?")
                 val value = statement.run {
                     try {
@@ -27,7 +27,7 @@ class QrHistoryIdQuery(val itemId: Int, val caseIndex: Int) : Function1<Any?, An
                 return value
             }
             1 -> {
-                val connection = p1 as DbConnection
+                val connection = p1 as SQLiteConnection
                 val statement = connection.prepare("DELETE FROM qrHistory WHERE id = ?")
                 statement.run {
                     try {

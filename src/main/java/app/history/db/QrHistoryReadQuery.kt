@@ -2,7 +2,7 @@ package app.history.db
 
 import android.util.Log
 
-import columns.ColumnLookup
+import androidx.room.util.getColumnIndexOrThrow
 
 import com.google.android.gms.ads.nativead.NativeAd
 import com.gardevex.qrscannerlite.model.QRCodeHistoryModel
@@ -26,7 +26,7 @@ import qrstyle.QrLogoShape
 import qrstyle.QrPixelShape
 import qrstyle.QrShape
 
-import sqlite.DbConnection
+import androidx.sqlite.SQLiteConnection
 
 class QrHistoryReadQuery(val caseIndex: Int) : Function1<Any?, Any?> {
     /**
@@ -36,7 +36,7 @@ class QrHistoryReadQuery(val caseIndex: Int) : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any {
         when (caseIndex) {
             0 -> {
-                val connection = p1 as DbConnection
+                val connection = p1 as SQLiteConnection
                 val statement = connection.prepare("SELECT COUNT() FROM qrHistory")
                 val value = statement.run {
                     try {
@@ -51,7 +51,7 @@ class QrHistoryReadQuery(val caseIndex: Int) : Function1<Any?, Any?> {
             }
 
             1 -> {
-                val connection = p1 as DbConnection
+                val connection = p1 as SQLiteConnection
                 val statement =
                     connection.prepare("SELECT * FROM qrHistory ORDER BY (CASE WHEN ? = 'id' THEN id ELSE value END) DESC")
                 statement.run {
@@ -59,17 +59,17 @@ class QrHistoryReadQuery(val caseIndex: Int) : Function1<Any?, Any?> {
                         bindText(1, "id")
                         // Column indexes are looked up by name once per statement, so the row loop
                         // does not depend on column order.
-                        val column = ColumnLookup.columnIndex(this, "id")
-                        val type = ColumnLookup.columnIndex(this, "type")
-                        val value = ColumnLookup.columnIndex(this, "value")
-                        val note = ColumnLookup.columnIndex(this, "note")
-                        val tag = ColumnLookup.columnIndex(this, "tag")
-                        val time = ColumnLookup.columnIndex(this, "time")
-                        val isFav = ColumnLookup.columnIndex(this, "isFav")
-                        val color = ColumnLookup.columnIndex(this, "color")
-                        val logo = ColumnLookup.columnIndex(this, "logo")
-                        val background = ColumnLookup.columnIndex(this, "background")
-                        val image = ColumnLookup.columnIndex(this, "image_path")
+                        val column = getColumnIndexOrThrow(this, "id")
+                        val type = getColumnIndexOrThrow(this, "type")
+                        val value = getColumnIndexOrThrow(this, "value")
+                        val note = getColumnIndexOrThrow(this, "note")
+                        val tag = getColumnIndexOrThrow(this, "tag")
+                        val time = getColumnIndexOrThrow(this, "time")
+                        val isFav = getColumnIndexOrThrow(this, "isFav")
+                        val color = getColumnIndexOrThrow(this, "color")
+                        val logo = getColumnIndexOrThrow(this, "logo")
+                        val background = getColumnIndexOrThrow(this, "background")
+                        val image = getColumnIndexOrThrow(this, "image_path")
                         val _item = ArrayList<QRCodeHistoryModel>()
                         while (step()) {
 

@@ -1,17 +1,17 @@
 package app.history.db
 
-import sqlite.DbConnection
+import androidx.sqlite.SQLiteConnection
 
 // Runs the text-based query or comparison selected by caseIndex.
 class QrHistoryStringQuery(val text: String, val caseIndex: Int) : Function1<Any?, Any> {
     /**
-     * Cases 0 to 3 expect a DbConnection in p1; case 4 expects a Pair and the default case a
+     * Cases 0 to 3 expect a SQLiteConnection in p1; case 4 expects a Pair and the default case a
      * nullable String.
      */
     override fun invoke(p1: Any?): Any {
         when (caseIndex) {
             0 -> {
-                val connection = p1 as DbConnection
+                val connection = p1 as SQLiteConnection
                 val statement = connection.prepare("SELECT COUNT() FROM qrHistory WHERE tag = ?")
                 val value = statement.run {
                     try {
@@ -29,7 +29,7 @@ class QrHistoryStringQuery(val text: String, val caseIndex: Int) : Function1<Any
             }
 
             1 -> {
-                val connection = p1 as DbConnection
+                val connection = p1 as SQLiteConnection
                 val statement = connection.prepare("DELETE FROM qrHistory WHERE tag = ?")
                 statement.run {
                     try {
@@ -43,7 +43,7 @@ class QrHistoryStringQuery(val text: String, val caseIndex: Int) : Function1<Any
             }
 
             2 -> {
-                val connection = p1 as DbConnection
+                val connection = p1 as SQLiteConnection
                 val statement = connection.prepare("DELETE FROM qrHistory WHERE value = ?")
                 statement.run {
                     try {
@@ -58,7 +58,7 @@ class QrHistoryStringQuery(val text: String, val caseIndex: Int) : Function1<Any
             // Only the first matching row's id is returned when several rows share a value; 0
             // means no match.
             3 -> {
-                val connection = p1 as DbConnection
+                val connection = p1 as SQLiteConnection
                 val statement = connection.prepare("SELECT id FROM qrHistory WHERE value = ?")
                 val value = statement.run {
                     try {

@@ -1,10 +1,10 @@
 package app.history.db
 
-import columns.ColumnLookup
+import androidx.room.util.getColumnIndexOrThrow
 
 import com.gardevex.qrscannerlite.model.QRCodeHistoryModel
 
-import sqlite.DbConnection
+import androidx.sqlite.SQLiteConnection
 
 // Lists the history entries of a tag, ascending for case 0 and descending otherwise.
 class QrHistoryTagQuery(val tag: String, val value: String, val caseIndex: Int) : Function1<Any?, Any> {
@@ -15,7 +15,7 @@ class QrHistoryTagQuery(val tag: String, val value: String, val caseIndex: Int) 
     override fun invoke(p1: Any?): Any {
         when (caseIndex) {
             0 -> {
-                val connection = p1 as DbConnection
+                val connection = p1 as SQLiteConnection
                 val statement =
                     connection.prepare("SELECT * FROM qrHistory WHERE tag = ? ORDER BY (CASE WHEN ? = 'id' THEN id ELSE value END) ASC")
                 statement.run {
@@ -24,19 +24,19 @@ class QrHistoryTagQuery(val tag: String, val value: String, val caseIndex: Int) 
                         // after this point shadow the tag and value properties.
                         bindText(1, tag)
                         bindText(2, value)
-                        val column = ColumnLookup.columnIndex(this, "id")
-                        val type = ColumnLookup.columnIndex(this, "type")
+                        val column = getColumnIndexOrThrow(this, "id")
+                        val type = getColumnIndexOrThrow(this, "type")
                         // From here value and tag name column indexes, not the constructor
                         // arguments.
-                        val value = ColumnLookup.columnIndex(this, "value")
-                        val note = ColumnLookup.columnIndex(this, "note")
-                        val tag = ColumnLookup.columnIndex(this, "tag")
-                        val time = ColumnLookup.columnIndex(this, "time")
-                        val isFav = ColumnLookup.columnIndex(this, "isFav")
-                        val color = ColumnLookup.columnIndex(this, "color")
-                        val logo = ColumnLookup.columnIndex(this, "logo")
-                        val background = ColumnLookup.columnIndex(this, "background")
-                        val image = ColumnLookup.columnIndex(this, "image_path")
+                        val value = getColumnIndexOrThrow(this, "value")
+                        val note = getColumnIndexOrThrow(this, "note")
+                        val tag = getColumnIndexOrThrow(this, "tag")
+                        val time = getColumnIndexOrThrow(this, "time")
+                        val isFav = getColumnIndexOrThrow(this, "isFav")
+                        val color = getColumnIndexOrThrow(this, "color")
+                        val logo = getColumnIndexOrThrow(this, "logo")
+                        val background = getColumnIndexOrThrow(this, "background")
+                        val image = getColumnIndexOrThrow(this, "image_path")
                         val _item = ArrayList<QRCodeHistoryModel>()
                         // An unknown tag yields an empty list.
                         while (step()) {
@@ -65,24 +65,24 @@ class QrHistoryTagQuery(val tag: String, val value: String, val caseIndex: Int) 
             }
 
             else -> {
-                val connection = p1 as DbConnection
+                val connection = p1 as SQLiteConnection
                 val statement =
                     connection.prepare("SELECT * FROM qrHistory WHERE tag = ? ORDER BY (CASE WHEN ? = 'id' THEN id ELSE value END) DESC")
                 statement.run {
                     try {
                         bindText(1, tag)
                         bindText(2, value)
-                        val column = ColumnLookup.columnIndex(this, "id")
-                        val type = ColumnLookup.columnIndex(this, "type")
-                        val value = ColumnLookup.columnIndex(this, "value")
-                        val note = ColumnLookup.columnIndex(this, "note")
-                        val tag = ColumnLookup.columnIndex(this, "tag")
-                        val time = ColumnLookup.columnIndex(this, "time")
-                        val isFav = ColumnLookup.columnIndex(this, "isFav")
-                        val color = ColumnLookup.columnIndex(this, "color")
-                        val logo = ColumnLookup.columnIndex(this, "logo")
-                        val background = ColumnLookup.columnIndex(this, "background")
-                        val image = ColumnLookup.columnIndex(this, "image_path")
+                        val column = getColumnIndexOrThrow(this, "id")
+                        val type = getColumnIndexOrThrow(this, "type")
+                        val value = getColumnIndexOrThrow(this, "value")
+                        val note = getColumnIndexOrThrow(this, "note")
+                        val tag = getColumnIndexOrThrow(this, "tag")
+                        val time = getColumnIndexOrThrow(this, "time")
+                        val isFav = getColumnIndexOrThrow(this, "isFav")
+                        val color = getColumnIndexOrThrow(this, "color")
+                        val logo = getColumnIndexOrThrow(this, "logo")
+                        val background = getColumnIndexOrThrow(this, "background")
+                        val image = getColumnIndexOrThrow(this, "image_path")
                         val _item = ArrayList<QRCodeHistoryModel>()
                         while (step()) {
 

@@ -4,18 +4,18 @@ import com.gardevex.qrscannerlite.ui.activities.MainActivity;
 
 import app.di.ActivityComponent;
 
-import e.o_2;
+import android.content.Context;
 
-import f.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import j.AppCompatActivity;
-import j.AppCompatDelegate;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 /**
  * Activity callback whose behaviour depends on kind. Kind 0 requires host to be a MainActivity, or
  * the cast fails.
  */
-public final class ActivityInitCallback implements b_2 {
+public final class ActivityInitCallback implements OnContextAvailableListener {
     public final int kind;
     public final AppCompatActivity host;
 
@@ -25,14 +25,14 @@ public final class ActivityInitCallback implements b_2 {
     }
 
     @Override
-    public final void a(o_2 owner) {
+    public final void onContextAvailable(Context owner) {
         switch (kind) {
             case 0: {
                 MainActivity activity = (MainActivity) host;
                 // The injected flag makes injection run once, even if this callback fires again.
                 if (!activity.injected) {
                     activity.injected = true;
-                    activity.dependency = ((ActivityComponent) (EmptyMarker) activity.generatedComponent()).getDependency();
+                    activity.qrCodeHistoryDao = ((ActivityComponent) (EmptyMarker) activity.generatedComponent()).getDependency();
                 }
                 return;
             }
@@ -40,10 +40,9 @@ public final class ActivityInitCallback implements b_2 {
             // saved-state entry, in this fixed order.
             default: {
                 AppCompatActivity activity = host;
-                AppCompatDelegate delegate = activity.g();
-                delegate.a();
-                activity.getSavedStateRegistry().a("androidx:appcompat");
-                delegate.d();
+                AppCompatDelegate delegate = activity.getDelegate();
+                delegate.installViewFactory();
+                delegate.onCreate(activity.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat"));
                 return;
             }
         }

@@ -1,11 +1,18 @@
 package app.ui.tasks
 
 import android.os.Bundle
-import androidx.lifecycle.g0_2
-import androidx.lifecycle.i0_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import app.di.ActivityComponent
+import dagger.hilt.EntryPoints
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import dagger.hilt.internal.GeneratedComponentManager
+import gd.hilt.AppUtils
+import gd.hilt.ComponentManager
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
 
-abstract class HiltActivity: j.h_2, hd.b_2 {
+abstract class HiltActivity: AppCompatActivity, GeneratedComponentManager<Any> {
     /**
         * Creates a new hilt activity.
 
@@ -24,17 +31,17 @@ abstract class HiltActivity: j.h_2, hd.b_2 {
      * Built again on every read. It wraps the superclass factory together with values taken from
      * the activity's component.
      */
-    override val defaultViewModelProviderFactory: g0_2
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() {
             val baseContext = super.defaultViewModelProviderFactory
-            val component = com.bumptech.glide.c_2.y<fd.a_2>(
+            val component = EntryPoints.get(
                 this,
-                fd.a_2::class.java
-            ).a()
-            return fd.e_2(
-                component.c as e1.n_2,
+                ActivityComponent::class.java
+            )
+            return HiltViewModelFactory(
+                component.c,
                 baseContext,
-                component.d as b6.b_2
+                component.d
             )
         }
 
@@ -43,18 +50,18 @@ abstract class HiltActivity: j.h_2, hd.b_2 {
         super.onCreate(savedInstanceState)
         // The retained holder is looked up only when the application itself implements hd.b_2.
         // Otherwise viewModelHolder stays null.
-        if (application is hd.b_2) {
-            val retainedManager = acquireComponentManager().e as gd.b_2
-            val factory: i0_2 =
-                gd.b_2.b(retainedManager.d, retainedManager.e as e.o_2)
+        if (application is GeneratedComponentManager<*>) {
+            val retainedManager = acquireComponentManager().provider as ComponentManager
+            val factory: ViewModelProvider =
+                ComponentManager.createViewModelProvider(retainedManager.owner, retainedManager.provider as androidx.activity.ComponentActivity)
             this.viewModelHolder =
-                (factory.a(gd.d_2::class) as gd.d_2).c
+                factory.get(AppUtils::class).savedStateHandleHolder
             val viewModelHolder =
                 viewModelHolder
             // Creation extras are stored only if the holder has none yet. onDestroy clears them,
             // so the holder does not keep them past this activity instance.
-            if (viewModelHolder!!.c == null) viewModelHolder.c =
-                defaultViewModelCreationExtras
+            if (viewModelHolder!!.isInvalid()) viewModelHolder.setExtras(
+                defaultViewModelCreationExtras)
         }
     }
 
@@ -62,27 +69,28 @@ abstract class HiltActivity: j.h_2, hd.b_2 {
         super.onDestroy()
         val viewModelHolder =
             viewModelHolder
-        viewModelHolder?.c = null
+        viewModelHolder?.clear()
     }
-    var viewModelHolder: q7.d_2? = null
+    var viewModelHolder: SavedStateHandleHolder? = null
     @Volatile
-    var componentManager: gd.b_2? = null
+    var componentManager: ComponentManager? = null
     // lock for synchronizing the componentManager
     @Suppress("PropertyName")
     val componentLock: Any = Any()
+    @JvmField
     var injected = false
-    override fun c(): Any {
-        return acquireComponentManager().c()
+    override fun generatedComponent(): Any {
+        return acquireComponentManager().generatedComponent()
     }
 
     /** Returns a new or existing ComponentManager instance. */
-    fun acquireComponentManager(): gd.b_2 {
+    fun acquireComponentManager(): ComponentManager {
         // Double-checked locking. The volatile field is read without the lock first; the second
         // check inside the lock ensures two racing threads create only one manager.
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
-                    componentManager = gd.b_2(this)
+                    componentManager = ComponentManager(this)
                 }
             }
         }

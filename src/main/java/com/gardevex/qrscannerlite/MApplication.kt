@@ -3,17 +3,18 @@ package com.gardevex.qrscannerlite
 import android.app.Activity
 import android.app.ActivityManager
 import android.app.Application
+import android.net.NetworkCapabilities
 import android.net.ConnectivityManager
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
 import ads.AppOpenAdManager
-import components.ComponentManager
-import di.AppComponent
+import dagger.hilt.internal.GeneratedComponentManager as ComponentManager
+import app.di.ServiceRegistry as AppComponent
 import di.DaggerAppComponent
 import lifecycle.ActivityCallbacks
 import lifecycle.ActivityConstants
-import managers.AppComponentManager
+import dagger.hilt.android.internal.managers.ApplicationComponentManager as AppComponentManager
 import prefs.AppPreferences
 import preview.PreviewController
 import theme.NightMode
@@ -94,7 +95,7 @@ class MApplication : Application(), Application.ActivityLifecycleCallbacks, Comp
         if (!initialized) {
             initialized = true
             // Fails if the supplied component is not the app's component
-            componentManager.component() as AppComponent
+            componentManager.generatedComponent() as AppComponent
         }
         // onCreate relies on this for Application.onCreate; it runs even when already initialized.
         super.onCreate()
@@ -180,8 +181,8 @@ class MApplication : Application(), Application.ActivityLifecycleCallbacks, Comp
 
     }
 
-    override fun component(): Any {
-      return  componentManager.component()
+    override fun generatedComponent(): Any {
+      return  componentManager.generatedComponent()
     }
 
 

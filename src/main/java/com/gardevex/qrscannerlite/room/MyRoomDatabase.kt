@@ -1,7 +1,7 @@
 package com.gardevex.qrscannerlite.room
 
-import Ba.HistoryRepository
-import r2.RoomDatabase
+import androidx.room.RoomDatabase
+import app.history.db.HistoryRepository
 
 /**
  * MyRoomDatabase_Impl supplies the concrete DAO and schema hooks for this class.

@@ -1,10 +1,12 @@
 package com.gardevex.qrscannerlite.room
 
-import Ba.Action
-import Ba.HistoryRepository
-import Ba.HistoryRoomOpenDelegate
-import r2.InvalidationTracker
-import Xb.RoomOpenDelegateMarker
+import androidx.room.InvalidationTracker
+import androidx.room.RoomOpenDelegateMarker
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
+import app.history.db.HistoryRepository
+import app.history.db.HistoryRoomOpenDelegate
 
 import java.util.ArrayList
 import java.util.LinkedHashMap
@@ -17,9 +19,9 @@ class MyRoomDatabase_Impl : MyRoomDatabase() {
      * The DAO is built on the first getHistoryDao call and the same instance is returned
      * afterwards.
      */
-    private val daoLazy: Lazy<HistoryRepository> = lazy(Action(this, 0))
+    private val daoLazy: Lazy<HistoryRepository> = lazy { HistoryRepository(this) }
 
-    override fun createAutoMigrations(autoMigrationSpecs: LinkedHashMap<KClass<*>, Any>): List<Any> {
+    override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
         // No auto-migrations are declared, so this list is always empty.
         return ArrayList()
     }
@@ -36,8 +38,20 @@ class MyRoomDatabase_Impl : MyRoomDatabase() {
         return HistoryRoomOpenDelegate(this)
     }
 
-    override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<*>> {
-        return LinkedHashSet<KClass<*>>()
+    /**
+     * HistoryRoomOpenDelegate.onOpen calls this to reach the protected
+     * internalInitInvalidationTracker, which sets up the tracker's tables on each new connection.
+     */
+    fun onConnectionOpened(connection: SQLiteConnection) {
+        internalInitInvalidationTracker(connection)
+    }
+
+    override fun clearAllTables() {
+        super.performClear(false, "qrHistory")
+    }
+
+    override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
+        return LinkedHashSet<KClass<out AutoMigrationSpec>>()
     }
 
     override fun getRequiredTypeConverterClasses(): LinkedHashMap<KClass<*>, List<KClass<*>>> {

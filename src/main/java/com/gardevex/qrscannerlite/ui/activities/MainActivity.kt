@@ -26,7 +26,7 @@ import android.widget.Toast
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
-import androidx.appcompat.app.AppCompatActivity
+import app.ui.tasks.HiltActivity
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.core.view.ViewCompat
@@ -46,7 +46,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.onesignal.OneSignal
 import com.gardevex.qrscannerlite.R
 import com.gardevex.qrscannerlite.model.QRCodeHistoryModel
-import csv.CSVWriter
+import com.opencsv.CSVWriter
 import dagger.hilt.android.AndroidEntryPoint
 import dao.QRCodeHistoryDao
 import databinding.ActivityMainBinding
@@ -58,7 +58,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import locale.LocaleHelper
 import navigation.NavigationUtils
-import org.chromium.net.b_2
+import app.callbacks2.MainBillingClientListener as b_2
 import permission.PermissionState
 import prefs.SharedPrefsHelper
 import sheets.PermissionSheetBinding
@@ -73,7 +73,7 @@ import java.util.UUID
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class MainActivity : AppCompatActivity() {
+class MainActivity : HiltActivity() {
     private var selectedNavItemId = 2131362281
     private var pendingFlag = false
 
@@ -237,7 +237,7 @@ class MainActivity : AppCompatActivity() {
                 navController?.let { NavigationUI.onNavDestinationSelected(item, it) } ?: false
             }
             // When destination changes, update the bottom bar
-            navController?.a(
+            navController?.addOnDestinationChangedListener(
                 NavController.OnDestinationChangedListener { _, destination, _ ->
                     updateBottomBar(this, destination.id)
                 }
@@ -279,7 +279,7 @@ class MainActivity : AppCompatActivity() {
             }
 
             // When destination changes, update the bottom bar
-            navController.a(
+            navController.addOnDestinationChangedListener(
                 NavController.OnDestinationChangedListener { _, destination, _ ->
                     selectedNavItemId = destination.id
                     updateBottomBar(this, destination.id)
@@ -394,7 +394,7 @@ class MainActivity : AppCompatActivity() {
      * replace the previous ones.
      */
     fun updateAppBarControls(currentPage: Int) {
-        viewPagerPage.j(currentPage)
+        viewPagerPage.value = currentPage
         Log.d("TAG", "= viewpagerdebug2 ==$currentPage ")
         Log.d("MainActivity1122", "onCreate: Observers initialized" + pageState.value)
         val appBar = binding.appBar
@@ -971,7 +971,7 @@ class MainActivity : AppCompatActivity() {
         // The flag is cleared as soon as the sheet is shown, and again on dismiss, so one raised
         // flag shows the sheet once.
         PermissionState.showPermissionDialog = false
-        permissionDialog?.behavior?.H(3)
+        permissionDialog?.behavior?.state = 3
 
         // Allow button click handler
         binding1.allowBtn.setSafeOnClickListener(this@MainActivity) {

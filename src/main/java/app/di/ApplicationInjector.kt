@@ -1,0 +1,4 @@
+package app.di
+
+/** The application-wide component's injector side. */
+interface ApplicationInjector

@@ -1,0 +1,4 @@
+package app.ui.binding
+
+/** Handed to each activity component as it is built. */
+class ComponentFactory

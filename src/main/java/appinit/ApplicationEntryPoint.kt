@@ -1,0 +1,4 @@
+package appinit
+
+/** Entry point of the application-wide component. */
+interface ApplicationEntryPoint

@@ -1,0 +1,4 @@
+package gd.hilt
+
+/** The retained component is the entry point from which activity components are built. */
+typealias ActivityComponentEntryPoint = components.RetainedBuilderProvider

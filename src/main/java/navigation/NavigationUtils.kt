@@ -1,0 +1,12 @@
+package navigation
+
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import com.gardevex.qrscannerlite.R
+
+object NavigationUtils {
+    /** The controller of the activity's nav host, R.id.nav_host_fragment. */
+    fun findNavController(activity: FragmentActivity): NavController =
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+}

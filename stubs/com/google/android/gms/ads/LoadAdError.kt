@@ -1,0 +1,11 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): the error every load reports.
+package com.google.android.gms.ads
+
+class LoadAdError(val code: Int, val message: String) {
+    override fun toString() = "LoadAdError(code=$code, message=$message)"
+
+    companion object {
+        /** No ad network is reachable from this build. */
+        fun noFill() = LoadAdError(3, "No ad config.")
+    }
+}

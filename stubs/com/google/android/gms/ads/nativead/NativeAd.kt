@@ -1,0 +1,4 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): no ad ever loads, so none exists.
+package com.google.android.gms.ads.nativead
+
+abstract class NativeAd private constructor()
