@@ -2,7 +2,6 @@ package adapters
 
 import app.ui.listeners2.DeferredAction
 
-import app.content.AdConfig2
 
 import android.content.Context
 import android.hardware.camera2.CameraAccessException
@@ -19,7 +18,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.tasks2.MultiTaskRunnable
-import app.tasks2.MultiTaskRunnable2
+import adengine.ContextReportTask as MultiTaskRunnable2
 
 import java.io.IOException
 import java.nio.channels.FileChannel
@@ -30,7 +29,7 @@ import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
-import actionmode.SupportActionMode
+import androidx.appcompat.view.ActionMode as SupportActionMode
 import actions.CloseAction
 import adengine.AdapterContext
 import adengine.BackgroundExecutor
@@ -39,53 +38,64 @@ import adengine.NetworkConfig
 import adengine.NetworkError
 import adengine.StatTracker
 import animation.AnimParams
-import appcompat.ActionModeCallbackWrapper
+import androidx.appcompat.view.SupportActionModeWrapper.CallbackWrapper as ActionModeCallbackWrapper
+import androidx.appcompat.view.callback
+import androidx.appcompat.view.context
+import androidx.appcompat.view.menus
 import banners.NativeBanner
 import camera.AvailabilityWrapper
-import camera.CameraException
+import androidx.camera.camera2.internal.compat.CameraAccessExceptionCompat as CameraException
 import cameracompat.CameraCompatState
-import cameraimpl.CameraAvailabilityCallback
+import android.hardware.camera2.CameraManager.AvailabilityCallback as CameraAvailabilityCallback
 import cameraimpl.CameraComponent
 import cameraimpl.StateCallbackWrapper
-import codecs.AsyncCodecAdapter
-import collection.SimpleMap
+import androidx.media3.exoplayer.mediacodec.AsyncCodecAdapters
+import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter
+import androidx.collection.SimpleArrayMap as SimpleMap
 import common.AdLog
-import common.AppDelegate
+import androidx.appcompat.app.AppCompatDelegate as AppDelegate
+import androidx.appcompat.app.actionMode
+import androidx.appcompat.app.actionModePopup
+import androidx.appcompat.app.actionModeView
+import androidx.appcompat.app.fadeAnimation
+import androidx.appcompat.app.onActionModeFinished
+import androidx.appcompat.app.showActionModePopup
+import androidx.appcompat.app.subDecor
+import androidx.appcompat.app.window
 import common.ErrorCallback
 import common.FadeListener
-import database.DatabaseConfig
-import dbconfig.DatabaseOptions
-import decoding.DecoderCounters
+import app.backpress.DbHolder as DatabaseConfig
+import androidx.media3.exoplayer.DecoderCounters
 import errors.AdNetworkError
-import executors.CameraExecutor
+import java.util.concurrent.Executor as CameraExecutor
 import graphics.GraphicsValue
 import handlers.LockErrorHandler
 import locks.ExclusiveLock
 import logging.Logger
-import mediacodec.CodecAdapterFactory
-import mediacodec.CodecConfiguration
+import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter.Factory as CodecAdapterFactory
+import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter.Configuration as CodecConfiguration
 import mediation.MediationNativeAdapter
-import menu.MenuBuilder
-import menu.MenuWrapper
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuWrapperICS as MenuWrapper
 import nativeads.NativeAd
 import nativeads.NativeAdListener
 import parsing.ParsingEnvironment
 import scheduling.ScheduledTask
-import sqlite.DatabaseConnection
-import sqlite.DatabaseDriver
+import androidx.sqlite.SQLiteConnection as DatabaseConnection
+import androidx.sqlite.SQLiteDriver as DatabaseDriver
 import templates.TemplateProvider
 import templates.TemplateStore
 import threads.HandlerThreadSupplier
 
-import viewcompat.ViewCompatHelper
-import viewcompat.ApplyQrBitmapBlock
-import viewcompat.InsetsHelper
+import androidx.core.view.ViewCompat as ViewCompatHelper
+import androidx.core.view.ViewPropertyAnimatorCompat as ApplyQrBitmapBlock
+import androidx.core.view.ViewCompat as InsetsHelper
 
 /**
  * Holds two untyped slots whose meaning depends on the constructor used; each method casts them to
  * the types its own constructor stored, and calling it on another setup fails the cast.
  */
-class ProxyAdapter : kotlin.collections.F_2, CodecAdapterFactory, DatabaseDriver, ParsingEnvironment, NativeAdListener {
+class ProxyAdapter : CodecAdapterFactory, DatabaseDriver, ParsingEnvironment, NativeAdListener {
 
     @JvmField
     var primary: Any?
@@ -238,13 +248,13 @@ class ProxyAdapter : kotlin.collections.F_2, CodecAdapterFactory, DatabaseDriver
         // The in-memory name is passed through unchanged; any other name resolves under the app's
         // database directory.
         if (absolutePath != ":memory:") {
-            absolutePath = (configuration.options as DatabaseOptions).context.getDatabasePath(
+            absolutePath = configuration.config.context.getDatabasePath(
                 absolutePath
             ).absolutePath
         }
         val exclusiveLock = ExclusiveLock(
             absolutePath,
-            !configuration.readOnly && !configuration.lockDisabled && absolutePath != ":memory:"
+            !configuration.isInitialized && !configuration.isInitializing && absolutePath != ":memory:"
         )
         val onLocked = DeferredAction(4, configuration, this@ProxyAdapter, absolutePath)
         val onLockError: (Throwable) -> Nothing = LockErrorHandler(absolutePath, 4)
@@ -349,7 +359,7 @@ class ProxyAdapter : kotlin.collections.F_2, CodecAdapterFactory, DatabaseDriver
             )
         } catch (e: CameraAccessException) {
             // Access errors are wrapped so callers handle a single exception type.
-            throw CameraException(e)
+            throw CameraException.toCameraAccessExceptionCompat(e)
         }
     }
 
@@ -504,7 +514,7 @@ class ProxyAdapter : kotlin.collections.F_2, CodecAdapterFactory, DatabaseDriver
         return try {
             (primary as CameraManager).getCameraCharacteristics(cameraId)
         } catch (e: CameraAccessException) {
-            throw CameraException(e)
+            throw CameraException.toCameraAccessExceptionCompat(e)
         }
     }
 
@@ -544,32 +554,12 @@ class ProxyAdapter : kotlin.collections.F_2, CodecAdapterFactory, DatabaseDriver
     }
 
     @Throws(IOException::class)
-    override fun createAdapter(configuration: CodecConfiguration): AsyncCodecAdapter {
-        var adapter: AsyncCodecAdapter? = null
-        val name = configuration.codecInfo.name
-        var mediaCodec: MediaCodec? = null
-        try {
-            AdConfig2.beginSection("createCodec:" + name)
-            mediaCodec = MediaCodec.createByCodecName(name)
-            adapter = AsyncCodecAdapter(
-                mediaCodec,
-                (primary as HandlerThreadSupplier).get() as HandlerThread,
-                (secondary as HandlerThreadSupplier).get() as HandlerThread
-            )
-            // The trace section closes before initialize, so it measures only codec creation.
-            AdConfig2.endSection()
-            AsyncCodecAdapter.initialize(adapter, configuration.format, configuration.surface, configuration.crypto)
-            return adapter
-        } catch (e: Exception) {
-            // When the adapter exists it owns the codec and releases it; otherwise the bare codec
-            // is released, so neither is freed twice.
-            if (adapter == null) {
-                mediaCodec?.release()
-            } else {
-                adapter.release()
-            }
-            throw e
-        }
+    override fun createAdapter(configuration: CodecConfiguration): MediaCodecAdapter {
+        // AsynchronousMediaCodecAdapter is built only through its public factory (its constructor
+        // is private); the factory for this track type creates, traces and initializes the codec
+        // and releases it when creation fails.
+        return AsyncCodecAdapters.forTrackType((primary as HandlerThreadSupplier).trackType)
+            .createAdapter(configuration)
     }
 
     fun scheduleCallback(counters: DecoderCounters) {

@@ -7,4 +7,77 @@ object AdState {
 
     /** Logged by MainActivity.onResume beside isPremium. */
     var premiumStatus: String? = null
+
+    /** Remote switch: back on home shows the exit bottom sheet instead of the exit ad. */
+    var exitSheetEnabled = false
+
+    /** Ads are off for premium users. */
+    val adsDisabled: Boolean
+        get() = isPremium
+
+    /** Posts true when ads get disabled, so screens can hide their ad views. */
+    val stateLiveData = androidx.lifecycle.MutableLiveData(false)
+
+    /** Cleared while a system screen (permission prompt, picker) covers the app, so no app-open ad shows on return. */
+    @JvmField
+    var enabled = true
+
+    /** Set whenever a dialog with a DismissFlagListener is dismissed. */
+    @JvmField
+    var dialogDismissed = false
+
+    /** Set while no onboarding page is shown, so ad callbacks leave the pages alone. */
+    @JvmField var adsPaused = false
+    @JvmField var isPaused = false
+    @JvmField var isNativeAdPaused = false
+    @JvmField var screenDestroyed = false
+
+    /** True once an offer screen's view is gone. */
+    @JvmField var isScreenClosed = false
+
+    /** True once the paywall's view is gone. */
+    @JvmField var isBlocked = false
+
+    /** Interstitials are held back while the language list is open from settings. */
+    @JvmField var isInterstitialBlocked = false
+
+    /** The loaded interstitial, if any (the stand-in ads never load one). */
+    @JvmField var interstitialAd: com.google.android.gms.ads.interstitial.InterstitialAd? = null
+
+    /** Interstitials shown on leaving a screen (MultiTaskRunnable kinds 16 and 17); the stand-in ads never load them. */
+    @JvmField var firstInterstitial: com.google.android.gms.ads.interstitial.InterstitialAd? = null
+    @JvmField var secondInterstitial: com.google.android.gms.ads.interstitial.InterstitialAd? = null
+
+    /** True from an interstitial's show or impression until its dismissal or failed show. */
+    @JvmField var isAdShowing = false
+
+    /** Drops the held interstitial after it failed to show, so it is not offered again. */
+    @JvmStatic
+    fun reset() {
+        interstitialAd = null
+        firstInterstitial = null
+    }
+
+    /** Requests a new interstitial in place of a dropped one; the stand-in ads never load one, so none is requested. */
+    @JvmStatic
+    fun reloadAd() {
+    }
+
+    /** Hidden while a full-screen offer covers the app. */
+    @JvmField var isAdHidden = false
+
+    /**
+     * Shows the interstitial for placement [kind], then runs [onDone]. No interstitial ever loads
+     * here, so [onDone] runs at once.
+     */
+    @JvmStatic
+    fun showInterstitialAd(activity: android.app.Activity, onDone: () -> Unit, kind: Int) {
+        onDone()
+    }
+
+    /** As above, for a caller that listens for the ad's dismissal: it is told at once. */
+    @JvmStatic
+    fun showInterstitialAd(activity: android.app.Activity, listener: adevents.AdShowListener, kind: Int) {
+        listener.onAdDismissed()
+    }
 }

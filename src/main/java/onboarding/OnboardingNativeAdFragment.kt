@@ -1,13 +1,15 @@
 package onboarding
 
-import advertisement.nativead.AdState
+import ads.AdState
 import advertisement.nativead.NativeAdHelper
 import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Bundle
-import android.support.v4.media.session.a_2
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.internal.GeneratedComponentManager
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -21,47 +23,46 @@ import app.di.ModuleHub
 import app.dispatch.DispatchCallback
 import app.ui.tasks.ActionClickListener
 import bindings.NativeScreenBinding
-import com.google.firebase.messaging.n_2
+import databinding.NativeAdContainerBinding
 import com.gardevex.qrscannerlite.R
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
 import config.AdConfig
-import gd.hilt.h_2
-import gd.hilt.i_2
-import hd.b_2
-import app.util2.d_2
-import viewutils.ViewFinder
+import gd.hilt.ComponentContextWrapper
+import gd.hilt.ComponentManager2
+import dagger.hilt.internal.Preconditions as DivUtils
+import views.ViewFinder
 
 class OnboardingNativeAdFragment :
-    Fragment(), b_2 {
+    Fragment(), GeneratedComponentManager<Any> {
 
-    private lateinit var binding: NativeScreenBinding
+    lateinit var binding: NativeScreenBinding
     private lateinit var callback : BackPressCallback
 
 
 
-    private var componentManager: i_2? = null
+    private var componentManager: ComponentContextWrapper? = null
     private var injected = false
     @Volatile
-    private var generatedComponent: h_2? = null
+    private var generatedComponent: ComponentManager2? = null
     private val componentLock = Any()
 
     /**
      * Double-checked locking on a volatile field creates the component holder once even if several
      * threads ask at the same time.
      */
-    private fun componentManager(): h_2 {
+    private fun componentManager(): ComponentManager2 {
         if (generatedComponent == null) {
             synchronized(componentLock) {
                 if (generatedComponent == null) {
-                    generatedComponent = h_2(this)
+                    generatedComponent = ComponentManager2(this)
                 }
             }
         }
         return generatedComponent!!
     }
 
-    override fun c(): Any {
-        return componentManager().c()
+    override fun generatedComponent(): Any {
+        return componentManager().generatedComponent()
     }
 
     /**
@@ -81,10 +82,10 @@ class OnboardingNativeAdFragment :
      */
     private fun initComponentManager() {
         if (componentManager == null) {
-            componentManager = i_2(
-                super.getContext(), this
+            componentManager = ComponentContextWrapper(
+                super.getContext()!!, this
             )
-            injected = a_2.u(super.getContext())
+            injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -96,7 +97,7 @@ class OnboardingNativeAdFragment :
         // Members are injected only once per fragment instance
         if (!hasInjected) {
             hasInjected = true
-            ((c() as NativeAdFragmentInjector) as ModuleHub).inject()
+            ((generatedComponent() as NativeAdFragmentInjector) as ModuleHub).inject()
         }
     }
 
@@ -108,8 +109,8 @@ class OnboardingNativeAdFragment :
         super.onAttach(activity)
 
         val wrapper = componentManager
-        d_2.h(
-            wrapper == null || h_2.b(wrapper) === activity,
+        DivUtils.checkState(
+            wrapper == null || ComponentManager2.findActivity(wrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
 
@@ -119,7 +120,7 @@ class OnboardingNativeAdFragment :
         // once.
         if (!hasInjected) {
             hasInjected = true
-            ((c() as NativeAdFragmentInjector) as ModuleHub).inject()
+            ((generatedComponent() as NativeAdFragmentInjector) as ModuleHub).inject()
         }
     }
 
@@ -136,7 +137,7 @@ class OnboardingNativeAdFragment :
         var missingId = 2131363089
         val nativeView = ViewFinder.findChildView(2131363089, view)
         if (nativeView != null) {
-            val nativeAdLayout = n_2.f(nativeView)
+            val nativeAdLayout = NativeAdContainerBinding.bind(nativeView)
             val actionButton = ViewFinder.findChildView(2131363734, view) as TextView?
             if (actionButton != null) {
                 binding = NativeScreenBinding(layout, nativeAdLayout, actionButton, 8)
@@ -145,7 +146,7 @@ class OnboardingNativeAdFragment :
             missingId = 2131363734
         }
         val resourceName = view.resources.getResourceName(missingId)
-        throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+        throw NullPointerException("Missing required view with ID: " + resourceName)
     }
     /**
      * The cloned inflater uses the wrapping context, so views created by this fragment see that
@@ -155,13 +156,12 @@ class OnboardingNativeAdFragment :
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         return inflater
             .cloneInContext(
-                i_2
+                ComponentContextWrapper
                     (inflater, this)
             )
     }
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return a_2.p(this, super.getDefaultViewModelProviderFactory())
-    }
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
 
 
@@ -203,16 +203,16 @@ class OnboardingNativeAdFragment :
                                 // show the loading views, clear the old container, then start the
                                 // load.
                                 if (mNativeAd == null) {
-                                    NativeAdHelper.fullScreenAdCallback = DispatchCallback(
+                                    NativeAdHelper.adSettings = DispatchCallback(
                                         7 ,
-                                        this, activityContext as i_2 )
+                                        this, activityContext as ComponentContextWrapper )
 
-                                    ((binding.nativeAdLayout as n_2).e as ConstraintLayout).visibility = View.VISIBLE
-                                    ((binding.nativeAdLayout as n_2).d as TextView).visibility = View.VISIBLE
-                                    ((binding.nativeAdLayout as n_2).c as FrameLayout).removeAllViews()
+                                    (binding.nativeAdLayout.parentNativeContainer as ConstraintLayout).visibility = View.VISIBLE
+                                    (binding.nativeAdLayout.loadingAd as TextView).visibility = View.VISIBLE
+                                    (binding.nativeAdLayout.admobNativeContainer as FrameLayout).removeAllViews()
                                     val adUnitId = getString(R.string.full_screen_native_ob)
                                     NativeAdHelper.loadFullScreenNativeAd(
-                                        (activityContext ) as i_2, adUnitId, placementName = "ob_full_native"
+                                        (activityContext ) as ComponentContextWrapper, adUnitId, screenName = "ob_full_native"
                                     )
                                 }
                                 else{
@@ -221,17 +221,17 @@ class OnboardingNativeAdFragment :
                                     NativeAdHelper.populateNativeAdView(
                                         mNativeAd,
                                         activityContext,
-                                        (binding.nativeAdLayout as n_2).e as ConstraintLayout,
-                                        (binding.nativeAdLayout as n_2).c as FrameLayout,
+                                        binding.nativeAdLayout.parentNativeContainer as ConstraintLayout,
+                                        binding.nativeAdLayout.admobNativeContainer as FrameLayout,
                                         455,
-                                        placementName = "ob_full_native"
+                                        screenName = "ob_full_native"
                                     )
                                     Log.d("checkNative", "onFullScreenNativeAdLoaded: else case in population ")
                                 }
                             }
                         }
                         else{
-                            ((binding.nativeAdLayout as n_2).b as ConstraintLayout).visibility = View.GONE
+                            (binding.nativeAdLayout.root as ConstraintLayout).visibility = View.GONE
                         }
 
                     }

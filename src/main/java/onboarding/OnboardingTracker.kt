@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import androidx.lifecycle.lifecycleScope
-import app.ads4.AdState
+import ads.AdState
 import app.backpress.FragmentBackPressCallback
 import app.content.AdConfig2
 import app.dispatch.MultiRoleHandler
@@ -19,7 +19,6 @@ import app.dispatch.TaggedDispatcher2
 import gd.hilt.ComponentContextWrapper
 import app.ui.binding.ItemHeaderBinding
 import app.ui.listeners.ViewClickHandler
-import advertisement.nativead.AdRemovalState
 import advertisement.nativead.NativeAdHelper
 import com.gardevex.qrscannerlite.R
 import com.gardevex.qrscannerlite.ui.fragments.languages.language.onboard.FeatureScreenFragment
@@ -30,10 +29,10 @@ import kotlinx.coroutines.launch
  * Onboarding feature page. It types out its subtitle, picks icons by night mode and page count,
  * and shows a native ad whose height comes from AdConfig2.minVisibleItems.
  */
-class OnboardingTracker : InputSubmitListener() {
+class OnboardingTracker : OnboardingFragment() {
 
 
-    private lateinit var binding: ItemHeaderBinding
+    lateinit var binding: ItemHeaderBinding
     private lateinit var callback: FragmentBackPressCallback
 
 
@@ -147,7 +146,7 @@ class OnboardingTracker : InputSubmitListener() {
         }
 
         registerBackCallback()
-        if(!AdRemovalState.isAdsRemoved){
+        if(!AdState.adsDisabled){
             refreshNativeAd()
         }
 
@@ -189,7 +188,7 @@ class OnboardingTracker : InputSubmitListener() {
     private fun refreshNativeAd() {
 
         val currentBinding = binding
-        if (!AdRemovalState.isAdsRemoved) {
+        if (!AdState.adsDisabled) {
 
 
 
@@ -238,7 +237,7 @@ class OnboardingTracker : InputSubmitListener() {
                                 binding.nativeAdLayout.parentNativeContainer.visibility = View.VISIBLE
                                 binding.nativeAdLayout.loadingAd.visibility = View.VISIBLE
                                 binding.nativeAdLayout.admobNativeContainer.removeAllViews()
-                                NativeAdHelper.loadAd(contextWrapper, getString(R.string.native_admob_backlog_Rc_mor), "")
+                                NativeAdHelper.loadFeatureOneNativeAd(contextWrapper, getString(R.string.native_admob_backlog_Rc_mor), "")
                             } else if (isVisible) {
 
                                 val visibleParams = binding.nativeAdLayout.parentNativeContainer.layoutParams
@@ -270,7 +269,7 @@ class OnboardingTracker : InputSubmitListener() {
                                 binding.nativeAdLayout.parentNativeContainer.visibility = View.VISIBLE
                                 binding.nativeAdLayout.loadingAd.visibility = View.VISIBLE
                                 binding.nativeAdLayout.admobNativeContainer.removeAllViews()
-                                NativeAdHelper.loadAd(contextWrapper, getString(R.string.native_admob_backlog_Rc_mor), "")
+                                NativeAdHelper.loadFeatureOneNativeAd(contextWrapper, getString(R.string.native_admob_backlog_Rc_mor), "")
                             } else if (isVisible) {
 
                                 val visibleParams = binding.nativeAdLayout.parentNativeContainer.layoutParams

@@ -24,47 +24,45 @@ import androidx.appcompat.widget.ActionMenuView
 import androidx.appcompat.widget.Toolbar
 import androidx.work.impl.WorkDatabase
 
-import arch.MappingFunction
-import barcode.ChecksumException
+import androidx.arch.core.util.Function as MappingFunction
+import com.google.zxing.ChecksumException
 import app.content.BundleUtils
-import camera.DynamicRange
-import camera.ImageCapture
-import cameraconfig.IoConfig
-import cameraconfig.TargetConfig
-import codes.DetectedCode
+import androidx.camera.core.DynamicRange
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.internal.IoConfig
+import androidx.camera.core.internal.TargetConfig
+import com.google.mlkit.vision.barcode.common.Barcode as DetectedCode
 import com.google.firebase.perf.metrics.Counter
 import com.google.firebase.perf.metrics.Trace
 import com.google.firebase.perf.session.PerfSession
 import com.gardevex.qrscannerlite.model.QRCodeHistoryModel
 import com.gardevex.qrscannerlite.ui.fragments.DetectedCodesFragment
 import com.gardevex.qrscannerlite.ui.fragments.home_fragments.CameraFragment
-import completer.Completer
-import components.ComponentHolder
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer
+import updatecontext.ContextModule
 import components.ProviderFactory
-import di.DoubleCheck
+import dagger.internal.DoubleCheck
 import eventreceiver.AnalyticsEventReceiver
-import executors.CameraExecutors
+import androidx.camera.core.impl.utils.executor.CameraXExecutors as CameraExecutors
 import factories.DependencyFactory
-import framemetrics.FrameMetricsListener
-import futures.AsyncFunction
-import futures.FutureCallback
-import futures.Futures
-import gif.GifHeaderParser
-import guava.ListenableFuture
+import androidx.camera.core.impl.utils.futures.AsyncFunction
+import androidx.camera.core.impl.utils.futures.FutureCallback
+import androidx.camera.core.impl.utils.futures.Futures
+import com.bumptech.glide.gifdecoder.GifHeaderParser
+import com.google.common.util.concurrent.ListenableFuture
 import history.OnItemClickListener
 import imageheader.EndOfFileException
 import imageheader.Reader
-import menu.MenuBuilder
-import menu.MenuBuilderCallback
-import metrics.FrameMetricsRecorder
-import modelloader.LocalUriFetcherFactory
-import modelloader.ModelCache
-import modelloader.ModelLoader
-import modelloader.ModelLoaderFactory
-import modelloader.MultiModelLoaderFactory
-import modelloader.UriLoader
-import modules.ComponentModule
-import navigation.FragmentNavigation
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuBuilder.Callback as MenuBuilderCallback
+import androidx.core.app.FrameMetricsAggregator as FrameMetricsRecorder
+import com.bumptech.glide.load.model.UriLoader.LocalUriFetcherFactory
+import com.bumptech.glide.load.model.ModelCache
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.load.model.UriLoader
+import app.backpress.DialogHost
 import perfmetrics.TraceMetric
 import placement.MainThreadExecutor
 import placement.PlacementController
@@ -74,14 +72,15 @@ import placement.PrerenderPolicy
 import placement.SingleDependencyFactory
 import prerender.PrerenderTask
 import providers.TripleDependencyFactory
-import reedsolomon.GaloisField
-import reedsolomon.ReedSolomonException
+import com.google.zxing.common.reedsolomon.GenericGF as GaloisField
+import com.google.zxing.common.reedsolomon.ReedSolomonDecoder
+import com.google.zxing.common.reedsolomon.ReedSolomonException
 import scanner.ScanWorker
-import scanresults.ScanResultHolder
+import app.main.lastBarcode
+import scan.ScanData
 import shared.CombiningFactory
 import shared.LoadFlags
 import text.TextViewHelper
-import toolbar.ToolbarMenuItemClickListener
 import util.GlideUtil
 import viewpool.ViewFactory
 import viewpool.ViewPool
@@ -104,8 +103,8 @@ import java.util.concurrent.TimeoutException
 import kotlin.Pair
 
 // One type serving several roles: kind selects the role and target holds its state.
-open class ImageSource  : ViewPool, ModelLoaderFactory, LocalUriFetcherFactory,
-    androidx.camera.core.impl.E0_2, AdShowListener, AdFailureListener, Reader, AsyncFunction, FutureCallback,
+open class ImageSource  : ViewPool, ModelLoaderFactory<Uri, InputStream>, LocalUriFetcherFactory<InputStream>,
+    androidx.camera.core.impl.E0_2, AdShowListener, AdFailureListener, Reader, AsyncFunction<Any?, Any?>, FutureCallback<Any?>,
     OnItemClickListener, AnalyticsEventReceiver, MenuBuilderCallback {
     companion object {
         @Volatile
@@ -145,7 +144,7 @@ open class ImageSource  : ViewPool, ModelLoaderFactory, LocalUriFetcherFactory,
         kind = 16
         this.target = TextViewHelper(view)}
 
-    constructor(config: androidx.camera.core.impl.a0_2) {
+    constructor(config: androidx.camera.core.impl.MutableOptionsBundle) {
         initImageCaptureBuilder(config)
     }
 
@@ -158,13 +157,13 @@ open class ImageSource  : ViewPool, ModelLoaderFactory, LocalUriFetcherFactory,
         kind = int
         when (int){
             3-> target = null
-            4-> target = ModelCache(500L)
-            6-> initImageCaptureBuilder(androidx.camera.core.impl.a0_2.k())
+            4-> target = ModelCache<Any?, Any?>(500L)
+            6-> initImageCaptureBuilder(androidx.camera.core.impl.MutableOptionsBundle.create())
             13-> {
                 val charTable = GlideUtil.CHAR_TABLE
                 target = ArrayDeque<Any>(0)
             }
-            18-> target = ComponentHolder(GaloisField.MAXICODE_FIELD_64, 12)
+            18-> target = ReedSolomonDecoder(GaloisField.MAXICODE_FIELD_64)
             21-> target = HashMap<Any, Any>()
             26-> target = FrameMetricsRecorder(9)
             else -> target = ConcurrentHashMap<Any, Any>()
@@ -172,10 +171,10 @@ open class ImageSource  : ViewPool, ModelLoaderFactory, LocalUriFetcherFactory,
     }
 
 
-    constructor(module: ComponentModule) {
+    constructor(module: ContextModule) {
 
         kind = 10
-        val moduleHolder = ComponentHolder(module, 8)
+        val moduleHolder = ContextModule(module, 8)
 
         // Providers are built in dependency order, since each one takes the providers created
         // before it.
@@ -201,7 +200,7 @@ open class ImageSource  : ViewPool, ModelLoaderFactory, LocalUriFetcherFactory,
         )
     }
 
-    private fun initImageCaptureBuilder(config: androidx.camera.core.impl.a0_2) {
+    private fun initImageCaptureBuilder(config: androidx.camera.core.impl.MutableOptionsBundle) {
         kind = 6
 
         target = config
@@ -211,7 +210,7 @@ open class ImageSource  : ViewPool, ModelLoaderFactory, LocalUriFetcherFactory,
         try {
             // Reading an absent option throws IllegalArgumentException, which is treated here as
             // unset.
-            targetClassValue = config.d(TargetConfig.OPTION_TARGET_CLASS)
+            targetClassValue = config.retrieveOption(TargetConfig.OPTION_TARGET_CLASS)
         } catch (e: IllegalArgumentException) {
         }
         val k = targetClassValue as Class<*>?
@@ -222,19 +221,19 @@ open class ImageSource  : ViewPool, ModelLoaderFactory, LocalUriFetcherFactory,
             )
         }
 
-        (target as androidx.camera.core.impl.a0_2).r(
-            androidx.camera.core.impl.F0.v8,
-            androidx.camera.core.impl.H0.IMAGE_CAPTURE
+        (target as androidx.camera.core.impl.MutableOptionsBundle).insertOption(
+            androidx.camera.core.impl.UseCaseConfig.OPTION_CAPTURE_TYPE,
+            androidx.camera.core.impl.UseCaseConfigFactory.CaptureType.IMAGE_CAPTURE
         )
 
         // Add the target class to the configuration.
-        val mutableConfig = target as androidx.camera.core.impl.a0_2
+        val mutableConfig = target as androidx.camera.core.impl.MutableOptionsBundle
         // The target class is written only after the check above, so a conflicting value is
         // rejected rather than overwritten.
-        mutableConfig.r(TargetConfig.OPTION_TARGET_CLASS, ImageCapture::class.java)
+        mutableConfig.insertOption(TargetConfig.OPTION_TARGET_CLASS, ImageCapture::class.java)
         var targetName: Any? = null
         try {
-            targetName = mutableConfig.d(TargetConfig.OPTION_TARGET_NAME)
+            targetName = mutableConfig.retrieveOption(TargetConfig.OPTION_TARGET_NAME)
         } catch (e: IllegalArgumentException) {
         }
         // Each generated name carries a random UUID, so unnamed use cases never share a name.
@@ -242,7 +241,7 @@ open class ImageSource  : ViewPool, ModelLoaderFactory, LocalUriFetcherFactory,
             // If the target name is not set by the application, generate a name
             // for the use case.
             val name = "${ImageCapture::class.java.canonicalName}-${UUID.randomUUID()}"
-            (target as androidx.camera.core.impl.a0_2).r(TargetConfig.OPTION_TARGET_NAME, name)
+            (target as androidx.camera.core.impl.MutableOptionsBundle).insertOption(TargetConfig.OPTION_TARGET_NAME, name)
         }
     }
 
@@ -262,8 +261,8 @@ open class ImageSource  : ViewPool, ModelLoaderFactory, LocalUriFetcherFactory,
         (target as AnalyticsConnectorImpl).logEvent("clx", "_ae", bundle)
     }
 
-    override fun apply(d: Any?): ListenableFuture {
-        return Futures.immediateFuture((target as MappingFunction).apply(d))
+    override fun apply(d: Any?): ListenableFuture<Any?> {
+        return Futures.immediateFuture((target as MappingFunction<Any?, Any?>).apply(d))
     }
 
     /**
@@ -275,9 +274,11 @@ open class ImageSource  : ViewPool, ModelLoaderFactory, LocalUriFetcherFactory,
     }
 
     override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
-        val listener = (target as ActionMenuView).A
+        // ActionMenuView keeps its item listener in a package-private field with no getter.
+        val listener = ActionMenuView::class.java.getDeclaredField("mOnMenuItemClickListener")
+            .apply { isAccessible = true }.get(target) as ActionMenuView.OnMenuItemClickListener?
         // Returns false when no listener is set.
-        return listener != null && ((listener as ToolbarMenuItemClickListener).toolbar as Toolbar).H.a(item)
+        return listener != null && listener.onMenuItemClick(item)
     }
 
     override fun obtain(tag: String): View {
@@ -316,23 +317,23 @@ open class ImageSource  : ViewPool, ModelLoaderFactory, LocalUriFetcherFactory,
         return total
     }
 
-    override fun g(): androidx.camera.core.impl.Z_2 {
-        return target as androidx.camera.core.impl.a0_2
+    override fun g(): androidx.camera.core.impl.MutableConfig {
+        return target as androidx.camera.core.impl.MutableOptionsBundle
     }
 
-    override fun buildFetcher(uri: Uri): com.bumptech.glide.load.data.d_2 {
-        return com.bumptech.glide.load.data.a_2(target as ContentResolver, uri, 0)
+    override fun build(uri: Uri): com.bumptech.glide.load.data.DataFetcher<InputStream> {
+        return com.bumptech.glide.load.data.StreamLocalUriFetcher(target as ContentResolver, uri)
     }
 
     override fun onItemClick(position: Int, qrCodeHistoryModel: QRCodeHistoryModel) {
         val fragment = target as DetectedCodesFragment
         // History mode passes the clicked model in the bundle. Otherwise the code is handed over
-        // through ScanResultHolder.
+        // through lastBarcode, which the result screen shows.
         if (fragment.isHistoryMode) {
             Log.d("detected_navigation", "onItemClick: navigate to scan if")
             fragment.navigate(
                 2131361931, 2131363674,
-                BundleUtils.bundleOf(Pair("qrCodeHistoryModel", qrCodeHistoryModel))
+                BundleUtils.createBundle(Pair("qrCodeHistoryModel", qrCodeHistoryModel))
             )
         } else {
             val context: Context = fragment.requireContext()
@@ -352,10 +353,10 @@ open class ImageSource  : ViewPool, ModelLoaderFactory, LocalUriFetcherFactory,
                 fragment.logEvent("scan_with_without_internet_and_camera_sy_false")
             }
             Log.d("detected_navigation", "onItemClick: navigate to scan else")
-            // The position must be a valid index into ScanResultHolder.codes. The selected code is
+            // The position must be a valid index into ScanData.pendingFiles. The selected code is
             // set before navigating.
-            ScanResultHolder.selectedCode = ScanResultHolder.codes[position] as DetectedCode
-            FragmentNavigation.navigate(fragment, 2131361931, 2131363674)
+            lastBarcode = ScanData.pendingFiles[position] as DetectedCode
+            DialogHost.navigateWithActions(fragment, 2131361931, 2131363674)
         }
     }
 
@@ -364,43 +365,44 @@ open class ImageSource  : ViewPool, ModelLoaderFactory, LocalUriFetcherFactory,
     }
 
     fun buildImageCapture(): ImageCapture {
-        val bufferFormatOption = androidx.camera.core.impl.Q_2.e
-        val config = target as androidx.camera.core.impl.a0_2
+        val bufferFormatOption = androidx.camera.core.impl.ImageCaptureConfig.OPTION_BUFFER_FORMAT
+        val config = target as androidx.camera.core.impl.MutableOptionsBundle
         var screenFlash: Any? = null
         var bufferFormatValue: Any? = null
         try {
-            bufferFormatValue = config.d(bufferFormatOption)
+            bufferFormatValue = config.retrieveOption(bufferFormatOption)
         } catch (e: IllegalArgumentException) {
         }
         // An explicit buffer format wins. Otherwise the format is derived from the output format.
         val bufferFormat = bufferFormatValue as Int?
         if (bufferFormat != null) {
-            config.r(androidx.camera.core.impl.S_2.b8, bufferFormat)
+            config.insertOption(androidx.camera.core.impl.ImageInputConfig.OPTION_INPUT_FORMAT, bufferFormat)
         } else {
             val defaults = ImageCapture.DEFAULT_CONFIG
-            val outputFormatOption = androidx.camera.core.impl.Q_2.f
+            val outputFormatOption = androidx.camera.core.impl.ImageCaptureConfig.OPTION_OUTPUT_FORMAT
             var outputFormat: Any? = null
             try {
-                outputFormat = config.d(outputFormatOption)
+                outputFormat = config.retrieveOption(outputFormatOption)
             } catch (e: IllegalArgumentException) {
             }
             // Output format 1 also sets the 10-bit HDR dynamic range. Any other value, or an
             // absent one, uses 256 alone.
             if (Objects.equals(outputFormat, Integer.valueOf(1))) {
-                config.r(androidx.camera.core.impl.S_2.b8, 4101)
-                config.r(androidx.camera.core.impl.S_2.c8, DynamicRange.HDR_UNSPECIFIED_10_BIT)
+                config.insertOption(androidx.camera.core.impl.ImageInputConfig.OPTION_INPUT_FORMAT, 4101)
+                config.insertOption(androidx.camera.core.impl.ImageInputConfig.OPTION_INPUT_DYNAMIC_RANGE, DynamicRange.HDR_UNSPECIFIED_10_BIT)
             } else {
-                config.r(androidx.camera.core.impl.S_2.b8, 256)
+                config.insertOption(androidx.camera.core.impl.ImageInputConfig.OPTION_INPUT_FORMAT, 256)
             }
         }
         val imageCaptureConfig =
-            androidx.camera.core.impl.Q_2(androidx.camera.core.impl.f0_2.i(config))
-        androidx.camera.core.impl.T_2.l(imageCaptureConfig)
-        val imageCapture = ImageCapture(imageCaptureConfig)
-        val targetResolutionOption = androidx.camera.core.impl.T_2.h8
+            androidx.camera.core.impl.ImageCaptureConfig(androidx.camera.core.impl.OptionsBundle.from(config))
+        androidx.camera.core.impl.ImageOutputConfig.validateConfig(imageCaptureConfig)
+        // ImageCapture's constructor is package-private; the public Builder builds it from the config.
+        val imageCapture = ImageCapture.Builder.fromConfig(imageCaptureConfig as androidx.camera.core.impl.Config).build()
+        val targetResolutionOption = androidx.camera.core.impl.ImageOutputConfig.OPTION_TARGET_RESOLUTION
         var targetResolution: Any? = null
         try {
-            targetResolution = config.d(targetResolutionOption)
+            targetResolution = config.retrieveOption(targetResolutionOption)
         } catch (e: IllegalArgumentException) {
         }
         val size = targetResolution as Size?
@@ -412,24 +414,24 @@ open class ImageSource  : ViewPool, ModelLoaderFactory, LocalUriFetcherFactory,
         // present but null fails the check below.
         var ioExecutor: Any? = CameraExecutors.ioExecutor()
         try {
-            ioExecutor = config.d(ioExecutorOption)
+            ioExecutor = config.retrieveOption(ioExecutorOption)
         } catch (e: IllegalArgumentException) {
         }
-        android.support.v4.media.session.a_2.g(ioExecutor as Executor?, "The IO executor can't be null")
-        val flashModeOption = androidx.camera.core.impl.Q_2.d
+        androidx.core.util.Preconditions.checkNotNull(ioExecutor as Executor?, "The IO executor can't be null")
+        val flashModeOption = androidx.camera.core.impl.ImageCaptureConfig.OPTION_FLASH_MODE
         // Flash mode is validated only when it is set. Allowed values are 0 to 3, and mode 3 also
         // requires a ScreenFlash option.
-        if (config.b.containsKey(flashModeOption)) {
-            val flashMode = config.d(flashModeOption) as Int?
+        if (config.containsOption(flashModeOption)) {
+            val flashMode = config.retrieveOption(flashModeOption) as Int?
             if (flashMode == null || flashMode != 0 && flashMode != 1 && flashMode != 3
                 && flashMode != 2
             ) {
                 throw IllegalArgumentException("The flash mode is not allowed to set: " + flashMode)
             }
             if (flashMode == 3) {
-                val screenFlashOption = androidx.camera.core.impl.Q_2.j
+                val screenFlashOption = androidx.camera.core.impl.ImageCaptureConfig.OPTION_SCREEN_FLASH
                 try {
-                    screenFlash = config.d(screenFlashOption)
+                    screenFlash = config.retrieveOption(screenFlashOption)
                 } catch (e: IllegalArgumentException) {
                 }
                 if (screenFlash == null) {
@@ -477,9 +479,9 @@ open class ImageSource  : ViewPool, ModelLoaderFactory, LocalUriFetcherFactory,
         return builder.build() as TraceMetric
     }
 
-    override fun m(): androidx.camera.core.impl.F0 {
-        return androidx.camera.core.impl.Q_2(
-            androidx.camera.core.impl.f0_2.i(target as androidx.camera.core.impl.a0_2)
+    override fun m(): androidx.camera.core.impl.UseCaseConfig<*> {
+        return androidx.camera.core.impl.ImageCaptureConfig(
+            androidx.camera.core.impl.OptionsBundle.from(target as androidx.camera.core.impl.MutableOptionsBundle)
         )
     }
 
@@ -501,7 +503,7 @@ open class ImageSource  : ViewPool, ModelLoaderFactory, LocalUriFetcherFactory,
             }
         }
         try {
-            (target as ComponentHolder).decode(ecCodewords / divisor, codewordsInts)
+            (target as ReedSolomonDecoder).decode(codewordsInts, ecCodewords / divisor)
         } catch (ignored: ReedSolomonException) {
             // A decoder failure is reported as a checksum error, so callers handle a single
             // exception type.
@@ -528,7 +530,7 @@ open class ImageSource  : ViewPool, ModelLoaderFactory, LocalUriFetcherFactory,
 
     override fun onFailure(t: Throwable) {
         val isTimeout = t is TimeoutException
-        val completer = target as Completer
+        val completer = target as Completer<Any?>
         // A timeout fails the completer. Any other failure completes it with an empty list.
         if (isTimeout) {
             completer.setException(t)
@@ -542,11 +544,13 @@ open class ImageSource  : ViewPool, ModelLoaderFactory, LocalUriFetcherFactory,
         // Copies the list so that later changes to the source list do not affect the completed
         // value.
         val copy = ArrayList<Any?>(list)
-        (target as Completer).set(copy)
+        (target as Completer<Any?>).set(copy)
     }
 
     override fun onMenuModeChange(menu: MenuBuilder) {
-        val callback = (target as ActionMenuView).v
+        // ActionMenuView keeps this callback in a package-private field with no getter.
+        val callback = ActionMenuView::class.java.getDeclaredField("mMenuBuilderCallback")
+            .apply { isAccessible = true }.get(target) as MenuBuilderCallback?
         if (callback != null) {
             callback.onMenuModeChange(menu)
         }
@@ -614,8 +618,7 @@ open class ImageSource  : ViewPool, ModelLoaderFactory, LocalUriFetcherFactory,
     @Synchronized
     fun release(parser: GifHeaderParser) {
         // Drops references to the previous data before the parser goes back to the pool.
-        parser.rawData = null
-        parser.header = null
+        parser.clear()
         (target as ArrayDeque<Any>).offer(parser)
     }
 
@@ -646,20 +649,9 @@ open class ImageSource  : ViewPool, ModelLoaderFactory, LocalUriFetcherFactory,
     }
 
     fun stopTracking(activity: Activity) {
-        val recorder = target as FrameMetricsRecorder
-        val activities = recorder.activities as ArrayList<Any?>
-        val iterator = activities.iterator()
-        while (iterator.hasNext()) {
-            val reference = iterator.next() as WeakReference<*>
-            // Removes only the first reference to this activity. The break ends iteration right
-            // after the removal.
-            if (reference.get() === activity) {
-                activities.remove(reference)
-                break
-            }
-        }
-        // The listener is removed even when no matching reference was found.
-        activity.window.removeOnFrameMetricsAvailableListener(recorder.listener as FrameMetricsListener)
+        // FrameMetricsAggregator.remove drops the first reference to this activity and removes
+        // the frame-metrics listener from its window, even when no reference matched.
+        (target as FrameMetricsRecorder).remove(activity)
     }
 
     override fun onAdImpression() {
@@ -671,8 +663,12 @@ open class ImageSource  : ViewPool, ModelLoaderFactory, LocalUriFetcherFactory,
         }
     }
 
-    override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader {
+    override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<Uri, InputStream> {
         return UriLoader(this)
+    }
+
+    override fun teardown() {
+        // Nothing to release.
     }
 
     /**

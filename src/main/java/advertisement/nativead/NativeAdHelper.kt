@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.ads.NativeAdCallback
 import app.analytics.AnalyticsLogger
-import app.content.AdConfig
+import config.AdConfig
 import gd.hilt.ComponentContextWrapper
 import app.revenue.MyOnPaidEventListener
 import com.google.android.gms.ads.AdLoader
@@ -38,11 +38,13 @@ object NativeAdHelper {
     var featureOneNativeAd: NativeAd? = null
     var featureTwoNativeAd: NativeAd? = null
     var featureThreeNativeAd: NativeAd? = null
-    var extraNativeAdF: NativeAd? = null
-    var extraNativeAdG: NativeAd? = null
+    var genericNativeAd: NativeAd? = null
+    var scanResultNativeAd: NativeAd? = null
+    /** History screen ad loaded ahead of showing (HistoryRefreshCoroutine, TaggedDispatcher2 kind 5). */
+    var preloadedAd: NativeAd? = null
     var extraNativeAdH: NativeAd? = null
-    var extraNativeAdI: NativeAd? = null
-    var extraNativeAdJ: NativeAd? = null
+    var pasteOnImageNativeAd: NativeAd? = null
+    var detectedCodeNativeAd: NativeAd? = null
     var extraNativeAdK: NativeAd? = null
     var extraNativeAdL: NativeAd? = null
 
@@ -51,14 +53,19 @@ object NativeAdHelper {
     var featureOneLoading = false
     var featureTwoLoading = false
     var featureThreeLoading = false
-    var extraFlagR = false
-    var extraFlagS = false
+    var genericLoading = false
+    var scanResultLoading = false
     var extraFlagT = false
-    var extraFlagU = false
-    var extraFlagV = false
+    var pasteOnImageLoading = false
+    var detectedCodeLoading = false
     var extraFlagW = false
     var extraFlagX = false
     var useAltLayout = false
+
+    /** The exit dialog's native ad, its in-flight flag, and what to run once it has loaded. */
+    var exitNativeAd: NativeAd? = null
+    var exitLoading = false
+    var onExitAdLoaded: (() -> Unit)? = null
     var adList: MutableList<NativeAd?> = arrayListOf()
     var adSettings: NativeAdSettings? = null
 
@@ -240,6 +247,111 @@ object NativeAdHelper {
         }
     }
 
+
+    fun loadExitAd(
+        context: Context,
+        adUnitId: String,
+        screenName: String
+    ) {
+        // One cached ad or one pending request, like the other slots.
+        if (exitNativeAd == null && !exitLoading) {
+            Log.i("admob_native_ad", "NativeAd: Loading Exit Native Ad with ID: $adUnitId")
+            exitLoading = true
+            val adBuilder = AdLoader.Builder(context, adUnitId)
+                .forNativeAd { ad ->
+                    exitLoading = false
+                    exitNativeAd = ad
+                    onExitAdLoaded?.invoke()
+                }
+                .withAdListener(object : com.google.android.gms.ads.AdListener() {
+                    override fun onAdFailedToLoad(error: com.google.android.gms.ads.LoadAdError) {
+                        exitLoading = false
+                        exitNativeAd = null
+                        Log.i("admob_native_ad", "NativeAd: Exit native ad failed on $screenName: ${error.message}")
+                    }
+                })
+                .withNativeAdOptions(
+                    NativeAdOptions.Builder()
+                        .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT)
+                        .build()
+                )
+            adBuilder.build().loadAd(AdRequest.Builder().build())
+        } else {
+            Log.i("admob_native_ad", "NativeAd: Exit Native ad is already loaded or loading")
+        }
+    }
+
+    /** The code preview screen's slot: one cached ad or one pending request. */
+    var previewNativeAd: NativeAd? = null
+    var previewLoading = false
+    /** Told when the preview ad request fails, so the screen can hide the slot. */
+    var previewAdCallback: (() -> Unit)? = null
+
+    fun loadPreview(context: Context, adUnitId: String, screenName: String) {
+        if (previewNativeAd == null && !previewLoading) {
+            Log.i("admob_native_ad", "NativeAd: Loading Preview Native Ad with ID: $adUnitId")
+            previewLoading = true
+            AdLoader.Builder(context, adUnitId)
+                .forNativeAd { ad ->
+                    previewLoading = false
+                    previewNativeAd = ad
+                }
+                .withAdListener(object : com.google.android.gms.ads.AdListener() {
+                    override fun onAdFailedToLoad(error: com.google.android.gms.ads.LoadAdError) {
+                        previewLoading = false
+                        previewNativeAd = null
+                        Log.i("admob_native_ad", "NativeAd: Preview native ad failed on $screenName: ${error.message}")
+                        previewAdCallback?.invoke()
+                    }
+                })
+                .withNativeAdOptions(
+                    NativeAdOptions.Builder()
+                        .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT)
+                        .build()
+                )
+                .build().loadAd(AdRequest.Builder().build())
+        } else {
+            Log.i("admob_native_ad", "NativeAd: Preview Native ad is already loaded or loading")
+        }
+    }
+
+    /** Told when the language settings screen's native ad loads or fails. */
+    interface NativeAdListener {
+        fun onAdFailedToLoad()
+        fun onAdLoaded(ad: NativeAd)
+    }
+
+    var listener: NativeAdListener? = null
+
+    /** Loads the language settings screen's native ad into [languageNativeAd] and tells [listener]. */
+    fun loadLanguageAd(context: Context, adUnitId: String, screenName: String) {
+        if (languageNativeAd == null && !languageLoading) {
+            Log.i("admob_native_ad", "NativeAd: Loading language Native Ad with ID: $adUnitId")
+            languageLoading = true
+            AdLoader.Builder(context, adUnitId)
+                .forNativeAd { ad ->
+                    languageLoading = false
+                    languageNativeAd = ad
+                    listener?.onAdLoaded(ad)
+                }
+                .withAdListener(object : com.google.android.gms.ads.AdListener() {
+                    override fun onAdFailedToLoad(error: com.google.android.gms.ads.LoadAdError) {
+                        languageLoading = false
+                        languageNativeAd = null
+                        Log.i("admob_native_ad", "NativeAd: language native ad failed on $screenName: ${error.message}")
+                        listener?.onAdFailedToLoad()
+                    }
+                })
+                .withNativeAdOptions(
+                    NativeAdOptions.Builder()
+                        .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT)
+                        .build()
+                )
+                .build().loadAd(AdRequest.Builder().build())
+        } else {
+            Log.i("admob_native_ad", "NativeAd: language Native ad is already loaded or loading")
+        }
+    }
 
     fun populateNativeAdView(
         ad: NativeAd?,

@@ -1,12 +1,12 @@
 package app.ads
 
-import adcache.NativeAdHolder
-import adcache.NativeAdStore
+import ads.AdsHolder
+import advertisement.nativead.NativeAdHelper
 import android.os.Bundle
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.firebase.datatransport.TransportRegistrar
-import components.ComponentFactory
-import core.ComponentProvider
+import com.google.firebase.components.ComponentContainer as ComponentProvider
+import com.google.firebase.components.ComponentFactory
 import divs.DivValue
 import divs.DivValueParser
 import expressions.ParsingEnvironment
@@ -26,7 +26,7 @@ import java.nio.charset.Charset
 
 /** Callback shared by several components; [kind] selects the behaviour. */
 class NativeAdCallback(@JvmField val kind: Int) :
-    ComponentFactory,
+    ComponentFactory<Any?>,
     NativeAd.OnNativeAdLoadedListener,
     Consumer,
     BundleCreator,
@@ -70,66 +70,66 @@ class NativeAdCallback(@JvmField val kind: Int) :
         // do not follow the slot order, so check this table before adding a kind.
         when (kind) {
             10 -> {
-                NativeAdStore.tenthAd = ad
-                NativeAdStore.tenthAdLoading = false
+                NativeAdHelper.detectedCodeNativeAd = ad
+                NativeAdHelper.detectedCodeLoading = false
             }
 
             11 -> {
-                NativeAdStore.seventhAd = ad
-                NativeAdStore.seventhAdLoading = false
+                NativeAdHelper.scanResultNativeAd = ad
+                NativeAdHelper.scanResultLoading = false
             }
 
             12 -> {
-                NativeAdStore.eighthAd = ad
-                NativeAdStore.eighthAdLoading = false
+                NativeAdHelper.extraNativeAdH = ad
+                NativeAdHelper.extraFlagT = false
             }
 
             13 -> {
-                NativeAdStore.twelfthAd = ad
-                NativeAdStore.twelfthAdLoading = false
+                NativeAdHelper.extraNativeAdL = ad
+                NativeAdHelper.extraFlagX = false
             }
 
             14 -> {
-                NativeAdStore.fifthAd = ad
-                NativeAdStore.fifthAdLoading = false
+                NativeAdHelper.featureThreeNativeAd = ad
+                NativeAdHelper.featureThreeLoading = false
             }
 
             15 -> {
-                NativeAdStore.firstAd = ad
-                NativeAdStore.firstAdLoading = false
+                NativeAdHelper.languageNativeAd = ad
+                NativeAdHelper.languageLoading = false
             }
 
             16 -> {
-                NativeAdStore.sixthAd = ad
-                NativeAdStore.sixthAdLoading = false
+                NativeAdHelper.genericNativeAd = ad
+                NativeAdHelper.genericLoading = false
             }
 
             17 -> {
-                NativeAdStore.ninthAd = ad
-                NativeAdStore.ninthAdLoading = false
+                NativeAdHelper.pasteOnImageNativeAd = ad
+                NativeAdHelper.pasteOnImageLoading = false
             }
 
             18 -> {
-                NativeAdStore.fourthAd = ad
-                NativeAdStore.fourthAdLoading = false
+                NativeAdHelper.featureTwoNativeAd = ad
+                NativeAdHelper.featureTwoLoading = false
             }
 
             19 -> {
-                NativeAdStore.thirdAd = ad
-                NativeAdStore.thirdAdLoading = false
+                NativeAdHelper.featureOneNativeAd = ad
+                NativeAdHelper.featureOneLoading = false
             }
 
             20 -> {
-                NativeAdStore.eleventhAd = ad
-                NativeAdStore.eleventhAdLoading = false
+                NativeAdHelper.extraNativeAdK = ad
+                NativeAdHelper.extraFlagW = false
             }
 
             21 -> {
-                NativeAdStore.secondAd = ad
-                NativeAdStore.secondAdLoading = false
+                NativeAdHelper.fullScreenNativeAd = ad
+                NativeAdHelper.fullScreenLoading = false
             }
 
-            else -> NativeAdHolder.currentAd = ad
+            else -> AdsHolder.nativeAd = ad
         }
     }
 

@@ -6,8 +6,8 @@ import P7.b_2;
 
 import R1.f_2;
 
-import Z5.e_2;
-import Z5.r_2;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 import analytics.BitmapUtils;
 
@@ -21,9 +21,9 @@ import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import gd.hilt.i_2;
+import gd.hilt.ComponentContextWrapper;
 
-import app.session.h_2;
+import com.bumptech.glide.load.engine.cache.DiskCache;
 
 import java.io.File;
 import java.io.Serializable;
@@ -33,28 +33,25 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import advertisement.nativead.NativeAdSettings;
 
-import o.l;
-import o.w_2;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
 
 import q2.c_2;
 
-import r5.C_2;
-import r5.D_2;
+import com.google.android.material.internal.ViewUtils;
 
 import strings.QrTextBuilder;
 
-import w.S_2;
 
 import w0.d_2;
 
-import w3.g_2;
+import com.bumptech.glide.load.Key;
 
 import x1.j_2;
 import x1.q_2;
 import x1.x_2;
 
-import y0.Q_2;
-import y0.y0_2;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * One class serving many callback interfaces; kind is fixed at construction.
@@ -69,10 +66,10 @@ public class AdEventHandler
         w6.a_2,
         W0.b_2,
         SuccessContinuation,
-        C_2,
+        ViewUtils.OnApplyWindowInsetsListener,
         h7.o_2,
-        e_2,
-        w_2,
+        ComponentFactory,
+        MenuPresenter.Callback,
         c_2,
         OnFailureListener {
 
@@ -81,7 +78,7 @@ public class AdEventHandler
     /**
      * The context wrapper is not kept; this constructor only fixes kind to 6.
      */
-    public AdEventHandler(i_2 contextWrapper) {
+    public AdEventHandler(ComponentContextWrapper contextWrapper) {
         this.kind = 6;
     }
 
@@ -90,7 +87,7 @@ public class AdEventHandler
     }
 
     @Override
-    public void onAdOpened(NativeAd nativeAd) {
+    public void onFirstAdLoaded(NativeAd nativeAd) {
         // Both branches make the same call, so kind has no effect here; the same holds for every
         // ad and log callback below.
         switch (kind) {
@@ -104,7 +101,7 @@ public class AdEventHandler
     }
 
     @Override
-    public void onAdClosed(NativeAd nativeAd) {
+    public void onSecondAdLoaded(NativeAd nativeAd) {
         switch (kind) {
             case 6:
                 BitmapUtils.onAdClosed();
@@ -120,7 +117,7 @@ public class AdEventHandler
     }
 
     @Override
-    public void logTrack(String message) {
+    public void onFirstAdFailed(String message) {
         switch (kind) {
             case 6:
                 BitmapUtils.logTrack(message);
@@ -132,7 +129,7 @@ public class AdEventHandler
     }
 
     @Override
-    public void logError(String message) {
+    public void onSecondAdFailed(String message) {
         switch (kind) {
             case 6:
                 BitmapUtils.logError(message);
@@ -144,7 +141,7 @@ public class AdEventHandler
     }
 
     @Override
-    public void logWarning(String message) {
+    public void onThirdAdFailed(String message) {
         switch (kind) {
             case 6:
                 BitmapUtils.logWarning(message);
@@ -156,7 +153,7 @@ public class AdEventHandler
     }
 
     @Override
-    public void onAdLeftApp(NativeAd nativeAd) {
+    public void onThirdAdLoaded(NativeAd nativeAd) {
         switch (kind) {
             case 6:
                 BitmapUtils.onAdLeftApp();
@@ -168,7 +165,7 @@ public class AdEventHandler
     }
 
     @Override
-    public void logInfo(String message) {
+    public void onFourthAdFailed(String message) {
         switch (kind) {
             case 6:
                 BitmapUtils.logInfo(message);
@@ -180,7 +177,7 @@ public class AdEventHandler
     }
 
     @Override
-    public void logDebug(String message) {
+    public void onFifthAdFailed(String message) {
         switch (kind) {
             case 6:
                 BitmapUtils.logDebug(message);
@@ -202,11 +199,11 @@ public class AdEventHandler
     }
 
     @Override
-    public void b(l menu, boolean closing) {
+    public void onCloseMenu(MenuBuilder menu, boolean closing) {
     }
 
     @Override
-    public void onAdSwiped(NativeAd nativeAd) {
+    public void onFourthAdLoaded(NativeAd nativeAd) {
         switch (kind) {
             case 6:
                 BitmapUtils.onAdSwiped();
@@ -234,7 +231,7 @@ public class AdEventHandler
     }
 
     @Override
-    public void onAdCompleted(NativeAd nativeAd) {
+    public void onFifthAdLoaded(NativeAd nativeAd) {
         switch (kind) {
             case 6:
                 BitmapUtils.onAdCompleted();
@@ -315,7 +312,7 @@ public class AdEventHandler
     }
 
     @Override
-    public void onAdStarted(NativeAd nativeAd) {
+    public void onSixthAdLoaded(NativeAd nativeAd) {
         switch (kind) {
             case 6:
                 BitmapUtils.onAdStarted();
@@ -327,7 +324,7 @@ public class AdEventHandler
     }
 
     @Override
-    public void onAdMuted(NativeAd nativeAd) {
+    public void onSeventhAdLoaded(NativeAd nativeAd) {
         switch (kind) {
             case 6:
                 BitmapUtils.onAdMuted();
@@ -339,27 +336,26 @@ public class AdEventHandler
     }
 
     @Override
-    public y0_2 i(View v, y0_2 insets, D_2 initialState) {
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets, ViewUtils.RelativePadding initialState) {
         // Adds the first inset to the stored bottom padding. The stored padding values grow on
         // every call, so repeated calls stack insets rather than replace them.
-        initialState.d = initialState.d + insets.a();
-        WeakHashMap weakHashMap = Q_2.a;
+        initialState.bottom = initialState.bottom + insets.getSystemWindowInsetBottom();
         int layoutDirection = v.getLayoutDirection();
         // A layout direction of 1 is treated as right-to-left.
         int isLayoutRtl = (layoutDirection == 1) ? 1 : 0;
-        int systemWindowInsetLeft = insets.b();
-        int systemWindowInsetRight = insets.c();
+        int systemWindowInsetLeft = insets.getSystemWindowInsetLeft();
+        int systemWindowInsetRight = insets.getSystemWindowInsetRight();
 
         // In RTL layouts the start padding takes the right inset and the end padding the left one.
-        initialState.a += (isLayoutRtl != 0) ? systemWindowInsetRight : systemWindowInsetLeft;
-        initialState.c += (isLayoutRtl != 0) ? systemWindowInsetLeft : systemWindowInsetRight;
+        initialState.start += (isLayoutRtl != 0) ? systemWindowInsetRight : systemWindowInsetLeft;
+        initialState.end += (isLayoutRtl != 0) ? systemWindowInsetLeft : systemWindowInsetRight;
         // Applies the relative padding, then hands the same insets back unchanged.
-        v.setPaddingRelative(initialState.a, initialState.b, initialState.c, initialState.d);
+        v.setPaddingRelative(initialState.start, initialState.top, initialState.end, initialState.bottom);
         return insets;
     }
 
     @Override
-    public File j(g_2 key) {
+    public File j(Key key) {
         // Always returns null, whatever the key.
         return null;
     }
@@ -369,7 +365,7 @@ public class AdEventHandler
     }
 
     @Override
-    public void onAdPaused(NativeAd nativeAd) {
+    public void onEighthAdLoaded(NativeAd nativeAd) {
         switch (kind) {
             case 6:
                 BitmapUtils.onAdPaused();
@@ -381,7 +377,7 @@ public class AdEventHandler
     }
 
     @Override
-    public void logCrash(String data) {
+    public void onSixthAdFailed(String data) {
         switch (kind) {
             case 6:
                 BitmapUtils.logCrash(data);
@@ -393,7 +389,7 @@ public class AdEventHandler
     }
 
     @Override
-    public void onAdResumed(NativeAd nativeAd) {
+    public void onNinthAdLoaded(NativeAd nativeAd) {
         switch (kind) {
             case 6:
                 BitmapUtils.onAdResumed();
@@ -405,7 +401,7 @@ public class AdEventHandler
     }
 
     @Override
-    public void logMetric(String message) {
+    public void onSeventhAdFailed(String message) {
         switch (kind) {
             case 6:
                 BitmapUtils.logMetric(message);
@@ -417,7 +413,7 @@ public class AdEventHandler
     }
 
     @Override
-    public void logScreen(String message) {
+    public void onEighthAdFailed(String message) {
         switch (kind) {
             case 6:
                 BitmapUtils.logScreen(message);
@@ -435,7 +431,7 @@ public class AdEventHandler
     }
 
     @Override
-    public void q(g_2 key, h_2 value) {
+    public void q(Key key, DiskCache.Writer value) {
     }
 
     @Override
@@ -443,7 +439,7 @@ public class AdEventHandler
     }
 
     @Override
-    public void onAdSkipped(NativeAd nativeAd) {
+    public void onTenthAdLoaded(NativeAd nativeAd) {
         switch (kind) {
             case 6:
                 BitmapUtils.onAdSkipped();
@@ -459,7 +455,7 @@ public class AdEventHandler
     }
 
     @Override
-    public void logVersion(String message) {
+    public void onNinthAdFailed(String message) {
         switch (kind) {
             case 6:
                 BitmapUtils.logVersion(message);
@@ -477,7 +473,7 @@ public class AdEventHandler
     }
 
     @Override
-    public void logUser(String msg) {
+    public void onTenthAdFailed(String msg) {
         switch (kind) {
             case 6:
                 BitmapUtils.logUser(msg);
@@ -489,9 +485,9 @@ public class AdEventHandler
     }
 
     @Override
-    public Object v(S_2 container) {
+    public Object create(ComponentContainer container) {
         // Gathers every q7.c_2 binding in the container into a set and wraps it in a new q7.d_2.
-        Set set = container.f(r_2.a(q7.c_2.class));
+        Set set = container.setOf(q7.c_2.class);
         return new q7.d_2(set);
     }
 
@@ -501,7 +497,7 @@ public class AdEventHandler
     }
 
     @Override
-    public boolean x(l menu) {
+    public boolean onOpenSubMenu(MenuBuilder menu) {
         // Always returns false for any menu.
         return false;
     }

@@ -1,14 +1,15 @@
 package app.ads4
 
+import ads.AdState
 import analytics.Analytics
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
-import callbacks.CallbackDispatcher
+import app.callbacks.CallbackDispatcher
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
 import com.gardevex.qrscannerlite.ui.fragments.home_fragments.CameraFragment
-import dialogs.AdLogger
+import app.backpress.DialogHost
 import app.ui.listeners2.BooleanCallback
 import tracking.AdShowTracker
 import java.util.Calendar
@@ -32,12 +33,12 @@ class FullScreenCallback(
                 super.onAdDismissedFullScreenContent()
                 com.bumptech.glide.d_2.v("onAdDismissedFullScreenContent: called")
                 AdShowTracker.isFullScreenShowing = false
-                AdState.exitTarget = null
+                AdState.firstInterstitial = null
                 val nowInMillis = Calendar.getInstance().timeInMillis
                 // Dismissing a dialog whose window is already detached can throw. The error is
                 // only logged, so the caller is still notified.
                 try {
-                    AdLogger.loadingDialog?.dismiss()
+                    DialogHost.loadingDialog?.dismiss()
                 } catch (e: IllegalArgumentException) {
                     Log.i("myTestt", "hideLoadingDialog 1: ", e)
                 } catch (e: Exception) {
@@ -55,9 +56,9 @@ class FullScreenCallback(
                 super.onAdDismissedFullScreenContent()
                 com.bumptech.glide.d_2.v("onAdDismissedFullScreenContent: called")
                 AdShowTracker.isFullScreenShowing = false
-                AdState.rewardedTarget = null
+                AdState.secondInterstitial = null
                 try {
-                    AdLogger.loadingDialog?.dismiss()
+                    DialogHost.loadingDialog?.dismiss()
                 } catch (e: IllegalArgumentException) {
                     Log.i("myTestt", "hideLoadingDialog 1: ", e)
                 } catch (e: Exception) {
@@ -83,7 +84,7 @@ class FullScreenCallback(
                 AdState.reset()
                 AdState.reloadAd()
                 try {
-                    AdLogger.loadingDialog?.dismiss()
+                    DialogHost.loadingDialog?.dismiss()
                 } catch (e: IllegalArgumentException) {
                     Log.i("myTestt", "hideLoadingDialog 1: ", e)
                 } catch (e: Exception) {
@@ -100,7 +101,7 @@ class FullScreenCallback(
                 AdState.isAdShowing = false
                 AdShowTracker.isFullScreenShowing = false
                 try {
-                    AdLogger.loadingDialog?.dismiss()
+                    DialogHost.loadingDialog?.dismiss()
                 } catch (e: IllegalArgumentException) {
                     Log.i("myTestt", "hideLoadingDialog 1: ", e)
                 } catch (e: Exception) {
@@ -124,7 +125,7 @@ class FullScreenCallback(
                 AdState.interstitialAd?.onPaidEventListener = PaidEventListener(activity, 0)
                 AdShowTracker.isFullScreenShowing = true
                 AdState.isAdShowing = true
-                AdState.exitTarget = null
+                AdState.firstInterstitial = null
                 val nowInMillis = Calendar.getInstance().timeInMillis
                 // Callback
                 com.bumptech.glide.d_2.v("onAdImpression: called")
@@ -133,7 +134,7 @@ class FullScreenCallback(
                 // The caller hears of the impression before the dialog closes. The dismiss and
                 // failure paths close the dialog first.
                 try {
-                    AdLogger.loadingDialog?.dismiss()
+                    DialogHost.loadingDialog?.dismiss()
                 } catch (e: IllegalArgumentException) {
                     Log.i("myTestt", "hideLoadingDialog 1: ", e)
                 } catch (e: Exception) {
@@ -146,13 +147,13 @@ class FullScreenCallback(
                 AdState.interstitialAd?.onPaidEventListener = PaidEventListener(activity, 1)
                 AdShowTracker.isFullScreenShowing = true
                 AdState.isAdShowing = true
-                AdState.rewardedTarget = null
+                AdState.secondInterstitial = null
                 // Callback
                 com.bumptech.glide.d_2.v("onAdImpression: called")
                 callback as CallbackDispatcher
                 callback.invoke("on_impression")
                 try {
-                    AdLogger.loadingDialog?.dismiss()
+                    DialogHost.loadingDialog?.dismiss()
                 } catch (e: IllegalArgumentException) {
                     Log.i("myTestt", "hideLoadingDialog 1: ", e)
                 } catch (e: Exception) {

@@ -4,6 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.OnPaidEventListener
 import app.main.AdRevenueLogger
+import ads.AdState
 
 class PaidEventListener(
     private val activity: FragmentActivity,
@@ -25,11 +26,11 @@ class PaidEventListener(
 
                     // Logging is skipped when the application context is null.
                     AdRevenueLogger.logAdRevenue(
-                        applicationContext = this,
+                        context = this,
                         adType = "Interstitial",
                         currency = value.currencyCode,
-                        revenueValue = valueInUSD,
-                        adNetwork = network,
+                        revenue = valueInUSD,
+                        mediator = network,
 
                         )
 
@@ -45,11 +46,11 @@ class PaidEventListener(
                 activity.applicationContext?.apply {
 
                     AdRevenueLogger.logAdRevenue(
-                        applicationContext = this,
+                        context = this,
                         adType = "Interstitial",
                         currency = value.currencyCode,
-                        revenueValue = valueInUSD,
-                        adNetwork = network,
+                        revenue = valueInUSD,
+                        mediator = network,
 
                         )
 

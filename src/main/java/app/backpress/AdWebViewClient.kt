@@ -50,7 +50,7 @@ class AdWebViewClient(
                 // The progress bar is shown only when WebView passes a view; a null view leaves it
                 // unchanged.
                 if (view != null) {
-                    (target as WebViewFragment).binding.progressBar.setVisibility(View.VISIBLE)
+                    (target as WebViewFragment).getBinding().progressBar.setVisibility(View.VISIBLE)
                 }
             }
 
@@ -81,7 +81,7 @@ class AdWebViewClient(
                 // Once the fragment's view is destroyed, its binding must not be touched, so a
                 // late finish callback is ignored.
                 if (fragment.view != null) {
-                    fragment.binding.progressBar.setVisibility(View.GONE)
+                    fragment.getBinding().progressBar.setVisibility(View.GONE)
                 }
             }
 
@@ -271,7 +271,7 @@ class AdWebViewClient(
                             ).substringBefore(";end")
                                 .replace("%3F", "?", false)
                                 .replace("%3D", "=", false)
-                            (fragment.binding.progressBar).setVisibility(View.VISIBLE)
+                            (fragment.getBinding().progressBar).setVisibility(View.VISIBLE)
                             if (view != null) {
                                 view.loadUrl(finalUrl)
                             }

@@ -30,17 +30,17 @@ class BitmapLoadCallback(
         when (id) {
             0 -> {
                 // On success the bitmap replaces the preview and is kept in state.
-                // selectedStyleIndex -1 clears any chosen style.
+                // selectedIndex -1 clears any chosen style.
                 if (bitmap != null) {
-                    (fragment.binding().qrImage as ImageFilterView).setImageBitmap(bitmap)
+                    (fragment.binding.logoIv as ImageFilterView).setImageBitmap(bitmap)
                     state.qrBitmap = bitmap
-                    state.selectedStyleIndex = -1
-                    val loadingView: View = fragment.binding().mainLoadingView as ConstraintLayout
+                    state.selectedIndex = -1
+                    val loadingView: View = fragment.binding.mainLoadingView as ConstraintLayout
                     loadingView.visibility = View.GONE
                 } else {
                     // The loading view is hidden on failure as well, so the screen never stays
                     // covered. The user sees an image_not_found toast.
-                    val loadingView: View = fragment.binding().mainLoadingView as ConstraintLayout
+                    val loadingView: View = fragment.binding.mainLoadingView as ConstraintLayout
                     loadingView.visibility = View.GONE
                     val string = fragment.resources.getString(R.string.image_not_found)
                     Toast.makeText(
@@ -52,13 +52,13 @@ class BitmapLoadCallback(
             }
             else -> {
                 if (bitmap != null) {
-                    (fragment.binding().qrImage as ImageFilterView).setImageBitmap(bitmap)
+                    (fragment.binding.logoIv as ImageFilterView).setImageBitmap(bitmap)
                     state.qrBitmap = bitmap
-                    state.selectedStyleIndex = -1
-                    val loadingView: View = fragment.binding().mainLoadingView as ConstraintLayout
+                    state.selectedIndex = -1
+                    val loadingView: View = fragment.binding.mainLoadingView as ConstraintLayout
                     loadingView.visibility = View.GONE
                 } else {
-                    val loadingView: View = fragment.binding().mainLoadingView as ConstraintLayout
+                    val loadingView: View = fragment.binding.mainLoadingView as ConstraintLayout
                     loadingView.visibility = View.GONE
                     val string = fragment.resources.getString(R.string.image_not_found)
                     Toast.makeText(

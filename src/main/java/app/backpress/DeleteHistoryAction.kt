@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Runs the delete for the record the fragment currently shows, then refreshes the history list on
+ * Runs the delete for the record the fragment currently shows, then leaves the result screen on
  * the main thread.
  */
 class DeleteHistoryAction(val fragment: ScanResultFragment) {
@@ -24,17 +24,17 @@ class DeleteHistoryAction(val fragment: ScanResultFragment) {
             it.id?.let { it1 ->
                 val id = it1.toInt()
                 d_2.u(scope, "DELETE_debugcallback3")
-                fragment.historyDao.deleteQrHistoryById(id)
+                fragment.historyRepository.deleteQrHistoryById(id)
                 val toast = fragment.getString(2132018089)
 
                 fragment.showToast(toast)
 
 
                 d_2.u(scope, "DELETE_debugcallback4")
-                // The reload runs on Main because it updates views; the delete above runs in the
-                // caller's context.
+                // Going back runs on Main because it touches the navigation; the delete above runs in
+                // the caller's context.
                 withContext(Dispatchers.Main) {
-                    ReloadHistoryAction(fragment)(this)
+                    fragment.navigateBack()
                 }
             }
         }

@@ -17,7 +17,7 @@ class DetectedCodesSaveTask(private val fragment: DetectedCodesFragment) {
         for (barcode in ScanData.pendingFiles) {
             val detectorCode = ScanData.getBarcodeTypeName(barcode)
             // Null content is stored as an empty string.
-            val contentText = barcode.a.c() ?: ""
+            val contentText = barcode.rawValue ?: ""
             val barCodeCode = ScanData.scannedLabel
             val time = ScanData.formatTimestamp(Calendar.getInstance().timeInMillis)
             detectedCodes.add(
@@ -28,6 +28,6 @@ class DetectedCodesSaveTask(private val fragment: DetectedCodesFragment) {
             )
         }
         // The list is shown on the main thread once it has been rebuilt.
-        withContext(Dispatchers.Main) { DetectedCodesRefreshTask(fragment).run() }
+        withContext(Dispatchers.Main) { fragment.detectedCodesLoader() }
     }
 }

@@ -30,18 +30,18 @@ class EditQrBitmapCallback(
 
                 if (bitmapQrCode != null) {
 
-                    fragment.binding.ivQrCode.setImageBitmap(bitmapQrCode)
-                    fragment.designCheck6?.visibility = View.VISIBLE
+                    fragment.binding.logoIv.setImageBitmap(bitmapQrCode)
+                    fragment.optionView6?.visibility = View.VISIBLE
                     fragment.viewModel.qrBitmap = bitmapQrCode
                     // The card snapshot is taken after the new bitmap is set on ivQrCode, so
                     // cvQrImage already draws the new code. Moving this line above setImageBitmap
                     // would capture the previous image.
-                    fragment.viewModel.qrCardBitmap =
+                    fragment.viewModel.styledBitmap =
                         BitmapUtils.getBitmapFromView(
-                            fragment.binding.cvQrImage,
+                            fragment.binding.llMain,
                             Bitmap.Config.ARGB_8888
                         )
-                    fragment.viewModel.selectedDesign = 6
+                    fragment.viewModel.logoIndex = 6
 
                     fragment.binding.mainLoadingView.visibility = View.GONE
                 } else {
@@ -62,37 +62,37 @@ class EditQrBitmapCallback(
             // empty view.
             1 -> {
 
-                fragment.binding.ivQrCode.setImageBitmap(bitmapQrCode)
+                fragment.binding.logoIv.setImageBitmap(bitmapQrCode)
                 // Other template checks are hidden first so that exactly one template check is
                 // visible afterwards.
-                fragment.hideTemplateChecks()
-                fragment.templateCheck6?.visibility = View.VISIBLE
+                fragment.hideEyesOptions()
+                fragment.eyesOption6?.visibility = View.VISIBLE
                 fragment.viewModel.qrBitmap = bitmapQrCode
-                fragment.viewModel.qrCardBitmap =
+                fragment.viewModel.styledBitmap =
                     BitmapUtils.getBitmapFromView(
-                        fragment.binding.cvQrImage,
+                        fragment.binding.llMain,
                         Bitmap.Config.ARGB_8888
                     )
                 // The stored template number does not follow kind. Kind 1 stores 6, kind 2 stores
                 // 1, kind 6 stores 10, and so on, matching the check view made visible in the same
                 // branch.
-                fragment.viewModel.selectedTemplate = 6
+                fragment.viewModel.selectedIndex = 6
 
                 fragment.binding.mainLoadingView.visibility = View.GONE
             }
 
             2 -> {
 
-                fragment.binding.ivQrCode.setImageBitmap(bitmapQrCode)
-                fragment.hideTemplateChecks()
-                fragment.templateCheck1?.visibility = View.VISIBLE
+                fragment.binding.logoIv.setImageBitmap(bitmapQrCode)
+                fragment.hideEyesOptions()
+                fragment.eyesOption1?.visibility = View.VISIBLE
                 fragment.viewModel.qrBitmap = bitmapQrCode
-                fragment.viewModel.qrCardBitmap =
+                fragment.viewModel.styledBitmap =
                     BitmapUtils.getBitmapFromView(
-                        fragment.binding.cvQrImage
+                        fragment.binding.llMain
                         , Bitmap.Config.ARGB_8888
                     )
-                fragment.viewModel.selectedTemplate = 1
+                fragment.viewModel.selectedIndex = 1
 
                 fragment.binding.mainLoadingView.visibility = View.GONE
             }
@@ -103,18 +103,18 @@ class EditQrBitmapCallback(
 
                 if (bitmapQrCode != null) {
 
-                    fragment.binding.ivQrCode.setImageBitmap(bitmapQrCode)
+                    fragment.binding.logoIv.setImageBitmap(bitmapQrCode)
                     // All shape checks are cleared before one is shown, so only the selected shape
                     // stays marked.
-                    fragment.hideShapeChecks()
-                    fragment.shapeCheck3?.visibility = View.VISIBLE
+                    EditQrFragment.hideDotsOptions(fragment)
+                    fragment.dotsOption3?.visibility = View.VISIBLE
                     fragment.viewModel.qrBitmap = bitmapQrCode
-                    fragment.viewModel.qrCardBitmap =
+                    fragment.viewModel.styledBitmap =
                         BitmapUtils.getBitmapFromView(
-                            fragment.binding.cvQrImage,
+                            fragment.binding.llMain,
                             Bitmap.Config.ARGB_8888
                         )
-                    fragment.viewModel.selectedShape = 3
+                    fragment.viewModel.dotsIndex = 3
 
                     fragment.binding.mainLoadingView.visibility = View.GONE
                 } else {
@@ -124,16 +124,16 @@ class EditQrBitmapCallback(
 
             4 -> {
 
-                fragment.binding.ivQrCode.setImageBitmap(bitmapQrCode)
-                fragment.hideTemplateChecks()
-                fragment.templateCheck2?.visibility = View.VISIBLE
+                fragment.binding.logoIv.setImageBitmap(bitmapQrCode)
+                fragment.hideEyesOptions()
+                fragment.eyesOption2?.visibility = View.VISIBLE
                 fragment.viewModel.qrBitmap = bitmapQrCode
-                fragment.viewModel.qrCardBitmap =
+                fragment.viewModel.styledBitmap =
                     BitmapUtils.getBitmapFromView(
-                        fragment.binding.cvQrImage,
+                        fragment.binding.llMain,
                         Bitmap.Config.ARGB_8888
                     )
-                fragment.viewModel.selectedTemplate = 2
+                fragment.viewModel.selectedIndex = 2
 
                 fragment.binding.mainLoadingView.visibility = View.GONE
 
@@ -141,131 +141,131 @@ class EditQrBitmapCallback(
 
             5 -> {
 
-                fragment.binding.ivQrCode.setImageBitmap(bitmapQrCode)
-                fragment.hideTemplateChecks()
-                fragment.templateCheck4?.visibility = View.VISIBLE
+                fragment.binding.logoIv.setImageBitmap(bitmapQrCode)
+                fragment.hideEyesOptions()
+                fragment.eyesOption4?.visibility = View.VISIBLE
                 fragment.viewModel.qrBitmap = bitmapQrCode
-                fragment.viewModel.qrCardBitmap =
+                fragment.viewModel.styledBitmap =
                     BitmapUtils.getBitmapFromView(
-                        fragment.binding.cvQrImage,
+                        fragment.binding.llMain,
                         Bitmap.Config.ARGB_8888
                     )
-                fragment.viewModel.selectedTemplate = 4
+                fragment.viewModel.selectedIndex = 4
 
                 fragment.binding.mainLoadingView.visibility = View.GONE
             }
 
             6 -> {
 
-                fragment.binding.ivQrCode.setImageBitmap(bitmapQrCode)
-                fragment.hideTemplateChecks()
-                fragment.templateCheck10?.visibility = View.VISIBLE
+                fragment.binding.logoIv.setImageBitmap(bitmapQrCode)
+                fragment.hideEyesOptions()
+                fragment.eyesOption10?.visibility = View.VISIBLE
                 fragment.viewModel.qrBitmap = bitmapQrCode
-                fragment.viewModel.qrCardBitmap =
+                fragment.viewModel.styledBitmap =
                     BitmapUtils.getBitmapFromView(
-                        fragment.binding.cvQrImage,
+                        fragment.binding.llMain,
                         Bitmap.Config.ARGB_8888
                     )
-                fragment.viewModel.selectedTemplate = 10
+                fragment.viewModel.selectedIndex = 10
 
                 fragment.binding.mainLoadingView.visibility = View.GONE
             }
 
             7 -> {
 
-                fragment.binding.ivQrCode.setImageBitmap(bitmapQrCode)
-                fragment.hideTemplateChecks()
-                fragment.templateCheck3?.visibility = View.VISIBLE
+                fragment.binding.logoIv.setImageBitmap(bitmapQrCode)
+                fragment.hideEyesOptions()
+                fragment.eyesOption3?.visibility = View.VISIBLE
                 fragment.viewModel.qrBitmap = bitmapQrCode
-                fragment.viewModel.qrCardBitmap =
+                fragment.viewModel.styledBitmap =
                     BitmapUtils.getBitmapFromView(
-                        fragment.binding.cvQrImage
+                        fragment.binding.llMain
                         , Bitmap.Config.ARGB_8888
                     )
-                fragment.viewModel.selectedTemplate = 3
+                fragment.viewModel.selectedIndex = 3
 
                 fragment.binding.mainLoadingView.visibility = View.GONE
             }
 
-            // Kind 8 resets the colour to 0 and the template to 1, but it changes no check views,
-            // so the visible template check is left as it was.
+            // Kind 8 (template 0) records template 0 and resets the eyes choice to 1, but it changes
+            // no check views, so the visible eyes check is left as it was.
             8 -> {
 
-                fragment.binding.ivQrCode.setImageBitmap(bitmapQrCode)
+                fragment.binding.logoIv.setImageBitmap(bitmapQrCode)
                 fragment.viewModel.qrBitmap = bitmapQrCode
-                fragment.viewModel.qrCardBitmap =
+                fragment.viewModel.styledBitmap =
                     BitmapUtils.getBitmapFromView(
-                        fragment.binding.cvQrImage,
+                        fragment.binding.llMain,
                         Bitmap.Config.ARGB_8888
                     )
-                // The colour is set before the template, and both are written only after the card
-                // snapshot is taken.
-                fragment.viewModel.selectedColor = 0
-                fragment.viewModel.selectedTemplate = 1
+                // The template is set before the eyes choice, and both are written only after the
+                // card snapshot is taken.
+                fragment.viewModel.templateIndex = 0
+                fragment.viewModel.selectedIndex = 1
 
                 fragment.binding.mainLoadingView.visibility = View.GONE
             }
 
             9 -> {
 
-                fragment.binding.ivQrCode.setImageBitmap(bitmapQrCode)
-                fragment.hideTemplateChecks()
-                fragment.templateCheck5?.visibility = View.VISIBLE
+                fragment.binding.logoIv.setImageBitmap(bitmapQrCode)
+                fragment.hideEyesOptions()
+                fragment.eyesOption5?.visibility = View.VISIBLE
                 fragment.viewModel.qrBitmap = bitmapQrCode
-                fragment.viewModel.qrCardBitmap =
+                fragment.viewModel.styledBitmap =
                     BitmapUtils.getBitmapFromView(
-                        fragment.binding.cvQrImage,
+                        fragment.binding.llMain,
                         Bitmap.Config.ARGB_8888
                     )
-                fragment.viewModel.selectedTemplate = 5
+                fragment.viewModel.selectedIndex = 5
 
                 fragment.binding.mainLoadingView.visibility = View.GONE
             }
 
             10 -> {
 
-                fragment.binding.ivQrCode.setImageBitmap(bitmapQrCode)
-                fragment.hideTemplateChecks()
-                fragment.templateCheck9?.visibility = View.VISIBLE
+                fragment.binding.logoIv.setImageBitmap(bitmapQrCode)
+                fragment.hideEyesOptions()
+                fragment.eyesOption9?.visibility = View.VISIBLE
                 fragment.viewModel.qrBitmap = bitmapQrCode
-                fragment.viewModel.qrCardBitmap =
+                fragment.viewModel.styledBitmap =
                     BitmapUtils.getBitmapFromView(
-                        fragment.binding.cvQrImage,
+                        fragment.binding.llMain,
                         Bitmap.Config.ARGB_8888
                     )
-                fragment.viewModel.selectedTemplate = 9
+                fragment.viewModel.selectedIndex = 9
 
                 fragment.binding.mainLoadingView.visibility = View.GONE
             }
 
             11 -> {
 
-                fragment.binding.ivQrCode.setImageBitmap(bitmapQrCode)
-                fragment.hideTemplateChecks()
-                fragment.templateCheck8?.visibility = View.VISIBLE
+                fragment.binding.logoIv.setImageBitmap(bitmapQrCode)
+                fragment.hideEyesOptions()
+                fragment.eyesOption8?.visibility = View.VISIBLE
                 fragment.viewModel.qrBitmap = bitmapQrCode
-                fragment.viewModel.qrCardBitmap =
+                fragment.viewModel.styledBitmap =
                     BitmapUtils.getBitmapFromView(
-                        fragment.binding.cvQrImage,
+                        fragment.binding.llMain,
                         Bitmap.Config.ARGB_8888
                     )
-                fragment.viewModel.selectedTemplate = 8
+                fragment.viewModel.selectedIndex = 8
 
                 fragment.binding.mainLoadingView.visibility = View.GONE
             }
 
             12 -> {
 
-                fragment.binding.ivQrCode.setImageBitmap(bitmapQrCode)
-                fragment.hideTemplateChecks()
-                fragment.templateCheck7?.visibility = View.VISIBLE
+                fragment.binding.logoIv.setImageBitmap(bitmapQrCode)
+                fragment.hideEyesOptions()
+                fragment.eyesOption7?.visibility = View.VISIBLE
                 fragment.viewModel.qrBitmap = bitmapQrCode
-                fragment.viewModel.qrCardBitmap =
+                fragment.viewModel.styledBitmap =
                     BitmapUtils.getBitmapFromView(
-                        fragment.binding.cvQrImage
+                        fragment.binding.llMain
                         , Bitmap.Config.ARGB_8888
                     )
-                fragment.viewModel.selectedTemplate = 7
+                fragment.viewModel.selectedIndex = 7
 
                 fragment.binding.mainLoadingView.visibility = View.GONE
             }
@@ -274,16 +274,16 @@ class EditQrBitmapCallback(
 
                 if (bitmapQrCode != null) {
 
-                    fragment.binding.ivQrCode.setImageBitmap(bitmapQrCode)
-                    fragment.hideShapeChecks()
-                    fragment.shapeCheck2?.visibility = View.VISIBLE
+                    fragment.binding.logoIv.setImageBitmap(bitmapQrCode)
+                    EditQrFragment.hideDotsOptions(fragment)
+                    fragment.dotsOption2?.visibility = View.VISIBLE
                     fragment.viewModel.qrBitmap = bitmapQrCode
-                    fragment.viewModel.qrCardBitmap =
+                    fragment.viewModel.styledBitmap =
                         BitmapUtils.getBitmapFromView(
-                            fragment.binding.cvQrImage
+                            fragment.binding.llMain
                             , Bitmap.Config.ARGB_8888
                         )
-                    fragment.viewModel.selectedShape = 2
+                    fragment.viewModel.dotsIndex = 2
 
                     fragment.binding.mainLoadingView.visibility = View.GONE
                 } else {
@@ -294,16 +294,16 @@ class EditQrBitmapCallback(
             14 -> {
 
                 if (bitmapQrCode != null) {
-                    fragment.binding.ivQrCode.setImageBitmap(bitmapQrCode)
-                    fragment.hideShapeChecks()
-                    fragment.shapeCheck1?.visibility = View.VISIBLE
+                    fragment.binding.logoIv.setImageBitmap(bitmapQrCode)
+                    EditQrFragment.hideDotsOptions(fragment)
+                    fragment.dotsOption1?.visibility = View.VISIBLE
                     fragment.viewModel.qrBitmap = bitmapQrCode
-                    fragment.viewModel.qrCardBitmap =
+                    fragment.viewModel.styledBitmap =
                         BitmapUtils.getBitmapFromView(
-                            fragment.binding.cvQrImage,
+                            fragment.binding.llMain,
                             Bitmap.Config.ARGB_8888
                         )
-                    fragment.viewModel.selectedShape = 1
+                    fragment.viewModel.dotsIndex = 1
 
                     fragment.binding.mainLoadingView.visibility = View.GONE
                 } else {
@@ -314,16 +314,16 @@ class EditQrBitmapCallback(
             15 -> {
                 if (bitmapQrCode != null) {
 
-                    fragment.binding.ivQrCode.setImageBitmap(bitmapQrCode)
-                    fragment.hideShapeChecks()
-                    fragment.shapeCheck4?.visibility = View.VISIBLE
+                    fragment.binding.logoIv.setImageBitmap(bitmapQrCode)
+                    EditQrFragment.hideDotsOptions(fragment)
+                    fragment.dotsOption4?.visibility = View.VISIBLE
                     fragment.viewModel.qrBitmap = bitmapQrCode
-                    fragment.viewModel.qrCardBitmap =
+                    fragment.viewModel.styledBitmap =
                         BitmapUtils.getBitmapFromView(
-                            fragment.binding.cvQrImage,
+                            fragment.binding.llMain,
                             Bitmap.Config.ARGB_8888
                         )
-                    fragment.viewModel.selectedShape = 4
+                    fragment.viewModel.dotsIndex = 4
 
                     fragment.binding.mainLoadingView.visibility = View.GONE
                 } else {
@@ -336,15 +336,15 @@ class EditQrBitmapCallback(
                 if (bitmapQrCode != null) {
 
 
-                    fragment.binding.ivQrCode.setImageBitmap(bitmapQrCode)
-                    fragment.designCheck8?.visibility = View.VISIBLE
+                    fragment.binding.logoIv.setImageBitmap(bitmapQrCode)
+                    fragment.optionView8?.visibility = View.VISIBLE
                     fragment.viewModel.qrBitmap = bitmapQrCode
-                    fragment.viewModel.qrCardBitmap =
+                    fragment.viewModel.styledBitmap =
                         BitmapUtils.getBitmapFromView(
-                            fragment.binding.cvQrImage,
+                            fragment.binding.llMain,
                             Bitmap.Config.ARGB_8888
                         )
-                    fragment.viewModel.selectedDesign = 8
+                    fragment.viewModel.logoIndex = 8
 
                     fragment.binding.mainLoadingView.visibility = View.GONE
                 } else {
@@ -363,15 +363,15 @@ class EditQrBitmapCallback(
 
                 if (bitmapQrCode != null) {
 
-                    fragment.binding.ivQrCode.setImageBitmap(bitmapQrCode)
-                    fragment.designCheck1?.visibility = View.VISIBLE
+                    fragment.binding.logoIv.setImageBitmap(bitmapQrCode)
+                    fragment.optionView1?.visibility = View.VISIBLE
                     fragment.viewModel.qrBitmap = bitmapQrCode
                     // Here the design number is written before the snapshot; elsewhere it comes
                     // after. The snapshot does not read it, so this order has no effect.
-                    fragment.viewModel.selectedDesign = 1
-                    fragment.viewModel.qrCardBitmap =
+                    fragment.viewModel.logoIndex = 1
+                    fragment.viewModel.styledBitmap =
                         BitmapUtils.getBitmapFromView(
-                            fragment.binding.cvQrImage,
+                            fragment.binding.llMain,
                             Bitmap.Config.ARGB_8888
                         )
 
@@ -392,15 +392,15 @@ class EditQrBitmapCallback(
 
                 if (bitmapQrCode != null) {
 
-                    fragment.binding.ivQrCode.setImageBitmap(bitmapQrCode)
-                    fragment.designCheck7?.visibility = View.VISIBLE
+                    fragment.binding.logoIv.setImageBitmap(bitmapQrCode)
+                    fragment.optionView7?.visibility = View.VISIBLE
                     fragment.viewModel.qrBitmap = bitmapQrCode
-                    fragment.viewModel.qrCardBitmap =
+                    fragment.viewModel.styledBitmap =
                         BitmapUtils.getBitmapFromView(
-                            fragment.binding.cvQrImage,
+                            fragment.binding.llMain,
                             Bitmap.Config.ARGB_8888
                         )
-                    fragment.viewModel.selectedDesign = 7
+                    fragment.viewModel.logoIndex = 7
 
                     fragment.binding.mainLoadingView.visibility = View.GONE
                 } else {
@@ -419,15 +419,15 @@ class EditQrBitmapCallback(
 
                 if (bitmapQrCode != null) {
 
-                    fragment.binding.ivQrCode.setImageBitmap(bitmapQrCode)
-                    fragment.designCheck3?.visibility = View.VISIBLE
+                    fragment.binding.logoIv.setImageBitmap(bitmapQrCode)
+                    fragment.optionView3?.visibility = View.VISIBLE
                     fragment.viewModel.qrBitmap = bitmapQrCode
-                    fragment.viewModel.qrCardBitmap =
+                    fragment.viewModel.styledBitmap =
                         BitmapUtils.getBitmapFromView(
-                            fragment.binding.cvQrImage,
+                            fragment.binding.llMain,
                             Bitmap.Config.ARGB_8888
                         )
-                    fragment.viewModel.selectedDesign = 3
+                    fragment.viewModel.logoIndex = 3
 
                     fragment.binding.mainLoadingView.visibility = View.GONE
 
@@ -447,15 +447,15 @@ class EditQrBitmapCallback(
 
                 if (bitmapQrCode != null) {
 
-                    fragment.binding.ivQrCode.setImageBitmap(bitmapQrCode)
-                    fragment.designCheck5?.visibility = View.VISIBLE
+                    fragment.binding.logoIv.setImageBitmap(bitmapQrCode)
+                    fragment.optionView5?.visibility = View.VISIBLE
                     fragment.viewModel.qrBitmap = bitmapQrCode
-                    fragment.viewModel.qrCardBitmap =
+                    fragment.viewModel.styledBitmap =
                         BitmapUtils.getBitmapFromView(
-                            fragment.binding.cvQrImage,
+                            fragment.binding.llMain,
                             Bitmap.Config.ARGB_8888
                         )
-                    fragment.viewModel.selectedDesign = 5
+                    fragment.viewModel.logoIndex = 5
 
                     fragment.binding.mainLoadingView.visibility = View.GONE
 
@@ -475,15 +475,15 @@ class EditQrBitmapCallback(
 
                 if (bitmapQrCode != null) {
 
-                    fragment.binding.ivQrCode.setImageBitmap(bitmapQrCode)
-                    fragment.designCheck4?.visibility = View.VISIBLE
+                    fragment.binding.logoIv.setImageBitmap(bitmapQrCode)
+                    fragment.optionView4?.visibility = View.VISIBLE
                     fragment.viewModel.qrBitmap = bitmapQrCode
-                    fragment.viewModel.qrCardBitmap =
+                    fragment.viewModel.styledBitmap =
                         BitmapUtils.getBitmapFromView(
-                            fragment.binding.cvQrImage,
+                            fragment.binding.llMain,
                             Bitmap.Config.ARGB_8888
                         )
-                    fragment.viewModel.selectedDesign = 4
+                    fragment.viewModel.logoIndex = 4
 
                     fragment.binding.mainLoadingView.visibility = View.GONE
                 } else {

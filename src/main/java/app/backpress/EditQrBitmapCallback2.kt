@@ -5,8 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.holders.CallbackPair
-import app.imaging.viewToBitmap
+import util.BitmapUtils
 import app.style2.BackgroundColor
 import app.style2.ForegroundColor
 import com.gardevex.qrscannerlite.ui.fragments.EditQrFragment
@@ -18,7 +17,7 @@ import com.gardevex.qrscannerlite.ui.fragments.EditQrFragment
  */
 class EditQrBitmapCallback2(
     val fragment: EditQrFragment,
-    val callbacks: CallbackPair,
+    val callbacks: Triple<*, *, *>,
     val index: Int,
 ) :
     (Bitmap?) -> Unit {
@@ -35,251 +34,251 @@ class EditQrBitmapCallback2(
 
             0 -> {
 
-                (fragment.binding().qrPreview as ImageFilterView).setImageBitmap(it)
+                (fragment.binding.logoIv as ImageFilterView).setImageBitmap(it)
                 // The raw bitmap is kept separately from viewBitmap. It holds only the QR image,
                 // not the surrounding container.
-                fragment.viewModel().bitmap = it
+                fragment.viewModel.qrBitmap = it
                 // This runs after the preview image is set, so the snapshot of cvQrImage is taken
                 // once the new QR is in the view, not the previous one.
-                fragment.viewModel().viewBitmap =
-                    (fragment.binding().cvQrImage as LinearLayout).viewToBitmap(Bitmap.Config.ARGB_8888)
+                fragment.viewModel.styledBitmap =
+                    BitmapUtils.getBitmapFromView(fragment.binding.llMain as LinearLayout, Bitmap.Config.ARGB_8888)
                 // mode is 1 on every path, whichever index arrives.
-                fragment.viewModel().mode = 1
+                fragment.viewModel.mode = 1
                 // These casts throw ClassCastException if the pair holds other types. That happens
                 // before the loading view is hidden, so the spinner would stay visible.
-                fragment.viewModel().background = callbacks.second as BackgroundColor
-                fragment.viewModel().foreground = callbacks.first as ForegroundColor
+                fragment.viewModel.background = callbacks.second as BackgroundColor
+                fragment.viewModel.foreground = callbacks.first as ForegroundColor
                 // Indices 0..7 map to the upper range, 10..17.
-                fragment.viewModel().selectedOption = 10
-                (fragment.binding().mainLoadingView as ConstraintLayout).visibility = View.GONE
+                fragment.viewModel.templateIndex = 10
+                (fragment.binding.mainLoadingView as ConstraintLayout).visibility = View.GONE
 
             }
 
             1 -> {
 
 
-                (fragment.binding().qrPreview as ImageFilterView).setImageBitmap(it)
-                fragment.viewModel().bitmap = it
-                fragment.viewModel().viewBitmap =
-                    (fragment.binding().cvQrImage as LinearLayout).viewToBitmap(Bitmap.Config.ARGB_8888)
-                fragment.viewModel().mode = 1
-                fragment.viewModel().background = callbacks.second as BackgroundColor
-                fragment.viewModel().foreground = callbacks.first as ForegroundColor
+                (fragment.binding.logoIv as ImageFilterView).setImageBitmap(it)
+                fragment.viewModel.qrBitmap = it
+                fragment.viewModel.styledBitmap =
+                    BitmapUtils.getBitmapFromView(fragment.binding.llMain as LinearLayout, Bitmap.Config.ARGB_8888)
+                fragment.viewModel.mode = 1
+                fragment.viewModel.background = callbacks.second as BackgroundColor
+                fragment.viewModel.foreground = callbacks.first as ForegroundColor
                 // index 1 gives 11.
-                fragment.viewModel().selectedOption = 11
-                (fragment.binding().mainLoadingView as ConstraintLayout).visibility = View.GONE
+                fragment.viewModel.templateIndex = 11
+                (fragment.binding.mainLoadingView as ConstraintLayout).visibility = View.GONE
 
             }
 
             2 -> {
-                (fragment.binding().qrPreview as ImageFilterView).setImageBitmap(it)
-                fragment.viewModel().bitmap = it
-                fragment.viewModel().viewBitmap =
-                    (fragment.binding().cvQrImage as LinearLayout).viewToBitmap(Bitmap.Config.ARGB_8888)
-                fragment.viewModel().mode = 1
-                fragment.viewModel().background = callbacks.second as BackgroundColor
-                fragment.viewModel().foreground = callbacks.first as ForegroundColor
+                (fragment.binding.logoIv as ImageFilterView).setImageBitmap(it)
+                fragment.viewModel.qrBitmap = it
+                fragment.viewModel.styledBitmap =
+                    BitmapUtils.getBitmapFromView(fragment.binding.llMain as LinearLayout, Bitmap.Config.ARGB_8888)
+                fragment.viewModel.mode = 1
+                fragment.viewModel.background = callbacks.second as BackgroundColor
+                fragment.viewModel.foreground = callbacks.first as ForegroundColor
                 // index 2 gives 12.
-                fragment.viewModel().selectedOption = 12
-                (fragment.binding().mainLoadingView as ConstraintLayout).visibility = View.GONE
+                fragment.viewModel.templateIndex = 12
+                (fragment.binding.mainLoadingView as ConstraintLayout).visibility = View.GONE
 
             }
 
             3 -> {
-                (fragment.binding().qrPreview as ImageFilterView).setImageBitmap(it)
-                fragment.viewModel().bitmap = it
-                fragment.viewModel().viewBitmap =
-                    (fragment.binding().cvQrImage as LinearLayout).viewToBitmap(Bitmap.Config.ARGB_8888)
-                fragment.viewModel().mode = 1
-                fragment.viewModel().background = callbacks.second as BackgroundColor
-                fragment.viewModel().foreground = callbacks.first as ForegroundColor
+                (fragment.binding.logoIv as ImageFilterView).setImageBitmap(it)
+                fragment.viewModel.qrBitmap = it
+                fragment.viewModel.styledBitmap =
+                    BitmapUtils.getBitmapFromView(fragment.binding.llMain as LinearLayout, Bitmap.Config.ARGB_8888)
+                fragment.viewModel.mode = 1
+                fragment.viewModel.background = callbacks.second as BackgroundColor
+                fragment.viewModel.foreground = callbacks.first as ForegroundColor
                 // index 3 gives 13.
-                fragment.viewModel().selectedOption = 13
-                (fragment.binding().mainLoadingView as ConstraintLayout).visibility = View.GONE
+                fragment.viewModel.templateIndex = 13
+                (fragment.binding.mainLoadingView as ConstraintLayout).visibility = View.GONE
 
             }
 
             4 -> {
-                (fragment.binding().qrPreview as ImageFilterView).setImageBitmap(it)
-                fragment.viewModel().bitmap = it
-                fragment.viewModel().viewBitmap =
-                    (fragment.binding().cvQrImage as LinearLayout).viewToBitmap(Bitmap.Config.ARGB_8888)
-                fragment.viewModel().mode = 1
-                fragment.viewModel().background = callbacks.second as BackgroundColor
-                fragment.viewModel().foreground = callbacks.first as ForegroundColor
+                (fragment.binding.logoIv as ImageFilterView).setImageBitmap(it)
+                fragment.viewModel.qrBitmap = it
+                fragment.viewModel.styledBitmap =
+                    BitmapUtils.getBitmapFromView(fragment.binding.llMain as LinearLayout, Bitmap.Config.ARGB_8888)
+                fragment.viewModel.mode = 1
+                fragment.viewModel.background = callbacks.second as BackgroundColor
+                fragment.viewModel.foreground = callbacks.first as ForegroundColor
                 // index 4 gives 14.
-                fragment.viewModel().selectedOption = 14
-                (fragment.binding().mainLoadingView as ConstraintLayout).visibility = View.GONE
+                fragment.viewModel.templateIndex = 14
+                (fragment.binding.mainLoadingView as ConstraintLayout).visibility = View.GONE
 
             }
 
             5 -> {
-                (fragment.binding().qrPreview as ImageFilterView).setImageBitmap(it)
-                fragment.viewModel().bitmap = it
-                fragment.viewModel().viewBitmap =
-                    (fragment.binding().cvQrImage as LinearLayout).viewToBitmap(Bitmap.Config.ARGB_8888)
-                fragment.viewModel().mode = 1
-                fragment.viewModel().background = callbacks.second as BackgroundColor
-                fragment.viewModel().foreground = callbacks.first as ForegroundColor
+                (fragment.binding.logoIv as ImageFilterView).setImageBitmap(it)
+                fragment.viewModel.qrBitmap = it
+                fragment.viewModel.styledBitmap =
+                    BitmapUtils.getBitmapFromView(fragment.binding.llMain as LinearLayout, Bitmap.Config.ARGB_8888)
+                fragment.viewModel.mode = 1
+                fragment.viewModel.background = callbacks.second as BackgroundColor
+                fragment.viewModel.foreground = callbacks.first as ForegroundColor
                 // index 5 gives 15.
-                fragment.viewModel().selectedOption = 15
-                (fragment.binding().mainLoadingView as ConstraintLayout).visibility = View.GONE
+                fragment.viewModel.templateIndex = 15
+                (fragment.binding.mainLoadingView as ConstraintLayout).visibility = View.GONE
 
             }
 
             6 -> {
-                (fragment.binding().qrPreview as ImageFilterView).setImageBitmap(it)
-                fragment.viewModel().bitmap = it
-                fragment.viewModel().viewBitmap =
-                    (fragment.binding().cvQrImage as LinearLayout).viewToBitmap(Bitmap.Config.ARGB_8888)
+                (fragment.binding.logoIv as ImageFilterView).setImageBitmap(it)
+                fragment.viewModel.qrBitmap = it
+                fragment.viewModel.styledBitmap =
+                    BitmapUtils.getBitmapFromView(fragment.binding.llMain as LinearLayout, Bitmap.Config.ARGB_8888)
                 // Here the colours are stored before mode. The order of these view model writes
                 // does not change the end state.
-                fragment.viewModel().background = callbacks.second as BackgroundColor
-                fragment.viewModel().foreground = callbacks.first as ForegroundColor
-                fragment.viewModel().mode = 1
+                fragment.viewModel.background = callbacks.second as BackgroundColor
+                fragment.viewModel.foreground = callbacks.first as ForegroundColor
+                fragment.viewModel.mode = 1
                 // index 6 gives 16, the same steps as above.
-                fragment.viewModel().selectedOption = 16
-                (fragment.binding().mainLoadingView as ConstraintLayout).visibility = View.GONE
+                fragment.viewModel.templateIndex = 16
+                (fragment.binding.mainLoadingView as ConstraintLayout).visibility = View.GONE
 
             }
             7 -> {
-                (fragment.binding().qrPreview as ImageFilterView).setImageBitmap(it)
-                fragment.viewModel().bitmap = it
-                fragment.viewModel().viewBitmap =
-                    (fragment.binding().cvQrImage as LinearLayout).viewToBitmap(Bitmap.Config.ARGB_8888)
-                fragment.viewModel().background = callbacks.second as BackgroundColor
-                fragment.viewModel().foreground = callbacks.first as ForegroundColor
-                fragment.viewModel().mode = 1
+                (fragment.binding.logoIv as ImageFilterView).setImageBitmap(it)
+                fragment.viewModel.qrBitmap = it
+                fragment.viewModel.styledBitmap =
+                    BitmapUtils.getBitmapFromView(fragment.binding.llMain as LinearLayout, Bitmap.Config.ARGB_8888)
+                fragment.viewModel.background = callbacks.second as BackgroundColor
+                fragment.viewModel.foreground = callbacks.first as ForegroundColor
+                fragment.viewModel.mode = 1
                 // index 7 gives 17, the last of the upper range.
-                fragment.viewModel().selectedOption = 17
-                (fragment.binding().mainLoadingView as ConstraintLayout).visibility = View.GONE
+                fragment.viewModel.templateIndex = 17
+                (fragment.binding.mainLoadingView as ConstraintLayout).visibility = View.GONE
 
             }
 
             // Indices from 8 onward map to the lower range, with selectedOption = index - 7.
             8 -> {
-                (fragment.binding().qrPreview as ImageFilterView).setImageBitmap(it)
-                fragment.viewModel().bitmap = it
-                fragment.viewModel().viewBitmap =
-                    (fragment.binding().cvQrImage as LinearLayout).viewToBitmap(Bitmap.Config.ARGB_8888)
+                (fragment.binding.logoIv as ImageFilterView).setImageBitmap(it)
+                fragment.viewModel.qrBitmap = it
+                fragment.viewModel.styledBitmap =
+                    BitmapUtils.getBitmapFromView(fragment.binding.llMain as LinearLayout, Bitmap.Config.ARGB_8888)
                 // index 8 gives 1.
-                fragment.viewModel().selectedOption = 1
-                fragment.viewModel().background = callbacks.second as BackgroundColor
-                fragment.viewModel().foreground = callbacks.first as ForegroundColor
-                fragment.viewModel().mode = 1
-                (fragment.binding().mainLoadingView as ConstraintLayout).visibility = View.GONE
+                fragment.viewModel.templateIndex = 1
+                fragment.viewModel.background = callbacks.second as BackgroundColor
+                fragment.viewModel.foreground = callbacks.first as ForegroundColor
+                fragment.viewModel.mode = 1
+                (fragment.binding.mainLoadingView as ConstraintLayout).visibility = View.GONE
 
             }
             9 -> {
-                (fragment.binding().qrPreview as ImageFilterView).setImageBitmap(it)
-                fragment.viewModel().bitmap = it
-                fragment.viewModel().viewBitmap =
-                    (fragment.binding().cvQrImage as LinearLayout).viewToBitmap(Bitmap.Config.ARGB_8888)
+                (fragment.binding.logoIv as ImageFilterView).setImageBitmap(it)
+                fragment.viewModel.qrBitmap = it
+                fragment.viewModel.styledBitmap =
+                    BitmapUtils.getBitmapFromView(fragment.binding.llMain as LinearLayout, Bitmap.Config.ARGB_8888)
                 // index 9 gives 2.
-                fragment.viewModel().selectedOption = 2
-                fragment.viewModel().background = callbacks.second as BackgroundColor
-                fragment.viewModel().foreground = callbacks.first as ForegroundColor
-                fragment.viewModel().mode = 1
-                (fragment.binding().mainLoadingView as ConstraintLayout).visibility = View.GONE
+                fragment.viewModel.templateIndex = 2
+                fragment.viewModel.background = callbacks.second as BackgroundColor
+                fragment.viewModel.foreground = callbacks.first as ForegroundColor
+                fragment.viewModel.mode = 1
+                (fragment.binding.mainLoadingView as ConstraintLayout).visibility = View.GONE
 
             }
 
             10 -> {
-                (fragment.binding().qrPreview as ImageFilterView).setImageBitmap(it)
-                fragment.viewModel().bitmap = it
-                fragment.viewModel().viewBitmap =
-                    (fragment.binding().cvQrImage as LinearLayout).viewToBitmap(Bitmap.Config.ARGB_8888)
-                fragment.viewModel().mode = 1
-                fragment.viewModel().background = callbacks.second as BackgroundColor
-                fragment.viewModel().foreground = callbacks.first as ForegroundColor
+                (fragment.binding.logoIv as ImageFilterView).setImageBitmap(it)
+                fragment.viewModel.qrBitmap = it
+                fragment.viewModel.styledBitmap =
+                    BitmapUtils.getBitmapFromView(fragment.binding.llMain as LinearLayout, Bitmap.Config.ARGB_8888)
+                fragment.viewModel.mode = 1
+                fragment.viewModel.background = callbacks.second as BackgroundColor
+                fragment.viewModel.foreground = callbacks.first as ForegroundColor
                 // index 10 gives 3.
-                fragment.viewModel().selectedOption = 3
-                (fragment.binding().mainLoadingView as ConstraintLayout).visibility = View.GONE
+                fragment.viewModel.templateIndex = 3
+                (fragment.binding.mainLoadingView as ConstraintLayout).visibility = View.GONE
 
             }
 
             11 -> {
-                (fragment.binding().qrPreview as ImageFilterView).setImageBitmap(it)
-                fragment.viewModel().bitmap = it
-                fragment.viewModel().viewBitmap =
-                    (fragment.binding().cvQrImage as LinearLayout).viewToBitmap(Bitmap.Config.ARGB_8888)
+                (fragment.binding.logoIv as ImageFilterView).setImageBitmap(it)
+                fragment.viewModel.qrBitmap = it
+                fragment.viewModel.styledBitmap =
+                    BitmapUtils.getBitmapFromView(fragment.binding.llMain as LinearLayout, Bitmap.Config.ARGB_8888)
                 // index 11 gives 4.
-                fragment.viewModel().selectedOption = 4
-                fragment.viewModel().background = callbacks.second as BackgroundColor
-                fragment.viewModel().foreground = callbacks.first as ForegroundColor
-                fragment.viewModel().mode = 1
-                (fragment.binding().mainLoadingView as ConstraintLayout).visibility = View.GONE
+                fragment.viewModel.templateIndex = 4
+                fragment.viewModel.background = callbacks.second as BackgroundColor
+                fragment.viewModel.foreground = callbacks.first as ForegroundColor
+                fragment.viewModel.mode = 1
+                (fragment.binding.mainLoadingView as ConstraintLayout).visibility = View.GONE
 
             }
 
             12 -> {
-                (fragment.binding().qrPreview as ImageFilterView).setImageBitmap(it)
-                fragment.viewModel().bitmap = it
-                fragment.viewModel().viewBitmap =
-                    (fragment.binding().cvQrImage as LinearLayout).viewToBitmap(Bitmap.Config.ARGB_8888)
-                fragment.viewModel().mode = 1
+                (fragment.binding.logoIv as ImageFilterView).setImageBitmap(it)
+                fragment.viewModel.qrBitmap = it
+                fragment.viewModel.styledBitmap =
+                    BitmapUtils.getBitmapFromView(fragment.binding.llMain as LinearLayout, Bitmap.Config.ARGB_8888)
+                fragment.viewModel.mode = 1
                 // index 12 gives 5.
-                fragment.viewModel().selectedOption = 5
-                fragment.viewModel().background = callbacks.second as BackgroundColor
-                fragment.viewModel().foreground = callbacks.first as ForegroundColor
-                (fragment.binding().mainLoadingView as ConstraintLayout).visibility = View.GONE
+                fragment.viewModel.templateIndex = 5
+                fragment.viewModel.background = callbacks.second as BackgroundColor
+                fragment.viewModel.foreground = callbacks.first as ForegroundColor
+                (fragment.binding.mainLoadingView as ConstraintLayout).visibility = View.GONE
 
             }
 
             13 -> {
-                (fragment.binding().qrPreview as ImageFilterView).setImageBitmap(it)
-                fragment.viewModel().bitmap = it
-                fragment.viewModel().viewBitmap =
-                    (fragment.binding().cvQrImage as LinearLayout).viewToBitmap(Bitmap.Config.ARGB_8888)
-                fragment.viewModel().mode = 1
-                fragment.viewModel().background = callbacks.second as BackgroundColor
-                fragment.viewModel().foreground = callbacks.first as ForegroundColor
+                (fragment.binding.logoIv as ImageFilterView).setImageBitmap(it)
+                fragment.viewModel.qrBitmap = it
+                fragment.viewModel.styledBitmap =
+                    BitmapUtils.getBitmapFromView(fragment.binding.llMain as LinearLayout, Bitmap.Config.ARGB_8888)
+                fragment.viewModel.mode = 1
+                fragment.viewModel.background = callbacks.second as BackgroundColor
+                fragment.viewModel.foreground = callbacks.first as ForegroundColor
                 // index 13 gives 6.
-                fragment.viewModel().selectedOption = 6
-                (fragment.binding().mainLoadingView as ConstraintLayout).visibility = View.GONE
+                fragment.viewModel.templateIndex = 6
+                (fragment.binding.mainLoadingView as ConstraintLayout).visibility = View.GONE
 
             }
 
             14 -> {
-                (fragment.binding().qrPreview as ImageFilterView).setImageBitmap(it)
-                fragment.viewModel().bitmap = it
-                fragment.viewModel().viewBitmap =
-                    (fragment.binding().cvQrImage as LinearLayout).viewToBitmap(Bitmap.Config.ARGB_8888)
-                fragment.viewModel().mode = 1
-                fragment.viewModel().background = callbacks.second as BackgroundColor
-                fragment.viewModel().foreground = callbacks.first as ForegroundColor
+                (fragment.binding.logoIv as ImageFilterView).setImageBitmap(it)
+                fragment.viewModel.qrBitmap = it
+                fragment.viewModel.styledBitmap =
+                    BitmapUtils.getBitmapFromView(fragment.binding.llMain as LinearLayout, Bitmap.Config.ARGB_8888)
+                fragment.viewModel.mode = 1
+                fragment.viewModel.background = callbacks.second as BackgroundColor
+                fragment.viewModel.foreground = callbacks.first as ForegroundColor
                 // index 14 gives 7.
-                fragment.viewModel().selectedOption = 7
-                (fragment.binding().mainLoadingView as ConstraintLayout).visibility = View.GONE
+                fragment.viewModel.templateIndex = 7
+                (fragment.binding.mainLoadingView as ConstraintLayout).visibility = View.GONE
 
             }
             15 -> {
-                (fragment.binding().qrPreview as ImageFilterView).setImageBitmap(it)
-                fragment.viewModel().bitmap = it
-                fragment.viewModel().viewBitmap =
-                    (fragment.binding().cvQrImage as LinearLayout).viewToBitmap(Bitmap.Config.ARGB_8888)
-                fragment.viewModel().mode = 1
-                fragment.viewModel().background = callbacks.second as BackgroundColor
-                fragment.viewModel().foreground = callbacks.first as ForegroundColor
+                (fragment.binding.logoIv as ImageFilterView).setImageBitmap(it)
+                fragment.viewModel.qrBitmap = it
+                fragment.viewModel.styledBitmap =
+                    BitmapUtils.getBitmapFromView(fragment.binding.llMain as LinearLayout, Bitmap.Config.ARGB_8888)
+                fragment.viewModel.mode = 1
+                fragment.viewModel.background = callbacks.second as BackgroundColor
+                fragment.viewModel.foreground = callbacks.first as ForegroundColor
                 // index 15 gives 8, the last explicit index.
-                fragment.viewModel().selectedOption = 8
-                (fragment.binding().mainLoadingView as ConstraintLayout).visibility = View.GONE
+                fragment.viewModel.templateIndex = 8
+                (fragment.binding.mainLoadingView as ConstraintLayout).visibility = View.GONE
 
             }
 
             else -> {
-                (fragment.binding().qrPreview as ImageFilterView).setImageBitmap(it)
+                (fragment.binding.logoIv as ImageFilterView).setImageBitmap(it)
                 // Fallback for any index outside 0..15, including negative ones. It stores
                 // selectedOption 9, the one value in 1..17 that no explicit index produces.
-                fragment.viewModel().bitmap = it
-                fragment.viewModel().viewBitmap =
-                    (fragment.binding().cvQrImage as LinearLayout).viewToBitmap(Bitmap.Config.ARGB_8888)
-                fragment.viewModel().mode = 1
-                fragment.viewModel().background = callbacks.second as BackgroundColor
-                fragment.viewModel().foreground = callbacks.first as ForegroundColor
+                fragment.viewModel.qrBitmap = it
+                fragment.viewModel.styledBitmap =
+                    BitmapUtils.getBitmapFromView(fragment.binding.llMain as LinearLayout, Bitmap.Config.ARGB_8888)
+                fragment.viewModel.mode = 1
+                fragment.viewModel.background = callbacks.second as BackgroundColor
+                fragment.viewModel.foreground = callbacks.first as ForegroundColor
                 // 9 fills the gap between the lower range (1..8) and the upper range (10..17).
-                fragment.viewModel().selectedOption = 9
-                (fragment.binding().mainLoadingView as ConstraintLayout).visibility = View.GONE
+                fragment.viewModel.templateIndex = 9
+                (fragment.binding.mainLoadingView as ConstraintLayout).visibility = View.GONE
 
 
             }

@@ -24,7 +24,7 @@ import app.helpers.BuilderUtils
 import app.main.DotShape
 import app.main.EyeShape
 import app.main.QrTarget
-import app.premium.AdState
+import ads.AdState
 import app.style2.EditStep
 import com.google.android.material.card.MaterialCardView
 import com.gardevex.qrscannerlite.R
@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Click handler for the edit-QR screen; actionId picks the branch in onClick, and any id above 24
- * (or otherwise unmatched) falls to dismissing fragment.alertDialog.
+ * (or otherwise unmatched) falls to dismissing fragment.exitDialog.
  */
 class EditQrClickListener(
     val fragment: EditQrFragment,
@@ -52,7 +52,7 @@ class EditQrClickListener(
                 // Without an attached activity there is no content resolver to store the crop in,
                 // so the click does nothing.
                 fragment.activity?.let { activity ->
-                    val croppedImage = fragment.cropImageView?.getCroppedBitmap()
+                    val croppedImage = fragment.cropView?.getCroppedBitmap()
                     // The crop is written to the shared MediaStore images collection so it can be
                     // passed on by Uri; any exception while compressing or inserting yields null
                     // and takes the failure branch.
@@ -72,13 +72,11 @@ class EditQrClickListener(
                     // Only a stored crop starts processing; otherwise the crop panel is closed and
                     // a failure toast is shown.
                     if (croppedImageUri != null) {
-                        val b = fragment.requireBinding()
+                        val b = fragment.binding
                         (b.mainLoadingView as android.view.View).visibility = android.view.View.VISIBLE
                         // The cropped image is processed on the IO dispatcher, off the main
                         // thread, while the loading view stays visible.
-                        CoroutineScope(Dispatchers.IO).launch {
-                            fragment.getImageResultFromCropping(croppedImageUri)
-                        }
+                        CoroutineScope(Dispatchers.IO).launch(block = ImportUriSuspendLambda(fragment, croppedImageUri, activity))
                     } else {
                         val toast = Toast.makeText(activity, fragment.getString(R.string.failed),
                             Toast.LENGTH_SHORT
@@ -86,8 +84,8 @@ class EditQrClickListener(
                         toast.show()
                         // The flag is cleared together with hiding the crop stub so the fragment's
                         // idea of crop visibility matches the screen.
-                        fragment.isCropVisible = false
-                        val b = fragment.requireBinding()
+                        fragment.imagePicked = false
+                        val b = fragment.binding
                         (b.stubCrop as android.view.ViewStub).visibility = View.GONE
                     }
                 }
@@ -95,8 +93,8 @@ class EditQrClickListener(
 
             1 -> {
                 // Cancelling the crop hides the crop panel without storing anything.
-                fragment.isCropVisible = false
-                val b = fragment.requireBinding()
+                fragment.imagePicked = false
+                val b = fragment.binding
                 (b.stubCrop as android.view.ViewStub).visibility = View.GONE
             }
 
@@ -104,24 +102,22 @@ class EditQrClickListener(
                 fragment.logEvent("select_dots_screen_next_clicked")
                 // The pending dot choice is committed only when a pending preview exists;
                 // otherwise the current QR and shape stay as they were.
-                if (fragment.editState().pendingQr != null) {
-                    fragment.editState().dotShape = fragment.editState().pendingDotShape
-                    fragment.editState().currentQr = fragment.editState().pendingQr
-                    fragment.editState().dotsPosition = fragment.editState().pendingDotsPosition
+                if (fragment.viewModel.qrBitmap != null) {
+                    fragment.viewModel.commitState()
                 }
                 // After committing, the selection positions are reset to their defaults (eyes 11,
                 // logo 1, dots 5) and the options list is redrawn.
                 fragment.hasChanges = true
                 fragment.updatePreview()
-                fragment.editState().eyesPosition = 11
-                fragment.clearLogoChecks()
-                fragment.editState().logoPosition = 1
-                fragment.refreshSelections()
-                fragment.editState().dotsPosition = 5
-                fragment.optionsAdapter().notifyDataSetChanged()
+                fragment.viewModel.selectedIndex = 11
+                fragment.hideSecondaryOptions()
+                fragment.viewModel.logoIndex = 1
+                fragment.updateSelections()
+                fragment.viewModel.dotsIndex = 5
+                fragment.templateAdapter.notifyDataSetChanged()
                 // The eyes step opens only if the screen is still on the dots step, so a repeated
                 // click does not advance twice.
-                if (fragment.currentStep == EditStep.DOTS) fragment.openEyesStep()
+                if (fragment.currentStep == EditStep.DOTS) fragment.showEyesScreen()
             }
 
             3 -> {
@@ -129,13 +125,12 @@ class EditQrClickListener(
                 // style fields unchanged; the number handed to EditQrBitmapCallback picks how the
                 // result is applied.
                 fragment.logEvent("select_dots_screen_changed")
-                val state = fragment.editState()
-                val b = fragment.requireBinding()
+                val state = fragment.viewModel
+                val b = fragment.binding
                 (b.mainLoadingView as ConstraintLayout).visibility = android.view.View.VISIBLE
                 // Generation is asynchronous; the loading view shown above is left for the
                 // callback to handle.
-                state.generateQr(
-                    state.logoType, DotShape.DEFAULT, state.eyeShape, state.colorStyle, state.templateStyle, state.logo,
+                state.generateStyled(state.logo, DotShape.DEFAULT, state.eyeShape, state.background, state.foreground, state.qrText,
                     EditQrBitmapCallback(fragment,
                         14)
                 )
@@ -143,11 +138,10 @@ class EditQrClickListener(
 
             4 -> {
                 fragment.logEvent("select_dots_screen_changed")
-                val state = fragment.editState()
-                val b = fragment.requireBinding()
+                val state = fragment.viewModel
+                val b = fragment.binding
                 (b.mainLoadingView as ConstraintLayout).visibility = android.view.View.VISIBLE
-                state.generateQr(
-                    state.logoType, DotShape.STAR, state.eyeShape, state.colorStyle, state.templateStyle, state.logo,
+                state.generateStyled(state.logo, DotShape.STAR, state.eyeShape, state.background, state.foreground, state.qrText,
                     EditQrBitmapCallback(fragment,
                         13)
                 )
@@ -155,11 +149,10 @@ class EditQrClickListener(
 
             5 -> {
                 fragment.logEvent("select_dots_screen_changed")
-                val state = fragment.editState()
-                val b = fragment.requireBinding()
+                val state = fragment.viewModel
+                val b = fragment.binding
                 (b.mainLoadingView as ConstraintLayout).visibility = android.view.View.VISIBLE
-                state.generateQr(
-                    state.logoType, DotShape.RHOMBUS, state.eyeShape, state.colorStyle, state.templateStyle, state.logo,
+                state.generateStyled(state.logo, DotShape.RHOMBUS, state.eyeShape, state.background, state.foreground, state.qrText,
                     EditQrBitmapCallback(fragment,
                         3)
                 )
@@ -167,11 +160,10 @@ class EditQrClickListener(
 
             6 -> {
                 fragment.logEvent("select_dots_screen_changed")
-                val state = fragment.editState()
-                val b = fragment.requireBinding()
+                val state = fragment.viewModel
+                val b = fragment.binding
                 (b.mainLoadingView as ConstraintLayout).visibility = android.view.View.VISIBLE
-                state.generateQr(
-                    state.logoType, DotShape.CIRCLE, state.eyeShape, state.colorStyle, state.templateStyle, state.logo,
+                state.generateStyled(state.logo, DotShape.CIRCLE, state.eyeShape, state.background, state.foreground, state.qrText,
                     EditQrBitmapCallback(fragment,
                         15)
                 )
@@ -260,7 +252,7 @@ class EditQrClickListener(
             8 -> {
                 fragment.logEvent("qr_result_screen_premium_saved")
                 // Premium save needs no ad gate in this handler.
-                fragment.savePremiumQr()
+                fragment.saveQrToFile()
             }
 
             9 -> {
@@ -268,12 +260,12 @@ class EditQrClickListener(
                 run {
                     // The default stub is hidden before either branch so it does not remain behind
                     // the premium screen.
-                    val b = fragment.requireBinding()
+                    val b = fragment.binding
                     (b.stubDefault as android.view.ViewStub).visibility = View.GONE
                 }
                 if (AdState.isPremium) {
                     Log.i("premiumTAG", "onViewCreated: ${AdState.isPremium}")
-                    fragment.onPremiumUser()
+                    fragment.saveQrToFile()
                 } else {
                     val r =
                         fragment.findNavController().currentBackStackEntry
@@ -296,7 +288,7 @@ class EditQrClickListener(
 
                         navController?.navigate(R.id.pur,
                             bundle,
-                            fragment.navOptions)
+                            fragment.cropOptions)
                     }
                 }
             }
@@ -304,41 +296,38 @@ class EditQrClickListener(
             10 -> {
                 // The flag is set before saving so the save path can tell the user asked for it.
                 fragment.saveClicked = true
-                fragment.saveQr()
+                fragment.saveQrToFile()
             }
 
             11 -> {
                 fragment.logEvent("select_eyes_screen_next_clicked")
                 // Same commit as the dots step, also taking the pending style position along with
                 // the eye shape.
-                if (fragment.editState().pendingQr != null) {
-                    fragment.editState().eyeShape = fragment.editState().pendingEyeShape
-                    fragment.editState().currentQr = fragment.editState().pendingQr
-                    fragment.editState().eyesPosition = fragment.editState().pendingEyesPosition
-                    fragment.editState().stylePosition = fragment.editState().pendingStylePosition
+                if (fragment.viewModel.qrBitmap != null) {
+                    fragment.viewModel.commitState()
                 }
                 fragment.hasChanges = true
                 fragment.updatePreview()
-                fragment.editState().eyesPosition = 11
-                fragment.clearLogoChecks()
-                fragment.editState().logoPosition = 1
-                fragment.refreshSelections()
-                fragment.editState().dotsPosition = 5
-                fragment.optionsAdapter().notifyDataSetChanged()
+                fragment.viewModel.selectedIndex = 11
+                fragment.hideSecondaryOptions()
+                fragment.viewModel.logoIndex = 1
+                fragment.updateSelections()
+                fragment.viewModel.dotsIndex = 5
+                fragment.templateAdapter.notifyDataSetChanged()
                 // Only the eyes step moves on to the logo step; every other editing stub is hidden
                 // and the logo stub is shown.
                 if (fragment.currentStep == EditStep.EYES) {
                     fragment.currentStep = EditStep.LOGO
                     fragment.stepPosition = 1
                     run {
-                        val b = fragment.requireBinding()
-                        (b.tvTitle as TextView).text = fragment.resources.getString(R.string.select_logo)
+                        val b = fragment.binding
+                        (b.usefulTxt as TextView).text = fragment.resources.getString(R.string.select_logo)
                         // Each setStubVisibility call hides one stub and returns the binding, so
                         // the calls chain from stubEdit to stubEyes.
                         BuilderUtils.setStubVisibility(BuilderUtils.setStubVisibility(
                             BuilderUtils.setStubVisibility(
                                 BuilderUtils.setStubVisibility(
-                                    (fragment.requireBinding().stubEdit as ViewStub),
+                                    (fragment.binding.stubEdit as ViewStub),
                                     "stubEdit",
                                     View.GONE,
                                     fragment).stubColor,
@@ -356,9 +345,9 @@ class EditQrClickListener(
                     // A ViewStub keeps a parent only until it is inflated, so the logo panel and
                     // its listeners are set up only the first time; afterwards the stub is just
                     // made visible.
-                    if (fragment.requireBinding().stubLogo.parent != null) {
+                    if (fragment.binding.stubLogo.parent != null) {
                         val view_logo =
-                            (fragment.requireBinding().stubLogo as ViewStub).inflate()
+                            (fragment.binding.stubLogo as ViewStub).inflate()
                         if (view_logo != null) {
                             val imgNone =
                                 view_logo.findViewById<MaterialCardView>(R.id.imgNoneCard)
@@ -378,24 +367,24 @@ class EditQrClickListener(
                                 view_logo.findViewById<MaterialCardView>(R.id.img7Card)
                             // The check overlays are kept on the fragment so clearLogoChecks and
                             // the selection below can reach them later.
-                            fragment.logoNoneCheck = view_logo.findViewById(R.id.imgNoneCheckLayout)
+                            fragment.optionView1 = view_logo.findViewById(R.id.imgNoneCheckLayout)
 
-                            fragment.logo1Check = view_logo.findViewById(R.id.img1CheckLayout)
+                            fragment.optionView2 = view_logo.findViewById(R.id.img1CheckLayout)
 
-                            fragment.logo2Check = view_logo.findViewById(R.id.img2CheckLayout)
+                            fragment.optionView3 = view_logo.findViewById(R.id.img2CheckLayout)
 
-                            fragment.logo3Check = view_logo.findViewById(R.id.img3CheckLayout)
+                            fragment.optionView4 = view_logo.findViewById(R.id.img3CheckLayout)
 
-                            fragment.logo4Check = view_logo.findViewById(R.id.img4CheckLayout)
+                            fragment.optionView5 = view_logo.findViewById(R.id.img4CheckLayout)
 
-                            fragment.logo5Check = view_logo.findViewById(R.id.img5CheckLayout)
+                            fragment.optionView6 = view_logo.findViewById(R.id.img5CheckLayout)
 
-                            fragment.logo6Check = view_logo.findViewById(R.id.img6CheckLayout)
+                            fragment.optionView7 = view_logo.findViewById(R.id.img6CheckLayout)
 
-                            fragment.logo7Check = view_logo.findViewById(R.id.img7CheckLayout)
+                            fragment.optionView8 = view_logo.findViewById(R.id.img7CheckLayout)
 
                             val linkGallery = view_logo.findViewById<Button>(R.id.linkGallery)
-                            val state = fragment.editState()
+                            val state = fragment.viewModel
                             // The gallery button uses action 22, which commits the logo; the first
                             // logo card uses 23, which opens the image picker.
                             linkGallery.setOnClickListener(EditQrClickListener(fragment,
@@ -424,48 +413,48 @@ class EditQrClickListener(
                                 6))
                         }
                     } else {
-                        (fragment.requireBinding().stubLogo as ViewStub).visibility = View.VISIBLE
+                        (fragment.binding.stubLogo as ViewStub).visibility = View.VISIBLE
                     }
                     // logoPosition is one more than the card number: 1 marks "none", and 3 to 8
                     // mark cards 2 to 7; any other value, including 2, leaves every check hidden.
-                    when (fragment.editState().logoPosition) {
+                    when (fragment.viewModel.logoIndex) {
                         1 -> {
-                            fragment.clearLogoChecks()
-                            fragment.logoNoneCheck?.visibility = View.VISIBLE
+                            fragment.hideSecondaryOptions()
+                            fragment.optionView1?.visibility = View.VISIBLE
                         }
 
                         3 -> {
-                            fragment.clearLogoChecks()
-                            fragment.logo2Check?.visibility = View.VISIBLE
+                            fragment.hideSecondaryOptions()
+                            fragment.optionView3?.visibility = View.VISIBLE
                         }
 
                         4 -> {
-                            fragment.clearLogoChecks()
-                            fragment.logo3Check?.visibility = View.VISIBLE
+                            fragment.hideSecondaryOptions()
+                            fragment.optionView4?.visibility = View.VISIBLE
                         }
 
                         5 -> {
-                            fragment.clearLogoChecks()
-                            fragment.logo4Check?.visibility = View.VISIBLE
+                            fragment.hideSecondaryOptions()
+                            fragment.optionView5?.visibility = View.VISIBLE
                         }
 
                         6 -> {
-                            fragment.clearLogoChecks()
-                            fragment.logo5Check?.visibility = View.VISIBLE
+                            fragment.hideSecondaryOptions()
+                            fragment.optionView6?.visibility = View.VISIBLE
                         }
 
                         7 -> {
-                            fragment.clearLogoChecks()
-                            fragment.logo6Check?.visibility = View.VISIBLE
+                            fragment.hideSecondaryOptions()
+                            fragment.optionView7?.visibility = View.VISIBLE
                         }
 
                         8 -> {
-                            fragment.clearLogoChecks()
-                            fragment.logo7Check?.visibility = View.VISIBLE
+                            fragment.hideSecondaryOptions()
+                            fragment.optionView8?.visibility = View.VISIBLE
                         }
 
                         else -> {
-                            fragment.clearLogoChecks()
+                            fragment.hideSecondaryOptions()
                         }
                     }
                 }
@@ -475,11 +464,10 @@ class EditQrClickListener(
                 // Each eye option regenerates the QR with one eye shape and the current dot shape
                 // and other style fields.
                 fragment.logEvent("select_eyes_screen_changed")
-                val state = fragment.editState()
-                val b = fragment.requireBinding()
+                val state = fragment.viewModel
+                val b = fragment.binding
                 (b.mainLoadingView as ConstraintLayout).visibility = android.view.View.VISIBLE
-                state.generateQr(
-                    state.logoType, state.dotShape, EyeShape.OVAL_OVAL, state.colorStyle, state.templateStyle, state.logo,
+                state.generateStyled(state.logo, state.dotShape, EyeShape.OVAL_OVAL, state.background, state.foreground, state.qrText,
                     EditQrBitmapCallback(fragment,
                         6)
                 )
@@ -487,11 +475,10 @@ class EditQrClickListener(
 
             13 -> {
                 fragment.logEvent("select_eyes_screen_changed")
-                val state = fragment.editState()
-                val b = fragment.requireBinding()
+                val state = fragment.viewModel
+                val b = fragment.binding
                 (b.mainLoadingView as ConstraintLayout).visibility = android.view.View.VISIBLE
-                state.generateQr(
-                    state.logoType, state.dotShape, EyeShape.SQUARE_RHOMBUS, state.colorStyle, state.templateStyle, state.logo,
+                state.generateStyled(state.logo, state.dotShape, EyeShape.SQUARE_RHOMBUS, state.background, state.foreground, state.qrText,
                     EditQrBitmapCallback(fragment,
                         2)
                 )
@@ -499,11 +486,10 @@ class EditQrClickListener(
 
             14 -> {
                 fragment.logEvent("select_eyes_screen_changed")
-                val state = fragment.editState()
-                val b = fragment.requireBinding()
+                val state = fragment.viewModel
+                val b = fragment.binding
                 (b.mainLoadingView as ConstraintLayout).visibility = android.view.View.VISIBLE
-                state.generateQr(
-                    state.logoType, state.dotShape, EyeShape.SQUARE_CIRCLE, state.colorStyle, state.templateStyle, state.logo,
+                state.generateStyled(state.logo, state.dotShape, EyeShape.SQUARE_CIRCLE, state.background, state.foreground, state.qrText,
                     EditQrBitmapCallback(fragment,
                         4)
                 )
@@ -511,11 +497,10 @@ class EditQrClickListener(
 
             15 -> {
                 fragment.logEvent("select_eyes_screen_changed")
-                val state = fragment.editState()
-                val b = fragment.requireBinding()
+                val state = fragment.viewModel
+                val b = fragment.binding
                 (b.mainLoadingView as ConstraintLayout).visibility = android.view.View.VISIBLE
-                state.generateQr(
-                    state.logoType, state.dotShape, EyeShape.SQUARE_OVAL, state.colorStyle, state.templateStyle, state.logo,
+                state.generateStyled(state.logo, state.dotShape, EyeShape.SQUARE_OVAL, state.background, state.foreground, state.qrText,
                     EditQrBitmapCallback(fragment,
                         7)
                 )
@@ -523,11 +508,10 @@ class EditQrClickListener(
 
             16 -> {
                 fragment.logEvent("select_eyes_screen_changed")
-                val state = fragment.editState()
-                val b = fragment.requireBinding()
+                val state = fragment.viewModel
+                val b = fragment.binding
                 (b.mainLoadingView as ConstraintLayout).visibility = android.view.View.VISIBLE
-                state.generateQr(
-                    state.logoType, state.dotShape, EyeShape.SQUARE_SQUARE, state.colorStyle, state.templateStyle, state.logo,
+                state.generateStyled(state.logo, state.dotShape, EyeShape.SQUARE_SQUARE, state.background, state.foreground, state.qrText,
                     EditQrBitmapCallback(fragment,
                         5)
                 )
@@ -535,11 +519,10 @@ class EditQrClickListener(
 
             17 -> {
                 fragment.logEvent("select_eyes_screen_changed")
-                val state = fragment.editState()
-                val b = fragment.requireBinding()
+                val state = fragment.viewModel
+                val b = fragment.binding
                 (b.mainLoadingView as ConstraintLayout).visibility = android.view.View.VISIBLE
-                state.generateQr(
-                    state.logoType, state.dotShape, EyeShape.CIRCLE_RHOMBUS, state.colorStyle, state.templateStyle, state.logo,
+                state.generateStyled(state.logo, state.dotShape, EyeShape.CIRCLE_RHOMBUS, state.background, state.foreground, state.qrText,
                     EditQrBitmapCallback(fragment,
                         9)
                 )
@@ -547,11 +530,10 @@ class EditQrClickListener(
 
             18 -> {
                 fragment.logEvent("select_eyes_screen_changed")
-                val state = fragment.editState()
-                val b = fragment.requireBinding()
+                val state = fragment.viewModel
+                val b = fragment.binding
                 (b.mainLoadingView as ConstraintLayout).visibility = android.view.View.VISIBLE
-                state.generateQr(
-                    state.logoType, state.dotShape, EyeShape.CIRCLE_CIRCLE, state.colorStyle, state.templateStyle, state.logo,
+                state.generateStyled(state.logo, state.dotShape, EyeShape.CIRCLE_CIRCLE, state.background, state.foreground, state.qrText,
                     EditQrBitmapCallback(fragment,
                         1)
                 )
@@ -559,11 +541,10 @@ class EditQrClickListener(
 
             19 -> {
                 fragment.logEvent("select_eyes_screen_changed")
-                val state = fragment.editState()
-                val b = fragment.requireBinding()
+                val state = fragment.viewModel
+                val b = fragment.binding
                 (b.mainLoadingView as ConstraintLayout).visibility = android.view.View.VISIBLE
-                state.generateQr(
-                    state.logoType, state.dotShape, EyeShape.CIRCLE_OVAL, state.colorStyle, state.templateStyle, state.logo,
+                state.generateStyled(state.logo, state.dotShape, EyeShape.CIRCLE_OVAL, state.background, state.foreground, state.qrText,
                     EditQrBitmapCallback(fragment,
                         12)
                 )
@@ -571,11 +552,10 @@ class EditQrClickListener(
 
             20 -> {
                 fragment.logEvent("select_eyes_screen_changed")
-                val state = fragment.editState()
-                val b = fragment.requireBinding()
+                val state = fragment.viewModel
+                val b = fragment.binding
                 (b.mainLoadingView as ConstraintLayout).visibility = android.view.View.VISIBLE
-                state.generateQr(
-                    state.logoType, state.dotShape, EyeShape.OVAL_RHOMBUS, state.colorStyle, state.templateStyle, state.logo,
+                state.generateStyled(state.logo, state.dotShape, EyeShape.OVAL_RHOMBUS, state.background, state.foreground, state.qrText,
                     EditQrBitmapCallback(fragment,
                         11)
                 )
@@ -583,11 +563,10 @@ class EditQrClickListener(
 
             21 -> {
                 fragment.logEvent("select_eyes_screen_changed")
-                val state = fragment.editState()
-                val b = fragment.requireBinding()
+                val state = fragment.viewModel
+                val b = fragment.binding
                 (b.mainLoadingView as ConstraintLayout).visibility = android.view.View.VISIBLE
-                state.generateQr(
-                    state.logoType, state.dotShape, EyeShape.OVAL_CIRCLE, state.colorStyle, state.templateStyle, state.logo,
+                state.generateStyled(state.logo, state.dotShape, EyeShape.OVAL_CIRCLE, state.background, state.foreground, state.qrText,
                     EditQrBitmapCallback(fragment,
                         10)
                 )
@@ -595,36 +574,29 @@ class EditQrClickListener(
 
             22 -> {
                 fragment.logEvent("select_logo_screen_next_clicked")
-                val state = fragment.editState()
+                val state = fragment.viewModel
                 // With a pending preview, the chosen logo type is committed; the logo image itself
                 // is replaced only for an imported logo.
-                if (state.pendingQr != null) {
-                    val target = state.pendingLogoType
-                    if (target == QrTarget.IMPORT) {
-                        state.logo = state.pendingLogo
-                    }
-                    state.logoType = target
-                    state.currentQr = state.pendingQr
-                    state.stylePosition = state.pendingStylePosition
-                    state.logoPosition = state.pendingLogoPosition
+                if (state.qrBitmap != null) {
+                    state.commitState()
                 }
                 fragment.hasChanges = true
                 fragment.updatePreview()
-                state.eyesPosition = 11
-                fragment.clearLogoChecks()
-                state.logoPosition = 1
-                fragment.refreshSelections()
-                state.dotsPosition = 5
-                fragment.optionsAdapter().notifyDataSetChanged()
+                state.selectedIndex = 11
+                fragment.hideSecondaryOptions()
+                state.logoIndex = 1
+                fragment.updateSelections()
+                state.dotsIndex = 5
+                fragment.templateAdapter.notifyDataSetChanged()
                 // Selection positions are reset to defaults the same way as in the earlier steps
                 // before the logo step is closed.
-                fragment.finishLogoStep()
+                fragment.showResultScreen()
             }
 
             23 -> {
                 // Checks are cleared before the picker opens, so no card looks selected while the
                 // user picks an image.
-                fragment.clearLogoChecks()
+                fragment.hideSecondaryOptions()
                 val photoPickerIntent = Intent(Intent.ACTION_GET_CONTENT)
                 photoPickerIntent.type = "image/*"
                 // The picked image comes back to the fragment with request code 200.
@@ -635,14 +607,14 @@ class EditQrClickListener(
                 try {
                     // The prompt dialog may already be dismissed or detached; any error is
                     // ignored.
-                    fragment.promptDialog?.dismiss()
+                    fragment.dialog?.dismiss()
                 } catch (_: Exception) {
                 }
             }
 
             else -> {
                 try {
-                    fragment.alertDialog?.dismiss()
+                    fragment.exitDialog?.dismiss()
                 } catch (_: Exception) {
                 }
             }

@@ -28,7 +28,7 @@ class FormsCreateAction(
             Log.i("cacasd", "initListeners:click ")
             // The keyboard is hidden before validation, and some error paths show it again
             // afterwards.
-            fragment.activity?.let { it.hideKeyboard() }
+            fragment.activity?.let { DialogHost.hideKeyboard(it) }
             val b = fragment.binding
             val code = fragment.qrCode
             // With no qrCode selected, nothing is generated and the branch still returns Unit. An

@@ -10,6 +10,8 @@ import androidx.activity.OnBackPressedCallback
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+import androidx.navigation.fragment.findNavController
 import com.bumptech.glide.d_2
 import com.gardevex.qrscannerlite.R
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
@@ -34,20 +36,14 @@ import com.gardevex.qrscannerlite.ui.fragments.languages.language.onboard.Featur
 import com.gardevex.qrscannerlite.ui.fragments.languages.language.onboard.FeatureThirdFragment
 import com.gardevex.qrscannerlite.ui.fragments.languages.language.setting.LanguageScreenSettings
 import com.gardevex.qrscannerlite.ui.fragments.new_premium.WeaklyTrialFragment
-import G.i_2
-import app.content.AdConfig2
+import config.AdConfig
 import app.ads.AdActionHolder
-import app.main.ScanUtilsKt
-import app.main.setSafeClickListener
+import app.main.selectionMode
+import utils.setDebouncedClickListener
 import app.tasks2.MultiTaskRunnable
-import advertisement.nativead.AdState
-import onboarding.OnboardingFragment
-import ad.parser.OnboardingNavigator
-import app.prefs.AppPreferences
-import app.analytics.Analytics
-import app.backpress.DialogHost
-import app.dialogs.PermissionDialog
-import app.views.ViewFinder
+import ads.AdState
+import prefs.AppPreferences
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /** Back-press handler shared by several screens; [kind] selects the screen behind [target]. */
 class FragmentBackPressCallback : OnBackPressedCallback {
@@ -80,12 +76,12 @@ class FragmentBackPressCallback : OnBackPressedCallback {
                 d_2.u(this, "selectAllData_debug_singleclick_handleOnBackPressed == ")
                 // The controller is looked up only while the fragment is added; for a detached
                 // fragment the press is ignored.
-                val navController: f2.A_2? = if (fragment.isAdded) i_2.t(fragment) else null
+                val navController: NavController? = if (fragment.isAdded) fragment.findNavController() else null
                 if (navController != null) {
                     // Acts only when the current destination id matches this screen's own id, so a
                     // press that arrives after navigation has already moved on does nothing.
-                    if (navController.b.f()?.c?.b == R.id.detectedCodesFragment) {
-                        i_2.t(fragment).g()
+                    if (navController.currentBackStackEntry?.destination?.id == R.id.detectedCodesFragment) {
+                        fragment.findNavController().popBackStack()
                     }
                 }
             }
@@ -98,22 +94,22 @@ class FragmentBackPressCallback : OnBackPressedCallback {
             2 -> {
                 val fragment = target as FeedbackFragment
                 d_2.u(this, "selectAllData_debug_singleclick_handleOnBackPressed == ")
-                val navController: f2.A_2? = if (fragment.isAdded) i_2.t(fragment) else null
+                val navController: NavController? = if (fragment.isAdded) fragment.findNavController() else null
                 if (navController != null) {
-                    if (navController.b.f()?.c?.b == R.id.feedbackFragment) {
-                        ((if (fragment.isAdded) i_2.t(fragment) else null)
-                            ?: return).g()
+                    if (navController.currentBackStackEntry?.destination?.id == R.id.feedbackFragment) {
+                        ((if (fragment.isAdded) fragment.findNavController() else null)
+                            ?: return).popBackStack()
                     }
                 }
             }
             3 -> {
                 val fragment = target as FormsCreateFragment
                 d_2.u(this, "selectAllData_debug_singleclick_handleOnBackPressed == ")
-                val navController: f2.A_2? = if (fragment.isAdded) i_2.t(fragment) else null
+                val navController: NavController? = if (fragment.isAdded) fragment.findNavController() else null
                 if (navController != null) {
-                    if (navController.b.f()?.c?.b == R.id.formsCreateFragment) {
-                        ((if (fragment.isAdded) i_2.t(fragment) else null)
-                            ?: return).g()
+                    if (navController.currentBackStackEntry?.destination?.id == R.id.formsCreateFragment) {
+                        ((if (fragment.isAdded) fragment.findNavController() else null)
+                            ?: return).popBackStack()
                     }
                 }
             }
@@ -121,16 +117,16 @@ class FragmentBackPressCallback : OnBackPressedCallback {
                 val fragment = target as GalleryCropFragment
                 // Unlike the other screens, this kind has no isAdded or current-destination check
                 // before navigating.
-                i_2.t(fragment).f(R.id.qrActivityFragment, false)
+                fragment.findNavController().popBackStack(R.id.qrActivityFragment, false)
             }
             5 -> {
                 val fragment = target as HelpFragment
                 d_2.u(this, "selectAllData_debug_singleclick_handleOnBackPressed == ")
-                val navController: f2.A_2? = if (fragment.isAdded) i_2.t(fragment) else null
+                val navController: NavController? = if (fragment.isAdded) fragment.findNavController() else null
                 if (navController != null) {
-                    if (navController.b.f()?.c?.b == R.id.helpFragment) {
-                        ((if (fragment.isAdded) i_2.t(fragment) else null)
-                            ?: return).g()
+                    if (navController.currentBackStackEntry?.destination?.id == R.id.helpFragment) {
+                        ((if (fragment.isAdded) fragment.findNavController() else null)
+                            ?: return).popBackStack()
                     }
                 }
             }
@@ -140,23 +136,23 @@ class FragmentBackPressCallback : OnBackPressedCallback {
                 // logged and onboarding continues behind an ad, and only when the host is
                 // MainActivity.
                 if (fragment.arguments?.getBoolean("isFromSettings") == true) {
-                    i_2.t(fragment).d(R.id.settingsFragment, null, null)
+                    fragment.findNavController().navigate(R.id.settingsFragment, null, null)
                 } else {
-                    Analytics.logEvent("language_closed_frm_backpress")
+                    MainActivity.logEvent("language_closed_frm_backpress")
                     val activity = fragment.activity
                     if (activity is MainActivity) {
-                        AdActionHolder.showAdThenRun(activity, OnboardingNavigator(fragment, 6), 6)
+                        AdActionHolder.showAdThenRun(activity, { fragment.navigateNext() }, 6)
                     }
                 }
             }
             7 -> {
                 val fragment = target as PasteOnImageFragment
                 d_2.u(this, "selectAllData_debug_singleclick_handleOnBackPressed == ")
-                val navController: f2.A_2? = if (fragment.isAdded) i_2.t(fragment) else null
+                val navController: NavController? = if (fragment.isAdded) fragment.findNavController() else null
                 if (navController != null) {
-                    if (navController.b.f()?.c?.b == R.id.pasteOnImageFragment) {
-                        ((if (fragment.isAdded) i_2.t(fragment) else null)
-                            ?: return).g()
+                    if (navController.currentBackStackEntry?.destination?.id == R.id.pasteOnImageFragment) {
+                        ((if (fragment.isAdded) fragment.findNavController() else null)
+                            ?: return).popBackStack()
                     }
                 }
             }
@@ -166,20 +162,20 @@ class FragmentBackPressCallback : OnBackPressedCallback {
                 // openedFromScanResult picks the return target; it is cleared only on the
                 // scan-result path, after the destination check passes.
                 if (!ScanResultFragment.openedFromScanResult) {
-                    val navController: f2.A_2? = if (fragment.isAdded) i_2.t(fragment) else null
+                    val navController: NavController? = if (fragment.isAdded) fragment.findNavController() else null
                     if (navController != null) {
-                        if (navController.b.f()?.c?.b == R.id.previewQRFragment) {
-                            i_2.t(fragment).f(R.id.createQrFragment, false)
+                        if (navController.currentBackStackEntry?.destination?.id == R.id.previewQRFragment) {
+                            fragment.findNavController().popBackStack(R.id.createQrFragment, false)
                         }
                     }
                 } else {
-                    val navController: f2.A_2? = if (fragment.isAdded) i_2.t(fragment) else null
+                    val navController: NavController? = if (fragment.isAdded) fragment.findNavController() else null
                     if (navController != null) {
-                        if (navController.b.f()?.c?.b == R.id.previewQRFragment) {
+                        if (navController.currentBackStackEntry?.destination?.id == R.id.previewQRFragment) {
                             // Cleared before navigating so a later preview opened from elsewhere
                             // returns to the create screen.
                             ScanResultFragment.openedFromScanResult = false
-                            i_2.t(fragment).d(R.id.scanResultFragment, null, null)
+                            fragment.findNavController().navigate(R.id.scanResultFragment, null, null)
                         }
                     }
                 }
@@ -187,16 +183,16 @@ class FragmentBackPressCallback : OnBackPressedCallback {
             9 -> {
                 val fragment = target as ScanResultFragment
                 d_2.u(this, "selectAllData_debug_singleclick_handleOnBackPressed == ")
-                val navController: f2.A_2? = if (fragment.isAdded) i_2.t(fragment) else null
+                val navController: NavController? = if (fragment.isAdded) fragment.findNavController() else null
                 if (navController != null) {
-                    if (navController.b.f()?.c?.b == R.id.scanResultFragment) {
+                    if (navController.currentBackStackEntry?.destination?.id == R.id.scanResultFragment) {
                         // The history flag is a one-shot: it is cleared on use, so the next press
                         // from a scan result takes the default path.
                         if (HistoryFragment.openedFromHistory) {
                             HistoryFragment.openedFromHistory = false
-                            i_2.t(fragment).d(R.id.historyFragment, null, null)
+                            fragment.findNavController().navigate(R.id.historyFragment, null, null)
                         } else {
-                            i_2.t(fragment).g()
+                            fragment.findNavController().popBackStack()
                         }
                     }
                 }
@@ -204,10 +200,10 @@ class FragmentBackPressCallback : OnBackPressedCallback {
             10 -> {
                 val fragment = target as WebViewFragment
                 d_2.u(this, "selectAllData_debug_singleclick_handleOnBackPressed == ")
-                val navController: f2.A_2? = if (fragment.isAdded) i_2.t(fragment) else null
+                val navController: NavController? = if (fragment.isAdded) fragment.findNavController() else null
                 if (navController != null) {
-                    if (navController.b.f()?.c?.b == R.id.webViewFragment) {
-                        i_2.t(fragment).g()
+                    if (navController.currentBackStackEntry?.destination?.id == R.id.webViewFragment) {
+                        fragment.findNavController().popBackStack()
                     }
                 }
             }
@@ -220,11 +216,11 @@ class FragmentBackPressCallback : OnBackPressedCallback {
                     // Home navigation happens only when navigateHomeOnBack is set, and the flag is
                     // reset afterwards; with the flag unset this kind does nothing.
                     if (scannerScreenSharedViewModel2.value.navigateHomeOnBack) {
-                        val navControllerAfterNewHomeFragment: f2.A_2? =
-                            if (fragment.isAdded) i_2.t(fragment) else null
+                        val navControllerAfterNewHomeFragment: NavController? =
+                            if (fragment.isAdded) fragment.findNavController() else null
                         // If the fragment is no longer added the navigation is skipped, but the
                         // flag below is still cleared.
-                        navControllerAfterNewHomeFragment?.d(R.id.newHomeFragment, null, null)
+                        navControllerAfterNewHomeFragment?.navigate(R.id.newHomeFragment, null, null)
                         scannerScreenSharedViewModel2.value.navigateHomeOnBack = false
                     }
                 }
@@ -232,14 +228,14 @@ class FragmentBackPressCallback : OnBackPressedCallback {
             12 -> {
                 val fragment = target as CreateFragment
                 d_2.u(this, "backPresssed2")
-                val navController: f2.A_2? = if (fragment.isAdded) i_2.t(fragment) else null
+                val navController: NavController? = if (fragment.isAdded) fragment.findNavController() else null
                 if (navController != null) {
-                    if (navController.b.f()?.c?.b == R.id.createQrFragment) {
+                    if (navController.currentBackStackEntry?.destination?.id == R.id.createQrFragment) {
                         val scannerScreenSharedViewModel2 = fragment.sharedViewModel
                         if (scannerScreenSharedViewModel2.value.navigateHomeOnBack) {
-                            val navBackStackEntry: f2.A_2? =
-                                if (fragment.isAdded) i_2.t(fragment) else null
-                            navBackStackEntry?.d(R.id.newHomeFragment, null, null)
+                            val navBackStackEntry: NavController? =
+                                if (fragment.isAdded) fragment.findNavController() else null
+                            navBackStackEntry?.navigate(R.id.newHomeFragment, null, null)
                             scannerScreenSharedViewModel2.value.navigateHomeOnBack = false
                         }
                     }
@@ -248,27 +244,27 @@ class FragmentBackPressCallback : OnBackPressedCallback {
             13 -> {
                 val fragment = target as HistoryFragment
                 d_2.u(this, "selectAllData_debug_single click_handleOnBackPressed == ")
-                val navController: f2.A_2? = if (fragment.isAdded) i_2.t(fragment) else null
+                val navController: NavController? = if (fragment.isAdded) fragment.findNavController() else null
                 if (navController != null) {
-                    if (navController.b.f()?.c?.b == R.id.historyFragment) {
-                        val l0 = ScanUtilsKt.selectionMode
-                        d_2.u(this, "selectAllData_debug_single click_handleOnBackPressed===+" + l0.d() + " == ")
+                    if (navController.currentBackStackEntry?.destination?.id == R.id.historyFragment) {
+                        val l0 = selectionMode
+                        d_2.u(this, "selectAllData_debug_single click_handleOnBackPressed===+" + l0.value + " == ")
                         // In selection mode the first press only clears the selection; a later
                         // press leaves the screen. A null mode value counts as not selecting.
-                        if (l0.d() == true) {
-                            fragment.historyAdapter().clearSelection()
+                        if (l0.value == true) {
+                            fragment.historyAdapter.clearSelection()
                         } else {
-                            val navBackStackEntry: f2.A_2? =
-                                if (fragment.isAdded) i_2.t(fragment) else null
-                            navBackStackEntry?.g()
+                            val navBackStackEntry: NavController? =
+                                if (fragment.isAdded) fragment.findNavController() else null
+                            navBackStackEntry?.popBackStack()
                         }
                         val scannerScreenSharedViewModel2 = fragment.sharedViewModel
                         // Checked after the branch above, so a press in selection mode with
                         // navigateHomeOnBack set both clears the selection and goes home.
                         if (scannerScreenSharedViewModel2.value.navigateHomeOnBack) {
-                            val navControllerAfterNewHomeFragment: f2.A_2? =
-                                if (fragment.isAdded) i_2.t(fragment) else null
-                            navControllerAfterNewHomeFragment?.d(R.id.newHomeFragment, null, null)
+                            val navControllerAfterNewHomeFragment: NavController? =
+                                if (fragment.isAdded) fragment.findNavController() else null
+                            navControllerAfterNewHomeFragment?.navigate(R.id.newHomeFragment, null, null)
                             scannerScreenSharedViewModel2.value.navigateHomeOnBack = false
                         }
                     }
@@ -288,23 +284,23 @@ class FragmentBackPressCallback : OnBackPressedCallback {
                         var missingId = R.id.btnClose
                         // Each lookup sets missingId before checking the next view, so the error
                         // below reports the first missing view rather than the last one checked.
-                        val btnClose = ViewFinder.findChildView(R.id.btnClose, inflate) as ImageView?
+                        val btnClose = inflate.findViewById<ImageView>(R.id.btnClose)
                         if (btnClose != null) {
                             missingId = R.id.titltOfBottom
-                            if (ViewFinder.findChildView(R.id.titltOfBottom, inflate) as TextView? != null) {
+                            if (inflate.findViewById<TextView>(R.id.titltOfBottom) != null) {
                                 missingId = R.id.tvContent
-                                if (ViewFinder.findChildView(R.id.tvContent, inflate) as TextView? != null) {
+                                if (inflate.findViewById<TextView>(R.id.tvContent) != null) {
                                     missingId = R.id.exitBtn
-                                    val exitBtn = ViewFinder.findChildView(R.id.exitBtn, inflate) as TextView?
+                                    val exitBtn = inflate.findViewById<TextView>(R.id.exitBtn)
                                     if (exitBtn != null) {
                                         missingId = R.id.ivHeader
-                                        if (ViewFinder.findChildView(R.id.ivHeader, inflate) as ImageView? != null) {
+                                        if (inflate.findViewById<ImageView>(R.id.ivHeader) != null) {
                                             // The root cast happens only after all five child
                                             // views are confirmed present, so a layout lacking any
                                             // of them fails with the message below instead of
                                             // here.
                                             val rootView = inflate as ConstraintLayout
-                                            PermissionDialog(context, R.style.BottomSheetDialogThemeSmall).apply {
+                                            BottomSheetDialog(context, R.style.BottomSheetDialogThemeSmall).apply {
                                                 setContentView(rootView)
                                                 val dialogWindow = window
                                                 if (dialogWindow != null) {
@@ -318,11 +314,10 @@ class FragmentBackPressCallback : OnBackPressedCallback {
                                                     show()
                                                 }
                                                 setCancelable(true)
-                                                val behavior = bottomSheetBehavior()
-                                                behavior?.H(3)
+                                                behavior.state = 3
                                             }.also { dialog ->
-                                                exitBtn.setSafeClickListener(context, clickAction = { dialog.dismiss() })
-                                                btnClose.setSafeClickListener(context, clickAction = { dialog.dismiss() })
+                                                exitBtn.setDebouncedClickListener(context, onClickAction = { dialog.dismiss() })
+                                                btnClose.setDebouncedClickListener(context, onClickAction = { dialog.dismiss() })
                                             }
                                             // Returning here skips the missing-view exception
                                             // below.
@@ -336,11 +331,11 @@ class FragmentBackPressCallback : OnBackPressedCallback {
                         // every successful path above returns first, so this exception always
                         // names the first id in the check order (close button, title, content,
                         // exit button, header) that was not found.
-                        throw NullPointerException("Missing required view with ID: ".concat(inflate.resources.getResourceName(missingId)))
+                        throw NullPointerException("Missing required view with ID: " + inflate.resources.getResourceName(missingId))
                     } else if (fragment.activity != null) {
                         // With exitAdEnabled false the app exits directly.
-                        if (AdConfig2.exitAdEnabled) {
-                            Log.d("exit_ad", "handleOnBackPressed: ad_displayed " + AdConfig2.exitAdEnabled)
+                        if (AdConfig.exitAdEnabled) {
+                            Log.d("exit_ad", "handleOnBackPressed: ad_displayed " + AdConfig.exitAdEnabled)
 
                             if (AdActionHolder.interstitialAd != null) {
                                 val dismissCallback: () -> Unit = { NewHomeFragment.exitApp(fragment) }
@@ -379,7 +374,7 @@ class FragmentBackPressCallback : OnBackPressedCallback {
                                 NewHomeFragment.exitApp(fragment)
                             }
                         } else {
-                            Log.d("exit_ad", "handleOnBackPressed: with out " + AdConfig2.exitAdEnabled)
+                            Log.d("exit_ad", "handleOnBackPressed: with out " + AdConfig.exitAdEnabled)
 
                             NewHomeFragment.exitApp(fragment)
                         }
@@ -389,21 +384,21 @@ class FragmentBackPressCallback : OnBackPressedCallback {
             15 -> {
                 val fragment = target as SettingsFragment
                 d_2.u(this, "backPresssed2")
-                val navController: f2.A_2? = if (fragment.isAdded) i_2.t(fragment) else null
+                val navController: NavController? = if (fragment.isAdded) fragment.findNavController() else null
                 if (navController != null) {
-                    if (navController.b.f()?.c?.b == R.id.settingsFragment) {
+                    if (navController.currentBackStackEntry?.destination?.id == R.id.settingsFragment) {
                         val scannerScreenSharedViewModel2 = fragment.sharedViewModel
                         if (scannerScreenSharedViewModel2.value.navigateHomeOnBack) {
-                            val navControllerAfterNewHomeFragment: f2.A_2? =
-                                if (fragment.isAdded) i_2.t(fragment) else null
-                            navControllerAfterNewHomeFragment?.d(R.id.newHomeFragment, null, null)
+                            val navControllerAfterNewHomeFragment: NavController? =
+                                if (fragment.isAdded) fragment.findNavController() else null
+                            navControllerAfterNewHomeFragment?.navigate(R.id.newHomeFragment, null, null)
                             scannerScreenSharedViewModel2.value.navigateHomeOnBack = false
                         }
                     }
                 }
             }
             16 -> {
-                val fragment = target as OnboardingFragment
+                val fragment = target as FeatureScreenFragment
                 fragment.logEvent("feature_screen_1_closed_from_back")
                 // All three feature screens advance through the same shared navigator; if it is
                 // null the press is logged but nothing moves.
@@ -421,12 +416,12 @@ class FragmentBackPressCallback : OnBackPressedCallback {
             }
             19 -> {
                 val fragment = target as LanguageScreenSettings
-                val navController: f2.A_2? = if (fragment.isAdded) i_2.t(fragment) else null
+                val navController: NavController? = if (fragment.isAdded) fragment.findNavController() else null
                 if (navController != null) {
-                    if (navController.b.f()?.c?.b == R.id.languageScreenSettings) {
-                        val navController2: f2.A_2? =
-                            if (fragment.isAdded) i_2.t(fragment) else null
-                        navController2?.g()
+                    if (navController.currentBackStackEntry?.destination?.id == R.id.languageScreenSettings) {
+                        val navController2: NavController? =
+                            if (fragment.isAdded) fragment.findNavController() else null
+                        navController2?.popBackStack()
                     }
                 }
             }
@@ -446,17 +441,17 @@ class FragmentBackPressCallback : OnBackPressedCallback {
                 val fragmentManager = target as androidx.fragment.app.FragmentManager
                 // This kind acts on a FragmentManager target and picks one of two actions from its
                 // state flag.
-                fragmentManager.x(true)
-                if (fragmentManager.h.a_5) {
-                    fragmentManager.N()
+                fragmentManager.executePendingTransactions()
+                if (fragmentManager.backStackEntryCount > 0) {
+                    fragmentManager.popBackStackImmediate()
                 } else {
-                    fragmentManager.g.d()
+                    fragmentManager.fragments.firstOrNull()?.activity?.onBackPressedDispatcher?.onBackPressed()
                 }
             }
             else -> {
                 // Any kind above 21 treats target as a controller and calls g() unconditionally.
-                val controller = target as f2.A_2
-                controller.g()
+                val controller = target as NavController
+                controller.popBackStack()
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.backpress
 
+import android.graphics.BitmapFactory
 import android.view.View
 
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -9,6 +10,7 @@ import com.gardevex.qrscannerlite.ui.fragments.EditQrFragment
 
 import app.main.QrTarget
 import app.style2.BackgroundColor
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Applies an image URI picked for EditQrFragment to the QR being edited.
@@ -17,45 +19,50 @@ class ImportUriSuspendLambda(
     fragment: EditQrFragment,
     uri: android.net.Uri,
     activity: FragmentActivity?
-) {
+) : suspend (CoroutineScope) -> Unit {
     val fragment = fragment
     val uri: android.net.Uri = uri
 
     val activity: androidx.fragment.app.FragmentActivity? = activity
-    suspend operator fun invoke() {
-        val state = fragment.viewModel()
+    override suspend fun invoke(scope: CoroutineScope) {
+        val state = fragment.viewModel
         val mode = fragment.pickMode
         // pickMode 1 imports the image as the QR itself. Any other mode uses it as the background
         // image.
         if (mode == 1) {
             val target = QrTarget.IMPORT
-            state.selectTarget(target)
-            // The URI is saved as importedUri and also passed as the image path for generation.
-            state.importedUri = uri.toString()
-            state.generateQr(
+            // The picked image becomes the imported logo the IMPORT target draws; an image that
+            // cannot be read leaves no logo.
+            state.importedLogo = try {
+                fragment.requireContext().contentResolver.openInputStream(uri)
+                    ?.use { BitmapFactory.decodeStream(it) }
+            } catch (e: Exception) {
+                null
+            }
+            state.generateStyled(
                 target,
-                state.content,
-                state.colorStyle,
+                state.dotShape,
+                state.eyeShape,
                 state.background,
-                state.shapeStyle,
-                uri.toString(),
+                state.foreground,
+                state.qrText,
                 BitmapLoadCallback(fragment, state, activity, 0)
             )
         } else {
             // The background is rebuilt from the URI alone, replacing any earlier image
             // background.
-            state.imageBackground = BackgroundColor(null, null, null, uri.toString())
-            val loadingView: View = fragment.binding().mainLoadingView as ConstraintLayout
+            val imageBackground = BackgroundColor(null, null, null, uri.toString())
+            val loadingView: View = fragment.binding.mainLoadingView as ConstraintLayout
             // In this mode the loading view is shown here, and BitmapLoadCallback hides it on
             // success or failure.
             loadingView.visibility = View.VISIBLE
-            state.generateQr(
-                state.target,
-                state.content,
-                state.colorStyle,
-                state.imageBackground,
-                state.shapeStyle,
-                state.imagePath,
+            state.generateStyled(
+                state.logo,
+                state.dotShape,
+                state.eyeShape,
+                imageBackground,
+                state.foreground,
+                state.qrText,
                 BitmapLoadCallback(fragment, state, activity, 1)
             )
         }

@@ -11,11 +11,11 @@ import kotlinx.coroutines.withContext
  * on the main thread.
  */
 @Suppress("UNCHECKED_CAST")
-private suspend fun DetectedCodesFragment.runLoadDetectedCodes() {
+internal suspend fun DetectedCodesFragment.runLoadDetectedCodes() {
         detectedCodes.clear()
         val repository = historyRepository()
         detectedCodes.addAll(
-            com.bumptech.glide.d_2.y(
+            androidx.room.util.performSuspending(
                 repository.database, true, false, QrHistoryReadQuery(1)
             ) as List<QRCodeHistoryModel>
         )

@@ -3,7 +3,7 @@ package app.backpress
 import android.Manifest
 import android.provider.Settings
 import androidx.fragment.app.FragmentActivity
-import app.prefs.sharedPreferences
+import prefs.AppPreferences
 import com.gardevex.qrscannerlite.ui.fragments.FormsCreateFragment
 import android.content.Intent
 import android.net.Uri
@@ -25,11 +25,11 @@ internal class LocationPermissionAction(
                 fragment.pendingDialog?.dismiss()
                 // The system prompt is offered while fewer than two requests are recorded; after
                 // that only the app settings page can grant location.
-                if (sharedPreferences.getInt("loc_count", 0) < 2) {
+                if (AppPreferences.sharedPreferences.getInt("loc_count", 0) < 2) {
                     // The shared counter is incremented and written over the stored count, so the
                     // two must start equal.
                     counter.element += 1
-                    sharedPreferences.edit().putInt("loc_count", counter.element)
+                    AppPreferences.sharedPreferences.edit().putInt("loc_count", counter.element)
                         .apply()
                     fragment.activityLauncher.launch(
                         arrayOf(
@@ -57,9 +57,9 @@ internal class LocationPermissionAction(
             else -> {
                 fragment.consentDialog?.dismiss()
                 // The same two-request limit as the type 0 branch, sharing the "loc_count" key.
-                if (sharedPreferences.getInt("loc_count", 0) < 2) {
+                if (AppPreferences.sharedPreferences.getInt("loc_count", 0) < 2) {
                     counter.element += 1
-                    sharedPreferences.edit().putInt("loc_count", counter.element)
+                    AppPreferences.sharedPreferences.edit().putInt("loc_count", counter.element)
                         .apply()
                     fragment.activityLauncher.launch(
                         arrayOf(

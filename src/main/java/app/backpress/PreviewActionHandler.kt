@@ -7,11 +7,10 @@ import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.core.content.FileProvider
 import com.gardevex.qrscannerlite.R
 import com.gardevex.qrscannerlite.ui.fragments.PreviewQRFragment
-import imaging.BitmapUtils
+import androidx.core.view.drawToBitmap
 import java.io.File
 import java.io.FileOutputStream
 import java.util.UUID
-import picker.PickerRequests
 
 /**
  * Mode picks the action: 0 and 1 swap the loading dialog for the permission dialog, 2 picks an
@@ -33,14 +32,14 @@ internal class PreviewActionHandler(
             }
             2 -> {
                 fragment.logEvent("paste_code_on_image")
-                fragment.pickImages.launch(PickerRequests.imageRequest())
+                fragment.imagePickerLauncher.launch("image/*")
             }
             3 -> {
                 fragment.loadQrModel()
             }
             4 -> {
                 fragment.logEvent("share_created_qr_code")
-                val bitmap = BitmapUtils.viewToBitmap(fragment.binding.qrImage as ImageFilterView, Bitmap.Config.ARGB_8888)
+                val bitmap = (fragment.getBinding().imagePreview as ImageFilterView).drawToBitmap(Bitmap.Config.ARGB_8888)
                 if (!bitmap.isRecycled) {
                     // A random name stops repeated shares from overwriting a file another app may
                     // still be reading.

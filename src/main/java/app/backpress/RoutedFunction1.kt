@@ -188,7 +188,7 @@ class RoutedFunction1(val target: Any?, val kind: Int) : (Any?) -> Any? {
             Unit
         }
         14 -> {
-            (target as kotlin.jvm.internal.G_2).b = p1 as ee.n_2
+            (target as kotlin.jvm.internal.Ref.ObjectRef<Any?>).element = p1 as ee.n_2
             Unit
         }
         15 -> e.g_2(1, target as h2.f_2, p1 as f2.i_2)

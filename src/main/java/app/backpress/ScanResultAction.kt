@@ -9,12 +9,8 @@ import android.util.Log
 import android.widget.Button
 import android.widget.EditText
 import androidx.core.net.toUri
-import app.content.BundleUtils
 import app.ui.binding.CardEditBinding
 import calendar.CalendarEvent
-import com.google.android.gms.common.internal.Preconditions
-import com.google.android.gms.internal.mlkit_vision_barcode.zzu
-import com.google.android.gms.internal.mlkit_vision_barcode.zzyb
 import com.google.android.material.card.MaterialCardView
 import com.gardevex.qrscannerlite.R
 import com.gardevex.qrscannerlite.ui.fragments.ScanResultFragment
@@ -24,11 +20,9 @@ import model.DoublePair
 import model.StringArrayHolder
 import model.StringHolder
 import model.ThreeStrings
-import navhost.NavHelper
+import androidx.navigation.fragment.findNavController
 import person.ContactName
-import scan.ScanResultHolder
-import source.BarcodeSource
-import viewbinding.BindingUtils
+import app.main.lastBarcode
 import java.text.DateFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -43,125 +37,22 @@ class ScanResultAction(val fragment: ScanResultFragment, val kind: Int) :
     override fun invoke(): Any? {
         when (kind) {
             0 -> {
-                ScanResultHolder.lastBarcode?.let {
-                    val source = it.source
-                    // The contact is read from whichever of the two barcode representations backs the result
-                    val parsed: ParsedContact? = when (source.kind) {
-                        0 -> {
-                            val contact = (source.delegate as zzyb).zzd()
-                            if (contact != null) {
-                                var contactName: ContactName? = null
-                                val personName = contact.zza()
-                                if (personName != null) {
-                                    val formattedName = personName.zzb()
-                                    // These calls on the person name have their results discarded.
-                                    // Only the formatted name is kept.
-                                    personName.zzf()
-                                    personName.zze()
-                                    personName.zza()
-                                    personName.zzd()
-                                    personName.zzc()
-                                    personName.zzg()
-                                    contactName = ContactName(formattedName, false)
-                                }
-                                val organization = contact.zzb()
-                                val title = contact.zzc()
-                                val phoneArray = contact.zzf()
-                                val phoneList = ArrayList<StringHolder>()
-                                if (phoneArray != null) {
-                                    for (phone in phoneArray) {
-                                        if (phone != null) {
-                                            val number = phone.zzb()
-                                            phone.zza()
-                                            phoneList.add(StringHolder(number))
-                                        }
-                                    }
-                                }
-                                val emailArray = contact.zze()
-                                val emailList = ArrayList<ThreeStrings>()
-                                if (emailArray != null) {
-                                    for (email in emailArray) {
-                                        if (email != null) {
-                                            email.zza()
-                                            val address = email.zzb()
-                                            val subject = email.zzd()
-                                            val body = email.zzc()
-                                            emailList.add(ThreeStrings(address, subject, body))
-                                        }
-                                    }
-                                }
-                                // A null url array becomes an empty list, so later code never has
-                                // to check urls for null.
-                                val urls: List<String> = if (contact.zzg() != null)
-                                    Preconditions.checkNotNull(contact.zzg()).asList()
-                                else
-                                    ArrayList()
-                                val addressArray = contact.zzd()
-                                val addressList = ArrayList<StringArrayHolder>()
-                                if (addressArray != null) {
-                                    for (postal in addressArray) {
-                                        if (postal != null) {
-                                            postal.zza()
-                                            val lines = postal.zzb()
-                                            addressList.add(StringArrayHolder(lines))
-                                        }
-                                    }
-                                }
-                                ParsedContact(contactName, organization, title, phoneList, emailList, urls, addressList)
-                            } else {
-                                null
-                            }
-                        }
-                        else -> {
-                            val contact = (source.delegate as zzu).zzm
-                            if (contact == null) {
-                                null
-                            } else {
-                                var contactName: ContactName? = null
-                                val personName = contact.zza
-                                if (personName != null) {
-                                    val formattedName = personName.zza
-                                    contactName = ContactName(formattedName, false)
-                                }
-                                val organization = contact.zzb
-                                val title = contact.zzc
-                                val phoneArray = contact.zzd
-                                val phoneList = ArrayList<StringHolder>()
-                                if (phoneArray != null) {
-                                    for (phone in phoneArray) {
-                                        if (phone != null) {
-                                            val number = phone.zzb
-                                            phoneList.add(StringHolder(number))
-                                        }
-                                    }
-                                }
-                                val emailArray = contact.zze
-                                val emailList = ArrayList<ThreeStrings>()
-                                if (emailArray != null) {
-                                    for (email in emailArray) {
-                                        if (email != null) {
-                                            val address = email.zzb
-                                            val subject = email.zzc
-                                            val body = email.zzd
-                                            emailList.add(ThreeStrings(address, subject, body))
-                                        }
-                                    }
-                                }
-                                val urlArray = contact.zzf
-                                val urls: List<String> = if (urlArray != null) urlArray.asList() else ArrayList()
-                                val addressArray = contact.zzg
-                                val addressList = ArrayList<StringArrayHolder>()
-                                if (addressArray != null) {
-                                    for (postal in addressArray) {
-                                        if (postal != null) {
-                                            val lines = postal.zzb
-                                            addressList.add(StringArrayHolder(lines))
-                                        }
-                                    }
-                                }
-                                ParsedContact(contactName, organization, title, phoneList, emailList, urls, addressList)
-                            }
-                        }
+                lastBarcode?.let {
+                    // The contact is read from the barcode's contact info
+                    val contact = it.contactInfo
+                    val parsed: ParsedContact? = if (contact != null) {
+                        val personName = contact.name
+                        val contactName = if (personName != null) ContactName(personName.formattedName, false) else null
+                        val phoneList = ArrayList<StringHolder>()
+                        for (phone in contact.phones) phoneList.add(StringHolder(phone.number))
+                        val emailList = ArrayList<ThreeStrings>()
+                        for (email in contact.emails) emailList.add(ThreeStrings(email.address, email.subject, email.body))
+                        val urls: List<String> = contact.urls
+                        val addressList = ArrayList<StringArrayHolder>()
+                        for (postal in contact.addresses) addressList.add(StringArrayHolder(postal.addressLines))
+                        ParsedContact(contactName, contact.organization, contact.title, phoneList, emailList, urls, addressList)
+                    } else {
+                        null
                     }
                     parsed?.let {
                         val emails = parsed.emails
@@ -212,30 +103,9 @@ class ScanResultAction(val fragment: ScanResultFragment, val kind: Int) :
                 }
             }
             1 -> {
-                ScanResultHolder.lastBarcode?.let {
-                    val source = it.source
-                    var latLng: DoublePair? = when (source.kind) {
-                        0 -> {
-                            val geoPoint = (source.delegate as zzyb).zzg()
-                            if (geoPoint != null) {
-                                val latitude = geoPoint.zza()
-                                val longitude = geoPoint.zzb()
-                                DoublePair(latitude, longitude)
-                            } else {
-                                null
-                            }
-                        }
-                        else -> {
-                            val geoPoint = (source.delegate as zzu).zzk
-                            if (geoPoint != null) {
-                                val latitude = geoPoint.zza
-                                val longitude = geoPoint.zzb
-                                DoublePair(latitude, longitude)
-                            } else {
-                                null
-                            }
-                        }
-                    }
+                lastBarcode?.let {
+                    val geoPoint = it.geoPoint
+                    var latLng: DoublePair? = if (geoPoint != null) DoublePair(geoPoint.lat, geoPoint.lng) else null
                     if(latLng!=null){
                         val lat = latLng.x
                         val lon = latLng.y
@@ -256,44 +126,21 @@ class ScanResultAction(val fragment: ScanResultFragment, val kind: Int) :
                 }
             }
             2 -> {
-                ScanResultHolder.lastBarcode?.let {
-                    val source = it.source
-                    val parsedEvent: CalendarEvent? = when (source.kind) {
-                        0 -> {
-                            val calendarEvent = (source.delegate as zzyb).zzc()
-                            if (calendarEvent != null) {
-                                val title = calendarEvent.zzg()
-                                val description = calendarEvent.zzc()
-                                val location = calendarEvent.zzd()
-                                val organizer = calendarEvent.zze()
-                                val status = calendarEvent.zzf()
-                                val start = BarcodeSource.toEventTime(calendarEvent.zzb())
-                                val end = BarcodeSource.toEventTime(calendarEvent.zza())
-                                CalendarEvent(title, description, location, organizer, status, start, end)
-                            } else {
-                                null
-                            }
-                        }
-                        else -> {
-                            val calendarEvent = (source.delegate as zzu).zzl
-                            if (calendarEvent == null) {
-                                null
-                            } else {
-                                val title = calendarEvent.zza
-                                val description = calendarEvent.zzb
-                                val location = calendarEvent.zzc
-                                val organizer = calendarEvent.zzd
-                                val status = calendarEvent.zze
-                                val startTime = calendarEvent.zzf
-                                // For field-backed delegates, a missing start or end time becomes
-                                // a null EventTime. The code below then treats it as an empty
-                                // string.
-                                val start = if (startTime == null) null else EventTime(startTime.zzh, false)
-                                val endTime = calendarEvent.zzg
-                                val end = if (endTime != null) EventTime(endTime.zzh, false) else null
-                                CalendarEvent(title, description, location, organizer, status, start, end)
-                            }
-                        }
+                lastBarcode?.let {
+                    val calendarEvent = it.calendarEvent
+                    // A missing start or end time becomes a null EventTime. The code below then
+                    // treats it as an empty string.
+                    val parsedEvent: CalendarEvent? = if (calendarEvent != null) {
+                        val startTime = calendarEvent.start
+                        val endTime = calendarEvent.end
+                        CalendarEvent(
+                            calendarEvent.summary, calendarEvent.description, calendarEvent.location,
+                            calendarEvent.organizer, calendarEvent.status,
+                            if (startTime != null) EventTime(startTime.rawValue, false) else null,
+                            if (endTime != null) EventTime(endTime.rawValue, false) else null
+                        )
+                    } else {
+                        null
                     }
 
                     parsedEvent?.let { event ->
@@ -343,33 +190,9 @@ class ScanResultAction(val fragment: ScanResultFragment, val kind: Int) :
                 var address = ""
                 var subject = ""
                 var body = ""
-                ScanResultHolder.lastBarcode?.let {
-                    val source = it.source
-                    emailInfo = when (source.kind) {
-                        0 -> {
-                            val email = (source.delegate as zzyb).zzf()
-                            if (email == null) {
-                                null
-                            } else {
-                                email.zza()
-                                val emailAddress = email.zzb()
-                                val emailSubject = email.zzd()
-                                val emailBody = email.zzc()
-                                ThreeStrings(emailAddress, emailSubject, emailBody)
-                            }
-                        }
-                        else -> {
-                            val email = (source.delegate as zzu).zzf
-                            if (email != null) {
-                                val emailAddress = email.zzb
-                                val emailSubject = email.zzc
-                                val emailBody = email.zzd
-                                ThreeStrings(emailAddress, emailSubject, emailBody)
-                            } else {
-                                null
-                            }
-                        }
-                    }
+                lastBarcode?.let {
+                    val email = it.email
+                    emailInfo = if (email != null) ThreeStrings(email.address, email.subject, email.body) else null
                 }
 
                 // A missing email or any missing part leaves the defaults as empty strings.
@@ -400,19 +223,19 @@ class ScanResultAction(val fragment: ScanResultFragment, val kind: Int) :
                 }
             }
             4 -> {
-                val options = BundleUtils.bundleOf("fromScanResult" to true)
+                val options = androidx.core.os.bundleOf("fromScanResult" to true)
 
                 // Navigation happens only while the fragment is attached. The current destination
                 // must also be activityMainScreen, so a repeated tap after leaving that screen
                 // does not navigate twice.
                 if (fragment.isAdded) {
-                    val navController = NavHelper.findNavController(fragment)
+                    val navController = fragment.findNavController()
                     val currentDestination =
-                        navController.backStack.currentDestination()
+                        navController.currentDestination
 
-                    if (currentDestination != null && currentDestination.details.id == R.id.activityMainScreen) {
+                    if (currentDestination != null && currentDestination.id == R.id.activityMainScreen) {
                         if (fragment.isAdded) {
-                            NavHelper.findNavController(fragment)
+                            fragment.findNavController()
                                 .navigate(R.id.action_scanResultFragment_to_historyDetailsFragment, options, null)
                         }
                     }
@@ -425,13 +248,13 @@ class ScanResultAction(val fragment: ScanResultFragment, val kind: Int) :
                 val view = fragment.layoutInflater.inflate(2131558650, null, false)
                 // Id of the child view being looked up, reported when it is missing
                 var missingId = 2131362215
-                val firstButton = BindingUtils.findChildViewById(2131362215, view) as Button?
+                val firstButton = view.findViewById<Button>(2131362215)
                 if (firstButton != null) {
                     missingId = 2131362243
-                    val secondButton = BindingUtils.findChildViewById(2131362243, view) as Button?
+                    val secondButton = view.findViewById<Button>(2131362243)
                     if (secondButton != null) {
                         missingId = 2131362555
-                        val editText = BindingUtils.findChildViewById(2131362555, view) as EditText?
+                        val editText = view.findViewById<EditText>(2131362555)
                         if (editText != null) {
                             // The root of the inflated layout is assumed to be a MaterialCardView.
                             // Any other root throws a ClassCastException.
@@ -449,9 +272,9 @@ class ScanResultAction(val fragment: ScanResultFragment, val kind: Int) :
                 // The flag is set before navigating so that the fragment can tell the generator
                 // was opened from a scan result.
                 ScanResultFragment.isInitialized = true
-                NavHelper.findNavController(fragment).navigate(
+                fragment.findNavController().navigate(
                     R.id.action_scanResultFragment_to_barcodeGeneratorFragment,
-                    BundleUtils.bundleOf("qrCodeModel" to fragment.historyModel),
+                    androidx.core.os.bundleOf("qrCodeModel" to fragment.historyModel),
                     null
                 )
             }

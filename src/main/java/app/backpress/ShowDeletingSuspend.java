@@ -8,38 +8,38 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import async.Scope;
-import continuations.Continuation;
-import intrinsics.CoroutineSuspendState;
-import coroutines.SuspendLambdaBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Shows the "Deleting Items" loading overlay on the owner's MainActivity.
  */
-public final class ShowDeletingSuspend extends SuspendLambdaBase implements Function2 {
+public final class ShowDeletingSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final DialogHost owner;
 
     public ShowDeletingSuspend(DialogHost owner, Continuation continuation) {
-        super(2, continuation);
+        super(2, (Continuation<Object>) continuation);
         this.owner = owner;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        return new ShowDeletingSuspend(this.owner, continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation) new ShowDeletingSuspend(this.owner, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((ShowDeletingSuspend) create((Scope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((ShowDeletingSuspend) (Continuation) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSuspendState suspendState;
+        Object suspendState;
         FragmentActivity activity;
-        suspendState = CoroutineSuspendState.COROUTINE_SUSPENDED;
+        suspendState = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(result);
         activity = owner.getActivity();
         // Does nothing if the owner is detached or hosted by another type of activity. The flags

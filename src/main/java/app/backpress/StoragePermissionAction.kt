@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import com.gardevex.qrscannerlite.ui.fragments.PreviewQRFragment
 import kotlin.jvm.internal.Ref
-import preferences.AppPreferences
+import prefs.AppPreferences
 
 /**
  * Mode only chooses which dialog closes first; the permission handling after it is the same for

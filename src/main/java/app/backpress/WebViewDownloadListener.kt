@@ -5,7 +5,6 @@ import android.net.Uri
 import android.util.Log
 import android.webkit.DownloadListener
 import android.webkit.WebView
-import app.extensions.navigator
 import com.gardevex.qrscannerlite.ui.fragments.WebViewFragment
 
 /**
@@ -36,11 +35,11 @@ class WebViewDownloadListener(val fragment: WebViewFragment, val webView: WebVie
         // download.
         fragment.showMessage("Download Started")
         // Leave the page once the download has been handed to another app
-        if (!fragment.stayOnPage) {
+        if (!fragment.loadPending) {
             // Going back removes the page that started the download, so the user is not left on a
             // blank or stalled page.
-            webView.navigator().navigateBack()
-            fragment.stayOnPage = false
+            webView.goBack()
+            fragment.loadPending = false
         }
 
     }

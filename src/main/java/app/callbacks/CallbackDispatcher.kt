@@ -11,36 +11,36 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import app.content.AdConfig2
 import app.dispatch.EmailRow
-import app.dispatch.LanguageAdCallback
-import app.dispatch.LanguageAdSettings
+import app.dispatch.MultiRoleHandler as LanguageAdCallback
 import app.dispatch.OnboardAdCallback
+import app.dispatch.TaggedDispatcher2 as LanguageAdSettings
 import app.functions.AdCallback
-import app.functions.NavHierarchy
 import gd.hilt.ComponentContextWrapper
 import app.history.adapter.QrHistoryInsertAdapter
-import app.history.db.HistoryDaoImpl
+import app.history.db.HistoryRepository as HistoryDaoImpl
 import app.imaging.BitmapReceiver
-import app.navigation.NavigationUtils
-import app.navigation.graph.AnimSpec
+import androidx.navigation.AnimBuilder as AnimSpec
+import androidx.navigation.NavController as NavigationController
+import androidx.navigation.NavDestination as Destination
+import androidx.navigation.NavDestination.Companion.hierarchy
+import androidx.navigation.NavGraph as DestinationGraph
+import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.NavOptions as NavOptionsHolder
+import androidx.navigation.NavOptionsBuilder as OptionsBuilder
+import androidx.navigation.PopUpToBuilder as PopUpToOptions
+import androidx.navigation.fragment.NavHostFragment
 import app.navigation.graph.BackStackEntryState
-import app.navigation.graph.Destination
-import app.navigation.graph.DestinationGraph
-import app.navigation.graph.NavOptionsHolder
-import app.navigation.graph.NavigationController
 import app.navigation.graph.NavigatorRef
-import app.navigation.graph.OptionsBuilder
-import app.navigation.graph.PopUpToOptions
 import app.remoteconfig.RemoteConfigClient
-import app.rows.EventRow
-import app.scope.Scope
-import app.sqlite.SqliteConnection
+import androidx.sqlite.SQLiteConnection as SqliteConnection
 import app.tasks.RemoteConfigContinuation
 import app.ui.binding.FragmentListBinding
-import advertisement.nativead.AdState
+import ads.AdState
 import advertisement.nativead.NativeAdHelper
 import com.bumptech.glide.d_2
 import com.google.android.gms.tasks.Tasks
-import com.google.firebase.messaging.n_2
+import databinding.NativeAdContainerBinding as n_2
+import databinding.PreviewQrFragmentBinding as EventRow
 import com.gardevex.qrscannerlite.model.QRCodeHistoryModel
 import com.gardevex.qrscannerlite.ui.fragments.EditQrFragment
 import com.gardevex.qrscannerlite.ui.fragments.LanguagesFragment
@@ -193,7 +193,7 @@ class CallbackDispatcher(
         val activity = secondary as FragmentActivity
         when (callBack) {
             "on_dismissed" -> {
-            (primary as EditQrFragment).dismissDialog()
+            (primary as EditQrFragment).dialog?.dismiss()
             }
             "on_failed_to_show" -> {
             // Duration 0 is Toast.LENGTH_SHORT.
@@ -219,7 +219,7 @@ class CallbackDispatcher(
         // A false argument does nothing at all. Only true triggers the native ad slot logic, and
         // every path that does not show or load an ad hides the container.
         if (p1 as Boolean) {
-            val suppressed = AdState.suppressed
+            val suppressed = AdState.isPremium
             val nativeBiding3 = secondary as FragmentListBinding
             // An obLanguageNative value of 0 or ad suppression hides the slot before any
             // connectivity check is made.
@@ -239,7 +239,7 @@ class CallbackDispatcher(
                     ) {
                         val leftPanel = nativeBiding3.leftPanel
                         val nativeType1 = AdConfig2.obLanguageNative
-                        val layout7 = leftPanel.b as ConstraintLayout
+                        val layout7 = leftPanel.root as ConstraintLayout
                         // obLanguageNative picks the layout. Type 1 and type 2 differ in the
                         // container height dimension and in the size value passed to
                         // populateNativeAdView: 100 for type 1 and 275 for type 2. Any other value
@@ -253,12 +253,12 @@ class CallbackDispatcher(
                             val context3 = languagesFragment1.getContext()
                             if (context3 != null) {
                                 val layoutParams2 =
-                                    (languagesFragment1.getBinding().leftPanel.e as ConstraintLayout).layoutParams
+                                    (languagesFragment1.binding.leftPanel.parentNativeContainer as ConstraintLayout).layoutParams
                                 // The height is set before the ad loads, so the space is reserved
                                 // while loading.
                                 layoutParams2.height = languagesFragment1.requireContext().getResources()
                                     .getDimensionPixelSize(2131165184)
-                                (languagesFragment1.getBinding().leftPanel.e as ConstraintLayout).layoutParams =
+                                (languagesFragment1.binding.leftPanel.parentNativeContainer as ConstraintLayout).layoutParams =
                                     layoutParams2
                                 // The cached ad is shared through NativeAdHelper. A load starts
                                 // only when nothing is cached; otherwise the cached ad is reused.
@@ -270,28 +270,28 @@ class CallbackDispatcher(
                                     // delivered to this fragment.
                                     NativeAdHelper.adSettings = LanguageAdSettings(3, languagesFragment1, hostContext)
                                     val layout8 =
-                                        languagesFragment1.getBinding().leftPanel.e as ConstraintLayout
+                                        languagesFragment1.binding.leftPanel.parentNativeContainer as ConstraintLayout
                                     layout8.setVisibility(0)
-                                    (languagesFragment1.getBinding().leftPanel.d as TextView).setVisibility(0)
-                                    (languagesFragment1.getBinding().leftPanel.c as FrameLayout).removeAllViews()
+                                    (languagesFragment1.binding.leftPanel.loadingAd as TextView).setVisibility(0)
+                                    (languagesFragment1.binding.leftPanel.admobNativeContainer as FrameLayout).removeAllViews()
                                     val string3 = languagesFragment1.getString(2132017922)
-                                    NativeAdHelper.loadAd(hostContext, string3, "ob_language")
+                                    NativeAdHelper.loadLanguageNativeAd(hostContext, string3, "ob_language")
                                 } else if (languagesFragment1.isVisible()) {
                                     val layoutParams3 =
-                                        (languagesFragment1.getBinding().leftPanel.e as ConstraintLayout).layoutParams
+                                        (languagesFragment1.binding.leftPanel.parentNativeContainer as ConstraintLayout).layoutParams
                                     layoutParams3.height =
                                         languagesFragment1.requireContext().getResources()
                                             .getDimensionPixelSize(2131165184)
-                                    (languagesFragment1.getBinding().leftPanel.e as ConstraintLayout).layoutParams =
+                                    (languagesFragment1.binding.leftPanel.parentNativeContainer as ConstraintLayout).layoutParams =
                                         layoutParams3
                                     val layout9 =
-                                        languagesFragment1.getBinding().leftPanel.e as ConstraintLayout
+                                        languagesFragment1.binding.leftPanel.parentNativeContainer as ConstraintLayout
                                     layout9.setVisibility(0)
                                     val nativeAd4 = NativeAdHelper.languageNativeAd
                                     val layout10 =
-                                        languagesFragment1.getBinding().leftPanel.e as ConstraintLayout
+                                        languagesFragment1.binding.leftPanel.parentNativeContainer as ConstraintLayout
                                     val frameLayout4 =
-                                        languagesFragment1.getBinding().leftPanel.c as FrameLayout
+                                        languagesFragment1.binding.leftPanel.admobNativeContainer as FrameLayout
                                     // 100 is the size value used for type 1.
                                     NativeAdHelper.populateNativeAdView(
                                         nativeAd4,
@@ -312,11 +312,11 @@ class CallbackDispatcher(
                             val context4 = languagesFragment1.getContext()
                             if (context4 != null) {
                                 val layoutParams4 =
-                                    (languagesFragment1.getBinding().leftPanel.e as ConstraintLayout).layoutParams
+                                    (languagesFragment1.binding.leftPanel.parentNativeContainer as ConstraintLayout).layoutParams
                                 layoutParams4.height =
                                     languagesFragment1.requireContext().getResources()
                                         .getDimensionPixelSize(2131165399)
-                                (languagesFragment1.getBinding().leftPanel.e as ConstraintLayout).layoutParams =
+                                (languagesFragment1.binding.leftPanel.parentNativeContainer as ConstraintLayout).layoutParams =
                                     layoutParams4
                                 if (NativeAdHelper.languageNativeAd == null) {
                                     val hostContext = context4 as ComponentContextWrapper
@@ -324,28 +324,28 @@ class CallbackDispatcher(
                                     // LanguageAdSettings.
                                     NativeAdHelper.adSettings = LanguageAdCallback(3, languagesFragment1, hostContext)
                                     val layout11 =
-                                        languagesFragment1.getBinding().leftPanel.e as ConstraintLayout
+                                        languagesFragment1.binding.leftPanel.parentNativeContainer as ConstraintLayout
                                     layout11.setVisibility(0)
-                                    (languagesFragment1.getBinding().leftPanel.d as TextView).setVisibility(0)
-                                    (languagesFragment1.getBinding().leftPanel.c as FrameLayout).removeAllViews()
+                                    (languagesFragment1.binding.leftPanel.loadingAd as TextView).setVisibility(0)
+                                    (languagesFragment1.binding.leftPanel.admobNativeContainer as FrameLayout).removeAllViews()
                                     val string4 = languagesFragment1.getString(2132017922)
-                                    NativeAdHelper.loadAd(hostContext, string4, "ob_language")
+                                    NativeAdHelper.loadLanguageNativeAd(hostContext, string4, "ob_language")
                                 } else if (languagesFragment1.isVisible()) {
                                     val layoutParams5 =
-                                        (languagesFragment1.getBinding().leftPanel.e as ConstraintLayout).layoutParams
+                                        (languagesFragment1.binding.leftPanel.parentNativeContainer as ConstraintLayout).layoutParams
                                     layoutParams5.height =
                                         languagesFragment1.requireContext().getResources()
                                             .getDimensionPixelSize(2131165399)
-                                    (languagesFragment1.getBinding().leftPanel.e as ConstraintLayout).layoutParams =
+                                    (languagesFragment1.binding.leftPanel.parentNativeContainer as ConstraintLayout).layoutParams =
                                         layoutParams5
                                     val layout12 =
-                                        languagesFragment1.getBinding().leftPanel.e as ConstraintLayout
+                                        languagesFragment1.binding.leftPanel.parentNativeContainer as ConstraintLayout
                                     layout12.setVisibility(0)
                                     val nativeAd6 = NativeAdHelper.languageNativeAd
                                     val layout13 =
-                                        languagesFragment1.getBinding().leftPanel.e as ConstraintLayout
+                                        languagesFragment1.binding.leftPanel.parentNativeContainer as ConstraintLayout
                                     val frameLayout5 =
-                                        languagesFragment1.getBinding().leftPanel.c as FrameLayout
+                                        languagesFragment1.binding.leftPanel.admobNativeContainer as FrameLayout
                                     // 275 is the size value used for type 2.
                                     NativeAdHelper.populateNativeAdView(
                                         nativeAd6,
@@ -372,13 +372,13 @@ class CallbackDispatcher(
                             }
                         }
                     } else {
-                        (nativeBiding3.leftPanel.b as ConstraintLayout).setVisibility(8)
+                        (nativeBiding3.leftPanel.root as ConstraintLayout).setVisibility(8)
                     }
                 } else {
-                    (nativeBiding3.leftPanel.b as ConstraintLayout).setVisibility(8)
+                    (nativeBiding3.leftPanel.root as ConstraintLayout).setVisibility(8)
                 }
             } else {
-                (nativeBiding3.leftPanel.b as ConstraintLayout).setVisibility(8)
+                (nativeBiding3.leftPanel.root as ConstraintLayout).setVisibility(8)
             }
         }
         return Unit
@@ -388,19 +388,19 @@ class CallbackDispatcher(
         if (bitmap3 == null) {
             (primary as PreviewQRFragment).loadQrModel()
         }
-        ((secondary as EventRow).previewImage as ImageFilterView).setImageBitmap(bitmap3)
+        (secondary as EventRow).imagePreview.setImageBitmap(bitmap3)
         return Unit
         }
         6 -> {
-        d_2.u(primary as Scope, "checkWriteStoragePermissiondebug6")
-        NavigationUtils.findNavController(secondary as PreviewQRFragment).popBackTo(2131362438, false)
+        d_2.u(primary as Any, "checkWriteStoragePermissiondebug6")
+        NavHostFragment.findNavController(secondary as PreviewQRFragment).popBackStack(2131362438, false)
         return Unit
         }
         7 -> {
         // This mirrors branch 4 for the onboarding screen. Here the slot views come from the
         // binding's nativeAdLayout instead of leftPanel.
         if (p1 as Boolean) {
-            val suppressed = AdState.suppressed
+            val suppressed = AdState.isPremium
             val nativeBiding5 = secondary as EmailRow
             if (!suppressed && AdConfig2.obLanguageNative != 0) {
                 val onboardLanguage1 = primary as OnboardLanguage
@@ -412,11 +412,11 @@ class CallbackDispatcher(
                     if (networkCapabilities2 != null && (networkCapabilities2.hasTransport(1) ||
                             networkCapabilities2.hasTransport(0) || networkCapabilities2.hasTransport(3))
                     ) {
-                        // The layout is cast to n_2. Its b, c, d and e views are used in the same
-                        // roles as in leftPanel above.
+                        // The layout is cast to the native-ad container binding, whose views are used
+                        // in the same roles as in leftPanel above.
                         val nativeLayout = nativeBiding5.nativeAdLayout as n_2
                         val nativeType2 = AdConfig2.obLanguageNative
-                        val layout17 = nativeLayout.b as ConstraintLayout
+                        val layout17 = nativeLayout.root as ConstraintLayout
                         when (nativeType2) {
                             0 -> {
                             layout17.setVisibility(8)
@@ -425,10 +425,10 @@ class CallbackDispatcher(
                             val context6 = onboardLanguage1.getContext()
                             if (context6 != null) {
                                 val layoutParams6 =
-                                    ((onboardLanguage1.binding.nativeAdLayout as n_2).e as ConstraintLayout).layoutParams
+                                    ((onboardLanguage1.binding.nativeAdLayout as n_2).parentNativeContainer as ConstraintLayout).layoutParams
                                 layoutParams6.height = onboardLanguage1.requireContext().getResources()
                                     .getDimensionPixelSize(2131165184)
-                                ((onboardLanguage1.binding.nativeAdLayout as n_2).e as ConstraintLayout).layoutParams =
+                                ((onboardLanguage1.binding.nativeAdLayout as n_2).parentNativeContainer as ConstraintLayout).layoutParams =
                                     layoutParams6
                                 if (NativeAdHelper.languageNativeAd == null) {
                                     val hostContext = context6 as ComponentContextWrapper
@@ -437,32 +437,32 @@ class CallbackDispatcher(
                                     // 1 and LanguageAdSettings for type 2, both built with 7.
                                     NativeAdHelper.adSettings = OnboardAdCallback(7, onboardLanguage1, hostContext)
                                     val layout18 =
-                                        (onboardLanguage1.binding.nativeAdLayout as n_2).e as ConstraintLayout
+                                        (onboardLanguage1.binding.nativeAdLayout as n_2).parentNativeContainer as ConstraintLayout
                                     layout18.setVisibility(0)
                                     val textView5 =
-                                        (onboardLanguage1.binding.nativeAdLayout as n_2).d as TextView
+                                        (onboardLanguage1.binding.nativeAdLayout as n_2).loadingAd as TextView
                                     textView5.setVisibility(0)
                                     val frameLayout6 =
-                                        (onboardLanguage1.binding.nativeAdLayout as n_2).c as FrameLayout
+                                        (onboardLanguage1.binding.nativeAdLayout as n_2).admobNativeContainer as FrameLayout
                                     frameLayout6.removeAllViews()
                                     val string5 = onboardLanguage1.getString(2132017922)
-                                    NativeAdHelper.loadAd(hostContext, string5, "ob_language")
+                                    NativeAdHelper.loadLanguageNativeAd(hostContext, string5, "ob_language")
                                 } else if (onboardLanguage1.isVisible()) {
                                     val layoutParams7 =
-                                        ((onboardLanguage1.binding.nativeAdLayout as n_2).e as ConstraintLayout).layoutParams
+                                        ((onboardLanguage1.binding.nativeAdLayout as n_2).parentNativeContainer as ConstraintLayout).layoutParams
                                     layoutParams7.height =
                                         onboardLanguage1.requireContext().getResources()
                                             .getDimensionPixelSize(2131165184)
-                                    ((onboardLanguage1.binding.nativeAdLayout as n_2).e as ConstraintLayout).layoutParams =
+                                    ((onboardLanguage1.binding.nativeAdLayout as n_2).parentNativeContainer as ConstraintLayout).layoutParams =
                                         layoutParams7
                                     val layout19 =
-                                        (onboardLanguage1.binding.nativeAdLayout as n_2).e as ConstraintLayout
+                                        (onboardLanguage1.binding.nativeAdLayout as n_2).parentNativeContainer as ConstraintLayout
                                     layout19.setVisibility(0)
                                     val nativeAd8 = NativeAdHelper.languageNativeAd
                                     val layout20 =
-                                        (onboardLanguage1.binding.nativeAdLayout as n_2).e as ConstraintLayout
+                                        (onboardLanguage1.binding.nativeAdLayout as n_2).parentNativeContainer as ConstraintLayout
                                     val frameLayout7 =
-                                        (onboardLanguage1.binding.nativeAdLayout as n_2).c as FrameLayout
+                                        (onboardLanguage1.binding.nativeAdLayout as n_2).admobNativeContainer as FrameLayout
                                     NativeAdHelper.populateNativeAdView(
                                         nativeAd8,
                                         context6,
@@ -482,41 +482,41 @@ class CallbackDispatcher(
                             val context7 = onboardLanguage1.getContext()
                             if (context7 != null) {
                                 val layoutParams8 =
-                                    ((onboardLanguage1.binding.nativeAdLayout as n_2).e as ConstraintLayout).layoutParams
+                                    ((onboardLanguage1.binding.nativeAdLayout as n_2).parentNativeContainer as ConstraintLayout).layoutParams
                                 layoutParams8.height = onboardLanguage1.requireContext().getResources()
                                     .getDimensionPixelSize(2131165399)
-                                ((onboardLanguage1.binding.nativeAdLayout as n_2).e as ConstraintLayout).layoutParams =
+                                ((onboardLanguage1.binding.nativeAdLayout as n_2).parentNativeContainer as ConstraintLayout).layoutParams =
                                     layoutParams8
                                 if (NativeAdHelper.languageNativeAd == null) {
                                     val hostContext = context7 as ComponentContextWrapper
                                     NativeAdHelper.adSettings = LanguageAdSettings(7, onboardLanguage1, hostContext)
                                     val layout21 =
-                                        (onboardLanguage1.binding.nativeAdLayout as n_2).e as ConstraintLayout
+                                        (onboardLanguage1.binding.nativeAdLayout as n_2).parentNativeContainer as ConstraintLayout
                                     layout21.setVisibility(0)
                                     val textView6 =
-                                        (onboardLanguage1.binding.nativeAdLayout as n_2).d as TextView
+                                        (onboardLanguage1.binding.nativeAdLayout as n_2).loadingAd as TextView
                                     textView6.setVisibility(0)
                                     val frameLayout8 =
-                                        (onboardLanguage1.binding.nativeAdLayout as n_2).c as FrameLayout
+                                        (onboardLanguage1.binding.nativeAdLayout as n_2).admobNativeContainer as FrameLayout
                                     frameLayout8.removeAllViews()
                                     val string6 = onboardLanguage1.getString(2132017922)
-                                    NativeAdHelper.loadAd(hostContext, string6, "ob_language")
+                                    NativeAdHelper.loadLanguageNativeAd(hostContext, string6, "ob_language")
                                 } else if (onboardLanguage1.isVisible()) {
                                     val layoutParams9 =
-                                        ((onboardLanguage1.binding.nativeAdLayout as n_2).e as ConstraintLayout).layoutParams
+                                        ((onboardLanguage1.binding.nativeAdLayout as n_2).parentNativeContainer as ConstraintLayout).layoutParams
                                     layoutParams9.height =
                                         onboardLanguage1.requireContext().getResources()
                                             .getDimensionPixelSize(2131165399)
-                                    ((onboardLanguage1.binding.nativeAdLayout as n_2).e as ConstraintLayout).layoutParams =
+                                    ((onboardLanguage1.binding.nativeAdLayout as n_2).parentNativeContainer as ConstraintLayout).layoutParams =
                                         layoutParams9
                                     val layout22 =
-                                        (onboardLanguage1.binding.nativeAdLayout as n_2).e as ConstraintLayout
+                                        (onboardLanguage1.binding.nativeAdLayout as n_2).parentNativeContainer as ConstraintLayout
                                     layout22.setVisibility(0)
                                     val nativeAd10 = NativeAdHelper.languageNativeAd
                                     val layout23 =
-                                        (onboardLanguage1.binding.nativeAdLayout as n_2).e as ConstraintLayout
+                                        (onboardLanguage1.binding.nativeAdLayout as n_2).parentNativeContainer as ConstraintLayout
                                     val frameLayout9 =
-                                        (onboardLanguage1.binding.nativeAdLayout as n_2).c as FrameLayout
+                                        (onboardLanguage1.binding.nativeAdLayout as n_2).admobNativeContainer as FrameLayout
                                     NativeAdHelper.populateNativeAdView(
                                         nativeAd10,
                                         context7,
@@ -542,13 +542,13 @@ class CallbackDispatcher(
                             }
                         }
                     } else {
-                        ((nativeBiding5.nativeAdLayout as n_2).b as ConstraintLayout).setVisibility(8)
+                        ((nativeBiding5.nativeAdLayout as n_2).root as ConstraintLayout).setVisibility(8)
                     }
                 } else {
-                    ((nativeBiding5.nativeAdLayout as n_2).b as ConstraintLayout).setVisibility(8)
+                    ((nativeBiding5.nativeAdLayout as n_2).root as ConstraintLayout).setVisibility(8)
                 }
             } else {
-                ((nativeBiding5.nativeAdLayout as n_2).b as ConstraintLayout).setVisibility(8)
+                ((nativeBiding5.nativeAdLayout as n_2).root as ConstraintLayout).setVisibility(8)
             }
         }
         return Unit
@@ -565,21 +565,18 @@ class CallbackDispatcher(
         animSpec.exit = -1
         animLambda.invoke(animSpec)
         val enter = animSpec.enter
-        val anim = navOptionsBuilder2.options
-        anim.enterAnim = enter
-        anim.exitAnim = animSpec.exit
-        anim.popEnterAnim = -1
-        anim.popExitAnim = -1
+        navOptionsBuilder2.anim {
+            this.enter = enter
+            exit = animSpec.exit
+            popEnter = -1
+            popExit = -1
+        }
         val destination = primary as Destination
         // The pop-up-to rule only applies when the target is a graph; a plain destination gets
         // animations only.
         if (destination is DestinationGraph) {
-            val sharedId = Destination.sharedId
             // Pop up to the start destination unless the current destination's parent lies in this graph's hierarchy.
-            val iterator10 = NavHierarchy.ancestorsOf(
-                AdCallback(13),
-                destination
-            ).iterator()
+            val iterator10 = destination.hierarchy.iterator()
             // Ancestors are walked until one equals the current destination's parent. On a match
             // the loop stops and no pop-up-to is set. If the walk ends without a match, it pops up
             // to the start destination of the controller's graph.
@@ -589,20 +586,14 @@ class CallbackDispatcher(
                 // first pass even when the hierarchy is empty.
                 val controller = secondary as NavigationController
                 if (!hasNext) {
-                    val graphSharedId = DestinationGraph.graphSharedId
                     val startId =
-                        NavigationUtils.startDestinationOf(controller.impl.graph()).impl.id
+                        controller.graph.findStartDestination().id
                     val popUpToLambda = AdCallback(9)
-                    // popUpToId is assigned before the builder lambda runs, and inclusive is
-                    // copied from the builder afterwards.
-                    navOptionsBuilder2.popUpToId = startId
-                    val popUpToBuilder = PopUpToOptions()
-                    popUpToLambda.invoke(popUpToBuilder)
-                    navOptionsBuilder2.popUpToInclusive = popUpToBuilder.inclusive
+                    navOptionsBuilder2.popUpTo(startId) { popUpToLambda.invoke(this) }
                     break
                 }
-                val ancestor = iterator10.next() as Destination
-                val current = controller.impl.currentDestination()
+                val ancestor = iterator10.next()
+                val current = controller.currentDestination
                 // Comparison uses equals, and a null current destination never matches because
                 // null parent differs from a non-null ancestor.
                 if (ancestor == current?.parent) {
@@ -624,7 +615,7 @@ class CallbackDispatcher(
             val arguments8 = savedArgs.bundle()
             val navOptions = secondary as NavOptionsHolder
             val navigator = primary as NavigatorRef
-            val target = navigator.navigate(destination, arguments8, navOptions)
+            val target = navigator.navigate(destination, arguments8, navOptions, null)
             if (target != null) {
                 // When the navigator lands on the same destination, the saved entry is reused as
                 // is. A different target gets a fresh entry with that target's default arguments
@@ -632,9 +623,9 @@ class CallbackDispatcher(
                 return if (target == destination) {
                     backStackEntryState1
                 } else {
-                    navigator.navigatorState().createEntry(
+                    navigator.navigatorState().createBackStackEntry(
                         target,
-                        target.withDefaultArguments(savedArgs.bundle())
+                        target.addInDefaultArgs(savedArgs.bundle())
                     )
                 }
             }

@@ -1,10 +1,10 @@
 package app.content
 
 import components.ComponentNode
-import components.ComponentSpec
-import components.DependencyCycleException
+import com.google.firebase.components.Component as ComponentSpec
+import com.google.firebase.components.DependencyCycleException
 import components.DependencyKey
-import database.DatabaseConfig
+import androidx.room.DatabaseConfiguration as DatabaseConfig
 import divdata.ArrayVariable
 import divdata.BooleanVariable
 import divdata.ColorVariable
@@ -34,7 +34,7 @@ import divdata.TextStyleSpec
 import divdata.UrlVariable
 import divdata.VariableSpec
 import divdata.VideoElement
-import emoji.MetadataTable
+import androidx.emoji2.text.flatbuffer.MetadataList as MetadataTable
 import errors.ErrorUtils
 import evaluable.FunctionErrors
 import expression.Expression
@@ -45,9 +45,10 @@ import expression.VariableExpression
 import font.TypefaceProvider
 import gradient.GradientColors
 import logging.AdLogger
-import migration.MigrationContainer
-import navigation.NavigationOptions
-import navigation.NavigationOptionsBuilder
+import androidx.room.RoomDatabase.MigrationContainer
+import androidx.navigation.NavOptions as NavigationOptions
+import androidx.navigation.NavOptionsBuilder as NavigationOptionsBuilder
+import androidx.navigation.navOptions
 import platform.DeviceInfo
 import storage.DataMigration
 import storage.DataUpdater
@@ -205,6 +206,102 @@ abstract class AdConfig2 {
         @JvmField
         var showCtaButton = true
 
+        // Values copied from remote config by CallbackDispatcher (kind 0); the defaults hold until
+        // a fetch succeeds.
+        @JvmField var bannerType = 0
+        @JvmField var languageCtaTop = false
+        @JvmField var interstitialCappingConstant = 0
+        @JvmField var appOpenAdTime = 0
+        @JvmField var innerInterStrategy = 0
+        @JvmField var premiumCross = 2
+        @JvmField var premiumScreenLayout = 1
+        @JvmField var showOnLanguageNative = false
+        @JvmField var onLanguageMediaShow = false
+        @JvmField var showDetectedCodesNative = false
+        @JvmField var showFormCreateNative = false
+        @JvmField var formCreateNativeCtaTop = false
+        @JvmField var showPasteImageNative = false
+        @JvmField var showPreviewNative = false
+        @JvmField var showScanResultNative = false
+        @JvmField var showHistoryNative = false
+        @JvmField var historyNativeCtaTop = false
+        @JvmField var showCollapsibleBanner = false
+        @JvmField var showIntroSkipButton = false
+        @JvmField var splashInterstitial = false
+        @JvmField var showFullIntroOnboard = false
+        @JvmField var nativeBorder = false
+        @JvmField var showOnboardLanguage = false
+        @JvmField var exitInterstitial = false
+        @JvmField var fullNative = false
+        @JvmField var obFeature1 = 0
+        @JvmField var obFeature2 = 0
+        @JvmField var obFeature3 = 0
+        @JvmField var obLanguageNative = 0
+        @JvmField var ctaColor = "#009684"
+        @JvmField var fullCtaColor = "#009684"
+        @JvmField var adBackgroundColor = "#FFFFFF"
+        @JvmField var position = "bottom"
+
+        // Flags read by the screens with no remote key of their own.
+        @JvmField var bannerEnabled = false
+        @JvmField var isRecycling = false
+        @JvmField var showOnboarding = true
+        @JvmField var checkNetwork = true
+        @JvmField var showOnboardAd = false
+        @JvmField var isAnimationEnabled = false
+
+        // Second names the screens use for the remote values above.
+        var minVisibleItems: Int
+            get() = obFeature1
+            set(value) { obFeature1 = value }
+        var pendingCount: Int
+            get() = obFeature2
+            set(value) { obFeature2 = value }
+        var columnCount: Int
+            get() = obFeature3
+            set(value) { obFeature3 = value }
+        var maxLines: Int
+            get() = obLanguageNative
+            set(value) { obLanguageNative = value }
+        var isWrapping: Boolean
+            get() = showOnboardLanguage
+            set(value) { showOnboardLanguage = value }
+        var isClipEnabled: Boolean
+            get() = showDetectedCodesNative
+            set(value) { showDetectedCodesNative = value }
+        var isAdMobEnabled: Boolean
+            get() = showPasteImageNative
+            set(value) { showPasteImageNative = value }
+        var isEnabled: Boolean
+            get() = showHistoryNative
+            set(value) { showHistoryNative = value }
+        /** Remote switch: an interstitial is shown when leaving the app from home. */
+        var exitAdEnabled: Boolean
+            get() = exitInterstitial
+            set(value) { exitInterstitial = value }
+        /** Remote switch: native ads use the alternative layout. */
+        @JvmField
+        var altLayout = false
+        var trialLayout: Int
+            get() = premiumCross
+            set(value) { premiumCross = value }
+        var premiumLayout: Int
+            get() = premiumScreenLayout
+            set(value) { premiumScreenLayout = value }
+
+        /**
+         * Runs the callback on a later main-loop pass with true: the ad stand-ins need no setup, so
+         * they are ready at once.
+         */
+        @JvmStatic
+        fun post(callback: (Boolean) -> Any?) = postOnMainThread { callback(true) }
+
+        @JvmStatic
+        fun beginSection(sectionName: String) = beginTrace(sectionName)
+
+        @JvmStatic
+        fun endSection() = endTrace()
+
         /**
          * Int.MIN_VALUE is a legal stored value here, not by itself a sign of a missing key.
          */
@@ -213,10 +310,14 @@ abstract class AdConfig2 {
             val value = getInt(key, Int.MIN_VALUE)
             // Only a missing key returns both defaults.
             if (value == Int.MIN_VALUE && getInt(key, Int.MAX_VALUE) == Int.MAX_VALUE) {
-                android.support.v4.media.session.a_2.y(key)
+                keyOrValueNotFoundError(key)
             }
             return value
         }
+
+        // The saved-state library's own helper for this is internal; same message.
+        private fun keyOrValueNotFoundError(key: String): Nothing =
+            throw IllegalArgumentException("No valid saved state was found for the key '$key'. It may be missing, null, or not of the expected type.")
 
         @JvmStatic
         fun <T : Any> KClass<T>.toJavaClass(): Class<T> = this.java
@@ -241,7 +342,7 @@ abstract class AdConfig2 {
 
         @JvmStatic
         fun Bundle.getRequiredBundle(key: String): Bundle {
-            return getBundle(key) ?: android.support.v4.media.session.a_2.y(key)
+            return getBundle(key) ?: keyOrValueNotFoundError(key)
         }
 
         @JvmStatic
@@ -255,7 +356,7 @@ abstract class AdConfig2 {
             } else {
                 getParcelableArrayList<Bundle>(key)
             }
-            return list ?: android.support.v4.media.session.a_2.y(key)
+            return list ?: keyOrValueNotFoundError(key)
         }
 
         @JvmStatic
@@ -282,12 +383,8 @@ abstract class AdConfig2 {
         fun DatabaseConfig.isMigrationRequired(fromVersion: Int, toVersion: Int): Boolean {
             // A downgrade with destructive downgrade allowed never needs a migration. Otherwise
             // one is needed only when requireMigration is set and fromVersion isn't in
-            // migrationNotRequiredFrom.
-            if (fromVersion > toVersion && allowDestructiveMigrationOnDowngrade) {
-                return false
-            }
-            val skippedVersions = migrationNotRequiredFrom
-            return requireMigration && (skippedVersions == null || !skippedVersions.contains(fromVersion))
+            // migrationNotRequiredFrom (Room keeps that set internal; its public check does this).
+            return isMigrationRequired(fromVersion, toVersion)
         }
 
         @JvmStatic
@@ -299,27 +396,8 @@ abstract class AdConfig2 {
 
         @JvmStatic
         fun buildNavigationOptions(optionsBuilder: NavigationOptionsBuilder.() -> Unit): NavigationOptions {
-            val builder = NavigationOptionsBuilder()
-            builder.optionsBuilder()
-            val config = builder.config
-            config.singleTop = builder.singleTop
-            config.restoreState = builder.restoreState
-            config.popUpToId = builder.popUpToId
-            // popUpToSaveState is always false here, whatever the builder held. The animations
-            // come from config unchanged.
-            config.popUpToSaveState = false
-            config.popUpToInclusive = builder.popUpToInclusive
-            return NavigationOptions(
-                config.singleTop,
-                config.restoreState,
-                config.popUpToId,
-                config.popUpToSaveState,
-                config.popUpToInclusive,
-                config.enterAnim,
-                config.exitAnim,
-                config.popEnterAnim,
-                config.popExitAnim
-            )
+            // The builder's collected options are internal to Navigation; navOptions builds them.
+            return navOptions(optionsBuilder)
         }
 
         @JvmStatic
@@ -382,11 +460,7 @@ abstract class AdConfig2 {
                     copy.order(ByteOrder.LITTLE_ENDIAN)
                     val rootOffset = copy.getInt(copy.position())
                     val rootPosition = copy.position() + rootOffset
-                    table.buffer = copy
-                    table.position = rootPosition
-                    table.vtableStart = rootPosition - copy.getInt(rootPosition)
-                    table.vtableSize = table.buffer.getShort(table.vtableStart).toInt()
-                    return table
+                    return table.__assign(rootPosition, copy)
                 }
             }
             // Reached when there is no meta table or it holds no emji map.
@@ -739,12 +813,12 @@ abstract class AdConfig2 {
          * returns normally.
          */
         @JvmStatic
-        fun detectCycles(components: ArrayList<ComponentSpec>) {
+        fun detectCycles(components: ArrayList<ComponentSpec<*>>) {
             val nodesByKey = HashMap<DependencyKey, MutableSet<ComponentNode>>(components.size)
             for (component in components) {
                 val node = ComponentNode(component)
-                for (providedType in component.providedTypes) {
-                    val isSingleProvider = component.instantiation == 0
+                for (providedType in component.providedInterfaces) {
+                    val isSingleProvider = component.isValue
                     // Single providers and set providers of one type use separate keys. A type can
                     // therefore have one single provider plus any number of set contributors.
                     val key = DependencyKey(providedType, !isSingleProvider)
@@ -764,9 +838,9 @@ abstract class AdConfig2 {
                         // Only dependencies with injection 0 become edges, and type 2 looks up set
                         // contributors. A dependency with no provider is skipped here, not
                         // reported.
-                        if (dependency.injection == 0) {
-                            val isSet = dependency.type == 2
-                            val providers = nodesByKey[DependencyKey(dependency.targetType, isSet)] ?: continue
+                        if (dependency.isDirectInjection) {
+                            val isSet = dependency.isSet
+                            val providers = nodesByKey[DependencyKey(dependency.getInterface(), isSet)] ?: continue
                             for (provider in providers) {
                                 node.dependencies.add(provider)
                                 provider.dependents.add(node)
@@ -805,7 +879,7 @@ abstract class AdConfig2 {
             if (processed == components.size) {
                 return
             }
-            val cycle = ArrayList<ComponentSpec>()
+            val cycle = ArrayList<ComponentSpec<*>>()
             for (node in allNodes) {
                 // Nodes left with both dependents and dependencies after peeling are reported as
                 // the cycle.
@@ -813,7 +887,8 @@ abstract class AdConfig2 {
                     cycle.add(node.spec)
                 }
             }
-            throw DependencyCycleException("Dependency cycle detected: " + Arrays.toString(cycle.toArray()))
+            // The exception's message is "Dependency cycle detected: " plus the listed components.
+            throw DependencyCycleException(cycle)
         }
 
         @JvmStatic
@@ -919,9 +994,9 @@ abstract class AdConfig2 {
                     // possible without passing end. Example: from 1 with targets 2 and 3 and end
                     // 4, the step goes to 3. Downward, keys are tried ascending, so the farthest
                     // drop not below end wins.
-                    migrations[current]?.let { it to it.descendingKeySet() }
+                    getMigrations()[current]?.let { it to it.keys.sortedDescending() }
                 } else {
-                    migrations[current]?.let { it to it.keys }
+                    getMigrations()[current]?.let { it to it.keys.sorted() }
                 } ?: return null
                 val (targets, targetVersions) = pair
                 var found = false

@@ -6,40 +6,47 @@ import app.qrcode.ProvidedComponent;
 import app.session.BindingHolder;
 import app.util.HttpResponse;
 import app.util.ParamEncoder;
-import barcode.BarcodeFormat;
-import barcode.BarcodeWriter;
-import barcode.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
+import com.google.zxing.aztec.AztecWriter;
+import com.google.zxing.datamatrix.DataMatrixWriter;
+import com.google.zxing.oned.CodaBarWriter;
+import com.google.zxing.oned.Code128Writer;
+import com.google.zxing.oned.Code39Writer;
+import com.google.zxing.oned.Code93Writer;
+import com.google.zxing.oned.EAN13Writer;
+import com.google.zxing.oned.EAN8Writer;
+import com.google.zxing.oned.ITFWriter;
+import com.google.zxing.oned.UPCAWriter;
+import com.google.zxing.oned.UPCEWriter;
+import com.google.zxing.pdf417.PDF417Writer;
+import com.google.zxing.qrcode.QRCodeWriter;
 import codec.CodecAdapter;
 import codec.CodecAdapterFactory;
 import codec.CodecConfiguration;
-import component.LanguageSettingBinding;
-import components.ComponentFactory;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 import construction.InstanceFactory;
-import device.DeviceInfo;
-import handlers.ClickHandler;
-import inject.Provider;
+import com.google.firebase.inject.Provider;
 import keyframe.Keyframe;
 import keyframes.KeyframeSource;
-import linear.CodabarWriter;
-import linear.EanWriter;
-import linear.LinearWriter;
 import lists.ListFactory;
-import loader.AdLoaderFactory;
 import loader.LoaderOptions;
-import matrix.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 import advertisement.nativead.NativeAdSettings;
 import parsing.ValueReader;
-import pdf.Pdf417Writer;
 import provider.DefaultProvider;
-import qr.QrCodeWriter;
 import scheduling.TaskQueue;
 import tracking.BitmapUtils;
-import transition.TransitionPropagation;
 import gd.hilt.ComponentContextWrapper;
 
 import android.graphics.Rect;
 import android.media.MediaCodec;
 import android.opengl.GLSurfaceView;
+import android.os.Build;
+import android.os.Trace;
 import android.util.Log;
 
 import com.bumptech.glide.c_2;
@@ -57,14 +64,16 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.HashMap;
+import java.util.Map;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * A single class that implements many callback interfaces. The kind field changes behaviour only
  * in create, and the other methods ignore it.
  */
-public final class DispatchHelper implements BarcodeWriter, AdEventListener, NativeAdSettings, ListFactory, PromoStyle,
+public final class DispatchHelper implements Writer, AdEventListener, NativeAdSettings, ListFactory, PromoStyle,
       ValueParser, KeyframeSource, ComponentFactory, TaskQueue, InstanceFactory, ValueReader, CodecAdapterFactory,
-      kotlin.coroutines.f_2 {
+      CoroutineContext.Key {
    public final int kind;
 
    public DispatchHelper(int kind) {
@@ -283,49 +292,53 @@ public final class DispatchHelper implements BarcodeWriter, AdEventListener, Nat
    }
 
    @Override
-   public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, EnumMap hints) throws WriterException {
-      BarcodeWriter writer;
-      // Each format maps to one writer, and the constructor argument picks the variant inside
-      // shared writer classes. Unlisted formats throw IllegalArgumentException.
+   public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) throws WriterException {
+      return encode(contents, format, width, height, null);
+   }
+
+   @Override
+   public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) throws WriterException {
+      Writer writer;
+      // Each format maps to one writer. Unlisted formats throw IllegalArgumentException.
       switch(format) {
       case EAN_8:
-         writer = new EanWriter(1);
+         writer = new EAN8Writer();
          break;
       case UPC_E:
-         writer = new EanWriter(2);
+         writer = new UPCEWriter();
          break;
       case EAN_13:
-         writer = new EanWriter(0);
+         writer = new EAN13Writer();
          break;
       case UPC_A:
-         writer = new ClickHandler(14);
+         writer = new UPCAWriter();
          break;
       case QR_CODE:
-         writer = new QrCodeWriter(19);
+         writer = new QRCodeWriter();
          break;
       case CODE_39:
-         writer = new LinearWriter(2);
+         writer = new Code39Writer();
          break;
       case CODE_93:
-         writer = new LinearWriter(3);
+         writer = new Code93Writer();
          break;
       case CODE_128:
-         writer = new LinearWriter(1);
+         writer = new Code128Writer();
          break;
       case ITF:
-         writer = new LinearWriter(0);
+         writer = new ITFWriter();
          break;
       case PDF_417:
-         writer = new Pdf417Writer();
+         writer = new PDF417Writer();
          break;
       case CODABAR:
-         writer = new CodabarWriter();
+         writer = new CodaBarWriter();
          break;
       case DATA_MATRIX:
-         writer = new AdLoaderFactory(9);
+         writer = new DataMatrixWriter();
          break;
       case AZTEC:
-         writer = new TransitionPropagation(2);
+         writer = new AztecWriter();
          break;
       default:
          throw new IllegalArgumentException("No encoder available for format " + format);
@@ -462,7 +475,7 @@ public final class DispatchHelper implements BarcodeWriter, AdEventListener, Nat
          holder.codec = codec;
          // Before API 21 the buffer arrays are fetched once here. On later versions they stay null
          // in the holder.
-         if (DeviceInfo.SDK_INT < 21) {
+         if (Build.VERSION.SDK_INT < 21) {
             holder.inputBuffers = codec.getInputBuffers();
             holder.outputBuffers = codec.getOutputBuffers();
          }
@@ -525,7 +538,7 @@ public final class DispatchHelper implements BarcodeWriter, AdEventListener, Nat
    }
 
    @Override
-   public Object create(LanguageSettingBinding container) {
+   public Object create(ComponentContainer container) {
       // kind 17 builds the analytics connector and kind 25 returns a DefaultProvider. Every other
       // kind wraps the AdEventHandler provider in a ProvidedComponent.
       switch(this.kind) {

@@ -15,5 +15,5 @@ public interface ProtoWriter extends Closeable, Flushable {
 
    ProtoWriter writeLong(long value);
 
-   ProtoWriter write(UnknownFieldSet byteString);
+   ProtoWriter write(okio.ByteString byteString);
 }

@@ -25,6 +25,7 @@ import app.ui.listeners2.ShareListenerInjector;
 import onboarding.BaseHiltFragment;
 import onboarding.ComponentProvider;
 import onboarding.IntroPageInjector;
+import onboarding.NativeAdFragmentInjector;
 import onboarding.OnboardingInjector;
 import onboarding.OnboardingPagerInjector;
 import onboarding.PermissionPageInjector;
@@ -37,7 +38,7 @@ import advertisement.nativead.NativeAdLoader;
 
 import screens.ScreenInjector;
 import entrypoints.ActivityEntryPoint;
-import generated.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * One component object serves as every listed injector and entry point, so a new screen needs only
@@ -48,7 +49,7 @@ public final class ModuleHub implements BackPressEntryPoint, BackPressActivityIn
         ExitDialogInjector, ExitPromptInjector, ConfirmDialogInjector, RatingDialogInjector, InterstitialHostInjector,
         NativeBannerInjector, PopupInjector, OverlayInjector, ListenerInjector, ClickListenerInjector,
         ScanListenerInjector, ResultListenerInjector, ApplyQrBitmapBlock, ShareListenerInjector,
-        OnboardingInjector, IntroPageInjector, WelcomeInjector, OnboardingPagerInjector, PermissionPageInjector,
+        OnboardingInjector, IntroPageInjector, NativeAdFragmentInjector, WelcomeInjector, OnboardingPagerInjector, PermissionPageInjector,
         BaseHiltFragment, TutorialInjector, ComponentProvider, ComponentEntryPoint,
         ScreenInjector, ActivityEntryPoint, GeneratedComponent {
     public final ActivityComponent context;
@@ -64,6 +65,6 @@ public final class ModuleHub implements BackPressEntryPoint, BackPressActivityIn
      * Each call builds a new loader on the application context, so sessions are not shared.
      */
     public final NativeAdLoader createSession() {
-        return new NativeAdLoader(this.context.appContext);
+        return new NativeAdLoader(this.context.getAppContext());
     }
 }

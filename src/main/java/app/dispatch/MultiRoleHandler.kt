@@ -1,6 +1,5 @@
 package app.dispatch
 
-import adlayout.NativeAdTemplate
 import android.animation.TimeInterpolator
 import android.content.ComponentName
 import android.content.Context
@@ -21,8 +20,8 @@ import androidx.work.impl.WorkDatabase_Impl
 import animations.Fade
 import animations.Scale
 import animations.Slide
-import bitmap.BitmapEncoder
-import bitmap.BitmapResource
+import com.bumptech.glide.load.resource.bitmap.BitmapEncoder
+import com.bumptech.glide.load.resource.bitmap.BitmapResource
 import breadcrumbs.BreadcrumbEventReceiver
 import cache.CacheEntry
 import cache.ClassValueReferences
@@ -52,15 +51,15 @@ import drm.DrmSessionEventListener
 import effects.SurfaceProcessorInternal
 import emoji.EmojiEditableFactory
 import emoji.EmojiTextWatcher
-import engine.Resource
+import com.bumptech.glide.load.engine.Resource
 import events.AnalyticsEventReceiver
 import expression.ExpressionResolver
 import extractor.CeaUtil
 import extractor.ExtractorOutput
 import extractor.TrackOutput
-import feature.FeatureFragment
-import flow.Flow
-import flow.FlowCollector
+import onboarding.OnboardingTracker
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import flow.SharedFlow
 import flow.SubscribedFlowCollector
 import flow.catchImpl
@@ -68,16 +67,19 @@ import focus.FocusHandler
 import focus.FocusableOwnerView
 import format.FormatBuilder
 import fullscreen.FullScreenAdListener
-import futures.FutureCallback
+import androidx.camera.core.impl.utils.futures.FutureCallback
+import androidx.camera.core.processing.TargetUtils
+import androidx.core.util.Preconditions
+import images.SvgDivImageLoader
 import ids.ViewIdProvider
 import images.DivImageDownloadCallback
 import images.DivImageLoader
 import images.LoadReference
 import items.DivItemBuilderResult
 import listeners.ListenerTracker
-import load.EncodeStrategy
-import load.Options
-import load.ResourceEncoder
+import com.bumptech.glide.load.EncodeStrategy
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.ResourceEncoder
 import logging.AdEventLogger
 import model.DivAnimationInterpolator
 import model.DivAppearanceFade
@@ -90,9 +92,9 @@ import model.DivChangeSet
 import model.DivChangeTransition
 import model.DivSlideEdge
 import advertisement.nativead.NativeAdHelper
-import nativeads.NativeAdListener
-import navigation.NavController
-import navigation.NavOptions
+import advertisement.nativead.NativeAdSettings
+import androidx.navigation.NavController
+import androidx.navigation.NavOptions
 import node.OutConfig
 import node.OutputSurface
 import persistence.FileStore
@@ -100,16 +102,18 @@ import player.MediaSourceHolder
 import player.MediaSourceList
 import player.PeriodUidSupport
 import provision.SurfaceProvisionCallback
-import recycle.BitmapPool
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import registry.ProcessorEntry
 import remoteconfig.RemoteConfigClientException
 import requests.RequestTracker
 import rollouts.AssignmentModel
 import rollouts.RolloutAssignmentBuilder
 import rollouts.RolloutsState
-import room.Database
-import room.SqlQuery
-import serialization.KSerializer
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.query
+import gd.hilt.ComponentContextWrapper
+import kotlinx.serialization.KSerializer
 import shared.CameraLog
 import shared.Exceptions
 import shared.ReportJsonWriter
@@ -120,9 +124,9 @@ import source.LoadEventInfo
 import source.MediaLoadData
 import source.MediaPeriodId
 import source.MediaSourceEventListener
-import transition.ChangeBounds
-import transition.Transition
-import transition.TransitionSet
+import androidx.transition.ChangeBounds
+import androidx.transition.Transition
+import androidx.transition.TransitionSet
 import transport.TrackIdGenerator
 import upstream.UpstreamDataSourceFactory
 import util.ArgumentChecks
@@ -147,7 +151,7 @@ import java.util.concurrent.CancellationException
 import kotlin.reflect.KClass
 import org.json.JSONException
 
-class MultiRoleHandler : FutureCallback<Any?>, NativeAdListener, ResourceEncoder<Any?>, OnCompleteListener<Any?>,
+class MultiRoleHandler : FutureCallback<Any?>, NativeAdSettings, ResourceEncoder<Any?>, OnCompleteListener<Any?>,
     FullScreenAdListener, Flow<Any?>, SharedFlow<Any?>, DivImageLoader, SerializerCache<Any?>, DataSourceFactory,
     MediaSourceEventListener, DrmSessionEventListener {
     // Selects which of the merged behaviours this instance performs.
@@ -204,7 +208,7 @@ class MultiRoleHandler : FutureCallback<Any?>, NativeAdListener, ResourceEncoder
         this.primary = providedImageLoader
         // An SVG loader is built only when the provided loader reports no SVG support;
         // getProperLoader sends SVG URLs to it only when it is non-null.
-        this.secondary = if (!providedImageLoader.hasSvgSupport().booleanValue()) com.google.firebase.messaging.n_2(7) else null
+        this.secondary = if (!providedImageLoader.hasSvgSupport().booleanValue()) SvgDivImageLoader() else null
     }
 
     constructor(database: WorkDatabase_Impl) {
@@ -307,7 +311,7 @@ class MultiRoleHandler : FutureCallback<Any?>, NativeAdListener, ResourceEncoder
                 val child = createAppearanceTransition(childTransition, direction, builder)
                 // The set's duration grows to the longest child end time, including its delay; for
                 // example, children of 200+100 and 0+250 give a set duration of 300.
-                set.setDuration(Math.max(set.mDuration, child.mStartDelay + child.mDuration))
+                set.setDuration(Math.max(set.duration, child.startDelay + child.duration))
                 set.addTransition(child)
             }
             transition = set
@@ -317,11 +321,11 @@ class MultiRoleHandler : FutureCallback<Any?>, NativeAdListener, ResourceEncoder
             val alphaTransition = Fade(alpha)
             alphaTransition.setMode(direction)
             val fadeValue = fadeItem.value
-            alphaTransition.mDuration = (fadeValue.duration.evaluate(builder) as Number).toLong()
-            alphaTransition.mStartDelay = (fadeValue.startDelay.evaluate(builder) as Number).toLong()
+            alphaTransition.setDuration((fadeValue.duration.evaluate(builder) as Number).toLong())
+            alphaTransition.setStartDelay((fadeValue.startDelay.evaluate(builder) as Number).toLong())
             val interpolator: TimeInterpolator =
                 InterpolatorConverter.toInterpolator(fadeValue.interpolator.evaluate(builder) as DivAnimationInterpolator)
-            alphaTransition.mInterpolator = interpolator
+            alphaTransition.setInterpolator(interpolator)
             transition = alphaTransition
         } else if (it is DivAppearanceScale) {
             val scaleItem = it
@@ -331,11 +335,11 @@ class MultiRoleHandler : FutureCallback<Any?>, NativeAdListener, ResourceEncoder
             val scaleY = (holder.pivotY.evaluate(builder) as Number).toDouble().toFloat()
             val scaleTransition = Scale(scale, scaleX, scaleY)
             scaleTransition.setMode(direction)
-            scaleTransition.mDuration = (holder.duration.evaluate(builder) as Number).toLong()
-            scaleTransition.mStartDelay = (holder.startDelay.evaluate(builder) as Number).toLong()
+            scaleTransition.setDuration((holder.duration.evaluate(builder) as Number).toLong())
+            scaleTransition.setStartDelay((holder.startDelay.evaluate(builder) as Number).toLong())
             val ts: TimeInterpolator =
                 InterpolatorConverter.toInterpolator(holder.interpolator.evaluate(builder) as DivAnimationInterpolator)
-            scaleTransition.mInterpolator = ts
+            scaleTransition.setInterpolator(ts)
             transition = scaleTransition
         } else {
             if (it !is DivAppearanceSlide) {
@@ -365,17 +369,17 @@ class MultiRoleHandler : FutureCallback<Any?>, NativeAdListener, ResourceEncoder
             }
             val slideTransition = Slide(dimension, streams)
             slideTransition.setMode(direction)
-            slideTransition.mDuration = (holder.duration.evaluate(builder) as Number).toLong()
-            slideTransition.mStartDelay = (holder.startDelay.evaluate(builder) as Number).toLong()
+            slideTransition.setDuration((holder.duration.evaluate(builder) as Number).toLong())
+            slideTransition.setStartDelay((holder.startDelay.evaluate(builder) as Number).toLong())
             val ts: TimeInterpolator =
                 InterpolatorConverter.toInterpolator(holder.interpolator.evaluate(builder) as DivAnimationInterpolator)
-            slideTransition.mInterpolator = ts
+            slideTransition.setInterpolator(ts)
             transition = slideTransition
         }
         return transition
     }
 
-    override fun onFullScreenNativeAdLoaded(ad: NativeAd) {
+    override fun onFirstAdLoaded(ad: NativeAd?) {
         when (kind) {
             3 -> {
                 AdEventLogger.logFullScreenNativeAdLoaded()
@@ -383,12 +387,12 @@ class MultiRoleHandler : FutureCallback<Any?>, NativeAdListener, ResourceEncoder
                 // The ad is shown only while the fragment is visible; otherwise the loaded ad is
                 // dropped and a log line is written.
                 if (fragment.isVisible()) {
-                    val loadedAd = NativeAdHelper.loadedNativeAd
-                    val parentNativeContainer = fragment.binding.nativeAdLayout.parentNativeContainer as ConstraintLayout
-                    val admobNativeContainer = fragment.binding.nativeAdLayout.admobNativeContainer as FrameLayout
-                    val template = secondary as NativeAdTemplate
-                    // Here 275 and the placement tag are passed through unchanged to showNativeAd.
-                    NativeAdHelper.showNativeAd(ad, template, parentNativeContainer, admobNativeContainer, 275, "ob_language")
+                    val loadedAd = NativeAdHelper.languageNativeAd
+                    val parentNativeContainer = fragment.binding.leftPanel.parentNativeContainer
+                    val admobNativeContainer = fragment.binding.leftPanel.admobNativeContainer
+                    val template = secondary as ComponentContextWrapper
+                    // Here 275 and the placement tag are passed through unchanged to populateNativeAdView.
+                    NativeAdHelper.populateNativeAdView(ad, template, parentNativeContainer, admobNativeContainer, 275, "ob_language")
                 } else {
                     Log.d("checkNative", "onFullScreenNativeAdLoaded: not visible ")
                 }
@@ -401,7 +405,7 @@ class MultiRoleHandler : FutureCallback<Any?>, NativeAdListener, ResourceEncoder
         }
     }
 
-    override fun onNativeAdLoaded(ad: NativeAd) {
+    override fun onThirdAdLoaded(ad: NativeAd?) {
         when (kind) {
             3 -> {
                 AdEventLogger.logNativeAdLoaded()
@@ -409,13 +413,13 @@ class MultiRoleHandler : FutureCallback<Any?>, NativeAdListener, ResourceEncoder
             }
             else -> {
                 AdEventLogger.logNativeAdLoaded()
-                val fragment = primary as FeatureFragment
+                val fragment = primary as OnboardingTracker
                 if (fragment.isVisible) {
-                    val loadedAd = NativeAdHelper.loadedNativeAd
-                    val parentNativeContainer = fragment.binding.nativeAdLayout.parentNativeContainer as ConstraintLayout
-                    val admobNativeContainer = fragment.binding.nativeAdLayout.admobNativeContainer as FrameLayout
-                    val template = secondary as NativeAdTemplate
-                    NativeAdHelper.showNativeAd(ad, template, parentNativeContainer, admobNativeContainer, 275, "feature_1")
+                    val loadedAd = NativeAdHelper.featureOneNativeAd
+                    val parentNativeContainer = fragment.binding.nativeAdLayout.parentNativeContainer
+                    val admobNativeContainer = fragment.binding.nativeAdLayout.admobNativeContainer
+                    val template = secondary as ComponentContextWrapper
+                    NativeAdHelper.populateNativeAdView(ad, template, parentNativeContainer, admobNativeContainer, 275, "feature_1")
                 } else {
                     // This log text names the full-screen callback even though it is written from
                     // onNativeAdLoaded.
@@ -462,7 +466,7 @@ class MultiRoleHandler : FutureCallback<Any?>, NativeAdListener, ResourceEncoder
         }
     }
 
-    override fun onNativeAdFailedToShow(str: String) {
+    fun onNativeAdFailedToShow(str: String) {
         when (kind) {
             3 -> {
                 AdEventLogger.logNativeAdFailedToShow(str)
@@ -484,7 +488,7 @@ class MultiRoleHandler : FutureCallback<Any?>, NativeAdListener, ResourceEncoder
         }
     }
 
-    override fun onFullScreenNativeAdFailedToShow(str: String) {
+    fun onFullScreenNativeAdFailedToShow(str: String) {
         when (kind) {
             3 -> {
                 AdEventLogger.logFullScreenNativeAdFailedToShow(str)
@@ -497,7 +501,7 @@ class MultiRoleHandler : FutureCallback<Any?>, NativeAdListener, ResourceEncoder
         }
     }
 
-    override fun onNativeAdFailedToLoad(error: String) {
+    override fun onThirdAdFailed(error: String) {
         when (kind) {
             3 -> {
                 AdEventLogger.logNativeAdFailedToLoad(error)
@@ -505,14 +509,14 @@ class MultiRoleHandler : FutureCallback<Any?>, NativeAdListener, ResourceEncoder
             }
             else -> {
                 AdEventLogger.logNativeAdFailedToLoad(error)
-                val fragment = primary as FeatureFragment
+                val fragment = primary as OnboardingTracker
                 (fragment.binding.nativeAdLayout.parentNativeContainer as ConstraintLayout).visibility = View.GONE
                 return
             }
         }
     }
 
-    override fun onNativeAdShown(ad: NativeAd) {
+    fun onNativeAdShown(ad: NativeAd) {
         when (kind) {
             3 -> {
                 AdEventLogger.logNativeAdShown()
@@ -525,12 +529,12 @@ class MultiRoleHandler : FutureCallback<Any?>, NativeAdListener, ResourceEncoder
         }
     }
 
-    override fun onFullScreenNativeAdFailedToLoad(error: String) {
+    override fun onFirstAdFailed(error: String) {
         when (kind) {
             3 -> {
                 AdEventLogger.logFullScreenNativeAdFailedToLoad(error)
                 val fragment = primary as LanguagesFragment
-                (fragment.binding.nativeAdLayout.parentNativeContainer as ConstraintLayout).visibility = View.GONE
+                fragment.binding.leftPanel.parentNativeContainer.visibility = View.GONE
                 return
             }
             else -> {
@@ -540,7 +544,7 @@ class MultiRoleHandler : FutureCallback<Any?>, NativeAdListener, ResourceEncoder
         }
     }
 
-    override fun onNativeAdRequestTimeout(str: String) {
+    fun onNativeAdRequestTimeout(str: String) {
         when (kind) {
             3 -> {
                 AdEventLogger.logNativeAdRequestTimeout(str)
@@ -860,7 +864,7 @@ class MultiRoleHandler : FutureCallback<Any?>, NativeAdListener, ResourceEncoder
     }
 
     fun getProperLoader(it: String): DivImageLoader {
-        val svgLoader = secondary as com.google.firebase.messaging.n_2?
+        val svgLoader = secondary as SvgDivImageLoader?
         if (svgLoader != null) {
             val queryStart = it.indexOf('?')
             // The query string is dropped before the extension test, so "a.svg?x=1" still goes to
@@ -889,16 +893,16 @@ class MultiRoleHandler : FutureCallback<Any?>, NativeAdListener, ResourceEncoder
     }
 
     fun getTagsForWorkSpecId(id: String?): ArrayList<String?> {
-        val query = SqlQuery.obtain(1, "SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?")
+        val query = RoomSQLiteQuery.acquire("SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?", 1)
         if (id == null) {
             query.bindNull(1)
         } else {
             query.bindString(1, id)
         }
-        val db: Database = primary as WorkDatabase_Impl
+        val db: RoomDatabase = primary as WorkDatabase_Impl
         // This synchronous query must not run inside a suspending transaction.
         db.assertNotSuspendingTransaction()
-        val cursor = com.bumptech.glide.d_2.C(db, query)
+        val cursor = query(db, query, false, null)
         // The cursor and query are always released, even if reading a row throws.
         try {
             val result = ArrayList<String?>(cursor.getCount())
@@ -929,7 +933,7 @@ class MultiRoleHandler : FutureCallback<Any?>, NativeAdListener, ResourceEncoder
         } else (useCases.get(cameraId as Any) as D0_2).e
     }
 
-    override fun onNativeAdClicked(ad: NativeAd) {
+    fun onNativeAdClicked(ad: NativeAd) {
         when (kind) {
             3 -> {
                 AdEventLogger.logNativeAdClicked()
@@ -1065,7 +1069,7 @@ class MultiRoleHandler : FutureCallback<Any?>, NativeAdListener, ResourceEncoder
         }
     }
 
-    override fun onNativeAdImpression(ad: NativeAd) {
+    fun onNativeAdImpression(ad: NativeAd) {
         when (kind) {
             3 -> {
                 AdEventLogger.logNativeAdImpression()
@@ -1094,7 +1098,7 @@ class MultiRoleHandler : FutureCallback<Any?>, NativeAdListener, ResourceEncoder
         }
     }
 
-    override fun onNativeAdOpened(ad: NativeAd) {
+    fun onNativeAdOpened(ad: NativeAd) {
         when (kind) {
             3 -> {
                 AdEventLogger.logNativeAdOpened()
@@ -1107,7 +1111,7 @@ class MultiRoleHandler : FutureCallback<Any?>, NativeAdListener, ResourceEncoder
         }
     }
 
-    override fun onNativeAdClosed(ad: NativeAd) {
+    fun onNativeAdClosed(ad: NativeAd) {
         when (kind) {
             3 -> {
                 AdEventLogger.logNativeAdClosed()
@@ -1203,7 +1207,7 @@ class MultiRoleHandler : FutureCallback<Any?>, NativeAdListener, ResourceEncoder
         return transitionSet
     }
 
-    override fun onFullScreenNativeAdClicked(ad: NativeAd) {
+    fun onFullScreenNativeAdClicked(ad: NativeAd) {
         when (kind) {
             3 -> {
                 AdEventLogger.logFullScreenNativeAdClicked()
@@ -1224,7 +1228,7 @@ class MultiRoleHandler : FutureCallback<Any?>, NativeAdListener, ResourceEncoder
         return getProperLoader(imageUrl).loadImageBytes(imageUrl, callback)
     }
 
-    override fun onFullScreenNativeAdRequestTimeout(str: String) {
+    fun onFullScreenNativeAdRequestTimeout(str: String) {
         when (kind) {
             3 -> {
                 AdEventLogger.logFullScreenNativeAdRequestTimeout(str)
@@ -1237,7 +1241,7 @@ class MultiRoleHandler : FutureCallback<Any?>, NativeAdListener, ResourceEncoder
         }
     }
 
-    override fun onFullScreenNativeAdImpression(ad: NativeAd) {
+    fun onFullScreenNativeAdImpression(ad: NativeAd) {
         when (kind) {
             3 -> {
                 AdEventLogger.logFullScreenNativeAdImpression()
@@ -1250,7 +1254,7 @@ class MultiRoleHandler : FutureCallback<Any?>, NativeAdListener, ResourceEncoder
         }
     }
 
-    override fun onNativeAdRequested(str: String) {
+    fun onNativeAdRequested(str: String) {
         when (kind) {
             3 -> {
                 AdEventLogger.logNativeAdRequested(str)
@@ -1290,9 +1294,9 @@ class MultiRoleHandler : FutureCallback<Any?>, NativeAdListener, ResourceEncoder
                 // The check only reports a non-cancellation failure; a failure result is still
                 // returned with the surface either way.
                 val isCancellation = e is RequestCancelledException
-                android.support.v4.media.session.a_2.h(
-                    "Camera surface session should only fail with request cancellation. Instead failed due to:\n$e",
-                    isCancellation
+                Preconditions.checkState(
+                    isCancellation,
+                    "Camera surface session should only fail with request cancellation. Instead failed due to:\n$e"
                 )
                 val surfaceResult = SurfaceResult(1, secondary as Surface)
                 (primary as ResultConsumer).accept(surfaceResult)
@@ -1307,7 +1311,7 @@ class MultiRoleHandler : FutureCallback<Any?>, NativeAdListener, ResourceEncoder
                 } else {
                     CameraLog.error(
                         "DualSurfaceProcessorNode",
-                        "Downstream node failed to provide Surface. Target: ${com.bumptech.glide.d_2.n(target)}",
+                        "Downstream node failed to provide Surface. Target: ${TargetUtils.getHumanReadableName(target)}",
                         e
                     )
                 }
@@ -1339,7 +1343,7 @@ class MultiRoleHandler : FutureCallback<Any?>, NativeAdListener, ResourceEncoder
         }
     }
 
-    override fun onFullScreenNativeAdRequested(str: String) {
+    fun onFullScreenNativeAdRequested(str: String) {
         when (kind) {
             3 -> {
                 AdEventLogger.logFullScreenNativeAdRequested(str)
@@ -1366,7 +1370,7 @@ class MultiRoleHandler : FutureCallback<Any?>, NativeAdListener, ResourceEncoder
         return EncodeStrategy.TRANSFORMED
     }
 
-    override fun onFullScreenNativeAdShown(ad: NativeAd) {
+    fun onFullScreenNativeAdShown(ad: NativeAd) {
         when (kind) {
             3 -> {
                 AdEventLogger.logFullScreenNativeAdShown()
@@ -1379,7 +1383,7 @@ class MultiRoleHandler : FutureCallback<Any?>, NativeAdListener, ResourceEncoder
         }
     }
 
-    override fun onNativeAdSkipped(str: String) {
+    fun onNativeAdSkipped(str: String) {
         when (kind) {
             3 -> {
                 AdEventLogger.logNativeAdSkipped(str)
@@ -1392,7 +1396,7 @@ class MultiRoleHandler : FutureCallback<Any?>, NativeAdListener, ResourceEncoder
         }
     }
 
-    override fun onFullScreenNativeAdSkipped(str: String) {
+    fun onFullScreenNativeAdSkipped(str: String) {
         when (kind) {
             3 -> {
                 AdEventLogger.logFullScreenNativeAdSkipped(str)
@@ -1409,7 +1413,7 @@ class MultiRoleHandler : FutureCallback<Any?>, NativeAdListener, ResourceEncoder
         AdEventLogger.logAdShown()
     }
 
-    override fun encode(o: Any?, file: File?, options: Options?): Boolean {
+    override fun encode(o: Resource<Any?>, file: File, options: Options): Boolean {
         val resource = o as Resource<*>
         val drawable = resource.get() as BitmapDrawable
         // The drawable's bitmap is wrapped with the pool so the bitmap encoder can treat it as a
@@ -1496,12 +1500,12 @@ class MultiRoleHandler : FutureCallback<Any?>, NativeAdListener, ResourceEncoder
                 }
                 val fade = ChangeBounds()
                 val boundsItem = it
-                fade.mDuration = (boundsItem.value.duration.evaluate(builder) as Number).toLong()
+                fade.setDuration((boundsItem.value.duration.evaluate(builder) as Number).toLong())
                 val boundsValue = boundsItem.value
-                fade.mStartDelay = (boundsValue.startDelay.evaluate(builder) as Number).toLong()
+                fade.setStartDelay((boundsValue.startDelay.evaluate(builder) as Number).toLong())
                 val interpolator: TimeInterpolator =
                     InterpolatorConverter.toInterpolator(boundsValue.interpolator.evaluate(builder) as DivAnimationInterpolator)
-                fade.mInterpolator = interpolator
+                fade.setInterpolator(interpolator)
                 transition = fade
             }
             return transition

@@ -12,31 +12,37 @@ import android.widget.FrameLayout
 import androidx.camera.core.impl.X_2
 import androidx.camera.core.impl.d0_2
 import androidx.camera.core.impl.e0_2
+import androidx.camera.core.impl.utils.executor.CameraXExecutors
+import androidx.camera.core.impl.utils.futures.FutureCallback
+import androidx.camera.core.processing.TargetUtils
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.core.util.Pools
+import androidx.core.util.Preconditions
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.I_2
 import androidx.viewpager.widget.ViewPager
 import androidx.work.impl.WorkDatabase_Impl
-import app.adlayouts.NativeLayoutType
+import gd.hilt.ComponentContextWrapper
 import app.adlog.AdEventLogger
-import app.ads.NativeAdManager
+import advertisement.nativead.NativeAdHelper
 import advertisement.nativead.NativeAdSettings
 import app.alignment.AlignmentFinder
 import app.alignment.AlignmentMark
-import app.alignment.FinderPoint
-import app.barcodes.PatternNotFoundException
-import app.barcodes.PointCallback
-import app.bitmatrix.BitGrid
+import com.google.zxing.NotFoundException
+import com.google.zxing.ResultPoint
+import com.google.zxing.ResultPointCallback
+import com.google.zxing.common.BitMatrix
+import com.google.zxing.common.detector.MathUtils
 import app.bits.BitReader
-import app.caching.BoundedCache
+import com.bumptech.glide.util.LruCache
 import app.caching.HexChars
 import app.camera.CancelSignalException
 import app.camera.KindedTask
 import app.casing.TextCase
 import app.collectors.CheckedCollector
-import app.concurrent.CancellableFuture
-import app.concurrent.FutureCompleter
-import app.content.CameraLog
+import com.google.common.util.concurrent.ListenableFuture
+import androidx.camera.core.Logger
 import app.content.ErrorCode
 import app.content.SharedStore
 import app.content.SharedWorker
@@ -47,23 +53,21 @@ import app.crashfiles.ReportFileStore
 import app.crashfiles.ReportPersistence
 import app.cues.CueParser
 import app.cues.TimedCues
-import app.decoders.HeaderListener
+import com.bumptech.glide.load.resource.DefaultOnHeaderDecodedListener
 import app.digests.DigestEntry
 import app.diverrors.ErrorReporting
 import app.divmodel.DivAnimatorItem
 import app.divroot.DivRootView
 import app.divviews.DivHolderView
-import app.executors.MainExecutors
 import app.extract.OutputSink
-import app.features.FeatureFragment
+import onboarding.OnboardingTracker
 import app.flows.ForwardingCollector
-import app.flows.ValueCollector
-import app.flows.ValueFlow
-import app.futures.InterstitialCallback
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import app.holders.ValueHolder
 import app.indicator.DotsPager
-import app.keys.CacheKey
-import app.keys.DecodeOptions
+import com.bumptech.glide.load.Key
+import com.bumptech.glide.load.Options
 import app.logging.ParsingLogger
 import app.media.ByteReader
 import app.media.Checks
@@ -77,7 +81,7 @@ import app.placements.ErrorType
 import app.placements.PlacementRegistry
 import app.placements.PlacementRequest
 import app.pooling.KindedFactory
-import app.pools.PoolFactories
+import com.bumptech.glide.util.pool.FactoryPools
 import app.programs.ProgramMapReader
 import app.providers.IndexedProvider
 import app.registry.DecoderEntry
@@ -101,13 +105,11 @@ import app.transport.SectionConsumer
 import app.transport.SectionReader
 import app.transport.StreamExtractor
 import app.transport.TrackIdSource
-import app.geometry.GridMath
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
-import com.google.firebase.messaging.n_2
 import com.gardevex.qrscannerlite.ui.fragments.LanguagesFragment
 import com.gardevex.qrscannerlite.ui.fragments.ScanResultFragment
 import com.gardevex.qrscannerlite.ui.fragments.home_fragments.HistoryFragment
@@ -131,7 +133,7 @@ class TaggedDispatcher2(
     @JvmField val kind: Int,
     @JvmField var target: Any?,
     @JvmField var payload: Any?,
-) : InterstitialCallback, NativeAdSettings, Context2, ValueFlow, DotsPager, e0_2, CueParser, SectionConsumer, ParametrizedCache, SuccessContinuation<Any?, Any?> {
+) : FutureCallback<Any?>, NativeAdSettings, Context2, Flow<Any?>, DotsPager, e0_2, CueParser, SectionConsumer, ParametrizedCache, SuccessContinuation<Any?, Any?> {
 
     constructor(divView: DivRootView) : this(19, divView, LinkedHashMap<Any?, Any?>())
 
@@ -145,9 +147,9 @@ class TaggedDispatcher2(
      */
     constructor(database: WorkDatabase_Impl) : this(0, database, DatabaseTask(database, 3))
 
-    constructor(c3: BitGrid) : this(26, c3, null)
+    constructor(c3: BitMatrix) : this(26, c3, null)
 
-    constructor(action: suspend ValueCollector.() -> Unit, upstream: ValueFlow) : this(16, action, upstream)
+    constructor(action: suspend FlowCollector<Any?>.() -> Unit, upstream: Flow<Any?>) : this(16, action, upstream)
 
     constructor(compute: (KClass<Any>, List<KType>) -> KSerializer<Any>?) : this(27, compute, ConcurrentHashMap<Class<*>, CacheEntry>())
 
@@ -192,8 +194,8 @@ class TaggedDispatcher2(
             }
             29 -> {}
             else -> {
-                this.target = BoundedCache(1000L)
-                this.payload = PoolFactories.threadSafe(10, KindedFactory(1))
+                this.target = LruCache<Key, String>(1000L)
+                this.payload = FactoryPools.threadSafe(10, KindedFactory(1))
             }
         }
     }
@@ -228,8 +230,8 @@ class TaggedDispatcher2(
          */
         @JvmStatic
         @Throws(IOException::class)
-        fun decodeAnimated(source: ImageDecoder.Source, width: Int, height: Int, options: DecodeOptions): DrawableResource {
-            val drawable = ImageDecoder.decodeDrawable(source, HeaderListener(width, height, options))
+        fun decodeAnimated(source: ImageDecoder.Source, width: Int, height: Int, options: Options): DrawableResource {
+            val drawable = ImageDecoder.decodeDrawable(source, DefaultOnHeaderDecodedListener(width, height, options))
             if (drawable !is AnimatedImageDrawable) {
                 throw IOException("Received unexpected drawable type for animated image, failing: $drawable")
             }
@@ -237,7 +239,7 @@ class TaggedDispatcher2(
         }
     }
 
-    override fun onScanNativeAdLoaded(ad: NativeAd) {
+    override fun onSeventhAdLoaded(ad: NativeAd?) {
         when (kind) {
             4 -> {
                 AdEventLogger.logScanAdLoaded()
@@ -246,10 +248,10 @@ class TaggedDispatcher2(
                 // shown.
                 if (c3.isVisible) {
                     Log.d("sacnChek", "onScanResultNativeAdLoaded: inside is visible ")
-                    val parentNativeContainer = c3.binding.nativeAdLayout.e as ConstraintLayout
-                    val admobNativeContainer = c3.binding.nativeAdLayout.c as FrameLayout
-                    NativeAdManager.populateNativeAd(ad, payload as NativeLayoutType, parentNativeContainer, admobNativeContainer, 100, "scanned_view")
-                    NativeAdManager.scanResultNativeAd = null
+                    val parentNativeContainer = c3.binding.contentPanel.parentNativeContainer
+                    val admobNativeContainer = c3.binding.contentPanel.admobNativeContainer
+                    NativeAdHelper.populateNativeAdView(ad, payload as ComponentContextWrapper, parentNativeContainer, admobNativeContainer, 100, "scanned_view")
+                    NativeAdHelper.scanResultNativeAd = null
                 } else {
                     Log.d("sacnChek", "onScanResultNativeAdLoaded: inside not visible ")
                 }
@@ -258,64 +260,64 @@ class TaggedDispatcher2(
         }
     }
 
-    override fun onScanNativeAdFailed(error: String) {
+    override fun onSeventhAdFailed(message: String) {
         when (kind) {
             4 -> {
-                AdEventLogger.logScanAdFailed(error)
-                val parentNativeContainer = (target as ScanResultFragment).binding.nativeAdLayout.e as ConstraintLayout
+                AdEventLogger.logScanAdFailed(message)
+                val parentNativeContainer = (target as ScanResultFragment).binding.contentPanel.parentNativeContainer
                 parentNativeContainer.visibility = View.GONE
             }
-            else -> AdEventLogger.logScanAdFailed(error)
+            else -> AdEventLogger.logScanAdFailed(message)
         }
     }
 
-    override fun onNativeAdWarningMessage(warningMsg: String) {
+    fun onNativeAdWarningMessage(warningMsg: String) {
         AdEventLogger.logWarningAdFailed(warningMsg)
     }
 
-    override fun onWarningNativeAdLoaded(ad: NativeAd) {
+    fun onWarningNativeAdLoaded(ad: NativeAd) {
         AdEventLogger.logWarningAdLoaded()
     }
 
     /**
      * Every kind other than 3 to 6 casts target to OnboardLanguage.
      */
-    override fun onNativeAdLoadFailed(error: String) {
+    override fun onFirstAdFailed(message: String) {
         when (kind) {
             3 -> {
-                AdEventLogger.logLanguageAdFailed(error)
-                val parentNativeContainer = (target as LanguagesFragment).binding.nativeAdLayout.e as ConstraintLayout
+                AdEventLogger.logLanguageAdFailed(message)
+                val parentNativeContainer = (target as LanguagesFragment).binding.leftPanel.parentNativeContainer
                 parentNativeContainer.visibility = View.GONE
             }
-            4, 5, 6 -> AdEventLogger.logLanguageAdFailed(error)
+            4, 5, 6 -> AdEventLogger.logLanguageAdFailed(message)
             else -> {
-                AdEventLogger.logLanguageAdFailed(error)
-                val parentNativeContainer = ((target as OnboardLanguage).binding.content as n_2).e as ConstraintLayout
+                AdEventLogger.logLanguageAdFailed(message)
+                val parentNativeContainer = (target as OnboardLanguage).binding.nativeAdLayout.parentNativeContainer
                 parentNativeContainer.visibility = View.GONE
             }
         }
     }
 
-    override fun onNativeAdMessageLog(messageLog: String) {
+    fun onNativeAdMessageLog(messageLog: String) {
         AdEventLogger.logMessageLogAdFailed(messageLog)
     }
 
-    override fun onMessageLogNativeAdLoaded(ad: NativeAd) {
+    fun onMessageLogNativeAdLoaded(ad: NativeAd) {
         AdEventLogger.logMessageLogAdLoaded()
     }
 
-    override fun onFullScreenNativeAdLoaded(mNativeAd: NativeAd) {
+    override fun onThirdAdLoaded(ad: NativeAd?) {
         when (kind) {
             3 -> AdEventLogger.logFeatureAdLoaded()
             4 -> AdEventLogger.logFeatureAdLoaded()
             5 -> AdEventLogger.logFeatureAdLoaded()
             6 -> {
                 AdEventLogger.logFeatureAdLoaded()
-                val c3 = target as FeatureFragment
+                val c3 = target as OnboardingTracker
                 if (c3.isVisible) {
-                    val parentNativeContainer = c3.binding.nativeAdLayout.e as ConstraintLayout
-                    val admobNativeContainer = c3.binding.nativeAdLayout.c as FrameLayout
-                    NativeAdManager.populateNativeAd(mNativeAd, payload as NativeLayoutType, parentNativeContainer, admobNativeContainer, 100, "feature_1")
+                    val parentNativeContainer = c3.binding.nativeAdLayout.parentNativeContainer
+                    val admobNativeContainer = c3.binding.nativeAdLayout.admobNativeContainer
+                    NativeAdHelper.populateNativeAdView(ad, payload as ComponentContextWrapper, parentNativeContainer, admobNativeContainer, 100, "feature_1")
                 } else {
                     Log.d("checkNative", "onFullScreenNativeAdLoaded: not visible ")
                 }
@@ -324,26 +326,26 @@ class TaggedDispatcher2(
         }
     }
 
-    override fun onFullScreenNativeAdFailed(error: String) {
+    override fun onThirdAdFailed(message: String) {
         when (kind) {
             6 -> {
-                AdEventLogger.logFeatureAdFailed(error)
-                val parentNativeContainer = (target as FeatureFragment).binding.nativeAdLayout.e as ConstraintLayout
+                AdEventLogger.logFeatureAdFailed(message)
+                val parentNativeContainer = (target as OnboardingTracker).binding.nativeAdLayout.parentNativeContainer
                 parentNativeContainer.visibility = View.GONE
             }
-            else -> AdEventLogger.logFeatureAdFailed(error)
+            else -> AdEventLogger.logFeatureAdFailed(message)
         }
     }
 
-    override fun onFullScreenNativeAdLoadedLanguage(loadedNativeAd: NativeAd) {
+    override fun onFirstAdLoaded(ad: NativeAd?) {
         when (kind) {
             3 -> {
                 AdEventLogger.logLanguageAdLoaded()
                 val c3 = target as LanguagesFragment
                 if (c3.isVisible) {
-                    val parentNativeContainer = c3.binding.nativeAdLayout.e as ConstraintLayout
-                    val admobNativeContainer = c3.binding.nativeAdLayout.c as FrameLayout
-                    NativeAdManager.populateNativeAd(loadedNativeAd, payload as NativeLayoutType, parentNativeContainer, admobNativeContainer, 100, "ob_language")
+                    val parentNativeContainer = c3.binding.leftPanel.parentNativeContainer
+                    val admobNativeContainer = c3.binding.leftPanel.admobNativeContainer
+                    NativeAdHelper.populateNativeAdView(ad, payload as ComponentContextWrapper, parentNativeContainer, admobNativeContainer, 100, "ob_language")
                 } else {
                     Log.d("checkNative", "onFullScreenNativeAdLoaded: not visible ")
                 }
@@ -353,9 +355,9 @@ class TaggedDispatcher2(
                 AdEventLogger.logLanguageAdLoaded()
                 val c3 = target as OnboardLanguage
                 if (c3.isVisible) {
-                    val parentNativeContainer = (c3.binding.content as n_2).e as ConstraintLayout
-                    val admobNativeContainer = (c3.binding.content as n_2).c as FrameLayout
-                    NativeAdManager.populateNativeAd(loadedNativeAd, payload as NativeLayoutType, parentNativeContainer, admobNativeContainer, 275, "ob_language")
+                    val parentNativeContainer = c3.binding.nativeAdLayout.parentNativeContainer
+                    val admobNativeContainer = c3.binding.nativeAdLayout.admobNativeContainer
+                    NativeAdHelper.populateNativeAdView(ad, payload as ComponentContextWrapper, parentNativeContainer, admobNativeContainer, 275, "ob_language")
                 } else {
                     Log.d("checkNative", "onFullScreenNativeAdLoaded: not visible ")
                 }
@@ -363,52 +365,52 @@ class TaggedDispatcher2(
         }
     }
 
-    override fun onHistoryNativeAdLoaded(ad: NativeAd) {
+    override fun onSixthAdLoaded(ad: NativeAd?) {
         when (kind) {
             5 -> {
                 AdEventLogger.logHistoryAdLoaded()
                 val c3 = target as HistoryFragment
-                // With fewer than 3 items, the ad is not shown and historyNativeAd is left set.
-                if (c3.items.size >= 3) {
-                    val parentNativeContainer = (c3.binding.nativeAdLayout as n_2).e as ConstraintLayout
-                    val admobNativeContainer = (c3.binding.nativeAdLayout as n_2).c as FrameLayout
-                    NativeAdManager.populateNativeAd(ad, payload as NativeLayoutType, parentNativeContainer, admobNativeContainer, 100, "history")
-                    NativeAdManager.historyNativeAd = null
+                // With fewer than 3 items, the ad is not shown and the preloaded ad is left set.
+                if (c3.historyItems.size >= 3) {
+                    val parentNativeContainer = c3.binding.nativeAdBinding.parentNativeContainer
+                    val admobNativeContainer = c3.binding.nativeAdBinding.admobNativeContainer
+                    NativeAdHelper.populateNativeAdView(ad, payload as ComponentContextWrapper, parentNativeContainer, admobNativeContainer, 100, "history")
+                    NativeAdHelper.preloadedAd = null
                 }
             }
             else -> AdEventLogger.logHistoryAdLoaded()
         }
     }
 
-    override fun onNativeAdLoadedInfo(loadedNativeAd: NativeAd) {
+    fun onNativeAdLoadedInfo(loadedNativeAd: NativeAd) {
         AdEventLogger.logInfoAdLoaded()
     }
 
-    override fun onNativeAdErrorInfo(errorMsg: String) {
+    fun onNativeAdErrorInfo(errorMsg: String) {
         AdEventLogger.logInfoAdFailed(errorMsg)
     }
 
-    override fun onNativeAdClick(nativeAd: NativeAd) {
+    fun onNativeAdClick(nativeAd: NativeAd) {
         AdEventLogger.logClickAdLoaded()
     }
 
-    override fun onNativeAdClickFailed(error: String) {
+    fun onNativeAdClickFailed(error: String) {
         AdEventLogger.logClickAdFailed(error)
     }
 
-    override fun onSecondaryNativeAdLoaded(ad: NativeAd) {
+    fun onSecondaryNativeAdLoaded(ad: NativeAd) {
         AdEventLogger.logSecondaryAdLoaded()
     }
 
-    override fun onSecondaryNativeAdFailed(error: String) {
+    fun onSecondaryNativeAdFailed(error: String) {
         AdEventLogger.logSecondaryAdFailed(error)
     }
 
-    override fun onExtraNativeAdLoaded(ad: NativeAd) {
+    fun onExtraNativeAdLoaded(ad: NativeAd) {
         AdEventLogger.logExtraAdLoaded()
     }
 
-    override fun onExtraNativeAdFailed(error: String) {
+    fun onExtraNativeAdFailed(error: String) {
         AdEventLogger.logExtraAdFailed(error)
     }
 
@@ -499,14 +501,14 @@ class TaggedDispatcher2(
         }
     }
 
-    override fun onHistoryNativeAdFailed(error: String) {
+    override fun onSixthAdFailed(message: String) {
         when (kind) {
             5 -> {
-                AdEventLogger.logHistoryAdFailed(error)
-                val parentNativeContainer = ((target as HistoryFragment).binding.nativeAdLayout as n_2).e as ConstraintLayout
+                AdEventLogger.logHistoryAdFailed(message)
+                val parentNativeContainer = (target as HistoryFragment).binding.nativeAdBinding.parentNativeContainer
                 parentNativeContainer.visibility = View.GONE
             }
-            else -> AdEventLogger.logHistoryAdFailed(error)
+            else -> AdEventLogger.logHistoryAdFailed(message)
         }
     }
 
@@ -554,7 +556,7 @@ class TaggedDispatcher2(
 
     override fun onSuccess(x: Any?) {
         when (kind) {
-            2 -> android.support.v4.media.session.a_2.h(null, (target as FutureCompleter).set(null))
+            2 -> Preconditions.checkState((target as CallbackToFutureAdapter.Completer<Any?>).set(null), null)
             else -> {
                 val output = x as SurfaceEntry
                 ((payload as ValueHolder).value as OutputSurfaceHandler).onOutputSurface(output)
@@ -570,18 +572,18 @@ class TaggedDispatcher2(
     override fun onFailure(t: Throwable) {
         when (kind) {
             2 -> if (t is CancelSignalException) {
-                android.support.v4.media.session.a_2.h(null, (payload as CancellableFuture).cancel(false))
+                Preconditions.checkState((payload as ListenableFuture<*>).cancel(false), null)
             } else {
-                android.support.v4.media.session.a_2.h(null, (target as FutureCompleter).set(null))
+                Preconditions.checkState((target as CallbackToFutureAdapter.Completer<Any?>).set(null), null)
             }
             else -> {
                 val targets = (target as OutConfig).targets
                 if (targets == 2 && t is CancellationException) {
-                    CameraLog.debug("SurfaceProcessorNode", "Downstream VideoCapture failed to provide Surface.")
+                    Logger.d("SurfaceProcessorNode", "Downstream VideoCapture failed to provide Surface.")
                 } else {
-                    CameraLog.warn(
+                    Logger.w(
                         "SurfaceProcessorNode",
-                        "Downstream node failed to provide Surface. Target: " + com.bumptech.glide.d_2.n(targets),
+                        "Downstream node failed to provide Surface. Target: " + TargetUtils.getHumanReadableName(targets),
                         t
                     )
                 }
@@ -593,19 +595,19 @@ class TaggedDispatcher2(
      * Kind 16 runs the start action fully before the upstream is collected, and the upstream gets
      * the original collector. Other kinds wrap the collector.
      */
-    override suspend fun collect(collector: ValueCollector) {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
         if (kind == 16) {
             // Runs the start action on a checked collector before collecting the upstream flow.
             val checkedCollector = CheckedCollector(collector, coroutineContext)
             try {
-                (target as suspend ValueCollector.() -> Unit).invoke(checkedCollector)
+                (target as suspend FlowCollector<Any?>.() -> Unit).invoke(checkedCollector)
             } finally {
                 // Released even if the action throws.
                 checkedCollector.releaseIntercepted()
             }
-            (payload as ValueFlow).collect(collector)
+            (payload as Flow<Any?>).collect(collector)
         } else {
-            (target as ValueFlow).collect(ForwardingCollector(collector, payload, 3))
+            (target as Flow<Any?>).collect(ForwardingCollector(collector, payload, 3))
         }
     }
 
@@ -620,9 +622,9 @@ class TaggedDispatcher2(
             if (oldWrapper != null) {
                 oldWrapper.b.set(false)
             }
-            val newWrapper = X_2(executor, observer as androidx.camera.view.a_2)
+            val newWrapper = X_2(executor, observer)
             observers[observer] = newWrapper
-            MainExecutors.mainThread().execute(KindedRunnable(14, this, oldWrapper, newWrapper))
+            CameraXExecutors.mainThreadExecutor().execute(KindedRunnable(14, this, oldWrapper, newWrapper))
         }
     }
 
@@ -635,7 +637,7 @@ class TaggedDispatcher2(
             val wrapper = observers.remove(observer)
             if (wrapper != null) {
                 wrapper.b.set(false)
-                MainExecutors.mainThread().execute(KindedTask(26, this, wrapper))
+                CameraXExecutors.mainThreadExecutor().execute(KindedTask(26, this, wrapper))
             }
         }
     }
@@ -1086,12 +1088,12 @@ class TaggedDispatcher2(
      * Returns the hex digest of the key, memoised in the bounded cache. Hashing runs outside the
      * cache lock, so only the get and put are serialised.
      */
-    fun getSafeKey(key: CacheKey): String {
-        val cache = target as BoundedCache
-        val cached = synchronized(cache) { cache.get(key) as String? }
+    fun getSafeKey(key: Key): String {
+        val cache = target as LruCache<Key, String>
+        val cached = synchronized(cache) { cache.get(key) }
         val safeKey: String
         if (cached == null) {
-            val pool = payload as SharedStore
+            val pool = payload as Pools.Pool<DigestEntry>
             val entry = pool.acquire() as DigestEntry
             try {
                 key.updateDiskCacheKey(entry.digest)
@@ -1127,14 +1129,12 @@ class TaggedDispatcher2(
     }
 
     /**
-     * Each side gets the given value plus the matching side of cardView.d. Example: left 4 with
-     * d.left 8 gives 12.
+     * CardView keeps its shadow bounds and its own padding setter private, so the card's content
+     * padding is applied again through its public API; CardView then adds its shadow padding itself.
      */
     fun setShadowPadding(left: Int, top: Int, right: Int, bottom: Int) {
         val cardView = payload as CardView
-        cardView.e.set(left, top, right, bottom)
-        val contentPadding = cardView.d
-        CardView.a(cardView, left + contentPadding.left, top + contentPadding.top, right + contentPadding.right, bottom + contentPadding.bottom)
+        cardView.setContentPadding(cardView.contentPaddingLeft, cardView.contentPaddingTop, cardView.contentPaddingRight, cardView.contentPaddingBottom)
     }
 
     /**
@@ -1174,12 +1174,12 @@ class TaggedDispatcher2(
             val realX = if (steep) y else x
             val realY = if (steep) x else y
             // Counts the black, white, black runs along the line.
-            if ((state == 1) == (target as BitGrid).get(realX, realY)) {
+            if ((state == 1) == (target as BitMatrix).get(realX, realY)) {
                 // State 0 advances on the first white pixel, state 1 on the next black one, and
                 // state 2 on the next white one. In state 2 that white pixel ends the last black
                 // run, so the distance to it is the result.
                 if (state == 2) {
-                    return GridMath.distance(x, y, fromX, fromY)
+                    return MathUtils.distance(x, y, fromX, fromY)
                 }
                 state++
             }
@@ -1197,7 +1197,7 @@ class TaggedDispatcher2(
         // The line ran out inside the last black run, so the end of the run is taken as xLimit,
         // one step past toX.
         if (state == 2) {
-            return GridMath.distance(xLimit, toY, fromX, fromY)
+            return MathUtils.distance(xLimit, toY, fromX, fromY)
         }
         return Float.NaN
     }
@@ -1211,7 +1211,7 @@ class TaggedDispatcher2(
     fun computeDistanceScore(fromX: Int, fromY: Int, toX: Int, toY: Int): Float {
         val lineScore = traceLineScore(fromX, fromY, toX, toY)
         var otherToX = fromX - (toX - fromX)
-        val grid = target as BitGrid
+        val grid = target as BitMatrix
         var otherToY = 0
         val scaleX: Float
         // scaleX shortens the y offset and scaleY shortens the x offset, so a clipped mirror line
@@ -1248,7 +1248,7 @@ class TaggedDispatcher2(
      * 9.86. If one score is NaN, the other alone is divided by 7. If both are NaN, the result is
      * NaN.
      */
-    fun calculateModuleSize(topLeft: FinderPoint, topRight: FinderPoint): Float {
+    fun calculateModuleSize(topLeft: ResultPoint, topRight: ResultPoint): Float {
         val first = computeDistanceScore(
             topLeft.x.toInt(), topLeft.y.toInt(),
             topRight.x.toInt(), topRight.y.toInt()
@@ -1278,19 +1278,19 @@ class TaggedDispatcher2(
         bodyCenterX: Int,
         bodyCenterY: Int
     ): AlignmentMark {
-        val grid = target as BitGrid
+        val grid = target as BitMatrix
         val halfW = (detectorScale * fltMod).toInt()
         val xMin = Math.max(0, bodyCenterX - halfW)
         val xMax = Math.min(grid.width - 1, bodyCenterX + halfW)
         if (xMax - xMin < 3 * fltMod) {
-            throw PatternNotFoundException.getInstance()
+            throw NotFoundException.getNotFoundInstance()
         }
         val yMin = Math.max(0, bodyCenterY - halfW)
         val yMax = Math.min(grid.height - 1, bodyCenterY + halfW)
         if (yMax - yMin < 3 * fltMod) {
-            throw PatternNotFoundException.getInstance()
+            throw NotFoundException.getNotFoundInstance()
         }
-        val search = AlignmentFinder(grid, xMin, yMin, xMax - xMin, yMax - yMin, fltMod, payload as PointCallback)
+        val search = AlignmentFinder(grid, xMin, yMin, xMax - xMin, yMax - yMin, fltMod, payload as ResultPointCallback)
         val widthStart = search.startX
         val widthEnd = search.width + widthStart
         val height = search.height
@@ -1355,7 +1355,7 @@ class TaggedDispatcher2(
         // search fails.
         val possible = search.possibleCenters
         if (possible.isEmpty()) {
-            throw PatternNotFoundException.getInstance()
+            throw NotFoundException.getNotFoundInstance()
         }
         return possible[0] as AlignmentMark
     }

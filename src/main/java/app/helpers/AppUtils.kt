@@ -1,6 +1,5 @@
 package app.helpers
 
-import ad.parser.ProtoReader
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.res.Resources
@@ -16,7 +15,7 @@ import android.view.ViewGroup
 import app.animation.AnimationController
 import app.animation.AnimationSet
 import app.core.ContextHolder
-import app.db.SqlDatabase
+import androidx.sqlite.SQLiteConnection as SqlDatabase
 import app.div.key.VariableSource
 import app.div.logging.ErrorLogger
 import app.div.variables.Variable
@@ -24,12 +23,11 @@ import app.div.variables.VariableError
 import app.div.view.MenuBindingState
 import app.div.widget.DivViewContainer
 import app.div.widget.DivWrapperLayout
-import app.image.ImageHeaderReader
-import app.io.RecyclableBufferedInputStream
+import com.bumptech.glide.load.ImageHeaderParser as ImageHeaderReader
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream
 import app.media.MediaType
-import app.pool.ArrayPool
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
 import app.text.QrTextBuilder
-import app.util.ByteBufferUtil
 import app.util.ErrorHelper
 import app.view.ViewSuspender
 import app.work.NoBackupDirectory
@@ -53,7 +51,7 @@ object AppUtils {
         val bytes = Base64.decode(base64, Base64.DEFAULT)
         val options = BitmapFactory.Options().apply {
             inDensity = density
-            inTargetDensity = ProtoReader.screenDensity
+            inTargetDensity = Resources.getSystem().displayMetrics.densityDpi
         }
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.size, options)
     }
@@ -165,7 +163,7 @@ object AppUtils {
         for (i in 0 until parsers.size) {
             val parser = parsers[i]
             val type = try {
-                parser.getStreamType(stream)
+                parser.getType(stream)
             } finally {
                 stream.reset()
             }
@@ -184,9 +182,8 @@ object AppUtils {
         for (i in 0 until parsers.size) {
             val parser = parsers[i]
             val type = try {
-                parser.getBufferType(buffer)
+                parser.getType(buffer)
             } finally {
-                ByteBufferUtil.bufferRef
                 // Rewinds to 0 after each parser so every parser reads the buffer from its start,
                 // whatever position it was given with.
                 buffer.position(0)
@@ -366,11 +363,11 @@ object AppUtils {
 
     @JvmStatic
     fun executeSql(database: SqlDatabase, sql: String) {
-        val statement = database.compileStatement(sql)
+        val statement = database.prepare(sql)
         // The statement is passed to the same call on both paths, with the failure on the error
         // path, before the exception is rethrown.
         try {
-            statement.execute()
+            statement.step()
         } catch (e: Throwable) {
             com.bumptech.glide.c_2.l(statement, e)
             throw e
@@ -385,8 +382,8 @@ object AppUtils {
             return
         }
 
-        androidx.work.s_2.d()
-            .a(
+        androidx.work.Logger.get()
+            .debug(
                 WorkDatabaseConstants.TAG,
                 "Migrating WorkDatabase to the no-backup directory"
             )
@@ -407,13 +404,13 @@ object AppUtils {
             }
             // An existing destination is overwritten, with a warning logged first.
             if (destination.exists()) {
-                androidx.work.s_2.d().g(WorkDatabaseConstants.TAG, "Over-writing contents of $destination")
+                androidx.work.Logger.get().warning(WorkDatabaseConstants.TAG, "Over-writing contents of $destination")
             }
             // A failed rename is only logged; migration goes on with the remaining files and never
             // throws.
             val renamed = source.renameTo(destination)
-            androidx.work.s_2
-                .d().a(
+            androidx.work.Logger
+                .get().debug(
                     WorkDatabaseConstants.TAG,
                     if (renamed) "Migrated $source" + "to $destination"
                     else "Renaming $source to $destination failed"

@@ -10,8 +10,8 @@ import android.view.ViewStub
 import android.widget.EditText
 import android.widget.LinearLayout
 import app.context.Context2
-import app.di.ProviderFactory
-import app.di.ServiceRegistry
+import inject.InstanceProvider as ProviderFactory
+import registry.ServiceRegistry
 import app.div.key.CaptureFocusAction
 import app.json.JsonErrors
 import app.json.JsonValues
@@ -20,7 +20,7 @@ import app.perf.PerfLogger
 import app.session.CaptureFocusCallback
 import app.session.MediaSession
 import app.ui.binding.ActivityLayoutBinding
-import app.util.ViewGroupIterable
+import androidx.core.view.children
 import com.google.firebase.perf.util.Timer
 import com.gardevex.qrscannerlite.ui.fragments.EditQrFragment
 import org.json.JSONException
@@ -204,12 +204,12 @@ object BuilderUtils {
 
     @JvmStatic
     fun bindSessionCallback(session: MediaSession, callback: CaptureFocusAction, sourceName: String) {
-        android.support.v4.media.session.a_2.i(session)
+        checkNotNull(session)
         CaptureFocusCallback(callback)
     }
 
     @JvmStatic
     fun failIfNotNull(value: Any?) { if (value != null) throw ClassCastException() }
     @JvmStatic
-    fun childrenIterator(group: ViewGroup) = ViewGroupIterable(group).iterator()
+    fun childrenIterator(group: ViewGroup) = group.children.iterator()
 }

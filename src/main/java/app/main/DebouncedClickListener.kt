@@ -15,7 +15,7 @@ public class DebouncedClickListener(
   public final val context: Context,
   public final val debounceIntervalMillis: Long,
   public final val analyticsEvent: String,
-  public final val action: () -> Unit,
+  public final val action: () -> Any?,
 ) : View.OnClickListener {
   public override fun onClick(v: View) {
     // Obtains the analytics instance once; failures are ignored
@@ -36,7 +36,7 @@ public class DebouncedClickListener(
       val bundle: Bundle = Bundle()
       bundle.putString(eventName, eventName)
       val analytics: FirebaseAnalytics = firebaseAnalytics
-      analytics.b(bundle, eventName)
+      analytics.logEvent(eventName, bundle)
       action.invoke()
       // The time is taken again after the action, so a slow action extends the blocked window.
       lastClickTime = SystemClock.elapsedRealtime()

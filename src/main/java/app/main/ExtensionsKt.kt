@@ -1,25 +1,25 @@
 package app.main
 
-import G.i_2
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
 import com.google.firebase.analytics.FirebaseAnalytics
-import f2.A_2
 
 public lateinit var firebaseAnalytics: FirebaseAnalytics
 
 public var lastClickTime: Long = 0L
 
 /**
- * Returns null when the fragment is not attached, which keeps i_2.t from being called on a
+ * Returns null when the fragment is not attached, which keeps findNavController from being called on a
  * detached fragment.
  */
-public fun Fragment.getFragmentScope(): A_2? {
-  val navController: A_2? = if (isAdded) i_2.t(this) else null
+public fun Fragment.getFragmentScope(): NavController? {
+  val navController: NavController? = if (isAdded) NavHostFragment.findNavController(this) else null
   return navController
 }
 
@@ -52,7 +52,7 @@ public fun Context.isNetworkAvailable(): Boolean {
 public fun View.setDebouncedClickListener(
   context: Context,
   analyticsEvent: String = "",
-  action: () -> Unit,
+  action: () -> Any?,
 ) {
   // Every listener set this way uses a fixed 600 ms debounce window.
   setOnClickListener(DebouncedClickListener(context, 600L, analyticsEvent, action))

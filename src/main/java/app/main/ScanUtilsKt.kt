@@ -20,15 +20,16 @@ public var bitmap: Bitmap? = null
 
 public var lastBarcode: e_2? = null
 
-public val scannedHistory: ArrayList<Any> = arrayListOf()
+public val scannedHistory: ArrayList<Any?> = arrayListOf()
 
-public val createdHistory: ArrayList<Any> = arrayListOf()
+public val createdHistory: ArrayList<Any?> = arrayListOf()
 
 private val initialState: MutableLiveData<Boolean> = MutableLiveData(false)
 
 public val currentLanguage: MutableLiveData<Boolean> = MutableLiveData(false)
 
-public val filePaths: ArrayList<String> = arrayListOf()
+/** The history rows selected in the history list (exported or acted on together). */
+public val filePaths: ArrayList<com.gardevex.qrscannerlite.model.QRCodeHistoryModel> = arrayListOf()
 
 public var pendingFiles: List<String> = arrayListOf()
 
@@ -59,6 +60,9 @@ private val loadingState: MutableLiveData<Boolean> = MutableLiveData(false)
 private val refreshState: MutableLiveData<Boolean> = MutableLiveData(false)
 
 public val darkMode: MutableLiveData<Boolean> = MutableLiveData(true)
+
+/** True while the history list is in multi-select mode. */
+public val selectionMode: MutableLiveData<Boolean> = MutableLiveData(false)
 
 public var lastFilePath: String = ""
 

@@ -1,7 +1,6 @@
 package app.main2
 
-import activitycallbacks.ActivityTaskCallback
-import activityresult.ResultCallback
+import androidx.activity.result.ActivityResultCallback
 import analytics.Analytics
 import android.content.ClipData
 import android.os.Build
@@ -11,11 +10,10 @@ import android.util.Log
 import android.view.MenuItem
 import android.widget.Toast
 import androidx.activity.result.ActivityResult
-import androidx.camera.core.impl.U_2
-import androidx.camera.core.impl.V_2
-import app.backpress.BackPressTaskCallback
-import app.backpress.ProcessImageTextTask
-import app.backpress.ScanResultMenuTask
+import androidx.camera.core.impl.ImageReaderProxy
+import androidx.camera.core.impl.utils.Threads
+import app.backpress.DeleteHistoryAction
+import app.backpress.SavePastedImageJob
 import app.backpress.ScannerHost
 import app.backpress.ShowScanFailedTask
 import app.helpers.ImageReaderHandler
@@ -24,7 +22,6 @@ import backend.TransportBackend
 import billing.BillingManager
 import billing.CursorCallback
 import billing.PurchaseHandlerTask
-import callbacks.TaskCallback
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
@@ -35,25 +32,21 @@ import com.gardevex.qrscannerlite.ui.activities.MainActivity
 import com.gardevex.qrscannerlite.ui.fragments.FeedbackFragment
 import com.gardevex.qrscannerlite.ui.fragments.PasteOnImageFragment
 import com.gardevex.qrscannerlite.ui.fragments.ScanResultFragment
-import content.ContentBuilder
-import content.ContentBuilderCompat
-import content.ViewContent
-import contentapi.ContentBuilderApi31
-import coroutines.DispatcherProvider
-import coroutines.Jobs
-import coroutines.ScopeFactory
-import dispatch.MainDispatcher
-import encoders.EncodingException
+import androidx.core.view.ContentInfoCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.inputmethod.InputConnectionCompat
+import androidx.core.view.inputmethod.InputContentInfoCompat
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import com.google.firebase.encoders.EncodingException
 import errors.ErrorCollector
 import extractor.StreamMetadata
+import androidx.core.math.MathUtils
 import extractor.TimestampConverter
-import fragmentcallbacks.FragmentTaskCallback
 import function.Transform
-import futures.Completer
-import futures.Resolver
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import handlers.ErrorListener
-import input.CommitContentListener
-import inputcontent.ContentInfoHolder
 import java.io.BufferedReader
 import java.io.BufferedWriter
 import java.io.IOException
@@ -65,17 +58,13 @@ import java.net.URL
 import java.net.UnknownHostException
 import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
-import json.JsonEncoderConfig
-import json.JsonObjectEncoder
-import logging.Logger
-import logging.TransportLog
-import mapping.Mapper
-import mappers.ResultMapper
+import androidx.camera.core.Logger
+import app.content.AdConfig2
+import com.google.android.datatransport.runtime.logging.Logging
 import media.MediaEventSink
 import mediaevents.MediaEvent
-import mediautil.Consumer
-import mediautil.MathUtil
-import metrics.ClientMetrics
+import androidx.core.util.Consumer
+import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics
 import persistence.EventStore
 import pipeline.Stage
 import prefs.AppPreferences
@@ -83,31 +72,29 @@ import premium.PremiumState
 import premiumui.PremiumHandler
 import preview.TextureViewImpl
 import purchases.PurchaseStore
-import results.MappedResult
 import retry.RequestFunction
 import state.State
 import state.StateMapper
-import support.ContentInfoImpl
 import support.HttpRequest
 import surface.SettableSurface
 import surface.SurfaceOutputImpl
-import sync.CriticalSection
-import transport.BatchedLogRequest
-import transport.LogResponse
-import widget.ContentEditText
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
+import com.google.android.datatransport.cct.internal.BatchedLogRequest
+import com.google.android.datatransport.cct.internal.LogResponse
+import android.view.View
 import widget.MenuItemClickListener
 
 /**
  * Shared callback object; [type] selects how [listener] is handled by callbacks that serve several uses.
  */
-class DispatchListener(@JvmField val listener: Any, @JvmField val type: Int) : Resolver, OnSuccessListener<Any?>,
-    TimestampConverter, PurchasesUpdatedListener, U_2, OnFailureListener, ResultCallback, MenuItemClickListener,
-    ErrorListener, RequestFunction, CommitContentListener, Mapper, Transform, Consumer, CriticalSection {
+class DispatchListener(@JvmField val listener: Any, @JvmField val type: Int) : CallbackToFutureAdapter.Resolver<Any?>, OnSuccessListener<Any?>,
+    TimestampConverter, PurchasesUpdatedListener, ImageReaderProxy.OnImageAvailableListener, OnFailureListener, ActivityResultCallback<Any?>, MenuItemClickListener,
+    ErrorListener, RequestFunction, InputConnectionCompat.OnCommitContentListener, androidx.arch.core.util.Function<Any?, Any?>, Transform, Consumer<Any?>, SynchronizationGuard.CriticalSection<Any?> {
 
     /** Sends a gzipped JSON log request and maps the HTTP outcome to a response. */
     override fun perform(request: HttpRequest): HttpResponse {
         val backend = listener as TransportBackend
-        val tag = TransportLog.getTag("CctTransportBackend")
+        val tag = AdConfig2.makeLogTag("CctTransportBackend")
         val loggable = Log.isLoggable(tag, 4)
         val url = request.url as URL
         if (loggable) {
@@ -137,38 +124,33 @@ class DispatchListener(@JvmField val listener: Any, @JvmField val type: Int) : R
                     val holder = backend.dataEncoder
                     val payload = request.payload as BatchedLogRequest
                     val writer = BufferedWriter(OutputStreamWriter(stream))
-                    val config = holder.config as JsonEncoderConfig
-                    val encoder = JsonObjectEncoder(
-                        writer, config.objectEncoders, config.valueEncoders, config.fallbackEncoder, config.ignoreNulls
-                    )
-                    encoder.add(payload)
-                    // The encoder is closed and its writer flushed before the gzip stream closes.
-                    // Buffered characters must reach the gzip stream before its trailer is
-                    // written, or the body is cut short.
-                    encoder.close()
-                    encoder.writer.flush()
+                    // The JSON data encoder writes the payload and closes its encoder; the writer is
+                    // flushed before the gzip stream closes. Buffered characters must reach the
+                    // gzip stream before its trailer is written, or the body is cut short.
+                    holder.encode(payload, writer)
+                    writer.flush()
                 }
             }
         } catch (e: ConnectException) {
-            TransportLog.error("CctTransportBackend", "Couldn't open connection, returning with 500", e)
+            Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e)
             return HttpResponse(500, null, 0L)
         } catch (e: UnknownHostException) {
-            TransportLog.error("CctTransportBackend", "Couldn't open connection, returning with 500", e)
+            Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e)
             return HttpResponse(500, null, 0L)
         } catch (e: EncodingException) {
-            TransportLog.error("CctTransportBackend", "Couldn't encode request, returning with 400", e)
+            Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e)
             return HttpResponse(400, null, 0L)
         } catch (e: IOException) {
-            TransportLog.error("CctTransportBackend", "Couldn't encode request, returning with 400", e)
+            Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e)
             return HttpResponse(400, null, 0L)
         }
         val responseCode = connection.responseCode
-        val statusTag = TransportLog.getTag("CctTransportBackend")
+        val statusTag = AdConfig2.makeLogTag("CctTransportBackend")
         if (Log.isLoggable(statusTag, 4)) {
             Log.i(statusTag, String.format("Status Code: %d", responseCode))
         }
-        TransportLog.debug("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"))
-        TransportLog.debug(
+        Logging.d("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"))
+        Logging.d(
             "CctTransportBackend", "Content-Encoding: %s",
             connection.getHeaderField("Content-Encoding")
         )
@@ -188,7 +170,7 @@ class DispatchListener(@JvmField val listener: Any, @JvmField val type: Int) : R
                 stream.use {
                     // The body's nextRequestWaitMillis tells the caller how long to hold off
                     // before the next upload.
-                    val waitMillis = LogResponse.parse(BufferedReader(InputStreamReader(it))).nextRequestWaitMillis
+                    val waitMillis = LogResponse.fromJson(BufferedReader(InputStreamReader(it))).nextRequestWaitMillis
                     return HttpResponse(responseCode, null, waitMillis)
                 }
             }
@@ -204,12 +186,13 @@ class DispatchListener(@JvmField val listener: Any, @JvmField val type: Int) : R
         (listener as MediaEventSink).onEvent(event)
     }
 
-    override fun apply(value: Any?): MappedResult {
-        val mapper = listener as ResultMapper
-        return mapper.invoke(value) as MappedResult
+    override fun apply(value: Any?): Any? {
+        @Suppress("UNCHECKED_CAST")
+        val mapper = listener as (Any?) -> Any?
+        return mapper.invoke(value)
     }
 
-    override fun b(imageReader: V_2) {
+    override fun onImageAvailable(imageReader: ImageReaderProxy) {
         when (type) {
             8 -> {
                 val handler = listener as ImageReaderHandler
@@ -224,10 +207,10 @@ class DispatchListener(@JvmField val listener: Any, @JvmField val type: Int) : R
                 // Any image still queued is closed so the reader's buffers are not held.
                 // IllegalStateException is ignored because the reader may already be closed.
                 try {
-                    val closeable = imageReader.a()
+                    val closeable = imageReader.acquireLatestImage()
                     if (closeable != null) {
-                        com.bumptech.glide.d_2.d()
-                        Logger.warn(
+                        Threads.checkMainThread()
+                        Logger.w(
                             "CaptureNode",
                             "Discarding ImageProxy which was inadvertently acquired: $closeable"
                         )
@@ -239,18 +222,18 @@ class DispatchListener(@JvmField val listener: Any, @JvmField val type: Int) : R
         }
     }
 
-    override fun onCommitContent(info: ContentInfoHolder, flags: Int, opts: Bundle?): Boolean {
+    override fun onCommitContent(info: InputContentInfoCompat, flags: Int, opts: Bundle?): Boolean {
         val sdk = Build.VERSION.SDK_INT
         var bundle = opts
         // Flag 1: the IME asks for a read permission on the content
         if (sdk >= 25 && (flags and 1) != 0) {
             try {
-                (info.impl as ContentInfoImpl).requestPermission()
+                info.requestPermission()
             } catch (e: Exception) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e)
                 return false
             }
-            val parcelable = (info.impl as ContentInfoImpl).unwrap() as Parcelable
+            val parcelable = info.unwrap() as Parcelable
             // Copy the caller's bundle rather than writing into it, so their extras are never
             // modified.
             bundle = if (bundle == null) {
@@ -260,24 +243,15 @@ class DispatchListener(@JvmField val listener: Any, @JvmField val type: Int) : R
             }
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable)
         }
-        val impl = info.impl as ContentInfoImpl
-        val data = ClipData(impl.getDescription(), ClipData.Item(impl.getContentUri()))
-        val builder: ContentBuilder
-        // API 31 and later use the platform builder; older versions fill the compat builder's
-        // fields directly.
-        if (sdk >= 31) {
-            builder = ContentBuilderApi31(data, 2)
-        } else {
-            val compat = ContentBuilderCompat()
-            builder = compat
-            compat.clip = data
-            compat.source = 2
-        }
-        builder.setLinkUri(impl.getLinkUri())
+        val data = ClipData(info.description, ClipData.Item(info.contentUri))
+        // Source 2 is ContentInfoCompat.SOURCE_INPUT_METHOD; the builder picks the platform or
+        // compat implementation by API level.
+        val builder = ContentInfoCompat.Builder(data, 2)
+        builder.setLinkUri(info.linkUri)
         builder.setExtras(bundle)
         val payload = builder.build()
         // True only when nothing is handed back as unconsumed.
-        return ViewContent.performReceiveContent(listener as ContentEditText, payload) == null
+        return ViewCompat.performReceiveContent(listener as View, payload) == null
     }
 
     override fun convert(timeUs: Long): Long {
@@ -285,16 +259,12 @@ class DispatchListener(@JvmField val listener: Any, @JvmField val type: Int) : R
         // Multiply before dividing to keep sub-second precision, then clamp to the valid sample
         // range. Example: 500000 µs at 44100 Hz gives 22050, and 2 s on a 1000-sample stream
         // clamps to 999.
-        return MathUtil.constrainValue(timeUs * metadata.sampleRate / 1000000L, 0L, metadata.totalSamples - 1L)
+        return MathUtils.clamp(timeUs * metadata.sampleRate / 1000000L, 0L, metadata.totalSamples - 1L)
     }
 
     override fun execute(): Any? {
         val store = listener as EventStore
-        val builder = com.google.firebase.messaging.n_2()
-        builder.c = null
-        builder.d = ArrayList<Any?>()
-        builder.e = null
-        builder.b = ""
+        val builder = ClientMetrics.newBuilder()
         val droppedCounts = HashMap<Any?, Any?>()
         val database = store.getDatabase()
         database.beginTransaction()
@@ -327,7 +297,7 @@ class DispatchListener(@JvmField val listener: Any, @JvmField val type: Int) : R
      * type selects which holder stores the completer. The returned string is only a debug label
      * for the future.
      */
-    override fun attachCompleter(completer: Completer): Any {
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any {
         when (type) {
             0 -> {
                 val requestListener = listener as RequestCompleteListener
@@ -393,11 +363,10 @@ class DispatchListener(@JvmField val listener: Any, @JvmField val type: Int) : R
                 val isGranted = value as Boolean
                 val fragment = listener as PasteOnImageFragment
                 if (isGranted) {
-                    // Text extraction runs on the IO dispatcher; a denial is handed back to the
-                    // fragment instead.
-                    Jobs.launch(
-                        ScopeFactory.create(DispatcherProvider.io), null, null,
-                        ProcessImageTextTask(fragment, null), 3
+                    // With the permission granted the photo is saved (the job is started on the IO
+                    // dispatcher); a denial is handed back to the fragment instead.
+                    CoroutineScope(Dispatchers.IO).launch(
+                        block = SavePastedImageJob(fragment, null)
                     )
                 } else {
                     fragment.onPermissionDenied()
@@ -410,9 +379,8 @@ class DispatchListener(@JvmField val listener: Any, @JvmField val type: Int) : R
         // The failure is logged, then the failed-scan task runs on the main dispatcher so it can
         // touch the UI.
         Log.i("TAG", "processScannedError: ", it)
-        Jobs.launch(
-            ScopeFactory.create(MainDispatcher.instance), null, null,
-            ShowScanFailedTask(listener as ScannerHost, null), 3
+        CoroutineScope(Dispatchers.Main).launch(
+            block = ShowScanFailedTask(listener as ScannerHost, null)
         )
     }
 
@@ -420,23 +388,22 @@ class DispatchListener(@JvmField val listener: Any, @JvmField val type: Int) : R
         val itemId = item.itemId
         val fragment = listener as ScanResultFragment
         when (itemId) {
-            // The first item runs its task on IO. The others act directly on the fragment and need
-            // qrCodeHistoryModel's value.
+            // The first item deletes the shown entry on IO. The others act directly on the fragment and need
+            // historyModel's value.
             2131363508 -> {
-                Jobs.launch(
-                    ScopeFactory.create(DispatcherProvider.io), null, null,
-                    ScanResultMenuTask(fragment, null), 3
-                )
+                CoroutineScope(Dispatchers.IO).launch {
+                    DeleteHistoryAction(fragment)(this)
+                }
             }
             2131363510 -> {
-                val value = fragment.qrCodeHistoryModel?.value
+                val value = fragment.historyModel?.value
                 if (value != null) {
                     fragment.goToWeb(value)
                 }
             }
             2131363515 -> fragment.shareHistoryItem()
             // A null value here becomes the string "null" rather than skipping the call.
-            2131363518 -> fragment.goToProtect(fragment.qrCodeHistoryModel?.value.toString())
+            2131363518 -> fragment.goToProtect(fragment.historyModel?.value.toString())
             else -> {
             }
         }
@@ -454,9 +421,8 @@ class DispatchListener(@JvmField val listener: Any, @JvmField val type: Int) : R
                 // others.
                 for (purchase in list) {
                     BillingManager.log("purchases --> $purchase")
-                    Jobs.launch(
-                        ScopeFactory.create(DispatcherProvider.io), null, null,
-                        PurchaseHandlerTask(manager, purchase, null), 3
+                    CoroutineScope(Dispatchers.IO).launch(
+                        block = PurchaseHandlerTask(manager, purchase, null)
                     )
                 }
                 val callbacks = BillingManager.callbacks
@@ -470,7 +436,7 @@ class DispatchListener(@JvmField val listener: Any, @JvmField val type: Int) : R
                     // survives a restart.
                     PremiumState.premiumStatus.update(true)
                     PremiumState.isPremium = true
-                    com.android.billingclient.api.a_2.s(AppPreferences.sharedPreferences, "IsPremiumPurchased", true)
+                    AppPreferences.sharedPreferences.edit().putBoolean("IsPremiumPurchased", true).apply()
                     for (purchase in purchases) {
                         if (purchase != null) {
                             for (product in purchase.products) {
@@ -544,14 +510,14 @@ class DispatchListener(@JvmField val listener: Any, @JvmField val type: Int) : R
 
     override fun onSuccess(result: Any?) {
         val target = listener
-        // Types 2 and 9 both go to TaskCallback. Any type not listed is treated as a
-        // FragmentTaskCallback, so a wrong type fails with a ClassCastException.
+        // Every type holds the Kotlin function that receives the result, so a listener that is
+        // not a function fails with a ClassCastException.
         when (type) {
-            2 -> (target as TaskCallback).invoke(result)
-            6 -> (target as ActivityTaskCallback).invoke(result)
-            9 -> (target as TaskCallback).invoke(result)
-            12 -> (target as BackPressTaskCallback).invoke(result)
-            else -> (target as FragmentTaskCallback).invoke(result)
+            2 -> (target as (Any?) -> Any?).invoke(result)
+            6 -> (target as (Any?) -> Any?).invoke(result)
+            9 -> (target as (Any?) -> Any?).invoke(result)
+            12 -> (target as (Any?) -> Any?).invoke(result)
+            else -> (target as (Any?) -> Any?).invoke(result)
         }
     }
 

@@ -1,15 +1,15 @@
 package app.tasks2;
 
-import barcode.DecodeResult;
-import barcode.MetadataKey;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
 
 import app.ui.listeners2.BooleanCallback;
 
 import transport.Transport;
-import transport.TransportContext;
-import transport.TransportRuntime;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.TransportRuntime;
 
-import delivery.DeliveryPriority;
+import com.google.android.datatransport.Priority;
 
 import exec.ExpandHandler;
 import exec.RunGuard;
@@ -32,7 +32,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.G_2;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.FragmentActivity;
 import androidx.media3.extractor.metadata.icy.IcyHeaders;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -112,7 +113,7 @@ import tracking.ActivityTracker;
 import text.MailTextBuilder;
 
 import ads.AdState;
-import ads.FullScreenCallback;
+import app.ads4.FullScreenCallback;
 
 import app.archive.RendererRef;
 
@@ -135,8 +136,6 @@ import loader.UriLoader;
 import reports.ReportSender;
 
 import imaging.RawImage;
-
-import fonts.FontCallback;
 
 import params.ParamsTask;
 
@@ -208,8 +207,8 @@ public final class MultiTaskRunnable implements Runnable
 			case 2:
 			{
 				DispatchEvent event = (DispatchEvent) this.payload;
-				ProxyAdapter adapter = ((EventSource) ((RendererRef) this.target).renderer).dispatcher;
-				Handler handler = (Handler) adapter.handler;
+				ProxyAdapter adapter = (ProxyAdapter) ((EventSource) ((RendererRef) this.target).renderer).dispatcher;
+				Handler handler = (Handler) adapter.primary;
 				// With no handler the event is dropped silently instead of being delivered on the
 				// dispatcher's thread.
 				if (handler != null)
@@ -284,9 +283,9 @@ public final class MultiTaskRunnable implements Runnable
 				try
 				{
 					Transport transport = holder.transport;
-					DeliveryPriority priority = DeliveryPriority.HIGHEST;
+					Priority priority = Priority.HIGHEST;
 					TransportContext transportContext = transport.context.withPriority(priority);
-					TransportRuntime.getInstance().uploader.upload(transportContext, 1);
+					TransportRuntime.getInstance().getUploader().upload(transportContext, 1, () -> {});
 				}
 				catch (Exception e)
 				{
@@ -297,7 +296,7 @@ public final class MultiTaskRunnable implements Runnable
 			case 12:
 			{
 				ScanResult result;
-				DecodeResult decoded;
+				Result decoded;
 				CaptureController holder = (CaptureController) ((ControllerRef) this.target).controller;
 				boolean saveImage = holder.returnBarcodeImage;
 				result = (ScanResult) this.payload;
@@ -351,34 +350,34 @@ public final class MultiTaskRunnable implements Runnable
 				Intent intent = new Intent("com.google.zxing.client.android.SCAN");
 				// 524288 is Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET.
 				intent.addFlags(524288);
-				intent.putExtra("SCAN_RESULT", result.decoded.text);
+				intent.putExtra("SCAN_RESULT", result.decoded.getText());
 				decoded = result.decoded;
-				intent.putExtra("SCAN_RESULT_FORMAT", decoded.format.toString());
-				byte[] rawBytes = decoded.rawBytes;
+				intent.putExtra("SCAN_RESULT_FORMAT", decoded.getBarcodeFormat().toString());
+				byte[] rawBytes = decoded.getRawBytes();
 				// An empty byte array counts as absent and is not added.
 				if (rawBytes != null && rawBytes.length > 0)
 				{
 					intent.putExtra("SCAN_RESULT_BYTES", rawBytes);
 				}
-				Map metadata = decoded.metadata;
+				Map metadata = decoded.getResultMetadata();
 				if (metadata != null)
 				{
-					MetadataKey key = MetadataKey.UPC_EAN_EXTENSION;
+					ResultMetadataType key = ResultMetadataType.UPC_EAN_EXTENSION;
 					if (metadata.containsKey(key))
 					{
 						intent.putExtra("SCAN_RESULT_UPC_EAN_EXTENSION", metadata.get(key).toString());
 					}
-					Number number = (Number) metadata.get(MetadataKey.ORIENTATION);
+					Number number = (Number) metadata.get(ResultMetadataType.ORIENTATION);
 					if (number != null)
 					{
 						intent.putExtra("SCAN_RESULT_ORIENTATION", number.intValue());
 					}
-					String errorCorrection = (String) metadata.get(MetadataKey.ERROR_CORRECTION_LEVEL);
+					String errorCorrection = (String) metadata.get(ResultMetadataType.ERROR_CORRECTION_LEVEL);
 					if (errorCorrection != null)
 					{
 						intent.putExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL", errorCorrection);
 					}
-					Iterable iterable = (Iterable) metadata.get(MetadataKey.BYTE_SEGMENTS);
+					Iterable iterable = (Iterable) metadata.get(ResultMetadataType.BYTE_SEGMENTS);
 					if (iterable != null)
 					{
 						// Each segment gets its own numbered extra, for example three segments
@@ -400,7 +399,7 @@ public final class MultiTaskRunnable implements Runnable
 				return;
 			}
 			case 13:
-				((FontCallback) this.target).onFontLoaded((Typeface) this.payload);
+				((ResourcesCompat.FontCallback) this.target).onFontRetrieved((Typeface) this.payload);
 				return;
 			case 14:
 				ParamsTask.apply((ParamsTask) this.target, (HashMap) this.payload);
@@ -446,7 +445,7 @@ public final class MultiTaskRunnable implements Runnable
 			case 16:
 			{
 				InterstitialAd b = AdState.firstInterstitial;
-				G_2 activity = (G_2) this.target;
+				FragmentActivity activity = (FragmentActivity) this.target;
 				// The ad is read again after show because showing may clear the shared reference;
 				// the callback is set only if an ad is still there.
 				if (b != null)
@@ -464,7 +463,7 @@ public final class MultiTaskRunnable implements Runnable
 			case 17:
 			{
 				InterstitialAd interstitial = AdState.secondInterstitial;
-				G_2 activity = (G_2) this.target;
+				FragmentActivity activity = (FragmentActivity) this.target;
 				if (interstitial != null)
 				{
 					interstitial.show(activity);

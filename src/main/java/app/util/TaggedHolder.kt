@@ -1,6 +1,6 @@
 package app.util
 
-import accessibility.ViewActionCommand
+import androidx.core.view.accessibility.AccessibilityViewCommand
 import actions.DivActionHandler
 import adcache.AdCache
 import admediation.LoadRequest
@@ -8,60 +8,58 @@ import ads.AdRefresher
 import adslots.AdLoadListener
 import adslots.AdSlot
 import adtypes.LoadedAd
-import billing.BillingHelper
-import billing.ConnectedTask
-import billing.DisconnectedTask
+import app.callbacks2.BillingHelper
 import binding.BindingContext
-import common.Checks
-import common.Consumer
-import common.ParsableBuffer
+import androidx.media3.common.util.Assertions
+import androidx.media3.common.util.Consumer
+import androidx.media3.common.util.ParsableByteArray
 import contextmodule.ContextModule
-import coroutines.CoroutineLauncher
-import coroutines.ScopeFactory
-import data.DataFlow
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import detection.ViewDetector
 import detectors.DetectorFactory
-import dispatch.DispatcherSource
-import flow.FlowCollector
-import flow.FlowProducer
-import flowinternal.ScopeCollector
-import imageloading.ImageLoader
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flow
+import com.bumptech.glide.load.model.UriLoader
 import ad.parser.ImageSource
 import jsonio.BufferPool
 import jsonio.StreamReader
 import model.ViewState
-import modelloading.ImageBuilder
-import modelloading.ModelCache
-import modelloading.ModelLoaderFactoryResult
-import modelloading.ModelLoaderWrapper
-import modelloading.Registry
-import modelloading.ResourceLoader
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.ModelCache
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.load.model.ResourceLoader
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader
 import modules.ModuleProvider
-import nav.NavController
-import navigation.NavHost
-import pager.PageEvent
-import pager.PageListener
-import pager.ScrollableViewPager
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.tabs.TabLayout
 import premium.PremiumTextProvider
 import app.content.ProtoWriter
-import quirks.QuirkRegistry
-import reflection.InstanceFactory
+import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks
+import com.google.gson.JsonIOException
+import com.google.gson.internal.ObjectConstructor
 import storage.CorruptionException
 import storage.CorruptionHandler
 import storage.Transformer
-import subtitles.SubtitleParser
-import subtitles.TimedCues
-import text.Cue
-import text.CueBuilder
-import textutil.TextCharsets
+import androidx.media3.common.Format
+import androidx.media3.common.text.Cue
+import androidx.media3.extractor.text.CuesWithTiming
+import androidx.media3.extractor.text.SubtitleParser
+import androidx.media3.extractor.text.webvtt.WebvttCueAccess
+import androidx.media3.extractor.text.webvtt.WebvttCueParser
 import viewutils.ViewUtils
 import views.DeferredViewAction
-import webvtt.CueInfoBuilder
-import webvtt.CueParser
+import expression.ExpressionResolver
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.rewarded.RewardItem
+import com.google.android.material.behavior.SwipeDismissAccess
 import com.google.android.material.behavior.SwipeDismissBehavior
 import com.gardevex.qrscannerlite.R
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
@@ -83,28 +81,32 @@ import java.util.ArrayDeque
 import java.util.LinkedHashMap
 import java.util.WeakHashMap
 import java.util.concurrent.atomic.AtomicBoolean
-import kotlin.coroutines.coroutineContext
 import kotlin.text.Charsets
 
 /**
  * Holds a single value whose meaning and handling depend on [tag].
  */
 class TaggedHolder(value: Any?, tag: Int) : BillingClientStateListener,
-    ImageBuilder, ViewDetector, AdRefresher, FlowProducer,
-    CorruptionHandler, PageListener, AdLoadListener, SubtitleParser, ViewActionCommand, InstanceFactory,
-    OnUserEarnedRewardListener {
+    ModelLoaderFactory<Any, Any>, ViewDetector, AdRefresher, Flow<Any?>,
+    CorruptionHandler, TabLayout.OnTabSelectedListener, AdLoadListener, SubtitleParser, AccessibilityViewCommand,
+    ObjectConstructor<Any>, OnUserEarnedRewardListener {
+    @JvmField
     val tag: Int
+    @JvmField
     var value: Any?
 
-    override fun build(registry: Registry): ModelLoaderFactoryResult {
+    override fun build(registry: MultiModelLoaderFactory): ModelLoader<Any, Any> {
         return when (tag) {
-            4 -> ModelLoaderWrapper(value as ModelCache, 1)
+            4 -> HttpGlideUrlLoader(value as ModelCache<GlideUrl, GlideUrl>)
             5 -> {
-                val dataLoader = registry.getLoader(Uri::class.java, InputStream::class.java)
+                val dataLoader = registry.build(Uri::class.java, InputStream::class.java)
                 ResourceLoader(value as Resources, dataLoader)
             }
-            else -> ImageLoader(value as ImageSource)
-        }
+            else -> UriLoader(value as ImageSource)
+        } as ModelLoader<Any, Any>
+    }
+
+    override fun teardown() {
     }
 
     override fun produceNewData(exception: CorruptionException): Any? {
@@ -120,9 +122,10 @@ class TaggedHolder(value: Any?, tag: Int) : BillingClientStateListener,
         data: ByteArray,
         offset: Int,
         length: Int,
-        output: Consumer,
+        outputOptions: SubtitleParser.OutputOptions,
+        output: Consumer<CuesWithTiming>,
     ) {
-        val buffer = value as ParsableBuffer
+        val buffer = value as ParsableByteArray
         // The buffer limit is set to offset + length, not length, because reading starts at offset
         // inside the same array.
         buffer.reset(data, length + offset)
@@ -131,9 +134,9 @@ class TaggedHolder(value: Any?, tag: Int) : BillingClientStateListener,
         while (buffer.bytesLeft() > 0) {
             // Each top-level box starts with a 4-byte size and a 4-byte type. Box sizes count
             // those 8 header bytes.
-            Checks.checkCondition(
-                "Incomplete Mp4Webvtt Top Level box header found.",
-                buffer.bytesLeft() >= 8
+            Assertions.checkArgument(
+                buffer.bytesLeft() >= 8,
+                "Incomplete Mp4Webvtt Top Level box header found."
             )
             val size: Int = buffer.readInt()
             // 'vttc' box: one cue made of settings and payload boxes
@@ -142,11 +145,11 @@ class TaggedHolder(value: Any?, tag: Int) : BillingClientStateListener,
                 // inside this cue.
                 var remainingCueBoxBytes: Int = size - 8
                 var cueText: CharSequence? = null
-                var cueStyle: CueBuilder? = null
+                var cueStyle: Cue.Builder? = null
                 while (remainingCueBoxBytes > 0) {
-                    Checks.checkCondition(
-                        "Incomplete vtt cue box header found.",
+                    Assertions.checkArgument(
                         remainingCueBoxBytes >= 8,
+                        "Incomplete vtt cue box header found.",
                     )
                     val boxSize: Int = buffer.readInt()
                     val boxType: Int = buffer.readInt()
@@ -158,23 +161,17 @@ class TaggedHolder(value: Any?, tag: Int) : BillingClientStateListener,
                         buffer.data,
                         buffer.position,
                         boxPayloadSize,
-                        TextCharsets.UTF_8
+                        Charsets.UTF_8
                     )
                     buffer.skipBytes(boxPayloadSize)
                     remainingCueBoxBytes -= boxPayloadSize
                     // 'sttg' holds the cue settings, 'payl' the cue text
                     if (boxType == 1937011815) {
-                        val cueSettingsAndStyleBuilder: CueInfoBuilder =
-                            CueInfoBuilder()
-                        CueParser.parseCueSettings(
-                            boxPayload,
-                            cueSettingsAndStyleBuilder
-                        )
-                        cueStyle = cueSettingsAndStyleBuilder.toCueBuilder()
+                        cueStyle = WebvttCueAccess.parseCueSettings(boxPayload)
                     } else if (boxType == 1885436268) {
                         // Surrounding whitespace and control characters, anything at or below the
                         // space character, are trimmed before parsing.
-                        cueText = CueParser.parseCueText(null, boxPayload.trim { it <= ' ' }, emptyList())
+                        cueText = WebvttCueAccess.parseCueText(null, boxPayload.trim { it <= ' ' }, emptyList())
                     }
                 }
                 // A cue without a payload box still produces a cue, with empty text.
@@ -183,13 +180,10 @@ class TaggedHolder(value: Any?, tag: Int) : BillingClientStateListener,
                 // The text goes into the settings builder when there is one, so position and style
                 // from the settings box are kept.
                 if (cueStyle != null) {
-                    cueStyle.text = cueText
+                    cueStyle.setText(cueText)
                     cueBuilder = cueStyle.build()
                 } else {
-                    val cueInfoBuilder =
-                        CueInfoBuilder()
-                    cueInfoBuilder.text = cueText
-                    cueBuilder = cueInfoBuilder.toCueBuilder().build()
+                    cueBuilder = WebvttCueParser.newCueForText(cueText)
                 }
                 cues.add(cueBuilder)
             } else {
@@ -197,33 +191,31 @@ class TaggedHolder(value: Any?, tag: Int) : BillingClientStateListener,
             }
         }
         // Both times are the same sentinel, so these cues carry no timing of their own.
-        output.accept(TimedCues(cues, -9223372036854775807L, -9223372036854775807L))
+        output.accept(CuesWithTiming(cues, -9223372036854775807L, -9223372036854775807L))
+    }
+
+    override fun getCueReplacementBehavior(): Int {
+        return Format.CUE_REPLACEMENT_BEHAVIOR_MERGE
     }
 
     override suspend fun collect(
-        collector: FlowCollector,
+        collector: FlowCollector<Any?>,
     ) {
         when (tag) {
             11 -> {
                 val ref = Transformer(collector, 0)
-                (value as DataFlow).collect(ref)
+                (value as Flow<Any?>).collect(ref)
             }
             else -> {
-                // The block is run against a wrapping collector bound to the caller's coroutine
-                // context. The finally block releases it even when the block throws or is
+                // The block is run by the library's flow builder, which binds the collector to the
+                // caller's coroutine context and releases it even when the block throws or is
                 // cancelled.
-                val safeCollector: ScopeCollector =
-                    ScopeCollector(collector, coroutineContext)
-                try {
-                    (value as suspend FlowCollector.() -> Unit).invoke(safeCollector)
-                } finally {
-                    safeCollector.releaseIntercepted()
-                }
+                flow(value as suspend FlowCollector<Any?>.() -> Unit).collect(collector)
             }
         }
     }
 
-    override fun onPageSelected(event: PageEvent) {
+    override fun onTabSelected(event: TabLayout.Tab) {
         val position: Int = event.position
         (value as ViewPager).setCurrentItem(position)
     }
@@ -237,11 +229,11 @@ class TaggedHolder(value: Any?, tag: Int) : BillingClientStateListener,
                 // it is not attached, navigation is skipped without error.
                 val navController: NavController? =
                     if (fragment.isAdded) {
-                        NavHost.findNavController(fragment)
+                        NavHostFragment.findNavController(fragment)
                     } else {
                         null
                     }
-                navController?.navigate(R.id.toLanguageFragment, null, fragment.navOptions)
+                navController?.navigate(R.id.toLanguageFragment, null, fragment.bannerAdConfig)
             }
         }
     }
@@ -253,19 +245,22 @@ class TaggedHolder(value: Any?, tag: Int) : BillingClientStateListener,
                 else -> {
                     val newHomeFragment: NewHomeFragment = value as NewHomeFragment
                     (if (newHomeFragment.isAdded) {
-                        NavHost.findNavController(newHomeFragment)
+                        NavHostFragment.findNavController(newHomeFragment)
                     } else {
                         null
                     })?.navigate(
                         R.id.toLanguageFragment, null,
-                        newHomeFragment.navOptions
+                        newHomeFragment.bannerAdConfig
                     )
                 }
             }
         }
     }
 
-    override fun onPageUnselected(event: PageEvent) {
+    override fun onTabUnselected(event: TabLayout.Tab) {
+    }
+
+    override fun onTabReselected(event: TabLayout.Tab) {
     }
 
     init {
@@ -280,14 +275,14 @@ class TaggedHolder(value: Any?, tag: Int) : BillingClientStateListener,
     constructor(tag: Int) : this(null, tag) {
         when (tag) {
             // This is null when the registry holds no such quirk.
-            1 -> value = QuirkRegistry.instance.get(SmallDisplaySizeQuirk::class.java) as SmallDisplaySizeQuirk?
+            1 -> value = DeviceQuirks.get(SmallDisplaySizeQuirk::class.java)
             2 -> value = ArrayDeque<Any?>()
-            4 -> value = ModelCache(7)
+            4 -> value = ModelCache<GlideUrl, GlideUrl>(7)
             7 -> value = ImageSource(4)
             13 -> value = AtomicBoolean(false)
             15 -> value = LinkedHashMap<Any?, Any?>()
             17 -> {}
-            24 -> value = ParsableBuffer()
+            24 -> value = ParsableByteArray()
             else -> value = WeakHashMap<Any?, Any?>()
         }
     }
@@ -303,9 +298,9 @@ class TaggedHolder(value: Any?, tag: Int) : BillingClientStateListener,
 
     constructor(produceNewData: (CorruptionException) -> Any?) : this(produceNewData, 12)
 
-    constructor(scrollableViewPager: ScrollableViewPager) : this(scrollableViewPager, 22)
+    constructor(scrollableViewPager: ViewPager) : this(scrollableViewPager, 22)
 
-    constructor(block: suspend FlowCollector.() -> Unit) : this(block, 20)
+    constructor(block: suspend FlowCollector<Any?>.() -> Unit) : this(block, 20)
 
     constructor(stream: FileInputStream) : this(StreamReader(stream, Charsets.UTF_8), 27)
 
@@ -331,15 +326,15 @@ class TaggedHolder(value: Any?, tag: Int) : BillingClientStateListener,
     }
 
     override fun construct(): Any {
-        throw com.google.gson.h_2(value as String)
+        throw JsonIOException(value as String)
     }
 
-    override fun perform(view: View): Boolean {
+    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
         val behavior: SwipeDismissBehavior<*> = value as SwipeDismissBehavior<*>
         if (behavior.canSwipeDismissView(view)) {
             // A layout direction of 1 means right-to-left.
             val isRtl: Boolean = view.getLayoutDirection() == 1
-            val direction: Int = behavior.swipeDirection
+            val direction: Int = SwipeDismissAccess.getSwipeDirection(behavior)
             // The view is moved one full width, in the direction the swipe would dismiss it.
             // Leftward is used for direction 0 under RTL and for direction 1 under LTR, and
             // rightward otherwise.
@@ -360,8 +355,7 @@ class TaggedHolder(value: Any?, tag: Int) : BillingClientStateListener,
         if (billingResult.responseCode == 0) {
             val billingHelper = value as BillingHelper
             BillingHelper.log("Connected to Google Play")
-            CoroutineLauncher.launch(ScopeFactory.create(DispatcherSource.main), null, null, ConnectedTask(
-                billingHelper, null), 3)
+            CoroutineScope(Dispatchers.Main).launch { billingHelper.onConnected() }
             return
         }
         // Response code 3 means billing is unavailable. This is only shown when an activity is
@@ -369,7 +363,7 @@ class TaggedHolder(value: Any?, tag: Int) : BillingClientStateListener,
         if (billingResult.responseCode == 3) {
             val billingHelper2 = BillingHelper.activityHolder
             if (billingHelper2 != null) {
-                PremiumTextProvider.showBillingUnavailable(billingHelper2.b as MainActivity)
+                PremiumTextProvider.showBillingUnavailable(billingHelper2.activity as MainActivity)
                 return
             }
             return
@@ -378,7 +372,7 @@ class TaggedHolder(value: Any?, tag: Int) : BillingClientStateListener,
 
     override fun onBillingServiceDisconnected() {
         BillingHelper.log("Fail to connect with Google Play")
-        CoroutineLauncher.launch(ScopeFactory.create(DispatcherSource.main), null, null, DisconnectedTask(2, null), 3)
+        CoroutineScope(Dispatchers.Main).launch { BillingHelper.onDisconnected() }
     }
 
     fun putState(cardId: String, path: String, stateId: String) {
@@ -415,10 +409,10 @@ class TaggedHolder(value: Any?, tag: Int) : BillingClientStateListener,
             // The value fits in the 7 bits left, so this is the last byte and is written without
             // the continuation bit.
             if ((w and -128) == 0) {
-                (value as ProtoWriter).write(w)
+                (value as ProtoWriter).writeByte(w)
                 return
             } else {
-                (value as ProtoWriter).write((w and 127) or 128)
+                (value as ProtoWriter).writeByte((w and 127) or 128)
                 w = w ushr 7
             }
         }
@@ -432,10 +426,10 @@ class TaggedHolder(value: Any?, tag: Int) : BillingClientStateListener,
         var w: Long = number
         while (true) {
             if ((w and 0x7fL.inv()) == 0L) {
-                (value as ProtoWriter).write(w.toInt())
+                (value as ProtoWriter).writeByte(w.toInt())
                 return
             } else {
-                (value as ProtoWriter).write(w.toInt() and 127 or 128)
+                (value as ProtoWriter).writeByte(w.toInt() and 127 or 128)
                 w = w ushr 7
             }
         }
@@ -459,6 +453,8 @@ class TaggedHolder(value: Any?, tag: Int) : BillingClientStateListener,
         var holder: TaggedHolder? = null
 
         /** Number of bytes needed to encode [number] as a varint. */
+        @JvmStatic
+        @JvmName("varint32Size")
         fun varintSize(number: Int): Int {
             // Each check asks whether everything above the next 7-bit group is zero. Example: 300
             // fails the mask -128 but passes -16384, so it takes 2 bytes. A negative Int always
@@ -476,6 +472,8 @@ class TaggedHolder(value: Any?, tag: Int) : BillingClientStateListener,
         }
 
         /** Number of bytes needed to encode [number] as a varint. */
+        @JvmStatic
+        @JvmName("varint64Size")
         fun varintSize(number: Long): Int {
             if ((number and 0x7fL.inv()) == 0L) {
                 return 1
@@ -520,7 +518,7 @@ class TaggedHolder(value: Any?, tag: Int) : BillingClientStateListener,
             // own. In that case the default card elevation is used.
             var elevationValue: Float = 0.0f
             if ((style != null) && (!ViewUtils.isDefault(style))) {
-                val resolver = context.resolver
+                val resolver = context.resolver as ExpressionResolver
                 if (style.enabled.evaluate(resolver) as Boolean && (style.shadow == null)) {
                     elevationValue =
                         view.getResources().getDimension(R.dimen.lc_cardview_default_elevation)

@@ -1,7 +1,7 @@
 package app.qrcode.ui
 
 import androidx.recyclerview.widget.RecyclerView
-import app.session.BindingHolder
+import app.qrcode.ui.RowBinding as BindingHolder
 
 /**
  * Exposes the BindingHolder and uses its root view as the item view.

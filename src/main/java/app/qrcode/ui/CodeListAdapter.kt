@@ -10,7 +10,7 @@ import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.main.setDebouncedClickListener
-import app.session.BindingHolder
+import app.qrcode.ui.RowBinding as BindingHolder
 import app.ui.clicks.PositionClickListener
 import app.ui.listeners.ViewClickHandler
 import com.bumptech.glide.Glide
@@ -25,7 +25,8 @@ import com.gardevex.qrscannerlite.ui.fragments.FeedbackFragment
 class CodeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     // 0 shows the QR code type list, 1 shows the feedback image previews
     val mode: Int
-    var fragment: FeedbackFragment? = null
+    // The item listener: FeedbackFragment in mode 1; in mode 0 the code-type screen's listener
+    var fragment: Any? = null
     var items: ArrayList<Any?>
     /**
      * Mode 0 starts with an empty list that holds QrCode items.
@@ -52,7 +53,7 @@ class CodeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     val view = LayoutInflater.from(parent.context).inflate(2131558751, parent, false)
                 // Throws with the resource name when the layout lacks a required view, so a layout
                 // mismatch fails at creation rather than at binding.
-                val item_image1 = (F.d_2.o(R.id.item_image, view) as ImageFilterView?
+                val item_image1 = (views.ViewFinder.findChildViewById(R.id.item_image, view) as ImageFilterView?
                     ?: throw NullPointerException(
                         "Missing required view with ID: ".plus(
                             view.resources.getResourceName(
@@ -62,7 +63,7 @@ class CodeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     ))
 
 
-                val code = F.d_2.o(R.id.code, view) as TextView?
+                val code = views.ViewFinder.findChildViewById(R.id.code, view) as TextView?
                     ?: throw NullPointerException(
                         "Missing required view with ID: ".plus(
                             view.resources.getResourceName(
@@ -129,22 +130,22 @@ class CodeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Position 0 is the add tile, not an image; every other item must be a Uri, and
                 // Glide loads it at 200 by 200 to keep memory low.
                 if (position != 0) {
-                    vHolder.image.scaleType = ImageView.ScaleType.CENTER_CROP
+                    vHolder.photoImage.scaleType = ImageView.ScaleType.CENTER_CROP
                     Glide.with(vHolder.itemView)
                         .load(items[position] as Uri?)
-                        .override(200, 200).into(vHolder.image)
+                        .override(200, 200).into(vHolder.photoImage)
                 }
                 // The add tile hides its remove button and shows a padded icon that opens the
                 // picker.
                 if (position == 0) {
-                    vHolder.button.setVisibility(View.GONE)
-                    vHolder.image.setImageResource(2131231510)
-                    vHolder.image.setPadding(30, 30, 30, 30)
-                    vHolder.image.setOnClickListener(ViewClickHandler(this, 25))
+                    vHolder.actionButton.setVisibility(View.GONE)
+                    vHolder.photoImage.setImageResource(2131231510)
+                    vHolder.photoImage.setPadding(30, 30, 30, 30)
+                    vHolder.photoImage.setOnClickListener(ViewClickHandler(this, 25))
                 }
                 // Binds the remove button at every position, including 0, where the button is
                 // hidden.
-                vHolder.button.setOnClickListener(PositionClickListener(this, position, 1))
+                vHolder.actionButton.setOnClickListener(PositionClickListener(this, position, 1))
             }
         }
 

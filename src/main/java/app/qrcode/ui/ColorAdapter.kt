@@ -6,9 +6,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.utils.widget.ImageFilterView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.main.DebouncedClickListener
-import app.session.BindingHolder
+import app.qrcode.ui.RowBinding as BindingHolder
 import app.ui.tasks.UiActionTask
 import com.gardevex.qrscannerlite.ui.fragments.EditQrFragment
 
@@ -42,7 +43,7 @@ class ColorAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val context = currentItem.itemView.context
             if (position == 0) {
                 (currentItem.binding.image as ImageFilterView).setImageDrawable(
-                    m0.c_2.getDrawable(
+                    ContextCompat.getDrawable(
                         currentItem.itemView.context, 2131231490
                     )
                 )

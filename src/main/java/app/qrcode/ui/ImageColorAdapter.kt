@@ -9,7 +9,7 @@ import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.main.DebouncedClickListener
-import app.session.BindingHolder
+import app.qrcode.ui.RowBinding as BindingHolder
 import com.bumptech.glide.Glide
 import com.gardevex.qrscannerlite.R
 import com.gardevex.qrscannerlite.ui.fragments.EditQrFragment

@@ -2,9 +2,9 @@ package app.qrcode.ui
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.popup.PopupMenuWrapper
+import app.databinding.ListColorLayoutBinding
 
 /**
- * Row holder backed by a popup menu binding whose root must be a ConstraintLayout.
+ * Row holder of a gradient swatch binding whose root must be a ConstraintLayout.
  */
-class ItemViewHolder(val binding: PopupMenuWrapper) : RecyclerView.ViewHolder(binding.root as ConstraintLayout)
+class ItemViewHolder(val binding: ListColorLayoutBinding) : RecyclerView.ViewHolder(binding.root as ConstraintLayout)

@@ -17,7 +17,7 @@ import java.util.Locale
 /**
  * Single-choice language list. The checked row is the one whose item equals selectedItem.
  */
-class LanguageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class LanguageAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val items = ArrayList<Language>()
     /**
@@ -26,6 +26,38 @@ class LanguageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var selectedPosition = -1
     var selectedItem: Language? = null
     var fragment:Fragment?=null
+
+    /** The second argument of the onboarding list's constructor; the rows look the same either way. */
+    var fromSettings = false
+
+    /** Starts with [list] as its rows. */
+    constructor(list: ArrayList<Language>, fromSettings: Boolean) : this() {
+        items.addAll(list)
+        this.fromSettings = fromSettings
+    }
+
+    /** The screen told about row clicks, under the names the language screens use. */
+    var listener: LanguageItemListener?
+        get() = fragment as? LanguageItemListener
+        set(value) { fragment = value as Fragment? }
+    var itemListener: LanguageItemListener?
+        get() = fragment as? LanguageItemListener
+        set(value) { fragment = value as Fragment? }
+
+    /** The checked language under the name the settings screen uses. */
+    var selectedLanguage: Language?
+        get() = selectedItem
+        set(value) { selectedItem = value }
+
+    fun setItems(list: ArrayList<Language>) = setData(list)
+
+    fun setLanguages(list: ArrayList<Language>) = setData(list)
+
+    /** Marks [language] (at [position]) as the checked row. */
+    fun setSelectedLanguages(language: Language?, position: Int) {
+        selectedItem = language
+        selectedPosition = position
+    }
 
     override fun getItemCount(): Int {
         return items.size

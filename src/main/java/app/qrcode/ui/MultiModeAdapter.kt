@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.appcompat.view.menu.MenuItemImpl
 import androidx.recyclerview.widget.RecyclerView
 import app.main.DebouncedClickListener
 import app.main.bitmap
@@ -18,6 +19,7 @@ import app.main.isScanning
 import app.views.CalendarEvent
 import com.bumptech.glide.d_2
 import com.google.android.material.internal.NavigationMenuItemView
+import com.google.android.material.internal.NavigationMenuItemViewAccess
 import com.gardevex.qrscannerlite.R
 import com.gardevex.qrscannerlite.model.QRCodeHistoryModel
 import java.util.Locale
@@ -27,8 +29,11 @@ class MultiModeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Only one checkable item stays checked; setCheckedItem unchecks this one before replacing it.
      */
-    var selectedItem: o.n_2? = null
+    var selectedItem: MenuItemImpl? = null
     val items = mutableListOf<Any>()
+
+    /** Set by the history screen: the handler of a tapped history row. */
+    var itemCallback: Any? = null
 
     @SuppressLint("NotifyDataSetChanged")
     fun setItemsWithSelection(selectedString: String,list: List<Any>){
@@ -55,7 +60,7 @@ class MultiModeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         filePaths.clear()
         isScanning = false
         isFlashOn = false
-        currentLanguage.k(false)
+        currentLanguage.value = false
         notifyDataSetChanged()
     }
 
@@ -88,7 +93,7 @@ class MultiModeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return super.getItemViewType(position)
     }
     /**
-     * A reused navigation row drops the children of B and the compound drawables of A, so the next
+     * A reused navigation row drops the children of its action area and the compound drawables of its text, so the next
      * bind starts from an empty row.
      */
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
@@ -96,11 +101,8 @@ class MultiModeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             val viewHolder = holder as r5.p_2
             if (viewHolder is r5.o_2) {
                 val itemView = viewHolder.itemView as NavigationMenuItemView
-                val group = itemView.B
-                if (group != null) {
-                    group.removeAllViews()
-                }
-                itemView.A.setCompoundDrawables(null, null, null, null)
+                // recycle() empties the action area and clears the text's compound drawables.
+                itemView.recycle()
             }
         } else {
             super.onViewRecycled(holder)
@@ -149,7 +151,7 @@ class MultiModeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         items.add(r5.j_2())
         val config: r5.q_2 = state as r5.q_2
 
-        val visibleItems = config.d.l()
+        val visibleItems = config.d.visibleItems
         // Consecutive items with the same group form one block; a new block is preceded by a spacing item.
         var currentGroup = -1
         // Index in items of the first entry of the current block. The back-fill loop starts here,
@@ -157,18 +159,18 @@ class MultiModeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         var groupIndex = 0
         var needsIcon = false
         for (i in 0 until visibleItems.size) {
-            val item = visibleItems[i] as o.n_2
+            val item = visibleItems[i] as MenuItemImpl
 
             if (item.isChecked) {
                 setCheckedItem(item)
             }
             if (item.isCheckable) {
-                item.g(false)
+                item.setExclusiveCheckable(false)
             }
 
             if (item.hasSubMenu()) {
                 // Add icons for any submenu items belonging to this block
-                val subMenu = item.p
+                val subMenu = item.subMenu!!
                 if (subMenu.hasVisibleItems()) {
                     // The first item gets no spacing before it; only the header comes before it.
                     if (i != 0) {
@@ -185,14 +187,14 @@ class MultiModeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // item has an icon
                     val subItemIndex: Int = items.size
                     var subItemNeedsIcon = false
-                    for (j in 0 until subMenu.g.size) {
-                        val submenuItem = subMenu.getItem(j) as o.n_2
+                    for (j in 0 until subMenu.size()) {
+                        val submenuItem = subMenu.getItem(j) as MenuItemImpl
                         if (submenuItem.isVisible) {
                             if (!subItemNeedsIcon && submenuItem.icon != null) {
                                 subItemNeedsIcon = true
                             }
                             if (submenuItem.isCheckable) {
-                                submenuItem.g(false)
+                                submenuItem.setExclusiveCheckable(false)
                             }
                             if (item.isChecked) {
                                 setCheckedItem(item)
@@ -212,7 +214,7 @@ class MultiModeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             } else {
                 // Grouping applies only to items without a submenu. A submenu item does not change
                 // currentGroup, so the next plain item may still continue the earlier block.
-                val groupId: Int = item.c
+                val groupId: Int = item.groupId
                 if (groupId != currentGroup) {
                     groupIndex = items.size
                     needsIcon = item.icon != null
@@ -245,7 +247,7 @@ class MultiModeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
         menuDirty = false
     }
-    fun setCheckedItem(item: o.n_2) {
+    fun setCheckedItem(item: MenuItemImpl) {
         // Compares by identity, and items that are not checkable are ignored. The previous item is
         // unchecked before the new one is checked.
         if (selectedItem !== item && item.isCheckable) {
@@ -260,7 +262,7 @@ class MultiModeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): RecyclerView.ViewHolder? {
+    ): RecyclerView.ViewHolder {
         if (mode == MODE_MENU) {
             var viewHolder: RecyclerView.ViewHolder? = null
             val config = state as r5.q_2
@@ -268,7 +270,7 @@ class MultiModeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 VIEW_TYPE_NAVIGATION_ITEM -> {
                     viewHolder = r5.o_2(
                         config.g.inflate(
-                            R.layout.view_item_navigation_menu_item,
+                            R.layout.design_navigation_item,
                             parent, false
                         )
                     )
@@ -279,21 +281,21 @@ class MultiModeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 VIEW_TYPE_NAVIGATION_ITEM_WITH_SUBHEADER -> viewHolder = r5.h_2(
                     config.g.inflate(
-                        R.layout.view_item_navigation_menu_header_item,
+                        R.layout.design_navigation_item_subheader,
                         parent, false
                     )
                 )
 
                 VIEW_TYPE_ITEM_SPACING -> viewHolder = r5.h_2(
                     config.g.inflate(
-                        R.layout.view_item_navigation_menu_item_spacing,
+                        R.layout.design_navigation_item_separator,
                         parent, false
                     )
                 )
 
                 VIEW_TYPE_HEADER -> viewHolder = r5.h_2(config.c)
             }
-            return viewHolder
+            return viewHolder!!
         } else {
             return HistoryViewHolder(CalendarEvent.inflate(LayoutInflater.from(parent.context), parent, false))
         }
@@ -309,7 +311,7 @@ class MultiModeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 VIEW_TYPE_NAVIGATION_ITEM -> {
                     val itemView: NavigationMenuItemView = viewHolder.itemView as NavigationMenuItemView
                     val config = state as r5.q_2
-                    itemView.setIconTintList(config.m)
+                    NavigationMenuItemViewAccess.setIconTintList(itemView, config.m)
                     itemView.setTextAppearance(config.j)
                     if (config.l != null) {
                         itemView.setTextColor(config.l)
@@ -330,8 +332,8 @@ class MultiModeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         itemView.setIconSize(config.s)
                     }
                     itemView.setMaxLines(config.z)
-                    itemView.z = config.k
-                    itemView.g(item.a)
+                    NavigationMenuItemViewAccess.setBold(itemView, config.k)
+                    itemView.initialize(item.a, 0)
                     y0.Q_2.o(itemView, r5.i_2(this, position, false))
                 }
 
@@ -339,7 +341,7 @@ class MultiModeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // The subheader layout's root is a TextView; only the horizontal padding comes
                     // from the config.
                     val subheaderTextView: TextView = viewHolder.itemView as TextView
-                    subheaderTextView.text = (item[position] as r5.m_2).a.f
+                    subheaderTextView.text = (item[position] as r5.m_2).a.title
                     subheaderTextView.setTextAppearance(
                         state.let { (it as r5.q_2).h })
                     subheaderTextView.setPadding(

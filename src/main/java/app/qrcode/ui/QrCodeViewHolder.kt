@@ -2,7 +2,7 @@ package app.qrcode.ui
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.session.BindingHolder
+import app.qrcode.ui.RowBinding as BindingHolder
 
 /**
  * Holds a QR code type row; the binding root must be a ConstraintLayout.

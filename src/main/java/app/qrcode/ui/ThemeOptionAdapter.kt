@@ -8,7 +8,7 @@ import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.ViewFinder
+import views.ViewFinder
 import app.dispatch.EmailRow
 import app.main.DebouncedClickListener
 import app.style2.ThemeItem
@@ -30,6 +30,13 @@ class ThemeOptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val items = ArrayList<ThemeItem>()
 
     var fragment:Fragment?=null
+
+    /** The screen told about tile taps. */
+    private var listener: ThemeClickListener? = null
+
+    fun setListener(listener: ThemeClickListener) {
+        this.listener = listener
+    }
 
     init {
         LinkedHashSet<Any>()
@@ -105,7 +112,7 @@ class ThemeOptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         })
 
         // Decoded as a bitmap from items[position].image into the template view.
-        Glide.with(context).asBitmap().load(items[position].image).l()
+        Glide.with(context).asBitmap().load(items[position].image).centerCrop()
             .into(binding.templateImage as ImageFilterView)
         (binding.selectionOverlay as View).visibility = if (items[position].selected) View.VISIBLE else View.INVISIBLE
 

@@ -26,6 +26,11 @@ public final class RadioGroupBinding {
     this.radio3 = radio3;
   }
 
+  /** The card is the layout's root view. */
+  public MaterialCardView getRoot() {
+    return card;
+  }
+
   /**
    * Lookups run in order and stop at the first missing view; viewId tracks which one failed.
    */

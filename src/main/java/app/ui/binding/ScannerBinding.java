@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
 import com.google.android.material.button.MaterialButton;
+import com.gardevex.qrscannerlite.R;
 import com.gardevex.qrscannerlite.custom.CustomQRViewJava;
 
 import F.ViewFinder;
@@ -50,6 +51,18 @@ public final class ScannerBinding {
 
   public final SeekBar zoomBar;
 
+  public final View premiumBtnCamera;
+
+  public final View btnScanCamera;
+
+  public final View btnScanImage;
+
+  public final View btnFlash;
+
+  public final View btnRotate;
+
+  public final View btnGallery;
+
   public ScannerBinding(ConstraintLayout rootView,
       FrameLayout previewContainer, LinearLayout topBar,
       LinearLayout middleBar, LinearLayout bottomBar,
@@ -57,7 +70,8 @@ public final class ScannerBinding {
       ConstraintLayout controlPanel, ImageView logoView, Group group,
       ConstraintLayout overlayPanel, PreviewView previewView,
       TextView hintText, View overlay, CustomQRViewJava qrView,
-      SeekBar zoomBar) {
+      SeekBar zoomBar, View premiumBtnCamera, View btnScanCamera, View btnScanImage,
+      View btnFlash, View btnRotate, View btnGallery) {
     this.root = rootView;
     this.previewContainer = previewContainer;
     this.topBar = topBar;
@@ -74,6 +88,12 @@ public final class ScannerBinding {
     this.overlay = overlay;
     this.qrView = qrView;
     this.zoomBar = zoomBar;
+    this.premiumBtnCamera = premiumBtnCamera;
+    this.btnScanCamera = btnScanCamera;
+    this.btnScanImage = btnScanImage;
+    this.btnFlash = btnFlash;
+    this.btnRotate = btnRotate;
+    this.btnGallery = btnGallery;
   }
 
   /**
@@ -405,9 +425,47 @@ public final class ScannerBinding {
           break missingId;
         }
 
+        // The screen's own buttons.
+        viewId = R.id.premiumBtnCamera;
+        View premiumBtnCamera = ViewFinder.findChildViewById(R.id.premiumBtnCamera, rootView);
+        if (premiumBtnCamera == null) {
+          break missingId;
+        }
+
+        viewId = R.id.btnScanCamera;
+        View btnScanCamera = ViewFinder.findChildViewById(R.id.btnScanCamera, rootView);
+        if (btnScanCamera == null) {
+          break missingId;
+        }
+
+        viewId = R.id.btnScanImage;
+        View btnScanImage = ViewFinder.findChildViewById(R.id.btnScanImage, rootView);
+        if (btnScanImage == null) {
+          break missingId;
+        }
+
+        viewId = R.id.btnFlash;
+        View btnFlash = ViewFinder.findChildViewById(R.id.btnFlash, rootView);
+        if (btnFlash == null) {
+          break missingId;
+        }
+
+        viewId = R.id.btnRotate;
+        View btnRotate = ViewFinder.findChildViewById(R.id.btnRotate, rootView);
+        if (btnRotate == null) {
+          break missingId;
+        }
+
+        viewId = R.id.btnGallery;
+        View btnGallery = ViewFinder.findChildViewById(R.id.btnGallery, rootView);
+        if (btnGallery == null) {
+          break missingId;
+        }
+
         return new ScannerBinding((ConstraintLayout) rootView, previewContainer, topBar, middleBar,
             bottomBar, cameraPanel, resultPanel, controlPanel, logoView, group, overlayPanel,
-            previewView, hintText, overlay, qrView, zoomValue);
+            previewView, hintText, overlay, qrView, zoomValue, premiumBtnCamera, btnScanCamera,
+            btnScanImage, btnFlash, btnRotate, btnGallery);
       }
       // Resolved through the scan area's resources, using the last inner id set.
       String innerResourceName = inner.getResources().getResourceName(innerViewId);

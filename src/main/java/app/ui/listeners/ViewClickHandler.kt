@@ -8,12 +8,12 @@ import android.widget.EditText
 import app.backpress.DetectedCodesAction
 import app.backpress.DialogHost
 import app.backpress.FormsBackAction
-import app.backpress.HostFragment
+import app.backpress.DialogHost as HostFragment
 import app.content.MenuBinding
 import app.view.DialogController
 import app.dispatch.OverflowMenuHolder
 import app.qrcode.ui.CodeListAdapter
-import app.session.BindingHolder
+import app.ui.binding.CardEditBinding as BindingHolder
 import ad.actions.AdActionHolder
 import ad.parser.AdContainer
 import ad.parser.AdRequestHandler
@@ -37,21 +37,20 @@ import com.gardevex.qrscannerlite.ui.fragments.new_premium.NewPremiumTwo
 import com.yandex.mobile.ads.features.debugpanel.ui.IntegrationInspectorActivity
 import swipe.SwipeDismissHolder
 import menus.OverflowItem
-import coroutines.AppScopes
-import coroutines.CoroutineLauncher
-import dispatchers.DispatcherSource
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import actions.DivActionHandler
 import actions.MenuItemClickListener
-import popup.PopupMenuWrapper
+import androidx.appcompat.widget.PopupMenu as PopupMenuWrapper
 import binding.BindingContext
-import o.l
-import o.v_2
+import androidx.appcompat.view.menu.MenuBuilder as l
 import subscription.SubscriptionController
 import subscription.SubscriptionUpdater
-import app.main.ScanUtilsKt
+import app.main.selectedLanguage
 import util.ViewUtils
-import G.i_2
-import common.DialogFragmentBase
+import androidx.navigation.fragment.NavHostFragment
+import android.app.Dialog as DialogFragmentBase
 import onboarding.OnboardingTracker
 import kotlin.system.exitProcess
 
@@ -118,9 +117,9 @@ class ViewClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                 val c = target as AllTemplatesFragment
                 // The navigator is looked up only while the fragment is attached, so a click on a
                 // detached fragment does nothing.
-                val mode = if (c.isAdded) i_2.t(c) else null
+                val mode = if (c.isAdded) NavHostFragment.findNavController(c) else null
                 if (mode != null) {
-                    mode.d(2131361914, null, c.navOptions)
+                    mode.navigate(2131361914, null, c.options)
                 }
             }
             6 -> {
@@ -131,8 +130,8 @@ class ViewClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                 val c = target as DetectedCodesFragment
                 // The back action runs as a coroutine on the main scope, and navigation pops
                 // straight away without waiting for it.
-                CoroutineLauncher.launch(AppScopes.scopeOf(DispatcherSource.main), null, null, DetectedCodesAction(c, null), 3)
-                i_2.t(c).e()
+                CoroutineScope(Dispatchers.Main).launch(block = DetectedCodesAction(c, null) as suspend CoroutineScope.() -> Unit)
+                NavHostFragment.findNavController(c).popBackStack()
             }
             8 -> {
                 val c = target as HostFragment
@@ -147,17 +146,17 @@ class ViewClickHandler(val target: Any, val type: Int) : View.OnClickListener {
             9 -> {
 
                 val c = target as BindingHolder
-                val e = c.inputView as EditText
+                val e = c.input as EditText
                 e.text.clear()
             }
             10 -> {
                 val c = target as FormsCreateFragment
                 Log.i("MyBackTest", "goBack: Called")
-                CoroutineLauncher.launch(AppScopes.scopeOf(DispatcherSource.main), null, null, FormsBackAction(c, null), 3)
+                CoroutineScope(Dispatchers.Main).launch(block = FormsBackAction(c, null) as suspend CoroutineScope.() -> Unit)
             }
             11 -> {
                 val c = target as PasteOnImageFragment
-                c.overlay?.clear()
+                c.photoEditor?.clear()
             }
             12 -> {
                 val c = target as DialogFragmentBase
@@ -180,9 +179,9 @@ class ViewClickHandler(val target: Any, val type: Int) : View.OnClickListener {
             }
             16 -> {
                 val c = target as OnboardFavoriteThemeFragment
-                val nav = if (c.isAdded) i_2.t(c) else null
+                val nav = if (c.isAdded) NavHostFragment.findNavController(c) else null
                 if (nav != null) {
-                    nav.d(2131361993, null, c.navOptions)
+                    nav.navigate(2131361993, null, c.navOptions)
                 }
             }
             17 -> {
@@ -194,26 +193,20 @@ class ViewClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                     val baseState = newState.hostView
                     val javaMenu = popup.menu as l
                     (menuBinding.items as List<OverflowItem>).forEach { item ->
-                        val idx = javaMenu.g.size
+                        val idx = javaMenu.size()
                         val label = item.title.evaluate(newState.resolver) as CharSequence
-                        val menuItem = javaMenu.a(0, 0, 0, label)
-                        menuItem.q = MenuItemClickListener(baseState, item, newState.resolver, menuBinding.actionHandler as DivActionHandler, idx)
+                        val menuItem = javaMenu.add(0, 0, 0, label)
+                        menuItem.setOnMenuItemClickListener(MenuItemClickListener(baseState, item, newState.resolver, menuBinding.actionHandler as DivActionHandler, idx))
                     }
                 }
-                val helper = popup.popupHelper as v_2
                 // The popup is shown only if it is not already showing; showing it without an
-                // anchor throws.
-                if (!helper.b()) {
-                    if (helper.f == null) {
-                        throw IllegalStateException("MenuPopupHelper cannot be used without an anchor")
-                    }
-                    helper.d(0, 0, false, false)
-                }
+                // anchor throws (PopupMenu.show makes both checks).
+                popup.show()
             }
             18 -> {
                 val c = target as NewPremiumTwo
-                d_2.u(c, "discountdebug == overAllPremiumScreenCount = " + ScanUtilsKt.selectedLanguage + " ----- mode = " + (ScanUtilsKt.selectedLanguage % 3 == 0))
-                if (ScanUtilsKt.selectedLanguage % 3 == 0) {
+                d_2.u(c, "discountdebug == overAllPremiumScreenCount = " + selectedLanguage + " ----- mode = " + (selectedLanguage % 3 == 0))
+                if (selectedLanguage % 3 == 0) {
                     c.proceed()
                 } else {
                     c.proceed()
@@ -245,7 +238,7 @@ class ViewClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                     intent.type = "image/*"
                     intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true)
                     Intent.createChooser(intent, f.getString(2132018135))
-                    f.startForResult.a(intent)
+                    f.startForResult.launch(intent)
                 }
             }
             26 -> {

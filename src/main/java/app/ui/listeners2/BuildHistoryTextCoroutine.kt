@@ -1,8 +1,8 @@
 package app.ui.listeners2
 
 import com.gardevex.qrscannerlite.ui.fragments.home_fragments.HistoryFragment
-import globals.filePaths
-import globals.permissionGranted
+import app.main.filePaths
+import app.main.permissionGranted
 import kotlin.jvm.internal.Ref.ObjectRef
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -18,8 +18,8 @@ internal suspend fun buildHistoryTextCoroutine(
     }
     withContext(Dispatchers.Main) {
         fragment.displayText(builder.element)
-        fragment.historyAdapter.refreshItems()
+        fragment.historyAdapter.clearSelection()
     }
     // Runs only after the Main block has returned.
-    permissionGranted.k(false)
+    permissionGranted.postValue(false)
 }

@@ -3,11 +3,11 @@ package app.ui.listeners2
 import android.util.Log
 import com.gardevex.qrscannerlite.R
 import com.gardevex.qrscannerlite.ui.fragments.home_fragments.HistoryFragment
-import globals.adLoaded
-import globals.currentLanguage
-import globals.filePaths
-import globals.isFlashOn
-import globals.isScanning
+import app.main.adLoaded
+import app.main.currentLanguage
+import app.main.filePaths
+import app.main.isFlashOn
+import app.main.isScanning
 
 /** Updates the favourite status of the selected items, resets the selection state, and refreshes the history list. */
 internal suspend fun clearHistoryLiveCoroutine(fragment: HistoryFragment) {
@@ -18,12 +18,12 @@ internal suspend fun clearHistoryLiveCoroutine(fragment: HistoryFragment) {
     // Cleared only after the loop, so every selected item was updated first.
     filePaths.clear()
     isFlashOn = false
-    adLoaded.k(false)
-    currentLanguage.k(false)
+    adLoaded.postValue(false)
+    currentLanguage.postValue(false)
     isScanning= false
     Log.i("list observer", "checkRoomObserver: Called4")
     // Refreshes only after all selection flags are reset.
-    fragment.refreshHistory()
+    fragment.loadHistory(fragment.tabViewModel.selectedTab)
 
     fragment.showMessage(fragment.getString(R.string.remove_items_history))
 }

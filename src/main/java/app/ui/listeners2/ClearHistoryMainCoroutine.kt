@@ -3,11 +3,11 @@ package app.ui.listeners2
 import android.util.Log
 import com.gardevex.qrscannerlite.R
 import com.gardevex.qrscannerlite.ui.fragments.home_fragments.HistoryFragment
-import globals.cameraReady
-import globals.currentLanguage
-import globals.filePaths
-import globals.isFlashOn
-import globals.isScanning
+import app.main.cameraReady
+import app.main.currentLanguage
+import app.main.filePaths
+import app.main.isFlashOn
+import app.main.isScanning
 
 /** Updates the favourite status of the selected items, resets the selection state, and refreshes the history list. */
 internal suspend fun clearHistoryMainCoroutine(fragment: HistoryFragment) {
@@ -19,11 +19,11 @@ internal suspend fun clearHistoryMainCoroutine(fragment: HistoryFragment) {
     // Cleared after the loop so iteration finishes first.
     filePaths.clear()
     isFlashOn = false
-    cameraReady.k(false)
-    currentLanguage.k(false)
+    cameraReady.postValue(false)
+    currentLanguage.postValue(false)
     isScanning= false
     Log.i("list observer", "checkRoomObserver: Called5")
-    fragment.refreshHistory()
+    fragment.loadHistory(fragment.tabViewModel.selectedTab)
 
     fragment.showMessage(fragment.getString(R.string.remove_items_history_main))
 }

@@ -1,9 +1,8 @@
 package app.ui.listeners2
 
 import android.widget.CompoundButton
-import android.widget.Switch
-import app.preferences.AppPreferences
-import app.ui.binding.ActivityLayoutBinding
+import prefs.AppPreferences
+import layoutbinding.FragmentSettingsBinding
 import com.gardevex.qrscannerlite.ui.fragments.home_fragments.SettingsFragment
 
 /**
@@ -11,18 +10,18 @@ import com.gardevex.qrscannerlite.ui.fragments.home_fragments.SettingsFragment
  * are never both on after this runs.
  */
 class ContinuousScanningListener(
-    val binding: ActivityLayoutBinding,
+    val binding: FragmentSettingsBinding,
     val fragment: SettingsFragment
 ) : CompoundButton.OnCheckedChangeListener {
 
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        com.android.billingclient.api.a_2.s(AppPreferences.sharedPreferences, "ContinuousScanning", isChecked)
+        AppPreferences.sharedPreferences.edit().putBoolean("ContinuousScanning", isChecked).apply()
         if (isChecked) {
-            val openWebsitesSwitch = binding.footerView as Switch
+            val openWebsitesSwitch = binding.openWebsitesSwitch
             // Unchecking the switch by code can fire that switch's own listener if one is
             // attached.
             openWebsitesSwitch.isChecked = false
-            com.android.billingclient.api.a_2.s(AppPreferences.sharedPreferences, "OpenWebsitesAutomatically", false)
+            AppPreferences.sharedPreferences.edit().putBoolean("OpenWebsitesAutomatically", false).apply()
         }
         fragment.track("Continuous Scanning Switch $isChecked")
     }

@@ -12,13 +12,13 @@ import androidx.navigation.NavigatorState
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.room.RoomDatabase
 import androidx.sqlite.SQLiteDriver
-import app.ads.AdState
-import app.analytics.Analytics
+import interstitial.InterstitialAdManager as AdState
+import analytics.Analytics
 import app.backpress.DbHolder
-import app.billing.BillingHelper
+import app.callbacks2.BillingHelper
 import app.callbacks.CallbackDispatcher
 import app.helpers.AppUtils
-import app.prefs.AppPreferences
+import prefs.AppPreferences
 import adapters.ProxyAdapter
 import com.gardevex.qrscannerlite.ui.fragments.home_fragments.NewHomeFragment
 import com.gardevex.qrscannerlite.ui.fragments.new_premium.WeaklyTrialFragment
@@ -142,7 +142,7 @@ class DeferredAction(
                 // Every entry still in transition is marked complete, so none stays pending once
                 // this fragment's view model is cleared.
                 for (entry in state.transitionsInProgress.value) {
-                    if (FragmentNavigator.n()) {
+                    if (androidx.fragment.app.FragmentManager.isLoggingEnabled(Log.VERBOSE)) {
                         Log.v(
                             "FragmentNavigator",
                             "Marking transition complete for entry " + entry + " due to fragment " + owner + " viewmodel being cleared"

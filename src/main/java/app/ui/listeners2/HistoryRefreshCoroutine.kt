@@ -7,32 +7,30 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
-import advertisement.nativead.AdState
+import ads.AdState
 import advertisement.nativead.NativeAdHelper
 import app.ads.NativeAdCallback
 import app.content.AdConfig2
 import app.dispatch.TaggedDispatcher2
 import gd.hilt.ComponentContextWrapper
 import app.main.selectedIndex
-import app.text.MailTextBuilder
-import app.util2.ResultSink
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.material.button.MaterialButton
-import com.google.firebase.messaging.n_2
+import databinding.NativeAdContainerBinding as n_2
 import com.gardevex.qrscannerlite.advertisement.GenericAdListener
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
 import com.gardevex.qrscannerlite.ui.fragments.home_fragments.HistoryFragment
 
 /**
  * Pushes a new history list into the adapter, then updates the count label, the empty state and
- * the native ad slot. items.b must hold a List, or the casts throw.
+ * the native ad slot. items.element must hold a List, or the casts throw.
  */
-fun refreshHistory(fragment: HistoryFragment, items: kotlin.jvm.internal.G_2) {
+fun refreshHistory(fragment: HistoryFragment, items: kotlin.jvm.internal.Ref.ObjectRef<*>) {
     val adapter = fragment.historyAdapter
-    adapter.setItemsWithSelection("", items.b as List<Nothing>)
-    (items.b as List<*>).size
+    adapter.setItemsWithSelection("", items.element as List<Nothing>)
+    (items.element as List<*>).size
     // The label depends only on selectedIndex. The list size is read but not shown.
     if (selectedIndex == 1) {
         val getCount = fragment.resources.getString(2132017963)
@@ -43,7 +41,7 @@ fun refreshHistory(fragment: HistoryFragment, items: kotlin.jvm.internal.G_2) {
     }
     // An empty list shows the empty group in place of the RecyclerView. A non-empty list does the
     // reverse.
-    val empty = (items.b as List<*>).isEmpty()
+    val empty = (items.element as List<*>).isEmpty()
     var adVisibility = 0
     if (empty) {
         Log.i("list observer", "checkRoomObserver: empty")
@@ -52,16 +50,16 @@ fun refreshHistory(fragment: HistoryFragment, items: kotlin.jvm.internal.G_2) {
         // When the fragment has no activity this is skipped, and the button texts keep their
         // previous values.
         fragment.activity?.let { activity ->
-            if (fragment.tabViewModel.tabIndex == 0) {
+            if (fragment.tabViewModel.selectedTab == 0) {
                 (fragment.binding.primaryButton as MaterialButton).text = activity.resources.getString(2132018118)
                 (fragment.binding.secondaryButton as MaterialButton).text = activity.resources.getString(2132018114)
             } else {
                 val scanText = activity.resources.getString(2132017409)
                 val sourceText = activity.resources.getString(2132018067)
                 // Both buttons get the same joined text, for example scanText + ' ' + sourceText.
-                val primaryText = MailTextBuilder.join(' ', scanText, sourceText)
+                val primaryText = listOf(scanText, sourceText).joinToString(" ")
                 (fragment.binding.primaryButton as MaterialButton).text = primaryText
-                val secondaryText = MailTextBuilder.join(' ', scanText, sourceText)
+                val secondaryText = listOf(scanText, sourceText).joinToString(" ")
                 (fragment.binding.secondaryButton as MaterialButton).text = secondaryText
             }
         }
@@ -73,26 +71,26 @@ fun refreshHistory(fragment: HistoryFragment, items: kotlin.jvm.internal.G_2) {
     Log.i("TestingAds", "showNativeAd: 0.1")
     // With ads disabled the slot is hidden, and the final visibility write at the end is skipped.
     if (AdState.adsDisabled) {
-        ((fragment.binding.nativeAdBinding as n_2).b as ConstraintLayout).visibility = View.GONE
+        ((fragment.binding.nativeAdBinding as n_2).adContainer as ConstraintLayout).visibility = View.GONE
         return
     }
 
     // The ad root ends up visible whenever the list is long enough and a network is available
-    val adRoot: View = (fragment.binding.nativeAdBinding as n_2).b as ConstraintLayout
+    val adRoot: View = (fragment.binding.nativeAdBinding as n_2).adContainer as ConstraintLayout
 
     // Ad work runs only for more than two items. With zero to two items the root is set to GONE at
     // the end.
-    if ((items.b as List<*>).size > 2) {
+    if ((items.element as List<*>).size > 2) {
         val context = fragment.requireContext()
         if (fragment.isNetworkAvailable(context)) {
             Log.i("TestingAds", "showNativeAd: 0.2")
             val viewPagerPage = MainActivity.viewPagerPage
-            Log.i("internetCheck", "current viewpager: " + viewPagerPage.d())
+            Log.i("internetCheck", "current viewpager: " + viewPagerPage.value)
             // Loading continues only when the current pager page is 2. A null or any other value
             // only logs.
-            val check = viewPagerPage.d() as Int?
+            val check = viewPagerPage.value as Int?
             if (check == null || check != 2) {
-                ResultSink.accept(Log.d("internetCheck", "else"))
+                Log.d("internetCheck", "else")
             } else {
                 Log.i("TestingAds", "showNativeAd: 0.3")
                 if (fragment.isNetworkAvailable(fragment.requireContext())) {
@@ -102,34 +100,33 @@ fun refreshHistory(fragment: HistoryFragment, items: kotlin.jvm.internal.G_2) {
                         if (fragment.isNetworkAvailable(fragment.requireContext())) {
                             val activity = fragment.activity
                             if (activity != null && activity is MainActivity) {
-                                NativeAdHelper.nativeAd
                                 NativeAdHelper.useAltLayout = AdConfig2.isRecycling
                                 val adContext = fragment.context
                                 if (adContext != null) {
-                                    val params = ((fragment.binding.nativeAdBinding as n_2).e as ConstraintLayout).layoutParams
+                                    val params = ((fragment.binding.nativeAdBinding as n_2).parentNativeContainer as ConstraintLayout).layoutParams
                                     // The container height is set from a dimension resource before
                                     // the ad is either loaded or populated.
                                     params.height = fragment.requireContext().resources
                                         .getDimensionPixelSize(2131165184)
-                                    ((fragment.binding.nativeAdBinding as n_2).e as ConstraintLayout).layoutParams = params
+                                    ((fragment.binding.nativeAdBinding as n_2).parentNativeContainer as ConstraintLayout).layoutParams = params
                                     val preload = NativeAdHelper.preloadedAd
                                     // Without a preloaded ad, a loading placeholder is shown and a
                                     // new load is started. With one, the preloaded ad is shown at
                                     // once.
                                     if (preload == null) {
                                         NativeAdHelper.adSettings = TaggedDispatcher2(5, fragment, adContext as ComponentContextWrapper)
-                                        val container: View = (fragment.binding.nativeAdBinding as n_2).e as ConstraintLayout
+                                        val container: View = (fragment.binding.nativeAdBinding as n_2).parentNativeContainer as ConstraintLayout
                                         container.visibility = View.VISIBLE
-                                        val loadingAd: View = (fragment.binding.nativeAdBinding as n_2).d as TextView
+                                        val loadingAd: View = (fragment.binding.nativeAdBinding as n_2).loadingAd as TextView
                                         loadingAd.visibility = View.VISIBLE
-                                        ((fragment.binding.nativeAdBinding as n_2).c as FrameLayout).removeAllViews()
+                                        ((fragment.binding.nativeAdBinding as n_2).admobNativeContainer as FrameLayout).removeAllViews()
 
                                         val adUnitId = fragment.getString(2132017921)
                                         // isLoading is set before loadAd, so a refresh that
                                         // overlaps this one does not start a second request.
-                                        if (NativeAdHelper.preloadedAd == null && !NativeAdHelper.isLoading) {
+                                        if (NativeAdHelper.preloadedAd == null && !NativeAdHelper.genericLoading) {
                                             Log.i("admob_native_ad", "NativeAd: Loading Native Ad with ID: $adUnitId")
-                                            NativeAdHelper.isLoading = true
+                                            NativeAdHelper.genericLoading = true
 
                                             // setAdChoicesPlacement(1) is
                                             // NativeAdOptions.ADCHOICES_TOP_RIGHT.
@@ -143,8 +140,8 @@ fun refreshHistory(fragment: HistoryFragment, items: kotlin.jvm.internal.G_2) {
                                             Log.i("admob_native_ad", "NativeAd: Native ad is already loaded or loading")
                                         }
                                     } else {
-                                        val container = (fragment.binding.nativeAdBinding as n_2).e as ConstraintLayout
-                                        val nativeAdContainer = (fragment.binding.nativeAdBinding as n_2).c as FrameLayout
+                                        val container = (fragment.binding.nativeAdBinding as n_2).parentNativeContainer as ConstraintLayout
+                                        val nativeAdContainer = (fragment.binding.nativeAdBinding as n_2).admobNativeContainer as FrameLayout
                                         NativeAdHelper.populateNativeAdView(
                                             preload,
                                             adContext,
@@ -160,14 +157,14 @@ fun refreshHistory(fragment: HistoryFragment, items: kotlin.jvm.internal.G_2) {
                                 }
                             }
                         } else {
-                            ((fragment.binding.nativeAdBinding as n_2).b as ConstraintLayout).visibility = View.GONE
+                            ((fragment.binding.nativeAdBinding as n_2).adContainer as ConstraintLayout).visibility = View.GONE
                         }
                     } else {
-                        ((fragment.binding.nativeAdBinding as n_2).b as ConstraintLayout).visibility = View.GONE
+                        ((fragment.binding.nativeAdBinding as n_2).adContainer as ConstraintLayout).visibility = View.GONE
                     }
                 } else {
                     Log.d("internetCheck", "not available check ")
-                    ((fragment.binding.nativeAdBinding as n_2).b as ConstraintLayout).visibility = View.GONE
+                    ((fragment.binding.nativeAdBinding as n_2).adContainer as ConstraintLayout).visibility = View.GONE
                 }
             }
         } else {

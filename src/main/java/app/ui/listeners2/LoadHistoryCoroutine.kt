@@ -3,8 +3,8 @@ package app.ui.listeners2
 import android.util.Log
 import com.gardevex.qrscannerlite.model.QRCodeHistoryModel
 import com.gardevex.qrscannerlite.ui.fragments.home_fragments.HistoryFragment
-import globals.createdLabel
-import globals.scannedLabel
+import app.main.createdLabel
+import app.main.scannedLabel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

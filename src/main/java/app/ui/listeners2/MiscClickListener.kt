@@ -54,16 +54,16 @@ class MiscClickListener : View.OnClickListener
             else -> {
                 val language = owner as Language
                 val adapter = target as LanguageAdapter
-                adapter.selectedLanguage = language
+                adapter.selectedItem = language
                 // selections show or not in rcv
                 adapter.notifyItemChanged(adapter.selectedPosition)
                 adapter.selectedPosition = code
                 adapter.notifyItemChanged(adapter.selectedPosition)
-                val fragment = adapter.listenerFragment
+                val fragment = adapter.fragment
                 // The fragment callback is skipped when the adapter has no listener fragment
                 // attached.
                 if (fragment != null) {
-                    (fragment as LanguageItemListener).onLanguageSelected(language, code)
+                    (fragment as LanguageItemListener).onLanguageItemClicked(language, code)
                 }
             }
         }

@@ -4,8 +4,8 @@ import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import app.preferences.AppPreferences
-import app.ui.dialogs.PermissionDialog
+import prefs.AppPreferences
+import com.google.android.material.bottomsheet.BottomSheetDialog as PermissionDialog
 import com.gardevex.qrscannerlite.ui.fragments.home_fragments.CameraFragment
 import com.gardevex.qrscannerlite.ui.fragments.home_fragments.NewHomeFragment
 import kotlin.jvm.internal.Ref

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.Toast
 import app.backpress.DialogHost
-import app.preferences.AppPreferences
+import prefs.AppPreferences
 import app.ui.binding.RadioCardBinding
 import app.ui.binding.RadioGroupBinding
 import app.ui.binding.RatingBinding

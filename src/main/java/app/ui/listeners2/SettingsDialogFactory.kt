@@ -1,8 +1,8 @@
 package app.ui.listeners2
 
 import android.app.Dialog
-import app.content.BundleUtils
-import app.navigation.NavigationHelper
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.NavHostFragment
 import app.ui.binding.RadioCardBinding
 import app.ui.binding.RadioGroupBinding
 import app.ui.binding.RatingBinding
@@ -45,15 +45,15 @@ class SettingsDialogFactory(
                     // A detached fragment has no NavController, so the lookup is skipped and no
                     // navigation happens.
                     !fragment.isAdded -> null
-                    else -> NavigationHelper.findNavController(fragment).currentBackStackEntry?.destination?.id
+                    else -> NavHostFragment.findNavController(fragment).currentBackStackEntry?.destination?.id
                 }
                 // Navigation runs only when the current destination is R.id.view, which avoids a
                 // second navigate from a repeated tap after leaving it.
-                if (currentId == R.id.view.toInt()) {
-                    (if (fragment.isAdded) NavigationHelper.findNavController(fragment) else null)
+                if (currentId == R.id.nav_settings) {
+                    (if (fragment.isAdded) NavHostFragment.findNavController(fragment) else null)
                         ?.navigate(
                             R.id.favoriteFragment,
-                            BundleUtils.bundleOf("isFromSettings" to true),
+                            bundleOf("isFromSettings" to true),
                             null
                         )
                 }

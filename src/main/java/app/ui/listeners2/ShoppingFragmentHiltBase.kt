@@ -14,7 +14,7 @@ import app.di.FragmentComponent
 import app.dispatch.PremiumOneBinding
 import gd.hilt.ComponentContextWrapper
 import gd.hilt.ComponentManager2
-import app.util2.DivUtils
+import dagger.hilt.internal.Preconditions as DivUtils
 import app.view.ViewFinder
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
 import com.gardevex.qrscannerlite.ui.fragments.home_fragments.ShoppingFragment

@@ -5,13 +5,13 @@ import android.view.View;
 import com.gardevex.qrscannerlite.ui.activities.MainActivity;
 import com.gardevex.qrscannerlite.ui.fragments.languages.language.onboard.FeatureScreenFragment;
 
-import ad.parser.TaggedHolder;
+import callbacks.OnboardingNavigator;
 
 import analytics.Analytics;
 
 import constants.AppConstants;
 
-import tracking.ActivityTracker;
+import databinding.ActivityMainBinding;
 
 /**
  * Click handler chosen by kind. Kinds 0 and 1 do nothing on click.
@@ -30,16 +30,16 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                ActivityTracker activityTracker = MainActivity.binding;
+                ActivityMainBinding activityTracker = MainActivity.binding;
                 return;
             case 1:
                 break;
             // Logs full_native_skip_clicked first, then hands the skip to
             // FeatureScreenFragment.backListener. If no listener is set, the click is only logged.
             case 2:
-                ActivityTracker activityTracker3 = MainActivity.binding;
+                ActivityMainBinding activityTracker3 = MainActivity.binding;
                 Analytics.logEvent("full_native_skip_clicked");
-                TaggedHolder backListener = FeatureScreenFragment.backListener;
+                OnboardingNavigator backListener = FeatureScreenFragment.backListener;
                 if (backListener != null) {
                     backListener.onSkip();
                 }

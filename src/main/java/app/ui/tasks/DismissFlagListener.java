@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 import com.gardevex.qrscannerlite.ui.activities.MainActivity;
 
-import app.ads4.AdState;
+import ads.AdState;
 
-import tracking.ActivityTracker;
+import databinding.ActivityMainBinding;
 
 /**
  * Sets AdState.dialogDismissed whenever a dialog it is attached to is dismissed.
@@ -24,12 +24,12 @@ public final class DismissFlagListener implements DialogInterface.OnDismissListe
         // apart.
         switch (kind) {
             case 0: {
-                ActivityTracker tracker = MainActivity.binding;
+                ActivityMainBinding tracker = MainActivity.binding;
                 AdState.dialogDismissed = true;
                 return;
             }
             case 1: {
-                ActivityTracker tracker = MainActivity.binding;
+                ActivityMainBinding tracker = MainActivity.binding;
                 AdState.dialogDismissed = true;
                 return;
             }

@@ -43,8 +43,7 @@ class LiveDataObserver(val type:Int, val function: Function1<Any?, Unit>): Obser
         }
     }
 
-    override val functionDelegate: Function<*>
-        get() {
+    override fun getFunctionDelegate(): Function<*> {
             return when(type) {
                 0->{function}
                 1->{function}

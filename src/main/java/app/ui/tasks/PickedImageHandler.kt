@@ -35,7 +35,7 @@ internal fun PickedImageHandler(
                         )
                     }
                     // Counter starting at 0, handed to the import coroutine.
-                    val count = kotlin.jvm.internal.G_2(0)
+                    val count = kotlin.jvm.internal.Ref.ObjectRef<com.gardevex.qrscannerlite.model.QRCodeHistoryModel?>()
                     Od.L_2.k(
                         Od.k0_2.b, Od.W_2.c,
                         null,

@@ -1,6 +1,6 @@
 package app.ui.tasks
 
-import advertisement.nativead.AdState
+import ads.AdState
 import android.Manifest
 import android.app.AlertDialog
 import android.content.Intent
@@ -15,10 +15,8 @@ import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import app.ads.AdManager
-import app.analytics.Analytics
+import analytics.Analytics
 import app.backpress.EditQrClickListener
-import app.backpress.ElementsBuilderAction
 import app.backpress.FormsCreateAction
 import app.backpress.GradientButtonClickListener
 import app.backpress.LoadingTimeoutRunnable
@@ -28,31 +26,38 @@ import app.backpress.PreviewSaveRunnable
 import app.backpress.QrBackgroundBitmapCallback
 import app.backpress.QrStyleBitmapCallback
 import app.backpress.StoragePermissionAction
-import app.billing.BillingHelper
+import app.callbacks2.BillingHelper
 import app.billing.TaskCompleteListener
 import app.colorpicker.ColorChangeListener
-import app.content.CameraAdCallback
-import app.dialogs.PermissionDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as PermissionDialog
 import app.style.EditQrState
 import app.listeners.TaskEventListener
-import app.main.AppState
+import app.main.currentLanguage
+import app.main.isScanning
 import app.main.setDebouncedClickListener
-import app.picker.ParsedContact
-import app.popup.PopupMenuWrapper
-import app.prefs.AppPreferences
+import app.colorpicker.GradientColorChangeListener
+import androidx.appcompat.widget.PopupMenu as PopupMenuWrapper
+import prefs.AppPreferences
 import app.qrcode.ui.ColorAdapter
 import app.qrcode.ui.ColorViewHolder
 import app.qrcode.ui.GradientColorAdapter
 import app.qrcode.ui.ImageColorAdapter
 import app.qrcode.ui.ImageViewHolder
 import app.qrcode.ui.ItemViewHolder
-import app.rows.ContactRow
+import databinding.LayoutAppBarBinding as ContactRow
 import app.runnables.PreviewImageRunnable
 import app.style2.BackgroundColor
 import app.style2.ForegroundColor
 import app.ui.binding.ClientFactory
 import app.ui.binding.ScannerBinding
+import views.ViewFinder
 import com.android.billingclient.api.BillingFlowParams
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.descriptors.StructureKind
+import kotlinx.serialization.descriptors.buildSerialDescriptor
+import kotlinx.serialization.descriptors.element
 import com.funsol.iap.billing.model.ErrorType
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.maps.GoogleMap
@@ -72,6 +77,7 @@ import com.gardevex.qrscannerlite.ui.fragments.new_premium.PremiumDiscountScreen
  * casts them to the types it needs. An argument of the wrong type throws ClassCastException only
  * when that case runs, not when the task is built.
  */
+@OptIn(kotlinx.serialization.InternalSerializationApi::class, kotlinx.serialization.ExperimentalSerializationApi::class)
 class UiActionTask(
     val caseIndex: Int,
     val primaryArg: Any?,
@@ -91,12 +97,13 @@ class UiActionTask(
     private val primaryPremium get() = primaryArg as NewPremiumOne
     private val primaryPremiumDiscount get() = primaryArg as PremiumDiscountScreen
     private val secondaryActivity get() = secondaryArg as FragmentActivity
-    private val primaryAccordion get() = primaryArg as Zd.a_2
-    private val secondaryAccordion get() = secondaryArg as Zd.a_2
+    @Suppress("UNCHECKED_CAST")
+    private val primaryEnumValues get() = primaryArg as Array<out Enum<*>>
+    @Suppress("UNCHECKED_CAST")
+    private val secondaryAnnotations get() = secondaryArg as List<Annotation>
     private val primarySerialName get() = primaryArg as String
     private val secondarySerialName get() = secondaryArg as String
-    private val primaryDescriptor get() = primaryArg as be.g_2
-    private val secondaryBuilder get() = secondaryArg as ee.c_2
+    private val primaryDescriptor get() = primaryArg as SerialDescriptor
     private val primaryGradientColor get() = primaryArg as GradientColorAdapter
     private val secondaryItemViewHolder get() = secondaryArg as ItemViewHolder
     private val primaryColor get() = primaryArg as ColorAdapter
@@ -110,40 +117,28 @@ class UiActionTask(
             0 -> {
                 val row = secondaryContactRow
                 val activity = primaryActivity
-                // A status of false shows the first menu anchored on btn2. Any other value,
-                // including null, shows the second menu anchored on llBtn2.
-                if (AppState.statusLiveData.getValue() == false) {
+                // Outside selection mode (false) the first menu is anchored on btn2. Any other
+                // value, including null, shows the second menu anchored on llBtn2.
+                if (currentLanguage.getValue() == false) {
                     val popup = PopupMenuWrapper(activity, row.btn2, 8388613, 0, 2132083043)
                     popup.inflate(2131689473)
-                    popup.menuItemClickListener = MainMenuItemClickListener(activity, 1)
-                    val helper = popup.popupHelper
-                    if (!helper.isShowing()) {
-                        // Showing a popup with no anchor view is not allowed, so it fails here
-                        // with a clear message instead of later.
-                        if (helper.anchorView == null) {
-                            throw IllegalStateException("MenuPopupHelper cannot be used without an anchor")
-                        }
-                        helper.showPopup(0, 0, false, false)
-                    }
+                    popup.setOnMenuItemClickListener(MainMenuItemClickListener(activity, 1))
+                    // Shown only if not already showing; with no anchor view PopupMenu.show()
+                    // throws (it makes both checks).
+                    popup.show()
                 } else {
                     val popup = PopupMenuWrapper(activity, row.llBtn2, 8388613, 0, 2132083043)
                     popup.inflate(2131689474)
                     val menu = popup.menu
                     // The same menu item gets one of two titles, depending on whether the option
                     // is enabled.
-                    if (AppState.optionEnabled) {
+                    if (isScanning) {
                         menu.findItem(2131363707).setTitle(activity.getString(2132018357))
                     } else {
                         menu.findItem(2131363707).setTitle(activity.getString(2132018136))
                     }
-                    popup.menuItemClickListener = MainMenuItemClickListener(activity, 2)
-                    val helper = popup.popupHelper
-                    if (!helper.isShowing()) {
-                        if (helper.anchorView == null) {
-                            throw IllegalStateException("MenuPopupHelper cannot be used without an anchor")
-                        }
-                        helper.showPopup(0, 0, false, false)
-                    }
+                    popup.setOnMenuItemClickListener(MainMenuItemClickListener(activity, 2))
+                    popup.show()
                 }
                 Unit
             }
@@ -168,7 +163,7 @@ class UiActionTask(
                             // on. No location request is made in that case.
                             if (!gpsOn && !netOn) showMessage(getString(R.string.sorry_could_not_get_any_current_location))
                             if (gpsOn || netOn) {
-                                val map = (secondaryArg as kotlin.jvm.internal.G_2<*>).b as GoogleMap?
+                                val map = (secondaryArg as kotlin.jvm.internal.Ref.ObjectRef<*>).element as GoogleMap?
                                 if (map != null && (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == 0
                                             || ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == 0)) {
                                     (lazyLauncherState.value as FusedLocationProviderClient).lastLocation
@@ -218,15 +213,15 @@ class UiActionTask(
                                                 // The stored loc_count is handed to the allow
                                                 // action, which decides what to do based on how
                                                 // often permission was already asked.
-                                                val count = kotlin.jvm.internal.E_2(0).apply {
-                                                    b = AppPreferences.sharedPreferences.getInt("loc_count", 0)
+                                                val count = kotlin.jvm.internal.Ref.IntRef().apply {
+                                                    element = AppPreferences.sharedPreferences.getInt("loc_count", 0)
                                                 }
                                                 // Ads stay blocked while the permission sheet is up.
-                                                AdManager.adsAllowed = false
-                                                pendingDialog?.getBehavior()?.H(3)
-                                                allow.setDebouncedClickListener(ctx, null, LocationPermissionAction(this, count, ctx, 0), 6)
-                                                close.setDebouncedClickListener(ctx, null, FormsCreateAction(this, 5), 6)
-                                                deny.setDebouncedClickListener(ctx, null, FormsCreateAction(this, 6), 6)
+                                                AdState.enabled = false
+                                                pendingDialog?.behavior?.state = 3
+                                                allow.setDebouncedClickListener(ctx, action = LocationPermissionAction(this, count, ctx, 0))
+                                                close.setDebouncedClickListener(ctx, action = FormsCreateAction(this, 5))
+                                                deny.setDebouncedClickListener(ctx, action = FormsCreateAction(this, 6))
                                                 pendingDialog?.setOnDismissListener(DialogDismissListener(2))
                                                 return Unit
                                             }
@@ -247,32 +242,32 @@ class UiActionTask(
                     when {
                         // Above API 29, saving goes ahead without checking WRITE_EXTERNAL_STORAGE.
                         // Scoped storage does not grant that permission there.
-                        Build.VERSION.SDK_INT > 29 -> binding.qrPreview.post(PreviewSaveRunnable(this, 0))
+                        Build.VERSION.SDK_INT > 29 -> getBinding().imagePreview.post(PreviewSaveRunnable(this, 0))
                         activity != null && activity is MainActivity &&
                             ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0 -> {
                             // On this path secondaryArg must be a non-null ContactRow. The !!
                             // throws NullPointerException otherwise.
                             val row = secondaryArg as ContactRow?
                             com.bumptech.glide.d_2.u(row!!, "checkWriteStoragePermissiondebug1")
-                            binding.qrPreview.post(PreviewImageRunnable(4, row, this))
+                            getBinding().imagePreview.post(PreviewImageRunnable(4, row, this))
                         }
                         else -> activity?.let { ctx ->
-                            val dlg = com.google.firebase.messaging.n_2.n(layoutInflater)
+                            val dlg = sheets.PermissionSheetBinding.inflate(layoutInflater)
                             loadingDialog = PermissionDialog(ctx, R.style.AppBottomSheetDialogTheme).apply {
-                                setContentView(dlg.b as ConstraintLayout)
+                                setContentView(dlg.root)
                             }
                             loadingDialog?.window?.let { com.apm.insight.e.a.c_2.t(it, 0) }
                             loadingDialog?.setCancelable(false)
                             loadingDialog?.show()
                             // The stored save_count is passed to the permission action so it knows
                             // how many times saving has asked before.
-                            val count = kotlin.jvm.internal.E_2(0).apply { b = AppPreferences.sharedPreferences.getInt("save_count", 0) }
+                            val count = kotlin.jvm.internal.Ref.IntRef().apply { element = AppPreferences.sharedPreferences.getInt("save_count", 0) }
                             // Ads stay blocked while the storage sheet is showing.
-                            AdManager.adsAllowed = false
-                            loadingDialog?.getBehavior()?.H(3)
-                            (dlg.c as TextView).setDebouncedClickListener(ctx, null, StoragePermissionAction(this, count, ctx, 0), 6)
-                            (dlg.d as ImageView).setDebouncedClickListener(ctx, null, PreviewActionHandler(this, 0), 6)
-                            (dlg.e as TextView).setDebouncedClickListener(ctx, null, PreviewActionHandler(this, 1), 6)
+                            AdState.enabled = false
+                            loadingDialog?.behavior?.state = 3
+                            (dlg.allowBtn as TextView).setDebouncedClickListener(ctx, action = StoragePermissionAction(this, count, ctx, 0))
+                            (dlg.btnClose as ImageView).setDebouncedClickListener(ctx, action = PreviewActionHandler(this, 0))
+                            (dlg.btnDeny as TextView).setDebouncedClickListener(ctx, action = PreviewActionHandler(this, 1))
                             loadingDialog?.setOnDismissListener(DialogDismissListener(7))
                         }
                     }
@@ -283,10 +278,10 @@ class UiActionTask(
             3 -> {
                 // The interstitial is skipped for ad-free users. The CameraOnStart flag below is
                 // written in either case.
-                if (!AdState.isAdFree) {
-                    primaryCameraFrag.activity?.let { AdManager.showInterstitial(it, CameraAdCallback(5), 6) }
+                if (!AdState.adsDisabled) {
+                    primaryCameraFrag.activity?.let { AdState.showInterstitialAd(it, {}, 6) }
                 }
-                com.android.billingclient.api.a_2.s(AppPreferences.sharedPreferences, "CameraOnStart", true)
+                AppPreferences.sharedPreferences.edit().putBoolean("CameraOnStart", true).apply()
                 secondaryScannerBinding.run {
                     // A visible control panel (0 is VISIBLE) is hidden (8 is GONE) and the group
                     // is shown in its place. Only when the panel is already hidden does the camera
@@ -321,11 +316,11 @@ class UiActionTask(
             }
 
             5 -> primaryPremiumDiscount.run {
-                // A selectedPlan other than 1, 2 or 3 starts no purchase.
+                // A selectedPlan other than monthly, yearly or lifetime starts no purchase.
                 when (selectedPlan) {
-                    1 -> BillingHelper(secondaryActivity).subscribe(secondaryActivity, "qrmonthlyplannew", "")
-                    2 -> BillingHelper(secondaryActivity).subscribe(secondaryActivity, "qryearlyplannew", "qryearlynew50off")
-                    3 -> {
+                    "monthly" -> BillingHelper(secondaryActivity).subscribe(secondaryActivity, "qrmonthlyplannew", "")
+                    "yearly" -> BillingHelper(secondaryActivity).subscribe(secondaryActivity, "qryearlyplannew", "qryearlynew50off")
+                    "lifetime" -> {
                         val bh = BillingHelper(secondaryActivity)
                         val prod = "qr_lifetime"
                         val client = bh.billingClient
@@ -360,43 +355,42 @@ class UiActionTask(
                 Unit
             }
 
-            // An existing c is returned unchanged. Only when it is null is a new value built from
-            // the entries of b, adding each name with false.
-            6 -> primaryAccordion.run {
-                val values = b
-                c ?: de.z_2(secondarySerialName, values.size).apply {
+            // The descriptor of an enum serializer: one element per entry of the enum values,
+            // each named after its entry. (The library's EnumSerializer and EnumDescriptor are
+            // internal, so it is built through the public descriptor builder.)
+            6 -> {
+                val values = primaryEnumValues
+                buildSerialDescriptor(secondarySerialName, SerialKind.ENUM) {
                     for (e in values) {
-                        j(e.name, false)
+                        element(e.name, buildSerialDescriptor("$secondarySerialName.${e.name}", StructureKind.OBJECT))
                     }
                 }
             }
 
-            7 -> i6.v0_2.e(
-                primarySerialName, be.l.g, emptyArray<be.g_2>(),
-                ElementsBuilderAction(secondaryAccordion, 10)
-            )
+            // The descriptor of an object serializer, carrying the object's annotations.
+            7 -> buildSerialDescriptor(primarySerialName, StructureKind.OBJECT, *emptyArray<SerialDescriptor>()) {
+                annotations = secondaryAnnotations
+            }
 
             8 -> {
                 // Maps every alternative name to the index of the element that declares it.
                 // LinkedHashMap keeps the names in declaration order.
                 val builder = LinkedHashMap<String, Int>()
-                val format = secondaryBuilder.a
                 val serial = primaryDescriptor
-                fe.t_2.f(serial, secondaryBuilder)
                 // For example, names "x" on element 0 and "x" again on element 2 throw at element
                 // 2, citing element 0 as the earlier owner.
-                for (i in 0 until serial.d()) {
-                    val names = serial.f(i).filterIsInstance<ee.v_2>().firstOrNull()?.names
+                for (i in 0 until serial.elementsCount) {
+                    val names = serial.getElementAnnotations(i).firstNotNullOfOrNull { jsonNames(it) }
                     if (names != null) {
                         for (name in names) {
                             if (name in builder) {
                                 // The error wording depends on whether the descriptor is an enum
                                 // or a class.
-                                val kind = if (serial.kind == be.k.d) "enum value" else "property"
+                                val kind = if (serial.kind == SerialKind.ENUM) "enum value" else "property"
                                 val prev = builder.getValue(name)
-                                throw Zd.j_2(
-                                    "The suggested name '$name' for $kind ${serial.e(i)} is already one of the names for $kind " +
-                                    "${serial.e(prev)} in $serial"
+                                throw SerializationException(
+                                    "The suggested name '$name' for $kind ${serial.getElementName(i)} is already one of the names for $kind " +
+                                    "${serial.getElementName(prev)} in $serial"
                                 )
                             }
                             builder.put(name, i)
@@ -416,32 +410,32 @@ class UiActionTask(
                 }
                 primaryColor.fragment?.let { frag ->
                     val pos = secondaryColor.absoluteAdapterPosition
-                    val qr = frag.editState
-                    Log.i("TAG", "onGradientClicked: " + qr.colorTarget)
+                    val qr = frag.viewModel
+                    Log.i("TAG", "onGradientClicked: " + qr.screenIndex)
                     // The range check skips clicks whose position is no longer valid, such as -1
                     // while the list is changing, so the list is never indexed out of bounds.
-                    if (pos >= 0 && pos < qr.solidColors.size) {
+                    if (pos >= 0 && pos < qr.colorHexList.size) {
                         when {
                             // Position 0 opens the custom color picker. Any other position applies
                             // that preset color.
-                            pos > 0 -> when (qr.colorTarget) {
+                            pos > 0 -> when (qr.screenIndex) {
                                 // colorTarget 0 recolors the foreground and 1 recolors the
                                 // background. Any other value does nothing.
                                 0 -> {
-                                    val color = qr.solidColors[pos]
+                                    val color = qr.colorHexList[pos]
                                     val front = ForegroundColor(color, null)
-                                    Log.i("TAG", "onColorClicked: Background Solid = ${qr.backgroundColor?.solidColor}, $color")
+                                    Log.i("TAG", "onColorClicked: Background Solid = ${qr.background.solidColor}, $color")
                                     // The loading view is shown before the bitmap rebuild. The
                                     // callback is expected to hide it once the new QR is ready.
                                     frag.binding.mainLoadingView.visibility = 0
-                                    qr.updateQrBitmap(qr.qrContent, qr.dotStyle, qr.eyeStyle, qr.backgroundColor, front, qr.logoStyle, QrBackgroundBitmapCallback(frag, qr, front, pos, 0))
+                                    qr.generateStyled(qr.logo, qr.dotShape, qr.eyeShape, qr.background, front, qr.qrText, QrBackgroundBitmapCallback(frag, qr, front, pos, 0))
                                 }
                                 1 -> {
-                                    val color = qr.solidColors[pos]
+                                    val color = qr.colorHexList[pos]
                                     val back = BackgroundColor(color, null)
-                                    Log.i("TAG", "onColorClicked: Background Solid = ${back.solidColor}, ${qr.foregroundColor?.solidColor}")
+                                    Log.i("TAG", "onColorClicked: Background Solid = ${back.solidColor}, ${qr.foreground.solidColor}")
                                     frag.binding.mainLoadingView.visibility = 0
-                                    qr.updateQrBitmap(qr.qrContent, qr.dotStyle, qr.eyeStyle, back, qr.foregroundColor, qr.logoStyle, QrStyleBitmapCallback(frag, qr, back, pos, 0))
+                                    qr.generateStyled(qr.logo, qr.dotShape, qr.eyeShape, back, qr.foreground, qr.qrText, QrStyleBitmapCallback(frag, qr, back, pos, 0))
                                 }
                             }
                             else -> frag.activity?.let { act ->
@@ -457,12 +451,12 @@ class UiActionTask(
                                     val cancel = dialogView.findViewById<Button>(R.id.btnCancel)
                                     val preview = dialogView.findViewById<ImageFilterView>(R.id.viewPreviewBgColor)
                                     val hex = dialogView.findViewById<TextView>(R.id.tvHex)
-                                    val selected = kotlin.jvm.internal.G_2<String?>(0)
+                                    val selected = kotlin.jvm.internal.Ref.ObjectRef<String?>()
                                     // If the user confirms without moving the picker, black is
                                     // applied.
-                                    selected.b = "#000000"
+                                    selected.element = "#000000"
                                     picker.setOnColorChangedListener(ColorChangeListener(7, preview, hex, selected))
-                                    ok.setOnClickListener(LineAlignment(4, selected, frag))
+                                    ok.setOnClickListener(ColorDialogOkListener(4, selected, frag))
                                     cancel.setOnClickListener(EditQrClickListener(frag, 25))
                                     // A failure to show the dialog, for example after the activity
                                     // has gone away, is ignored so the tap does not crash.
@@ -486,32 +480,32 @@ class UiActionTask(
                 }
                 primaryGradientColor.fragment?.let { frag ->
                     val pos = secondaryItemViewHolder.absoluteAdapterPosition
-                    val qr = frag.editState
-                    Log.i("TAG", "onGradientClicked: " + qr.colorTarget)
+                    val qr = frag.viewModel
+                    Log.i("TAG", "onGradientClicked: " + qr.screenIndex)
                     // The range check skips clicks at positions outside the gradient list,
                     // including -1 while the list is changing.
-                    if (pos >= 0 && pos < qr.gradientColors.size) {
+                    if (pos >= 0 && pos < qr.colorStyles.size) {
                         when {
                             // Position 0 opens the custom gradient editor. Other positions apply
                             // that preset gradient to the target picked by colorTarget.
-                            pos > 0 -> when (qr.colorTarget) {
+                            pos > 0 -> when (qr.screenIndex) {
                                 0 -> {
-                                    val grad = qr.gradientColors[pos]
+                                    val grad = qr.colorStyles[pos]
                                     val front = ForegroundColor(null, grad)
-                                    frag.binding.gradientLoadingView.visibility = 0
+                                    frag.binding.mainLoadingView1.visibility = 0
                                     // After 5 seconds the timeout runnable acts on the gradient
                                     // loading view, so it does not wait on the callback forever.
-                                    frag.binding.gradientLoadingView.postDelayed(LoadingTimeoutRunnable(frag, 1), 5000L)
+                                    frag.binding.mainLoadingView1.postDelayed(LoadingTimeoutRunnable(frag, 1), 5000L)
                                     frag.binding.mainLoadingView.visibility = 0
-                                    qr.updateQrBitmap(qr.qrContent, qr.dotStyle, qr.eyeStyle, qr.backgroundColor, front, qr.logoStyle, QrBackgroundBitmapCallback(frag, qr, front, pos, 1))
+                                    qr.generateStyled(qr.logo, qr.dotShape, qr.eyeShape, qr.background, front, qr.qrText, QrBackgroundBitmapCallback(frag, qr, front, pos, 1))
                                 }
                                 1 -> {
-                                    val grad = qr.gradientColors[pos]
+                                    val grad = qr.colorStyles[pos]
                                     val back = BackgroundColor(null, grad)
-                                    frag.binding.gradientLoadingView.visibility = 0
-                                    frag.binding.gradientLoadingView.postDelayed(LoadingTimeoutRunnable(frag, 2), 5000L)
+                                    frag.binding.mainLoadingView1.visibility = 0
+                                    frag.binding.mainLoadingView1.postDelayed(LoadingTimeoutRunnable(frag, 2), 5000L)
                                     frag.binding.mainLoadingView.visibility = 0
-                                    qr.updateQrBitmap(qr.qrContent, qr.dotStyle, qr.eyeStyle, back, qr.foregroundColor, qr.logoStyle, QrStyleBitmapCallback(frag, qr, back, pos, 2))
+                                    qr.generateStyled(qr.logo, qr.dotShape, qr.eyeShape, back, qr.foreground, qr.qrText, QrStyleBitmapCallback(frag, qr, back, pos, 2))
                                 }
                             }
                             else -> frag.activity?.let { act ->
@@ -525,7 +519,7 @@ class UiActionTask(
                                     // The flag starts true and is shared by the picker and both
                                     // gradient stop buttons, so picker changes go to whichever
                                     // stop is selected.
-                                    val bgFlag = kotlin.jvm.internal.C_2(0).apply { b = true }
+                                    val bgFlag = kotlin.jvm.internal.Ref.BooleanRef().apply { element = true }
                                     val picker = dialogView.findViewById<ColorPickerView>(R.id.colorPickerView)
                                     val ok = dialogView.findViewById<Button>(R.id.btnOk)
                                     val cancel = dialogView.findViewById<Button>(R.id.btnCancel)
@@ -536,13 +530,13 @@ class UiActionTask(
                                     val seek1 = dialogView.findViewById<ImageFilterView>(R.id.seek_1)
                                     val btn1 = dialogView.findViewById<ImageFilterView>(R.id.btn_1)
                                     val gradView = dialogView.findViewById<GradientView>(R.id.strokeGradientView)
-                                    val selected = kotlin.jvm.internal.G_2<String?>(0)
+                                    val selected = kotlin.jvm.internal.Ref.ObjectRef<String?>()
                                     // If nothing is picked before OK, black is used.
-                                    selected.b = "#000000"
-                                    picker.setOnColorChangedListener(ParsedContact(bgFlag, gradView, seek2, seek1, preview, hex, selected))
+                                    selected.element = "#000000"
+                                    picker.setOnColorChangedListener(GradientColorChangeListener(bgFlag, gradView, seek2, seek1, preview, hex, selected))
                                     seek2.setOnClickListener(GradientButtonClickListener(bgFlag, btn2, act, btn1, 0))
                                     seek1.setOnClickListener(GradientButtonClickListener(bgFlag, btn2, act, btn1, 1))
-                                    ok.setOnClickListener(LineAlignment(3, gradView, frag))
+                                    ok.setOnClickListener(ColorDialogOkListener(3, gradView, frag))
                                     cancel.setOnClickListener(EditQrClickListener(frag, 24))
                                     // A failure to show the dialog is ignored so the tap does not
                                     // crash.
@@ -560,9 +554,9 @@ class UiActionTask(
 
             else -> {
                 Analytics.logEvent("qr_background_imaged_changed")
-                primaryImageColor.fragment?.let { frag ->
+                primaryImageColor.editFragment?.let { frag ->
                     val pos = secondaryImage.absoluteAdapterPosition
-                    val qr = frag.editState
+                    val qr = frag.viewModel
                     // Position 0 lets the user choose their own image. The fragment receives the
                     // result under request code 200.
                     if (pos != 0) {
@@ -574,7 +568,7 @@ class UiActionTask(
                             // background source.
                             val back = BackgroundColor(null, null, imgRes, null)
                             frag.binding.mainLoadingView.visibility = 0
-                            qr.updateQrBitmap(qr.qrContent, qr.dotStyle, qr.eyeStyle, back, qr.foregroundColor, qr.logoStyle, QrStyleBitmapCallback(frag, qr, back, pos, 1))
+                            qr.generateStyled(qr.logo, qr.dotShape, qr.eyeShape, back, qr.foreground, qr.qrText, QrStyleBitmapCallback(frag, qr, back, pos, 1))
                         }
                     } else {
                         val intent = Intent(Intent.ACTION_GET_CONTENT)
@@ -585,5 +579,17 @@ class UiActionTask(
                 Unit
             }
         }
+    }
+
+    /**
+     * The names of a kotlinx.serialization.json.JsonNames annotation (kind 8), or null for any
+     * other annotation. The JSON format library is not among this build's libraries, so the
+     * annotation is recognised by its class name and its names read through its accessor.
+     */
+    private fun jsonNames(annotation: Annotation): Array<String>? {
+        val type = annotation.annotationClass.java
+        if (type.name != "kotlinx.serialization.json.JsonNames") return null
+        @Suppress("UNCHECKED_CAST")
+        return type.getMethod("names").invoke(annotation) as Array<String>
     }
 }

@@ -28,6 +28,9 @@ class MApplication : Application(), Application.ActivityLifecycleCallbacks, Comp
     companion object{
         var currentActivity: Activity? = null
         var themeMode: Int = -1
+
+        /** -1 until home is first reached in this process; home then sets it and counts the run. */
+        var launchState: Int = -1
     }
 
     var appOpenManager: AppOpenAdManager? = null

@@ -10,7 +10,7 @@ class PremiumOptionClickListener(
     View.OnClickListener {
     override fun onClick(v: View?) {
         // Actions 0 and 1 move forward; 2 picks themeMode 1 and any other value themeMode 2,
-        // swapping which of k and d shows the selected background.
+        // swapping which of yearlyCard and monthlyCard shows the selected background.
         when (action) {
             0 -> {
                 val r = app.main.selectedLanguage % 3
@@ -36,17 +36,17 @@ class PremiumOptionClickListener(
                 fragment.applyTextColors()
 
                 // selected option background vs. bordered background
-                fragment.binding.k.setBackgroundResource(2131231924)
-                fragment.binding.d.setBackgroundResource(2131231905)
+                fragment.binding.yearlyCard.setBackgroundResource(2131231924)
+                fragment.binding.monthlyCard.setBackgroundResource(2131231905)
             }
             else -> {
                 fragment.themeMode = 2
 
                 fragment.applyTextColors()
 
-                // Mirror of action 2: d takes the selected background and k the bordered one.
-                fragment.binding.d.setBackgroundResource(2131231924)
-                fragment.binding.k.setBackgroundResource(2131231905)
+                // Mirror of action 2: monthlyCard takes the selected background and yearlyCard the bordered one.
+                fragment.binding.monthlyCard.setBackgroundResource(2131231924)
+                fragment.binding.yearlyCard.setBackgroundResource(2131231905)
             }
         }
     }

@@ -2,7 +2,6 @@ package ui.premium.trial
 
 import android.os.CountDownTimer
 import com.gardevex.qrscannerlite.ui.fragments.new_premium.PremiumDiscountScreen
-import kotlin.text.StringsKt
 
 class PremiumPreloadThread(
     val screen: PremiumDiscountScreen
@@ -12,16 +11,16 @@ class PremiumPreloadThread(
         val l2 = l / 3600000
         val l3 = l / 60000L % 60L
         val l4 = l / 1000L % 60L
-        val x = StringsKt.J(2, l2.toString())
-        val x2 = StringsKt.J(2, l3.toString())
-        val x3 = StringsKt.J(2, l4.toString())
-        // Indexing [1] requires each string from J to have at least two characters.
-        screen.binding.e.setText(x[0].toString())
-        screen.binding.f.setText(x[1].toString())
-        screen.binding.k.setText(x2[0].toString())
-        screen.binding.l.setText(x2[1].toString())
-        screen.binding.p.setText(x3[0].toString())
-        screen.binding.q.setText(x3[1].toString())
+        val x = l2.toString().padStart(2, '0')
+        val x2 = l3.toString().padStart(2, '0')
+        val x3 = l4.toString().padStart(2, '0')
+        // Indexing [1] requires each padded string to have at least two characters.
+        screen.binding.hourTens.setText(x[0].toString())
+        screen.binding.hourUnits.setText(x[1].toString())
+        screen.binding.minuteTens.setText(x2[0].toString())
+        screen.binding.minuteUnits.setText(x2[1].toString())
+        screen.binding.secondTens.setText(x3[0].toString())
+        screen.binding.secondUnits.setText(x3[1].toString())
     }
     override fun onFinish() {
 

@@ -3,10 +3,10 @@ package ui.premium.trial
 import android.app.Activity
 import android.app.Dialog
 import android.view.View
-import advertisement.nativead.AdState
+import purchase.PurchaseStatus
 import app.ui.binding.TrialFragmentBinding
 import app.ui.tasks.LiveDataObserver
-import billing.BillingHelper
+import app.callbacks2.BillingHelper
 import com.applovin.impl.s1_2
 import com.applovin.impl.sdk.j_2
 import com.gardevex.qrscannerlite.R
@@ -64,7 +64,7 @@ class TrialClickListener : View.OnClickListener {
 
                     // The observer is tied to the view lifecycle, so it stops when the fragment's
                     // view is destroyed; each click adds another observer.
-                    AdState.liveData.observe(
+                    PurchaseStatus.purchaseLiveData.observe(
                         fragment.viewLifecycleOwner,
                         LiveDataObserver(3, TrialPurchaseObserver(fragment, 0))
                     )

@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
-import billing.BillingHelper
+import app.callbacks2.BillingHelper
 import com.gardevex.qrscannerlite.R
 import com.gardevex.qrscannerlite.ui.fragments.new_premium.WeaklyTrialFragment
 import com.gardevex.qrscannerlite.ui.fragments.new_splash.NewSplashScreen

@@ -6,9 +6,8 @@ import android.util.Log
 import android.view.View
 import android.widget.Toast
 import app.callbacks2.BillingHelper
-import applyTemplate.AppPreferences
+import prefs.AppPreferences
 import com.gardevex.qrscannerlite.ui.fragments.new_premium.WeaklyTrialFragment
-import kotlin.text.StringsKt
 
 class WeeklyTrialClickListener(
     val fragment: WeaklyTrialFragment,
@@ -27,15 +26,15 @@ class WeeklyTrialClickListener(
                 fragment.hasEventSuffix = true
 
                 fragment.isCrossClosed = true
-                // d ends up selected here, and also in action 2, where isCrossClosed is false but
+                // btnClose ends up selected here, and also in action 2, where isCrossClosed is false but
                 // is negated.
-                fragment.binding.d.isSelected = fragment.isCrossClosed
+                fragment.binding.btnClose.isSelected = fragment.isCrossClosed
 
                 // Constructed before the static price lookup; the instance itself is not kept.
                 BillingHelper(fragment.requireActivity())
-                // A null price info or null price becomes an empty string before the G check.
+                // A null price info or null price becomes an empty string before the blank check.
                 val state = BillingHelper.getProductPriceInfo("weekly","weeklytrial")?.price ?: ""
-                if (StringsKt.G(state)){
+                if (state.isBlank()){
 
                     if (!WeaklyTrialFragment.isPremiumFlow && runCount == 1) {
                         fragment.logCrossCloseEvent()
@@ -106,11 +105,11 @@ class WeeklyTrialClickListener(
 
                 fragment.isCrossClosed = false
 
-                fragment.binding.d.isSelected = fragment.isCrossClosed.not()
+                fragment.binding.btnClose.isSelected = fragment.isCrossClosed.not()
 
                 BillingHelper(fragment.requireActivity())
                 val state = BillingHelper.getProductPriceInfo("weekly","weeklytrial")?.price ?: ""
-                if (StringsKt.G(state)){
+                if (state.isBlank()){
 
                     if (!WeaklyTrialFragment.isPremiumFlow && runCount == 1) {
                         fragment.logTextCloseEvent()

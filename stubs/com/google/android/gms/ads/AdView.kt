@@ -2,11 +2,20 @@
 package com.google.android.gms.ads
 
 import android.content.Context
+import android.util.AttributeSet
 import android.widget.FrameLayout
 
-class AdView(context: Context) : FrameLayout(context) {
+class AdView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     var adListener: AdListener? = null
+    var adUnitId: String = ""
     private var paidEventListener: OnPaidEventListener? = null
+
+    var adSize: AdSize? = null
+        private set
+
+    fun setAdSize(size: AdSize) {
+        adSize = size
+    }
 
     fun setOnPaidEventListener(listener: OnPaidEventListener?) {
         paidEventListener = listener

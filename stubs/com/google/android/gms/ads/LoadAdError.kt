@@ -2,6 +2,9 @@
 package com.google.android.gms.ads
 
 class LoadAdError(val code: Int, val message: String) {
+    /** The underlying error; there is none in this stand-in. */
+    val cause: LoadAdError? = null
+
     override fun toString() = "LoadAdError(code=$code, message=$message)"
 
     companion object {

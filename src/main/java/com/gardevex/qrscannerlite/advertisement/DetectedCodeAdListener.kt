@@ -26,7 +26,7 @@ class DetectedCodeAdListener : AdListener() {
         // Any error thrown by the settings callback is swallowed, so it cannot escape into the ad
         // SDK's callback.
         try {
-            NativeAdHelper.adSettings?.onDetectedCodeAdLoaded(NativeAdHelper.detectedCodeNativeAd)
+            NativeAdHelper.adSettings?.onTenthAdLoaded(NativeAdHelper.detectedCodeNativeAd)
         } catch (e: AbstractMethodError) {
         } catch (e: Exception) {
         }
@@ -38,7 +38,7 @@ class DetectedCodeAdListener : AdListener() {
         // sees no ad in progress.
         NativeAdHelper.detectedCodeLoading = false
         NativeAdHelper.detectedCodeNativeAd = null
-        NativeAdHelper.adSettings?.onDetectedCodeAdFailed(adError.message)
+        NativeAdHelper.adSettings?.onTenthAdFailed(adError.message)
         MainActivity.logPreviewAdsEvent(
             "detected_code".lowercase() + "_native_failed"
         )

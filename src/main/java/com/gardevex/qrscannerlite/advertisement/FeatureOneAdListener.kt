@@ -22,7 +22,7 @@ class FeatureOneAdListener(private val eventPrefix: String) : AdListener() {
         )
         // Errors from the settings callback are swallowed here.
         try {
-            NativeAdHelper.adSettings?.onFeatureAdLoaded(NativeAdHelper.featureOneNativeAd)
+            NativeAdHelper.adSettings?.onThirdAdLoaded(NativeAdHelper.featureOneNativeAd)
         } catch (e: AbstractMethodError) {
         } catch (e: Exception) {
         }
@@ -34,7 +34,7 @@ class FeatureOneAdListener(private val eventPrefix: String) : AdListener() {
         // once.
         NativeAdHelper.featureOneLoading = false
         NativeAdHelper.featureOneNativeAd = null
-        NativeAdHelper.adSettings?.onFeatureAdFailed(adError.message)
+        NativeAdHelper.adSettings?.onThirdAdFailed(adError.message)
         MainActivity.logPreviewAdsEvent(
             eventPrefix.lowercase() + "_native_failed"
         )

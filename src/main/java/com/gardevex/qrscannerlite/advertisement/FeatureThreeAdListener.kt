@@ -23,7 +23,7 @@ class FeatureThreeAdListener(private val eventPrefix: String) : AdListener() {
         // This passes the third feature ad to the same shared feature callback that the other
         // feature listeners use.
         try {
-            NativeAdHelper.adSettings?.onFeatureAdLoaded(NativeAdHelper.featureThreeNativeAd)
+            NativeAdHelper.adSettings?.onFifthAdLoaded(NativeAdHelper.featureThreeNativeAd)
         } catch (e: AbstractMethodError) {
         } catch (e: Exception) {
         }
@@ -34,7 +34,7 @@ class FeatureThreeAdListener(private val eventPrefix: String) : AdListener() {
         // Only the third feature's state is cleared; the other feature ads are left untouched.
         NativeAdHelper.featureThreeLoading = false
         NativeAdHelper.featureThreeNativeAd = null
-        NativeAdHelper.adSettings?.onFeatureAdFailed(adError.message)
+        NativeAdHelper.adSettings?.onFifthAdFailed(adError.message)
         MainActivity.logPreviewAdsEvent(
             eventPrefix.lowercase() + "_native_failed"
         )

@@ -23,7 +23,7 @@ class FeatureTwoAdListener(private val eventPrefix: String) : AdListener() {
         // This shares the feature callback with the other feature listeners, and errors from it
         // are swallowed.
         try {
-            NativeAdHelper.adSettings?.onFeatureAdLoaded(NativeAdHelper.featureTwoNativeAd)
+            NativeAdHelper.adSettings?.onFourthAdLoaded(NativeAdHelper.featureTwoNativeAd)
         } catch (e: AbstractMethodError) {
         } catch (e: Exception) {
         }
@@ -34,7 +34,7 @@ class FeatureTwoAdListener(private val eventPrefix: String) : AdListener() {
         // Only the second feature's flag and ad are reset, before the failure callback runs.
         NativeAdHelper.featureTwoLoading = false
         NativeAdHelper.featureTwoNativeAd = null
-        NativeAdHelper.adSettings?.onFeatureAdFailed(adError.message)
+        NativeAdHelper.adSettings?.onFourthAdFailed(adError.message)
         MainActivity.logPreviewAdsEvent(
             eventPrefix.lowercase() + "_native_failed"
         )

@@ -22,7 +22,7 @@ class FullScreenAdListener(private val eventPrefix: String) : AdListener() {
         )
         // Errors from the fullscreen callback are swallowed.
         try {
-            NativeAdHelper.adSettings?.onFullScreenAdLoaded(NativeAdHelper.fullScreenNativeAd)
+            NativeAdHelper.adSettings?.onSecondAdLoaded(NativeAdHelper.fullScreenNativeAd)
         } catch (e: AbstractMethodError) {
         } catch (e: Exception) {
         }
@@ -34,7 +34,7 @@ class FullScreenAdListener(private val eventPrefix: String) : AdListener() {
         // reload.
         NativeAdHelper.fullScreenLoading = false
         NativeAdHelper.fullScreenNativeAd = null
-        NativeAdHelper.adSettings?.onFullScreenAdFailed(adError.message)
+        NativeAdHelper.adSettings?.onSecondAdFailed(adError.message)
         MainActivity.logPreviewAdsEvent(
             eventPrefix.lowercase() + "_native_failed"
         )

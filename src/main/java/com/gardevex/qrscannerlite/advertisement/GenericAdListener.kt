@@ -21,7 +21,7 @@ class GenericAdListener : AdListener() {
                 .lowercase() + "_native_loaded"
         )
         // This call is not wrapped, so an exception from the settings callback propagates.
-        NativeAdHelper.adSettings?.onGenericAdLoaded(NativeAdHelper.genericNativeAd)
+        NativeAdHelper.adSettings?.onSixthAdLoaded(NativeAdHelper.genericNativeAd)
     }
 
     override fun onAdFailedToLoad(adError: LoadAdError) {
@@ -29,7 +29,7 @@ class GenericAdListener : AdListener() {
         // Failure logs no analytics event here; it only resets state and notifies the settings.
         NativeAdHelper.genericLoading = false
         NativeAdHelper.genericNativeAd = null
-        NativeAdHelper.adSettings?.onGenericAdFailed(adError.message)
+        NativeAdHelper.adSettings?.onSixthAdFailed(adError.message)
         Log.i("admob_native_ad", "NativeAd onAdFailedToLoad: Generic Native ad failed to load with error: ${adError.message}")
     }
 

@@ -22,7 +22,7 @@ class LanguageAdListener(private val eventPrefix: String) : AdListener() {
         )
         // Errors from the language callback are swallowed.
         try {
-            NativeAdHelper.adSettings?.onLanguageAdLoaded(NativeAdHelper.languageNativeAd)
+            NativeAdHelper.adSettings?.onFirstAdLoaded(NativeAdHelper.languageNativeAd)
         } catch (e: AbstractMethodError) {
         } catch (e: Exception) {
         }
@@ -33,7 +33,7 @@ class LanguageAdListener(private val eventPrefix: String) : AdListener() {
         // The flag and ad are cleared before notifying the settings of the failure.
         NativeAdHelper.languageLoading = false
         NativeAdHelper.languageNativeAd = null
-        NativeAdHelper.adSettings?.onLanguageAdFailed(adError.message)
+        NativeAdHelper.adSettings?.onFirstAdFailed(adError.message)
         MainActivity.logPreviewAdsEvent(
             eventPrefix.lowercase() + "_native_failed"
         )

@@ -21,7 +21,7 @@ class PasteOnImageAdListener : AdListener() {
         )
         // Errors from the settings callback are swallowed.
         try {
-            NativeAdHelper.adSettings?.onPasteOnImageAdLoaded(NativeAdHelper.pasteOnImageNativeAd)
+            NativeAdHelper.adSettings?.onNinthAdLoaded(NativeAdHelper.pasteOnImageNativeAd)
         } catch (e: AbstractMethodError) {
         } catch (e: Exception) {
         }
@@ -32,7 +32,7 @@ class PasteOnImageAdListener : AdListener() {
         // The flag and ad are reset before the failure callback runs.
         NativeAdHelper.pasteOnImageLoading = false
         NativeAdHelper.pasteOnImageNativeAd = null
-        NativeAdHelper.adSettings?.onPasteOnImageAdFailed(adError.message)
+        NativeAdHelper.adSettings?.onNinthAdFailed(adError.message)
         MainActivity.logPreviewAdsEvent(
             "paste_on_image".lowercase() + "_native_failed"
         )

@@ -22,7 +22,7 @@ class ScanResultAdListener : AdListener() {
         )
         // Errors from the scan-result callback are swallowed.
         try {
-            NativeAdHelper.adSettings?.onScanResultAdLoaded(NativeAdHelper.scanResultNativeAd)
+            NativeAdHelper.adSettings?.onSeventhAdLoaded(NativeAdHelper.scanResultNativeAd)
         } catch (e: AbstractMethodError) {
         } catch (e: Exception) {
         }
@@ -33,7 +33,7 @@ class ScanResultAdListener : AdListener() {
         // The flag and ad are reset before the failure callback runs.
         NativeAdHelper.scanResultLoading = false
         NativeAdHelper.scanResultNativeAd = null
-        NativeAdHelper.adSettings?.onScanResultAdFailed(adError.message)
+        NativeAdHelper.adSettings?.onSeventhAdFailed(adError.message)
         MainActivity.logPreviewAdsEvent(
             "scanned_view".lowercase() + "_native_failed"
         )

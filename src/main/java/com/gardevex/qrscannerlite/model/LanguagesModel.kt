@@ -8,5 +8,8 @@ data class LanguagesModel(
     val code : String,
     val resource : Int
 ){
+    /** Whether this row is the picked one in the language list. */
+    var isSelected: Boolean = false
+
     companion object
 }

@@ -515,6 +515,18 @@ class MainActivity : HiltActivity() {
         }
     }
 
+    /**
+     * Applies the theme chosen in settings, stored as "NightSwitch": 1 light, 2 dark, any other
+     * value follows the system.
+     */
+    fun changeTheme(theme: Int) {
+        when (theme) {
+            1 -> androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO)
+            2 -> androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES)
+            else -> androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+        }
+    }
+
     fun initAppBar() {
         val appBar = binding.appBar
         if (!AdState.isPremium) {
@@ -813,8 +825,35 @@ class MainActivity : HiltActivity() {
 
         val pageState = MutableLiveData(0)
 
+        /** False while a screen (home) hides the activity's bottom navigation. */
+        var bottomBarEnabled = true
+
         @JvmStatic
         fun logEvent(eventName: String) {
+            firebaseAnalytics?.logEvent(eventName, null)
+        }
+
+        /** Logs one named event, as the onboarding pages call it. */
+        @JvmStatic
+        fun sendFirebaseEvent(eventName: String) {
+            logEvent(eventName)
+        }
+
+        /** Logs that a screen was shown, under the screen's event name. */
+        @JvmStatic
+        fun trackScreen(screenName: String) {
+            firebaseAnalytics?.logEvent(screenName, null)
+        }
+
+        /** Logs a native-ad event (loaded / failed / click) of one of the ad slots. */
+        @JvmStatic
+        fun logPreviewAdsEvent(eventName: String) {
+            firebaseAnalytics?.logEvent(eventName, null)
+        }
+
+        /** Logs a native-ad event of the history slot. */
+        @JvmStatic
+        fun logHistoryAdsEvent(eventName: String) {
             firebaseAnalytics?.logEvent(eventName, null)
         }
 

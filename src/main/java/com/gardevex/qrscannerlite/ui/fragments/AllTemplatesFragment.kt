@@ -1,8 +1,8 @@
 package com.gardevex.qrscannerlite.ui.fragments
 
-import Oa.EditQrState
-import f2.NavOptions
-import adapters.ChatFocusBinding
+import app.style.EditQrState
+import androidx.navigation.NavOptions
+import adapters.FragmentAllTemplatesBinding
 import app.qrcode.ui.ThemeClickListener
 import app.qrcode.ui.ThemeOptionAdapter
 
@@ -19,11 +19,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 
 class AllTemplatesFragment : Fragment(), ThemeClickListener {
 
-    lateinit var binding: ChatFocusBinding
+    lateinit var binding: FragmentAllTemplatesBinding
 
     val viewModel: EditQrState by viewModels()
 
-    val options = NavOptions(false, false, 2131363489, true, false, -1, -1, -1, -1)
+    val options = NavOptions.Builder().setPopUpTo(2131363489, true).build()
 
     private val adapterLazy = lazy {
         ThemeOptionAdapter()
@@ -167,7 +167,7 @@ class AllTemplatesFragment : Fragment(), ThemeClickListener {
         // Items come from logoItems, while the selection flags are kept on frameStyles.
         adapter.setItems(viewModel.logoItems)
         // The fragment is passed in as the ThemeClickListener that receives onItemClick.
-        adapter.setFragment(this)
+        adapter.fragment = this
 
         Log.i("alpha1", "setUpTemplateRecyclerViewadapter size: ${adapter.items.size}")
         // -1 means no template has been chosen yet
@@ -183,7 +183,7 @@ class AllTemplatesFragment : Fragment(), ThemeClickListener {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         // No container is passed, so no parent layout params are applied at inflate time.
-        binding = ChatFocusBinding.inflate(layoutInflater)
+        binding = FragmentAllTemplatesBinding.inflate(layoutInflater)
         return binding.root
     }
 

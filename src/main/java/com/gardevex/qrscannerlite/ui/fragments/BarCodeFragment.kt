@@ -1,6 +1,6 @@
 package com.gardevex.qrscannerlite.ui.fragments
 
-import Ma.createdHistory
+import app.main.createdHistory
 import app.qrcode.ui.CodeListAdapter
 import ad.parser.FragmentBarCodeBinding
 
@@ -31,6 +31,8 @@ class BarCodeFragment : Fragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
+        // The list adapter, which Hilt field injection provides in a Hilt-processed build.
+        if (!::qrCodesListAdapter.isInitialized) qrCodesListAdapter = CodeListAdapter()
         binding = FragmentBarCodeBinding.inflate(layoutInflater)
         return binding.root
     }

@@ -4,40 +4,42 @@ import ad.parser.ImageSource
 import advertisement.nativead.NativeAdHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ads.NativeAdCallback
-import backpress.BaseFragment
+import app.backpress.DialogHost
 import app.backpress.ClearTextTouchListener
 import app.backpress.DetectedCodesSaveTask
 import app.backpress.EditorActionListener
 import app.backpress.FragmentBackPressCallback
-import app.backpress.LoadDetectedCodesCoroutine
+import app.backpress.runLoadDetectedCodes
 import backpress.SearchTextWatcher
 import app.content.AdConfig2
-import coroutines.AppScopes
-import coroutines.CoroutineDispatchers
-import coroutines.CoroutineLauncher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.dispatch.ContentActivityCallback
 import app.qrcode.ui.MultiModeAdapter
+import app.history.db.HistoryRepository
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.bumptech.glide.EventLogger
+import com.bumptech.glide.d_2
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.gardevex.qrscannerlite.R
-import com.gardevex.qrscannerlite.advertisement.NativeAdsManagerLoadDetectedCodeAdLoader2
+import com.gardevex.qrscannerlite.advertisement.DetectedCodeAdListener
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FieldGroupBinding
 import app.ui.listeners.ViewClickHandler
-import gd.hilt.ComponentContextWrapper
 import javax.inject.Inject
-import state.AppState
+import app.main.currentLanguage
+import app.main.isFlashOn
+import app.main.soundEnabled
 
 @AndroidEntryPoint
-class DetectedCodesFragment : BaseFragment() {
+class DetectedCodesFragment : DialogHost() {
     var binding: FieldGroupBinding? = null
 
     @Inject
@@ -46,15 +48,21 @@ class DetectedCodesFragment : BaseFragment() {
     lateinit var callback: FragmentBackPressCallback
     val detectedCodes = ArrayList<Any>()
 
+    /** The list shows saved history rows (the search view) rather than the codes of the last scan. */
+    val isHistoryMode: Boolean
+        get() = searchMode
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // The list adapter, which Hilt field injection provides in a Hilt-processed build.
+        if (!::historyAdapter.isInitialized) historyAdapter = MultiModeAdapter()
         binding = FieldGroupBinding.inflate(layoutInflater)
         logFragment("detected_codes_fragment")
-        // The two other AppState values change only when the flash flag was set, so entering again
+        // The two other shared values change only when the flash flag was set, so entering again
         // with the flag cleared leaves them untouched.
-        if (AppState.isFlashOn) {
-            AppState.isFlashOn = false
-            AppState._currentLanguage.value = false
-            AppState._soundEnabled.value = true
+        if (isFlashOn) {
+            isFlashOn = false
+            currentLanguage.value = false
+            soundEnabled.value = true
         }
         // Cleared on every view creation, before any list data arrives.
         historyAdapter.menuDirty = false
@@ -84,22 +92,22 @@ class DetectedCodesFragment : BaseFragment() {
                     // With no cached ad, a load is started. With one cached, it is shown once and
                     // then dropped.
                     if (NativeAdHelper.detectedCodeNativeAd == null) {
-                        NativeAdHelper.adSettings = ContentActivityCallback(3,   this, context as ComponentContextWrapper)
+                        NativeAdHelper.adSettings = ContentActivityCallback(3,   this, context)
                         viewBinding.nativeAd.parentNativeContainer.visibility = View.VISIBLE
                         viewBinding.nativeAd.loadingAd.visibility = View.VISIBLE
                         viewBinding.nativeAd.admobNativeContainer.removeAllViews()
                         val adUnitId = getString(R.string.admob_native_normal)
                         // The loading flag blocks a second request while one is still pending.
-                        if (NativeAdHelper.detectedCodeNativeAd != null || NativeAdHelper.isDetectedCodeAdLoading) {
+                        if (NativeAdHelper.detectedCodeNativeAd != null || NativeAdHelper.detectedCodeLoading) {
                             Log.i("admob_native_ad", "NativeAd: Native ad  preview is already loaded or loading")
                         } else {
                             Log.i("admob_native_ad", "NativeAd: Loading Native  preview Ad with ID: $adUnitId")
                             // Set before loadAd so a view created again during the load does not
                             // start a duplicate request.
-                            NativeAdHelper.isDetectedCodeAdLoading = true
+                            NativeAdHelper.detectedCodeLoading = true
                             val adLoader = AdLoader.Builder(context, adUnitId).forNativeAd(
                                 NativeAdCallback(10)
-                            ).withAdListener(NativeAdsManagerLoadDetectedCodeAdLoader2()).withNativeAdOptions(
+                            ).withAdListener(DetectedCodeAdListener()).withNativeAdOptions(
                                 NativeAdOptions.Builder()
                                     .setAdChoicesPlacement(1)
                                     .build()
@@ -134,18 +142,28 @@ class DetectedCodesFragment : BaseFragment() {
         viewBinding.codesList.adapter = historyAdapter
         // Search mode and history mode start different tasks, both dispatched on the io scope.
         if (searchMode) {
-            CoroutineLauncher.launch(CoroutineDispatchers.forScope(AppScopes.io), null, null, LoadDetectedCodesCoroutine(this, null), 3)
+            CoroutineScope(Dispatchers.IO).launch { runLoadDetectedCodes() }
         }
         else
-        {   CoroutineLauncher.launch(CoroutineDispatchers.forScope(AppScopes.io), null, null, DetectedCodesSaveTask(this, null),3)
+        {   CoroutineScope(Dispatchers.IO).launch { DetectedCodesSaveTask(this@DetectedCodesFragment).run() }
         }
         if (searchMode) {
             viewBinding.header.searchInput.setOnTouchListener(ClearTextTouchListener(viewBinding.header.searchInput, this))
             viewBinding.header.searchInput.addTextChangedListener(SearchTextWatcher(this, 0))
             viewBinding.header.searchInput.setOnEditorActionListener(EditorActionListener(this))
         }
-        historyAdapter.selectedItem = ImageSource(this, 7)
+        // The adapter hands a tapped row's model to itemCallback; its position is the row's index.
+        historyAdapter.itemCallback = { model: Any? -> ImageSource(this, 7).onItemClick(historyAdapter.items.indexOf(model), model as com.gardevex.qrscannerlite.model.QRCodeHistoryModel) }
         registerBackCallback()
+    }
+
+    /** The history table behind the host activity's DAO. */
+    fun historyRepository(): HistoryRepository =
+        (requireActivity() as MainActivity).qrCodeHistoryDao as HistoryRepository
+
+    /** Shows the loaded or detected codes, with no search query. */
+    fun detectedCodesLoader() {
+        updateResults("", detectedCodes)
     }
 
     // Falls back to a fresh, unstored inflation when no binding is held
@@ -153,7 +171,7 @@ class DetectedCodesFragment : BaseFragment() {
         get() = binding ?: FieldGroupBinding.inflate(layoutInflater)
 
     fun registerBackCallback() {
-        EventLogger.logEvent(this, "backPresssed0")
+        d_2.u(this, "backPresssed0")
         // Each call replaces the held reference and adds one more callback. Callbacks are bound to
         // viewLifecycleOwner, so they are removed when the view is destroyed. This is called from
         // both onViewCreated and onResume.

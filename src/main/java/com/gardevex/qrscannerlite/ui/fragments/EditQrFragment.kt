@@ -70,7 +70,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.ui.tasks.ActionClickListener
-import premium.AdState
+import ads.AdState
 import prefs.AppPreferences
 import app.style2.BackgroundColor
 import app.style2.EditStep
@@ -81,12 +81,16 @@ import app.main.EyeShape
 import app.main.QrColorStyle
 import app.main.QrTarget
 import app.style.EditQrState
+import dao.QRCodeHistoryDao
 import java.io.File
 import java.io.FileOutputStream
 
 class EditQrFragment : EditQrFragmentBase(), ThemeClickListener {
 
     var dialog: AlertDialog? = null
+    /** The custom solid colour and custom gradient picker dialogs of the colour step. */
+    var colorDialog: AlertDialog? = null
+    var gradientDialog: AlertDialog? = null
     /**
      * Returns to 0 each time the color step opens.
      */
@@ -95,6 +99,17 @@ class EditQrFragment : EditQrFragmentBase(), ThemeClickListener {
 
     var imagePicked: Boolean = false
     var cropView: CropImageView? = null
+
+    /**
+     * What ImportUriSuspendLambda does with a picked image: 1 imports it as the logo (the logo
+     * step's picker), any other value uses it as the background image.
+     */
+    var pickMode: Int = 1
+    /** Background colours picked in the image-colour list (ImageColorAdapter adds to it). */
+    var selectedbackgrounds: ArrayList<Int>? = ArrayList()
+
+    /** Set when going back from weekTemplatesFragment should open the qr screen; cleared once used. */
+    var returnToQr: Boolean = false
 
     var templateRecycler: RecyclerView? = null
 
@@ -143,6 +158,7 @@ class EditQrFragment : EditQrFragmentBase(), ThemeClickListener {
     var skipLayoutReset: Boolean = false
     var isReady: Boolean = false
     lateinit var binding: ActivityLayoutBinding
+    lateinit var activityDependency: QRCodeHistoryDao
     lateinit var callback: FragmentBackPressCallback
     var exitDialog: AlertDialog? = null
 
@@ -655,7 +671,7 @@ class EditQrFragment : EditQrFragmentBase(), ThemeClickListener {
         //region templates
         val anyTemplate = hashMapOf(
             "template0" to Triple(
-                ForegroundColor(color = "#000000", selectedRegionStyle = 2),
+                ForegroundColor(solidColor = "#000000", gradientColor = viewModel.gradientStyles()[2]),
                 BackgroundColor(),
                 EyeShape.SQUARE_SQUARE
             ),
@@ -685,7 +701,7 @@ class EditQrFragment : EditQrFragmentBase(), ThemeClickListener {
                 EyeShape.SQUARE_SQUARE
             ),
             "template6" to Triple(
-                ForegroundColor(color = null, selectedRegionStyle = 3),
+                ForegroundColor(solidColor = null, gradientColor = viewModel.gradientStyles()[3]),
                 BackgroundColor(),
                 EyeShape.SQUARE_SQUARE
             ),
@@ -695,12 +711,12 @@ class EditQrFragment : EditQrFragmentBase(), ThemeClickListener {
                 EyeShape.SQUARE_SQUARE
             ),
             "template8" to Triple(
-                ForegroundColor(color = null, selectedRegionStyle = 3),
+                ForegroundColor(solidColor = null, gradientColor = viewModel.gradientStyles()[3]),
                 BackgroundColor(),
                 EyeShape.OVAL_OVAL
             ),
             "template9" to Triple(
-                ForegroundColor(color = null, selectedRegionStyle = 3),
+                ForegroundColor(solidColor = null, gradientColor = viewModel.gradientStyles()[3]),
                 BackgroundColor(),
                 EyeShape.OVAL_OVAL
             ),
@@ -714,18 +730,18 @@ class EditQrFragment : EditQrFragmentBase(), ThemeClickListener {
                 EyeShape.SQUARE_SQUARE
             ),
             "template12" to Triple(
-                ForegroundColor("#072359", 2),
+                ForegroundColor("#072359", viewModel.gradientStyles()[2]),
                 BackgroundColor("#DFFCE2"),
                 EyeShape.OVAL_OVAL
             ),
             "template13" to Triple(
-                ForegroundColor("#000000", 2),
+                ForegroundColor("#000000", viewModel.gradientStyles()[2]),
                 BackgroundColor("#FFE977"),
                 EyeShape.OVAL_OVAL
             ),
             "template14" to Triple(
-                ForegroundColor(color = viewModel.colorHexList[6], selectedRegionStyle = null),
-                BackgroundColor(color = null, gradientStyle = viewModel.gradientStyles()[7]),
+                ForegroundColor(solidColor = viewModel.colorHexList[6], gradientColor = null),
+                BackgroundColor(solidColor = null, gradientColor = viewModel.gradientStyles()[7]),
                 EyeShape.OVAL_OVAL
             ),
             "template15" to Triple(
@@ -734,7 +750,7 @@ class EditQrFragment : EditQrFragmentBase(), ThemeClickListener {
                 EyeShape.OVAL_OVAL
             ),
             "template16" to Triple(
-                ForegroundColor(color = viewModel.colorHexList[6], 2),
+                ForegroundColor(viewModel.colorHexList[6], viewModel.gradientStyles()[2]),
                 BackgroundColor("#2259C7"),
                 EyeShape.SQUARE_SQUARE
             ),
@@ -1514,7 +1530,7 @@ class EditQrFragment : EditQrFragmentBase(), ThemeClickListener {
         if (!AdState.isPremium) {
             // bannerType 0 turns banners off, 1 loads a normal adaptive banner and 2 a collapsible
             // one. Any other value hides all three banner views.
-            if (isPremiumOrOffline(requireContext())) {
+            if (isNetworkAvailable()) {
                 Log.i("premiumTAG1", "onViewCreated: ${AdState.isPremium}")
                 val activity = requireActivity()
 
@@ -1710,20 +1726,46 @@ class EditQrFragment : EditQrFragmentBase(), ThemeClickListener {
      */
     fun updateSelections() {
         clearSelections()
-        when (viewModel.regionStyle?.b) {
-            QrColorStyle.Foreground -> {
-                colorAdapter.selectedPosition = viewModel.regionStyle?.a ?: -1
+        when (viewModel.regionStyle?.colorType) {
+            QrColorStyle.SOLID -> {
+                colorAdapter.selectedPosition = viewModel.regionStyle?.selectedPosition ?: -1
                 colorAdapter.notifyDataSetChanged()
             }
 
-            QrColorStyle.gradient -> {
-                gradientAdapter.selectedPosition = viewModel.regionStyle?.a ?: -1
+            QrColorStyle.GRADIENT -> {
+                gradientAdapter.selectedPosition = viewModel.regionStyle?.selectedPosition ?: -1
                 gradientAdapter.notifyDataSetChanged()
             }
 
             else -> {
                 clearSelections()
             }
+        }
+    }
+
+    /** Set by the back-press callback when the user pressed back. */
+    var backPressed: Boolean = false
+
+    /** Set once a step's choice has been applied. */
+    var hasChanges: Boolean = false
+
+    /** Set when the user asked to save; stepPosition is the position within the current step. */
+    var saveClicked: Boolean = false
+    var stepPosition: Int = 0
+
+    /** Shows the QR code of the applied state in the preview. */
+    fun updatePreview() {
+        binding.logoIv.setImageBitmap(viewModel.currentBitmap())
+    }
+
+    /**
+     * Back press: on the first and last step the editor is left after confirming; on any other
+     * step the confirmation discards the step's edits and goes one step back.
+     */
+    fun onBackNavigation() {
+        when (currentStep) {
+            EditStep.TEMPLATE, EditStep.SAVE -> showSaveDialog(this)
+            else -> showDiscardDialog(this)
         }
     }
 
@@ -1750,6 +1792,19 @@ class EditQrFragment : EditQrFragmentBase(), ThemeClickListener {
         var showResultOnResume: Boolean = false
         @JvmField
         var autoOpenEnabled: Boolean = true
+
+        /** Set when the premium screen was opened from the editor. */
+        @JvmField
+        var openedPremium: Boolean = false
+
+        /** Colour step: true while the foreground panel shows, false on the background panel. */
+        @JvmField
+        var isColorsScreen: Boolean = true
+
+        /** [dp] density-independent pixels in pixels on the screen of [context]. */
+        @JvmStatic
+        fun dpToPx(dp: Int, context: Context): Int =
+            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), context.resources.displayMetrics).toInt()
 
         /**
          * Uses the full display width in dp, after subtracting a 0 dp margin. Example: 1080 px at

@@ -6,7 +6,6 @@ import components.ComponentHolder
 import config.AdConfig
 import app.ui.binding.FragmentListBinding
 import app.di.ModuleHub
-import handlers.ComponentFactory
 import app.backpress.FragmentBackPressCallback
 import handlers.NativeAdCallback
 import gd.hilt.ComponentContextWrapper
@@ -14,9 +13,8 @@ import gd.hilt.ComponentManager2
 import adapters.LanguagesAdapter
 import ads.AdState
 import advertisement.nativead.NativeAdHelper
-import nativead.PremiumState
 import prefs.AppPreferences
-import app.util2.DivUtils
+import dagger.hilt.internal.Preconditions as DivUtils
 import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
@@ -34,6 +32,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.gardevex.qrscannerlite.R
 import com.gardevex.qrscannerlite.model.LanguagesModel
+import com.gardevex.qrscannerlite.model.languageMap
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
 import java.util.Locale
 
@@ -69,7 +70,7 @@ class LanguagesFragment : Fragment(), ComponentHolder {
         // twice.
         if (!injectionDone) {
             injectionDone = true
-            val generatedComponent = generatedComponent() as ComponentFactory
+            val generatedComponent = generatedComponent()
             val componentFactory = (generatedComponent as ModuleHub)
             componentFactory.createSession()
         }
@@ -253,7 +254,7 @@ class LanguagesFragment : Fragment(), ComponentHolder {
         // enabled; the onboarding path hands the binding to a dispatcher that runs when the ad
         // config is ready.
         if (arguments?.getBoolean("isFromSettings") == true) {
-            if (!PremiumState.isAdsRemoved && AdConfig.isAdsEnabled) {
+            if (!AdState.adsDisabled && AdConfig.isAdsEnabled) {
                 val ctx = requireContext()
                 val cm = ctx.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val network = cm.activeNetwork
@@ -309,7 +310,7 @@ class LanguagesFragment : Fragment(), ComponentHolder {
                                         this@LanguagesFragment, contextWrapper, adSize, 0
                                     )
                                     setTopAdVisible(true)
-                                    NativeAdHelper.loadNativeAd(
+                                    NativeAdHelper.loadLanguageNativeAd(
                                         contextWrapper,
                                         getString(R.string.settings_big_native),
                                         "setting_language"
@@ -362,7 +363,7 @@ class LanguagesFragment : Fragment(), ComponentHolder {
                                         this@LanguagesFragment, contextWrapper, adSize, 1
                                     )
                                     setBottomAdVisible(true)
-                                    NativeAdHelper.loadNativeAd(
+                                    NativeAdHelper.loadLanguageNativeAd(
                                         contextWrapper,
                                         getString(R.string.settings_big_native),
                                         "setting_language"
@@ -471,12 +472,11 @@ class LanguagesFragment : Fragment(), ComponentHolder {
     private var injectedContext: ComponentContextWrapper? = null
     private var contextInjected = false
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return android.support.v4.media.session.a_2.p(
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(
             this,
-            super.getDefaultViewModelProviderFactory()
+            super.defaultViewModelProviderFactory
         )
-    }
 
     override fun generatedComponent(): Any {
         // Double-checked locking: the volatile field makes the null check outside the lock safe to
@@ -497,8 +497,8 @@ class LanguagesFragment : Fragment(), ComponentHolder {
         // The wrapper is built one time per instance; later attaches reuse it, which is why
         // onAttach(Activity) checks that it wraps the same activity.
         if (injectedContext == null) {
-            injectedContext = ComponentContextWrapper(super.getContext(), this)
-            contextInjected = android.support.v4.media.session.a_2.u(super.getContext())
+            injectedContext = ComponentContextWrapper(super.getContext()!!, this)
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -511,7 +511,7 @@ class LanguagesFragment : Fragment(), ComponentHolder {
         // one, so that case fails right away.
         DivUtils.checkState(
             existingContext == null ||
-                    ComponentManager2.unwrap(existingContext) === activity,
+                    ComponentManager2.findActivity(existingContext) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
 
@@ -519,7 +519,7 @@ class LanguagesFragment : Fragment(), ComponentHolder {
 
         if (!injectionDone) {
             injectionDone = true
-            val generatedComponent = generatedComponent() as ComponentFactory
+            val generatedComponent = generatedComponent()
             val componentFactory = (generatedComponent as ModuleHub)
             componentFactory.createSession()
         }

@@ -7,23 +7,21 @@ import app.backpress.PasteOnImageActions
 import app.backpress.FragmentBackPressCallback
 import app.backpress.PermissionDialogAction
 import app.backpress.PasteTextJob
-import app.backpress.PasteOnImageCoroutine
+import app.backpress.pasteOnImageCoroutine
 import screens.PasteOnImageSaveJob
-import screens.BaseFragment
+import app.backpress.DialogHost
 import layouts.ContactRow
-import concurrency.AppScopes
-import concurrency.CoroutineDispatchers
-import concurrency.CoroutineLauncher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.content.AdConfig2
-import dispatch.DispatcherSource
 import app.dispatch.ContentActivityCallback
-import app.dispatch.EmailRow
-import app.dispatch.OverflowMenuHolder
+import sheets.PermissionSheetBinding
 import prefs.AppPreferences
 import main.GradientStyle
-import main.setDebouncedClickListener
+import utils.setDebouncedClickListener
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.V_2
+import androidx.activity.result.contract.ActivityResultContracts
 import brush.BrushListener
 import com.apm.insight.e.a.c_2
 import com.bumptech.glide.Glide
@@ -36,13 +34,14 @@ import com.gardevex.qrscannerlite.R
 import com.gardevex.qrscannerlite.advertisement.PasteOnImageAdListener
 import com.gardevex.qrscannerlite.photoeditor.PhotoEditorView
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
-import gd.hilt.ComponentContextWrapper
-import dialogs.PermissionDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.ads.NativeAdCallback
 import editor.CalendarEvent
 import ads.AdState
 import advertisement.nativead.NativeAdHelper
-import state.SaveState
+import state.DialogState
+import android.graphics.Bitmap
+import androidx.fragment.app.FragmentActivity
 import android.net.Uri
 import android.os.Bundle
 import android.util.Log
@@ -53,13 +52,13 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import kotlin.jvm.internal.Ref
 
-class PasteOnImageFragment : BaseFragment() {
+class PasteOnImageFragment : DialogHost() {
 
     private var _binding: n_2? = null
     var photoEditor: CalendarEvent? = null
     lateinit var callback: FragmentBackPressCallback
-    var progressDialog: PermissionDialog? = null
-    var permissionDialog: PermissionDialog? = null
+    var progressDialog: BottomSheetDialog? = null
+    var permissionDialog: BottomSheetDialog? = null
 
     // Falls back to a fresh, unattached inflation when the view has been destroyed
     val binding: n_2
@@ -109,7 +108,7 @@ class PasteOnImageFragment : BaseFragment() {
             // Ads are only requested inside MainActivity with a network connection. Every other
             // case hides the ad container.
             if (activity is MainActivity && isNetworkAvailable(requireContext())) {
-                if (AdConfig2.isAdMobEnabled && !AdState.loaded) {
+                if (AdConfig2.isAdMobEnabled && !AdState.isPremium) {
                     val mainActivity = getActivity()
                     if (mainActivity != null) {
                         if (mainActivity is MainActivity) {
@@ -122,7 +121,7 @@ class PasteOnImageFragment : BaseFragment() {
                                 // With no cached ad, the placeholder shows while a new ad loads.
                                 // Otherwise the cached ad is displayed straight away.
                                 if (NativeAdHelper.pasteOnImageNativeAd == null) {
-                                    NativeAdHelper.adSettings = ContentActivityCallback(4, this, context as ComponentContextWrapper)
+                                    NativeAdHelper.adSettings = ContentActivityCallback(4, this, context)
                                     ((binding.d as n_2).e as ConstraintLayout).visibility = View.VISIBLE
                                     ((binding.d as n_2).d as TextView).visibility = View.VISIBLE
                                     ((binding.d as n_2).c as FrameLayout).removeAllViews()
@@ -132,9 +131,9 @@ class PasteOnImageFragment : BaseFragment() {
                                     // The loading flag is set before the request starts, so a
                                     // second view creation during a load does not start another
                                     // one.
-                                    if (NativeAdHelper.pasteOnImageNativeAd == null && !NativeAdHelper.isPasteOnImageAdLoading) {
+                                    if (NativeAdHelper.pasteOnImageNativeAd == null && !NativeAdHelper.pasteOnImageLoading) {
                                         Log.i("admob_native_ad", "NativeAd: Loading Native  preview Ad with ID: $admobEnabled")
-                                        NativeAdHelper.isPasteOnImageAdLoading = true
+                                        NativeAdHelper.pasteOnImageLoading = true
                                         val adLoader = AdLoader.Builder(context, admobEnabled)
                                             .forNativeAd(NativeAdCallback(17))
                                             .withAdListener(PasteOnImageAdListener())
@@ -178,9 +177,9 @@ class PasteOnImageFragment : BaseFragment() {
         toolbar.subtitle.visibility = View.GONE
         toolbar.btnBack.visibility = View.VISIBLE
 
-        toolbar.btnBack.setDebouncedClickListener(requireContext(), "", action = PasteOnImageActions(this, 0))
+        toolbar.btnBack.setDebouncedClickListener(requireContext(), "", onClickAction = PasteOnImageActions(this, 0))
 
-        toolbar.btn2.setDebouncedClickListener(requireContext(), "Done paste on image", action = PasteOnImageActions(this, 2))
+        toolbar.btn2.setDebouncedClickListener(requireContext(), "Done paste on image", onClickAction = PasteOnImageActions(this, 2))
 
         registerBackCallback()
 
@@ -192,7 +191,7 @@ class PasteOnImageFragment : BaseFragment() {
         val imagePath = arguments?.getString("image_path")
 
         (binding.e as PhotoEditorView).let {
-            photoEditor = CalendarEvent(OverflowMenuHolder(requireContext(), it))
+            photoEditor = CalendarEvent(requireContext(), it)
         }
 
         // A missing "custom_qr" flag is handled like a custom QR
@@ -209,7 +208,7 @@ class PasteOnImageFragment : BaseFragment() {
             // A given image path takes precedence over qrValue and qrType.
             if (imagePath != null) {
                 if (activity != null) {
-                    CoroutineLauncher.launch(CoroutineDispatchers.of(AppScopes.appScope), block = PasteOnImageCoroutine(activity, imagePath, this, fileUri, null))
+                    CoroutineScope(Dispatchers.IO).launch { pasteOnImageCoroutine(activity, imagePath, this@PasteOnImageFragment, fileUri) }
                 }
             } else {
                 // Both checks run independently, so an empty value and a null URI each show their
@@ -226,7 +225,7 @@ class PasteOnImageFragment : BaseFragment() {
                     Glide.with(requireContext())
                         .load(fileUri)
                         .into(it.source)
-                    CoroutineLauncher.launch(CoroutineDispatchers.of(AppScopes.appScope), block = PasteTextJob(this, qrValue, qrType, null))
+                    CoroutineScope(Dispatchers.IO).launch(block = PasteTextJob(this, qrValue, qrType, null))
                 }
             }
         }
@@ -238,9 +237,25 @@ class PasteOnImageFragment : BaseFragment() {
         photoEditor?.listener = BrushListener(3)
     }
 
+    /** The editor's selection layer, cleared when the photo is tapped. */
+    val overlay: CalendarEvent?
+        get() = photoEditor
+
+    /** Pastes [bitmap] (the code image) on the photo at [uri]. */
+    fun pasteImageSuspend(bitmap: Bitmap, activity: FragmentActivity, uri: Uri?) {
+        photoEditor?.applyTemplate(bitmap)
+        Glide.with(activity).load(uri).into((binding.e as PhotoEditorView).source)
+        photoEditor?.clear()
+    }
+
+    /** The storage permission was refused: the photo cannot be saved, which the user is told. */
+    fun onPermissionDenied() {
+        showToast(getString(R.string.storage_permission_message))
+    }
+
     fun finishWithError() {
         // Runs on the IO dispatcher, so it must not touch views directly.
-        CoroutineLauncher.launch(CoroutineDispatchers.of(DispatcherSource.ioDispatcher), block = PasteOnImageSaveJob(this, null))
+        CoroutineScope(Dispatchers.IO).launch(block = PasteOnImageSaveJob(this, null))
     }
 
     fun registerBackCallback() {
@@ -258,8 +273,8 @@ class PasteOnImageFragment : BaseFragment() {
         val context = getActivity()
         // With no host activity, no dialog is shown and permissionDialog keeps its previous value.
         if (context != null) {
-            val binding = EmailRow.inflate(layoutInflater)
-            permissionDialog = PermissionDialog(context, R.style.BottomSheetDialogFocusableTheme)
+            val binding = PermissionSheetBinding.inflate(layoutInflater)
+            permissionDialog = BottomSheetDialog(context, R.style.BottomSheetDialogFocusableTheme)
             permissionDialog?.setContentView(binding.root)
 
             permissionDialog?.window?.let {
@@ -275,12 +290,12 @@ class PasteOnImageFragment : BaseFragment() {
             val saveCount = Ref.IntRef()
             // Starts from 0 when "save_count" has never been written.
             saveCount.element = AppPreferences.sharedPreferences.getInt("save_count", 0)
-            SaveState.pendingSave = false
-            permissionDialog?.behavior?.H(3)
+            DialogState.isPermissionDialogOpen = false
+            permissionDialog?.behavior?.state = 3
 
-            binding.allowBtn.setDebouncedClickListener(context, action = PermissionDialogAction(this, saveCount, context, 1))
-            binding.btnClose.setDebouncedClickListener(context, action = PasteOnImageActions(this, 5))
-            binding.btnDeny.setDebouncedClickListener(context, action = PasteOnImageActions(this, 1))
+            binding.allowBtn.setDebouncedClickListener(context, onClickAction = PermissionDialogAction(this, saveCount, context, 1))
+            binding.btnClose.setDebouncedClickListener(context, onClickAction = PasteOnImageActions(this, 5))
+            binding.btnDeny.setDebouncedClickListener(context, onClickAction = PasteOnImageActions(this, 1))
             permissionDialog?.setOnDismissListener(DismissFlagListener(4))
         }
 
@@ -292,6 +307,9 @@ class PasteOnImageFragment : BaseFragment() {
          * recreation.
          */
         var wasLaunched = false
+
+        /** Set by CameraFragment and cleared by CreateFragment: whether the paste screen is entered from the camera. */
+        var isFromCamera = false
     }
 
     /**
@@ -299,6 +317,6 @@ class PasteOnImageFragment : BaseFragment() {
      * is created.
      */
     val pickImageLauncher =
-        registerForActivityResult(V_2(3), DispatchListener(this, 13))
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { DispatchListener(this, 13).onActivityResult(it) }
 
 }

@@ -1,7 +1,6 @@
 package com.gardevex.qrscannerlite.ui.fragments
 
 import advertisement.nativead.NativeAdHelper
-import advertisement.NativeAdsManager
 import android.Manifest
 import android.animation.ObjectAnimator
 import android.content.Intent
@@ -14,8 +13,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.V_2
-import base.AdActionHolder
+import androidx.activity.result.contract.ActivityResultContracts
+import app.backpress.DialogHost
 import app.backpress.FragmentBackPressCallback
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -25,7 +24,7 @@ import com.gardevex.qrscannerlite.model.QRCodeHistoryModel
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
 import config.AdConfig
 import databinding.PreviewQrFragmentBinding
-import host.BaseActivity
+import app.ui.tasks.HiltActivity as BaseActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -33,11 +32,12 @@ import kotlinx.coroutines.withContext
 import prefs.AppPreferences
 import sheets.PermissionSheetBinding
 import state.DialogState
-import utils.QrBitmapHolder
+import app.main.bitmap
+import ads.AdState
 import utils.setButtonDebouncedClickListener
 import utils.setDebouncedClickListener
 
-class PreviewQRFragment : AdActionHolder() {
+class PreviewQRFragment : DialogHost() {
 
     private lateinit var animateX: ObjectAnimator
     private lateinit var animateY: ObjectAnimator
@@ -47,12 +47,12 @@ class PreviewQRFragment : AdActionHolder() {
     private lateinit var callback: FragmentBackPressCallback
     private var firstLaunch = true
     private var customQr = false
-    private var loadingDialog: BottomSheetDialog? = null
-    private var permissionDialog: BottomSheetDialog? = null
+    var loadingDialog: BottomSheetDialog? = null
+    var permissionDialog: BottomSheetDialog? = null
 
-    private lateinit var permissionLauncher: ActivityResultLauncher<String>
-    private val imagePickerLauncher =
-        registerForActivityResult(V_2(3)) { uri ->
+    lateinit var permissionLauncher: ActivityResultLauncher<String>
+    val imagePickerLauncher =
+        registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
             uri?.let {
                 Log.i("PreviewQRFragment", "Picked image: $it")
             }
@@ -68,7 +68,7 @@ class PreviewQRFragment : AdActionHolder() {
         loadPreviewFragment("preview_qr_fragment")
         customQr = arguments?.getBoolean("custom_qr") ?: false
         if (customQr) {
-            getBinding().imagePreview.setImageBitmap(QrBitmapHolder.bitmap)
+            getBinding().imagePreview.setImageBitmap(bitmap)
             // A review prompt is requested every time a custom QR preview opens. The platform
             // decides whether it actually appears.
             val reviewManager = ReviewManagerFactory.create(requireContext())
@@ -195,63 +195,63 @@ class PreviewQRFragment : AdActionHolder() {
         // The launcher is registered in onViewCreated, which runs before STARTED, so registration
         // is still allowed. It is re-registered on each view creation.
         permissionLauncher =
-            registerForActivityResult(V_2(1)
+            registerForActivityResult(ActivityResultContracts.RequestPermission()
             ) { isGranted ->
                 if (isGranted != true) {
                     showPermissionDialog()
                 }
             }
-        if (AdConfig.showPreviewNative && !(NativeAdHelper.isPremium)) {
+        if (AdConfig.showPreviewNative && !(AdState.isPremium)) {
 
             if ((requireContext()).isNetworkAvailable()) {
                 val activity = activity
 
                 if (activity != null && activity is MainActivity) {
-                    NativeAdsManager.activeNativeConfig = AdConfig.previewNativeConfig
+                    NativeAdHelper.useAltLayout = AdConfig.previewNativeConfig
                     val context = context
                     if (context != null) {
                         // With no cached preview ad, a load starts and the ad container stays
                         // hidden until the callback fires. A cached ad is shown once and then
                         // cleared, so the next view loads again.
-                        if (NativeAdsManager.previewNativeAd == null) {
+                        if (NativeAdHelper.previewNativeAd == null) {
                             // This cast assumes the hosting context is a BaseActivity. The check
                             // above only confirms MainActivity.
                             val hostActivity = context as BaseActivity
                             // The callback hops to the UI thread because the ad manager may invoke
                             // it from another thread.
-                            NativeAdsManager.previewAdCallback = {
+                            NativeAdHelper.previewAdCallback = {
                                 hostActivity.runOnUiThread {
-                                    getBinding().nativeAdLayout.b.visibility = View.GONE
+                                    getBinding().nativeAdLayout.adContainer.visibility = View.GONE
                                 }
                             }
-                            getBinding().nativeAdLayout.e.visibility = View.VISIBLE
-                            getBinding().nativeAdLayout.d.visibility = View.VISIBLE
-                            getBinding().nativeAdLayout.c.removeAllViews()
+                            getBinding().nativeAdLayout.parentNativeContainer.visibility = View.VISIBLE
+                            getBinding().nativeAdLayout.loadingAd.visibility = View.VISIBLE
+                            getBinding().nativeAdLayout.admobNativeContainer.removeAllViews()
                             // This is a raw resource id, so it only resolves to the ad unit string
                             // within this build's resource table.
                             val adUnitId = getString(2132017925)
-                            NativeAdsManager.loadPreview(context, adUnitId, "preview")
+                            NativeAdHelper.loadPreview(context, adUnitId, "preview")
                         } else if (isVisible) {
-                            getBinding().nativeAdLayout.e.visibility = View.VISIBLE
-                            NativeAdsManager.showNativeAd(
-                                NativeAdsManager.previewNativeAd,
+                            getBinding().nativeAdLayout.parentNativeContainer.visibility = View.VISIBLE
+                            NativeAdHelper.populateNativeAdView(
+                                NativeAdHelper.previewNativeAd,
                                 context,
-                                getBinding().nativeAdLayout.e,
-                                getBinding().nativeAdLayout.c,
+                                getBinding().nativeAdLayout.parentNativeContainer,
+                                getBinding().nativeAdLayout.admobNativeContainer,
                                 100,
                                 "preview"
                             )
                             // Clearing the cached ad after showing keeps the same ad from being
                             // attached to two views.
-                            NativeAdsManager.previewNativeAd = null
+                            NativeAdHelper.previewNativeAd = null
                         }
                     }
                 }
             } else {
-                getBinding().nativeAdLayout.b.visibility = View.GONE
+                getBinding().nativeAdLayout.adContainer.visibility = View.GONE
             }
         } else {
-            getBinding().nativeAdLayout.b.visibility = View.GONE
+            getBinding().nativeAdLayout.adContainer.visibility = View.GONE
         }
         registerBackPressCallback()
         getBinding().toolbar.ivBackground.setImageResource(2131231452)
@@ -302,7 +302,7 @@ class PreviewQRFragment : AdActionHolder() {
     // Register the BackPressCallback
     fun registerBackPressCallback() {
         com.bumptech.glide.d_2.u(this, "backPresssed0")
-        callback = FragmentBackPressCallback(this)
+        callback = FragmentBackPressCallback(this, 8)
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
     }
 
@@ -319,7 +319,7 @@ class PreviewQRFragment : AdActionHolder() {
         var saveClickCount = AppPreferences.sharedPreferences.getInt("save_count", 0)
         // The flag is false both while the sheet is showing and after it is dismissed.
         DialogState.isPermissionDialogOpen = false
-        permissionDialog?.behavior?.H(BottomSheetBehavior.STATE_EXPANDED)
+        permissionDialog?.behavior?.state = BottomSheetBehavior.STATE_EXPANDED
         bindingSheet.allowBtn.setDebouncedClickListener(activity) {
             // The incremented count stays in this local variable and is not written back to
             // preferences.

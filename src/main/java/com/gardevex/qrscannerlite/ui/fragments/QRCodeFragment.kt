@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import click.ClickHandler
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import main.scannedHistory
+import app.main.scannedHistory
 import org.chromium.net.WrappedDelegate
 
 @AndroidEntryPoint
@@ -24,6 +24,8 @@ class QRCodeFragment : Fragment() {
     lateinit var qrCodesListAdapter: CodeListAdapter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // The list adapter, which Hilt field injection provides in a Hilt-processed build.
+        if (!::qrCodesListAdapter.isInitialized) qrCodesListAdapter = CodeListAdapter()
         binding = WrappedDelegate.inflate(layoutInflater)
         return binding.root
     }

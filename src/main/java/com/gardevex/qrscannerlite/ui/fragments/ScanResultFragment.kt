@@ -1,17 +1,20 @@
 package com.gardevex.qrscannerlite.ui.fragments
 
 import actions.ActionClickListener
-import activityutils.updateActivityUi
 import app.ads2.AdEventHandler
 import app.ads.NativeAdCallback
-import advertisement.AdState
-import advertisement.NativeAdsManager
-import callbacks.AdSettingsCallback
+import ads.AdState
+import advertisement.nativead.NativeAdHelper
+import app.dispatch.ContentActivityCallback
+import dao.QRCodeHistoryDao
+import com.gardevex.qrscannerlite.advertisement.ScanResultAdListener
+import androidx.appcompat.app.AlertDialog
+import androidx.navigation.fragment.findNavController
 import config.AdConfig
 import layouts.DialogNoteBinding
 import app.ui.binding.ItemDetailBinding
 import app.ui.listeners.ViewClickHandler
-import screens.BaseScanFragment
+import app.backpress.DialogHost
 import app.backpress.FragmentBackPressCallback
 import app.backpress.HistoryStateCheck
 import screens.LoadScanResultState
@@ -20,19 +23,19 @@ import app.backpress.ScanResultAction
 import screens.ScanResultActionHandler
 import screens.ScanResultClickListener
 import screens.ScanResultOpenHandler
-import utils.ScanType
-import utils.formatScanTime
-import utils.getBarcodeTypeName
-import utils.lastBarcode
-import utils.scanTag
+import app.main.formatTimestamp
+import app.main.getBarcodeTypeName
+import app.main.lastBarcode
+import app.main.scannedLabel
 import utils.setDebouncedClickListener
 import com.gardevex.qrscannerlite.R
-import com.gardevex.qrscannerlite.advertisement.`NativeAdsManager$loadScanResult$adLoader$2`
 import com.gardevex.qrscannerlite.model.QRCodeHistoryModel
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
 import com.gardevex.qrscannerlite.ui.fragments.home_fragments.HistoryFragment
 import android.app.Dialog
 import android.content.Intent
+import android.net.Uri
+import androidx.core.os.bundleOf
 import android.graphics.Color
 import android.os.Bundle
 import android.util.Log
@@ -51,7 +54,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.Calendar
 
-class ScanResultFragment : BaseScanFragment() {
+class ScanResultFragment : DialogHost() {
     /**
      * This is created on first use and needs an attached fragment, because requireContext() throws
      * otherwise.
@@ -73,9 +76,29 @@ class ScanResultFragment : BaseScanFragment() {
 
     companion object {
         var isInitialized = false
+
+        /** Set when a code preview is opened from this screen, so back from the preview returns here. */
+        var openedFromScanResult = false
     }
 
     var isDataLoaded = false
+
+    /** The history table (the host activity's DAO). */
+    val historyRepository: QRCodeHistoryDao
+        get() = (requireActivity() as MainActivity).qrCodeHistoryDao
+
+    /** Stores the shown entry as a new history row and keeps its id. */
+    suspend fun insertHistory() {
+        val model = historyModel ?: return
+        model.id = historyRepository.insert(model).toInt()
+        isDataLoaded = true
+    }
+
+    /** Writes the shown entry over its history row. */
+    suspend fun updateHistory() {
+        val model = historyModel ?: return
+        historyRepository.insert(model)
+    }
 
     /**
      * The Play Store link uses this app's package name. If the activity is gone, the id is
@@ -94,6 +117,26 @@ class ScanResultFragment : BaseScanFragment() {
         } catch (e: Exception) {
             print(e.toString())
         }
+    }
+
+    /** Opens [value] in the in-app web view. */
+    fun goToWeb(value: String) {
+        findNavController().navigate(R.id.webViewFragment, bundleOf("url" to value))
+    }
+
+    /** Shares the shown entry's value. */
+    fun shareHistoryItem() {
+        shareText(historyModel?.value ?: "")
+    }
+
+    /** Checks the link [value] with Google Safe Browsing, shown in the in-app web view. */
+    fun goToProtect(value: String) {
+        goToWeb("https://transparencyreport.google.com/safe-browsing/search?url=" + Uri.encode(value))
+    }
+
+    /** Tells the user about the result of an action (no phone number, no e-mail, ...). */
+    fun shareResult(message: String) {
+        showMessage(message)
     }
 
     /**
@@ -127,12 +170,12 @@ class ScanResultFragment : BaseScanFragment() {
     fun showConfirmationDialog() {
         // This cast throws if the host activity is not MainActivity.
         val mainActivity = activity as MainActivity
-        val builder = J7.j_2(mainActivity)
+        val builder = AlertDialog.Builder(mainActivity)
         val dialogView = layoutInflater.inflate(2131558653, null)
-        (builder.d as j.c_2).r = dialogView
+        builder.setView(dialogView)
         val btnCancel = dialogView.findViewById<TextView>(2131362215)
         val btnConfirm = dialogView.findViewById<TextView>(2131362245)
-        val alertDialog: Dialog = builder.m()
+        val alertDialog: Dialog = builder.create()
         alertDialog.window?.let { c_2.t(it, 0) }
         alertDialog.window?.setGravity(Gravity.BOTTOM)
         btnCancel.setOnClickListener(ViewClickHandler(alertDialog, 12))
@@ -147,13 +190,11 @@ class ScanResultFragment : BaseScanFragment() {
         logEvent("scan_result_fragment")
     }
 
-    /**
-     * binding is lateinit and must be assigned before this point, otherwise reading it throws.
-     */
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        binding = ItemDetailBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -179,29 +220,31 @@ class ScanResultFragment : BaseScanFragment() {
         fromHistory = data != null
         registerBackCallback()
         // The upgrade button is pointless once ads have been removed, so it is hidden then.
-        binding.upgradeNowBtn.visibility = if (AdState.adsRemoved) View.GONE else View.VISIBLE
+        binding.upgradeNowBtn.visibility = if (AdState.isPremium) View.GONE else View.VISIBLE
 
-        activity?.updateActivityUi(AdEventHandler(3))
+        // With a host activity, native-ad results go to the logging handler until this screen asks
+        // for its own ad below.
+        activity?.let { NativeAdHelper.adSettings = AdEventHandler(3) }
         binding.upgradeNowBtn.setDebouncedClickListener(
             requireContext(),
             onClickAction = ScanResultAction(this, 4)
         )
         // Ads need all three conditions: enabled in config, not removed, and a network connection.
         // Otherwise the whole ad area is hidden.
-        if (AdConfig.scanNativeEnabled && !AdState.adsRemoved && requireContext().isNetworkAvailable()) {
+        if (AdConfig.scanNativeEnabled && !AdState.isPremium && requireContext().isNetworkAvailable()) {
 
             if (activity is MainActivity) {
-                NativeAdsManager.altLayoutEnabled = AdConfig.altLayoutEnabled
+                NativeAdHelper.useAltLayout = AdConfig.altLayoutEnabled
 
                 val ctx = context
                 if (ctx != null) {
                     // A cached ad is shown once and then cleared. A null cache means a new load is
                     // needed and the result arrives through onScanResultAdLoaded.
-                    if (NativeAdsManager.scanResultNativeAd == null) {
+                    if (NativeAdHelper.scanResultNativeAd == null) {
                         Log.d("sacnChek", "onScanResultNativeAdLoaded: inside add null if ")
                         // The callback is registered before the request starts, so an ad that
                         // loads quickly still reaches this fragment.
-                        NativeAdsManager.onScanResultAdLoaded = AdSettingsCallback(4, this, ctx as gd.i_2)
+                        NativeAdHelper.adSettings = ContentActivityCallback(11, this, ctx)
 
                         // Show container + loading indicator
                         binding.contentPanel.parentNativeContainer.visibility = View.VISIBLE
@@ -212,16 +255,16 @@ class ScanResultFragment : BaseScanFragment() {
 
                         // The loading flag stops a second request while one is in flight, for
                         // example when the view is created again before the first ad returns.
-                        if (NativeAdsManager.scanResultNativeAd == null && !NativeAdsManager.isScanResultAdLoading) {
+                        if (NativeAdHelper.scanResultNativeAd == null && !NativeAdHelper.scanResultLoading) {
                             Log.i(
                                 "admob_native_ad",
                                 "NativeAd: Loading Native scan Ad with ID: ${adId}"
                             )
                             // The flag is set before loadAd so that a re-entrant call sees it.
-                            NativeAdsManager.isScanResultAdLoading = true
+                            NativeAdHelper.scanResultLoading = true
                             val adLoader = AdLoader.Builder(ctx, adId)
                                 .forNativeAd(NativeAdCallback(11))
-                                .withAdListener(`NativeAdsManager$loadScanResult$adLoader$2`())
+                                .withAdListener(ScanResultAdListener())
                                 .withNativeAdOptions(
                                     NativeAdOptions.Builder()
                                         .setAdChoicesPlacement(
@@ -247,10 +290,10 @@ class ScanResultFragment : BaseScanFragment() {
                             // Populate when view is visible again
                             binding.contentPanel.parentNativeContainer.visibility = View.VISIBLE
                             Log.d("sacnChek", "onScanResultNativeAdLoaded: inside populate else ")
-                            val ad = NativeAdsManager.scanResultNativeAd
+                            val ad = NativeAdHelper.scanResultNativeAd
                             val banner = binding.contentPanel.parentNativeContainer
                             val container = binding.contentPanel.admobNativeContainer
-                            NativeAdsManager.populateNativeAd(
+                            NativeAdHelper.populateNativeAdView(
                                 ad,
                                 ctx,
                                 banner,
@@ -260,7 +303,7 @@ class ScanResultFragment : BaseScanFragment() {
                             )
                             // Clearing the cache means this ad object is shown only once, and the
                             // next visit loads a new one.
-                            NativeAdsManager.scanResultNativeAd = null
+                            NativeAdHelper.scanResultNativeAd = null
                         } else {
                             Log.d(
                                 "sacnChek",
@@ -311,14 +354,14 @@ class ScanResultFragment : BaseScanFragment() {
                 // to Clipboard when no barcode is held.
                 val model = QRCodeHistoryModel(null, "", "", "", "", "")
                 historyModel = model
-                model.value = lastBarcode?.a?.c() ?: ""
+                model.value = lastBarcode?.rawValue ?: ""
                 val barcode = lastBarcode
                 historyModel?.type = if (barcode != null) {
                     getBarcodeTypeName(barcode)
-                } else ScanType.Clipboard.toString()
+                } else "Clipboard"
                 logEvent("Scanned QR Type ${historyModel?.type}")
-                historyModel?.tag = scanTag
-                historyModel?.time = formatScanTime(Calendar.getInstance().timeInMillis)
+                historyModel?.tag = scannedLabel
+                historyModel?.time = formatTimestamp(Calendar.getInstance().timeInMillis)
             } else {
                 Log.d(
                     "on scan result", "init: Scanned QR Type coming ${
@@ -360,9 +403,9 @@ class ScanResultFragment : BaseScanFragment() {
 
             // The history check is skipped if the view has already gone.
             if (this@ScanResultFragment.view != null) {
-                CoroutineScope(Dispatchers.IO).launch(
-                    block = HistoryStateCheck(this@ScanResultFragment, null)
-                )
+                CoroutineScope(Dispatchers.IO).launch {
+                    this@ScanResultFragment.HistoryStateCheck()
+                }
             }
 
             Log.i("MyTestingTag", "init: ${historyModel}, ${fromHistory}")
@@ -478,31 +521,31 @@ class ScanResultFragment : BaseScanFragment() {
             }
         }
         val item = lastBarcode
-        // Only true when a last barcode exists and its item.a.d() returns exactly 5; with no
+        // Only true when a last barcode exists and its value type is exactly 5 (product); with no
         // barcode, including the Clipboard case, it stays false.
-        isOpenable = item != null && item.a.d() == 5
+        isOpenable = item != null && item.valueType == 5
     }
 
     fun navigateBack() {
-        d_2.u(this, "DELETE_debugcallback__BACK====${G.i_2.t(this).c()}")
+        d_2.u(this, "DELETE_debugcallback__BACK====${findNavController().currentDestination}")
         // Looking up the nav controller needs the fragment attached, so nothing is navigated once
         // it has been removed.
-        val navController = if (isAdded) G.i_2.t(this) else null
+        val navController = if (isAdded) findNavController() else null
         navController?.apply {
-            val topBack = b.f()
+            val topBack = currentBackStackEntry
             // Act only while this screen is the top back-stack entry, so a late back press never
             // pops a screen that has already replaced it.
-            if (topBack != null && topBack.c.b == R.id.scanResultFragment) {
+            if (topBack != null && topBack.destination.id == R.id.scanResultFragment) {
                 if (this@ScanResultFragment.isVisible && !this@ScanResultFragment.isDetached) {
                     d_2.u(this@ScanResultFragment, "DELETE_debugcallback____visible")
                 }
                 // With the history menu open, go to the scan selection screen instead of simply
                 // popping back.
                 if (HistoryFragment.menuVisible) {
-                    G.i_2.t(this@ScanResultFragment)
-                        .d(R.id.scanSelectionFragment, null, null)
+                    this@ScanResultFragment.findNavController()
+                        .navigate(R.id.scanSelectionFragment, null, null)
                 } else
-                    G.i_2.t(this@ScanResultFragment).g()
+                    this@ScanResultFragment.findNavController().popBackStack()
             }
         }
     }

@@ -8,23 +8,23 @@ import android.view.ViewGroup
 import android.webkit.WebSettings
 import androidx.navigation.fragment.findNavController
 import app.backpress.AdWebViewClient
-import app.backpress.BaseFragment
+import app.backpress.DialogHost
 import app.backpress.FragmentBackPressCallback
 import app.backpress.WebViewDownloadListener
-import com.bumptech.glide.FragmentLogger
+import com.bumptech.glide.d_2
 import com.gardevex.qrscannerlite.R
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
-import app.dispatch.OverflowMenuHolder
+import databinding.FragmentWebViewBinding
 import app.main.DebouncedClickListener
 
-class WebViewFragment : BaseFragment() {
+class WebViewFragment : DialogHost() {
 
-    private var binding: OverflowMenuHolder? = null
+    private var binding: FragmentWebViewBinding? = null
     lateinit var callback: FragmentBackPressCallback
     var loadPending = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = OverflowMenuHolder.inflate(layoutInflater)
+        binding = FragmentWebViewBinding.inflate(layoutInflater)
         MainActivity.trackScreen("webview_fragment")
         Log.d("TAG", "= viewpagerdebug4 ==" + MainActivity.viewPagerPage.value + " ")
         MainActivity.viewPagerPage.value = 3
@@ -114,12 +114,12 @@ class WebViewFragment : BaseFragment() {
     }
 
     // Falls back to a fresh, unattached binding when the view has been destroyed
-    fun getBinding(): OverflowMenuHolder {
-        return binding ?: OverflowMenuHolder.inflate(layoutInflater)
+    fun getBinding(): FragmentWebViewBinding {
+        return binding ?: FragmentWebViewBinding.inflate(layoutInflater)
     }
 
     fun registerBackCallback() {
-        FragmentLogger.log(this, "backPresssed0")
+        d_2.u(this, "backPresssed0")
         callback = FragmentBackPressCallback(this, 10)
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
     }

@@ -17,12 +17,12 @@ import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import app.ui.binding.ActivityLayoutBinding
-import app.util2.DivUtils
+import dagger.hilt.internal.Preconditions as DivUtils
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
 import com.gardevex.qrscannerlite.ui.fragments.EditQrFragment
 import app.di.ModuleHub
 import gd.hilt.ComponentContextWrapper
-import gd.hilt.ComponentManager2
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import views.ViewFinder
 
 /**
@@ -61,7 +61,7 @@ abstract class EditQrFragmentBase : BaseHiltFragment() {
             val fragment = this as EditQrFragment
             val moduleHub = fragmentComponentHolder as ModuleHub
             val activityComponent = moduleHub.context
-            fragment.activityDependency = activityComponent.provideActivityDependency()
+            fragment.activityDependency = activityComponent.getDependency()
             // Inflated with a null parent and attachToRoot false, so the root is detached and
             // later becomes the fragment's view.
             val viewInflate = (activityComponent.activity as MainActivity).layoutInflater.inflate(2131558687, null as ViewGroup?, false)
@@ -205,7 +205,7 @@ abstract class EditQrFragmentBase : BaseHiltFragment() {
     fun ensureComponentContext() {
         if (this.componentContext == null) {
             val superContext = super.getContext()
-            this.componentContext = ComponentContextWrapper(superContext, this)
+            this.componentContext = ComponentContextWrapper(superContext!!, this)
             this.contextReady = a_2.u(super.getContext())
         }
     }
@@ -215,7 +215,7 @@ abstract class EditQrFragmentBase : BaseHiltFragment() {
         val current = this.componentContext
         // Attaching again to a different activity fails the state check, because the cached
         // wrapper and injected views still belong to the first one.
-        DivUtils.checkState(current == null || ComponentManager2.findActivity(current) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.")
+        DivUtils.checkState(current == null || FragmentComponentManager.findActivity(current) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.")
         this.ensureComponentContext()
         this.injectViews()
     }

@@ -32,19 +32,19 @@ class QrBackgroundBitmapCallback(
                 // State is updated only after a bitmap arrives; on null, the earlier colour and
                 // selection stay unchanged and a message is shown.
                 if (bmp != null) {
-                    (f.requireBinding().qrImageView as ImageFilterView).setImageBitmap(bmp)
-                    f.editQrState().previewBitmap = bmp
+                    (f.binding.logoIv as ImageFilterView).setImageBitmap(bmp)
+                    f.viewModel.qrBitmap = bmp
                     // The snapshot is drawn from the container after the new bitmap is set, so it
                     // captures the updated preview.
-                    f.editQrState().qrSnapshot = BitmapUtils.drawToBitmap(f.requireBinding().cvQrImage as LinearLayout, Bitmap.Config.ARGB_8888)
-                    model.foregroundColor = gradient
-                    model.foregroundSelection = ForegroundColorSelector(index, QrColorStyle.SOLID)
-                    f.updateQrPreview()
-                    f.solidColorAdapter().selectedPosition = index
-                    f.solidColorAdapter().notifyDataSetChanged()
-                    (f.requireBinding().mainLoadingView as ConstraintLayout).visibility = View.GONE
+                    f.viewModel.styledBitmap = BitmapUtils.getBitmapFromView(f.binding.llMain as LinearLayout, Bitmap.Config.ARGB_8888)
+                    model.foreground = gradient
+                    model.regionStyle = ForegroundColorSelector(index, QrColorStyle.SOLID)
+                    f.updateSelections()
+                    f.colorAdapter.selectedPosition = index
+                    f.colorAdapter.notifyDataSetChanged()
+                    (f.binding.mainLoadingView as ConstraintLayout).visibility = View.GONE
                 } else {
-                    (f.requireBinding().mainLoadingView as ConstraintLayout).visibility = View.GONE
+                    (f.binding.mainLoadingView as ConstraintLayout).visibility = View.GONE
                     val a = f.activity
                     if (a != null) {
                         // Toast only while attached to an activity; the loading view is hidden on
@@ -56,21 +56,21 @@ class QrBackgroundBitmapCallback(
             else -> {
                 val f = frag
                 if (bmp != null) {
-                    (f.requireBinding().qrImageView as ImageFilterView).setImageBitmap(bmp)
-                    f.editQrState().previewBitmap = bmp
-                    f.editQrState().qrSnapshot = BitmapUtils.drawToBitmap(f.requireBinding().cvQrImage as LinearLayout, Bitmap.Config.ARGB_8888)
-                    model.foregroundColor = gradient
-                    model.foregroundSelection = ForegroundColorSelector(index, QrColorStyle.GRADIENT)
-                    f.updateQrPreview()
-                    f.gradientColorAdapter().selectedPosition = index
-                    f.gradientColorAdapter().notifyDataSetChanged()
-                    (f.requireBinding().mainLoadingView as ConstraintLayout).visibility = View.GONE
+                    (f.binding.logoIv as ImageFilterView).setImageBitmap(bmp)
+                    f.viewModel.qrBitmap = bmp
+                    f.viewModel.styledBitmap = BitmapUtils.getBitmapFromView(f.binding.llMain as LinearLayout, Bitmap.Config.ARGB_8888)
+                    model.foreground = gradient
+                    model.regionStyle = ForegroundColorSelector(index, QrColorStyle.GRADIENT)
+                    f.updateSelections()
+                    f.gradientAdapter.selectedPosition = index
+                    f.gradientAdapter.notifyDataSetChanged()
+                    (f.binding.mainLoadingView as ConstraintLayout).visibility = View.GONE
                 } else {
                     val a = f.activity
                     if (a != null) {
                         Toast.makeText(a, f.resources.getString(2132018163), Toast.LENGTH_SHORT).show()
                     }
-                    (f.requireBinding().mainLoadingView as ConstraintLayout).visibility = View.GONE
+                    (f.binding.mainLoadingView as ConstraintLayout).visibility = View.GONE
                 }
             }
         }

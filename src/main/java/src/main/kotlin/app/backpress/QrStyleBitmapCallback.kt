@@ -32,19 +32,19 @@ class QrStyleBitmapCallback(
                 // Colour and selection change only on success, so a failed render keeps the
                 // earlier background and only hides the loader.
                 if (bmp != null) {
-                    (f.requireBinding().qrImageView as ImageFilterView).setImageBitmap(bmp)
-                    f.editQrState().previewBitmap = bmp
+                    (f.binding.logoIv as ImageFilterView).setImageBitmap(bmp)
+                    f.viewModel.qrBitmap = bmp
                     // Snapshot follows setImageBitmap so the drawn container already shows the new
                     // preview.
-                    f.editQrState().qrSnapshot = BitmapUtils.drawToBitmap(f.requireBinding().cvQrImage as LinearLayout, Bitmap.Config.ARGB_8888)
-                    model.backgroundColor = color
+                    f.viewModel.styledBitmap = BitmapUtils.getBitmapFromView(f.binding.llMain as LinearLayout, Bitmap.Config.ARGB_8888)
+                    model.background = color
                     model.backgroundSelection = BackgroundColorSelector(index, QrColorStyle.SOLID)
-                    f.updateQrPreview()
-                    f.solidColorAdapter().selectedPosition = index
-                    f.solidColorAdapter().notifyDataSetChanged()
-                    (f.requireBinding().mainLoadingView as ConstraintLayout).visibility = View.GONE
+                    f.updateSelections()
+                    f.colorAdapter.selectedPosition = index
+                    f.colorAdapter.notifyDataSetChanged()
+                    (f.binding.mainLoadingView as ConstraintLayout).visibility = View.GONE
                 } else {
-                    (f.requireBinding().mainLoadingView as ConstraintLayout).visibility = View.GONE
+                    (f.binding.mainLoadingView as ConstraintLayout).visibility = View.GONE
                     val a = f.activity
                     if (a != null) {
                         Toast.makeText(a, f.resources.getString(2132018163), Toast.LENGTH_SHORT).show()
@@ -54,17 +54,17 @@ class QrStyleBitmapCallback(
             1 -> {
                 val f = frag
                 if (bmp != null) {
-                    (f.requireBinding().qrImageView as ImageFilterView).setImageBitmap(bmp)
-                    f.editQrState().previewBitmap = bmp
-                    f.editQrState().qrSnapshot = BitmapUtils.drawToBitmap(f.requireBinding().cvQrImage as LinearLayout, Bitmap.Config.ARGB_8888)
-                    model.backgroundColor = color
+                    (f.binding.logoIv as ImageFilterView).setImageBitmap(bmp)
+                    f.viewModel.qrBitmap = bmp
+                    f.viewModel.styledBitmap = BitmapUtils.getBitmapFromView(f.binding.llMain as LinearLayout, Bitmap.Config.ARGB_8888)
+                    model.background = color
                     // The selection style must match the adapter updated below, or reopening the
                     // colours screen highlights an entry in the wrong list.
                     model.backgroundSelection = BackgroundColorSelector(index, QrColorStyle.IMAGE)
-                    f.updateQrPreview()
-                    f.imageColorAdapter().selectedPosition = index
-                    f.imageColorAdapter().notifyDataSetChanged()
-                    (f.requireBinding().mainLoadingView as ConstraintLayout).visibility = View.GONE
+                    f.updateSelections()
+                    f.imageAdapter.selectedPosition = index
+                    f.imageAdapter.notifyDataSetChanged()
+                    (f.binding.mainLoadingView as ConstraintLayout).visibility = View.GONE
                 } else {
                     // On failure the loading view is hidden whether or not the fragment still has
                     // an activity to show the toast.
@@ -72,27 +72,27 @@ class QrStyleBitmapCallback(
                     if (a != null) {
                         Toast.makeText(a, f.resources.getString(2132018163), Toast.LENGTH_SHORT).show()
                     }
-                    (f.requireBinding().mainLoadingView as ConstraintLayout).visibility = View.GONE
+                    (f.binding.mainLoadingView as ConstraintLayout).visibility = View.GONE
                 }
             }
             else -> {
                 val f = frag
                 if (bmp != null) {
-                    (f.requireBinding().qrImageView as ImageFilterView).setImageBitmap(bmp)
-                    f.editQrState().previewBitmap = bmp
-                    f.editQrState().qrSnapshot = BitmapUtils.drawToBitmap(f.requireBinding().cvQrImage as LinearLayout, Bitmap.Config.ARGB_8888)
-                    model.backgroundColor = color
+                    (f.binding.logoIv as ImageFilterView).setImageBitmap(bmp)
+                    f.viewModel.qrBitmap = bmp
+                    f.viewModel.styledBitmap = BitmapUtils.getBitmapFromView(f.binding.llMain as LinearLayout, Bitmap.Config.ARGB_8888)
+                    model.background = color
                     model.backgroundSelection = BackgroundColorSelector(index, QrColorStyle.GRADIENT)
-                    f.updateQrPreview()
-                    f.gradientColorAdapter().selectedPosition = index
-                    f.gradientColorAdapter().notifyDataSetChanged()
-                    (f.requireBinding().mainLoadingView as ConstraintLayout).visibility = View.GONE
+                    f.updateSelections()
+                    f.gradientAdapter.selectedPosition = index
+                    f.gradientAdapter.notifyDataSetChanged()
+                    (f.binding.mainLoadingView as ConstraintLayout).visibility = View.GONE
                 } else {
                     val a = f.activity
                     if (a != null) {
                         Toast.makeText(a, f.resources.getString(2132018163), Toast.LENGTH_SHORT).show()
                     }
-                    (f.requireBinding().mainLoadingView as ConstraintLayout).visibility = View.GONE
+                    (f.binding.mainLoadingView as ConstraintLayout).visibility = View.GONE
                 }
             }
         }

@@ -41,67 +41,64 @@ class ViewClickHandler(
                     radioGroup.visibility = View.GONE
                     linearLayout.visibility = View.VISIBLE
                     EditQrFragment.isColorsScreen = false
-                    fr.editQrState().screenIndex = 1
+                    fr.viewModel.screenIndex = 1
                     phoneLayout.visibility = View.VISIBLE
                     recyclerView.visibility = View.VISIBLE
-                    fr.updateQrPreview()
+                    fr.updateSelections()
 
                     // Restores the adapter that matches the saved background style so its
                     // highlighted entry reappears; with no selection -1 means nothing highlighted.
-                    when (fr.editQrState().backgroundSelection?.colorType) {
-                        null -> fr.updateQrPreview()
+                    when (fr.viewModel.backgroundSelection?.colorType) {
+                        null -> fr.updateSelections()
                         QrColorStyle.SOLID -> {
-                            val solidColorAdapter = fr.solidColorAdapter()
-                            solidColorAdapter.selectedPosition = fr.editQrState().backgroundSelection?.selectedPosition ?: -1
-                            fr.solidColorAdapter().notifyDataSetChanged()
+                            val solidColorAdapter = fr.colorAdapter
+                            solidColorAdapter.selectedPosition = fr.viewModel.backgroundSelection?.selectedPosition ?: -1
+                            fr.colorAdapter.notifyDataSetChanged()
                         }
                         QrColorStyle.GRADIENT -> {
-                            val gradientColorAdapter = fr.gradientColorAdapter()
-                            gradientColorAdapter.selectedPosition = fr.editQrState().backgroundSelection?.selectedPosition ?: -1
-                            fr.gradientColorAdapter().notifyDataSetChanged()
+                            val gradientColorAdapter = fr.gradientAdapter
+                            gradientColorAdapter.selectedPosition = fr.viewModel.backgroundSelection?.selectedPosition ?: -1
+                            fr.gradientAdapter.notifyDataSetChanged()
                         }
                         QrColorStyle.IMAGE -> {
-                            val imageColorAdapter = fr.imageColorAdapter()
-                            imageColorAdapter.selectedPosition = fr.editQrState().backgroundSelection?.selectedPosition ?: -1
-                            fr.imageColorAdapter().notifyDataSetChanged()
+                            val imageColorAdapter = fr.imageAdapter
+                            imageColorAdapter.selectedPosition = fr.viewModel.backgroundSelection?.selectedPosition ?: -1
+                            fr.imageAdapter.notifyDataSetChanged()
                         }
                         else -> {
-                            fr.updateQrPreview()
+                            fr.updateSelections()
                         }
                     }
                     fr.logEvent("qr_background_color_display")
                 } else {
                     fr.logEvent("qr_background_imaged_next_clicked")
-                    val state = fr.editQrState()
-                    val localGradientModel = state.previewBitmap
+                    val state = fr.viewModel
+                    val localGradientModel = state.qrBitmap
                     // Saves a snapshot of colours and preview only when a preview bitmap exists,
                     // so an empty preview keeps any earlier saved values.
                     if (localGradientModel != null) {
-                        state.savedBackgroundColor = state.backgroundColor
-                        state.savedForegroundColor = state.foregroundColor
-                        state.savedPreviewBitmap = localGradientModel
-                        state.savedQrSnapshot = state.qrSnapshot
+                        state.commitState()
                     }
-                    fr.backgroundSaved = true
-                    fr.applySavedBackground()
-                    state.selectedOption = 11
-                    fr.refreshEditOptions()
-                    state.selectedColorTab = 1
-                    fr.updateQrPreview()
-                    state.selectedStyle = 5
-                    fr.styleOptionsAdapter().notifyDataSetChanged()
+                    fr.hasChanges = true
+                    fr.updatePreview()
+                    state.selectedIndex = 11
+                    fr.hideSecondaryOptions()
+                    state.logoIndex = 1
+                    fr.updateSelections()
+                    state.dotsIndex = 5
+                    fr.templateAdapter.notifyDataSetChanged()
                     // Colour options are reopened only when the editor is currently on the colour
                     // step.
                     if (fr.currentStep == EditStep.COLOR) {
-                        fr.showColorOptions()
+                        fr.showDotsScreen()
                     }
                     linearLayout.visibility = View.GONE
                     radioGroup.visibility = View.VISIBLE
                     EditQrFragment.isColorsScreen = true
-                    fr.editQrState().screenIndex = 0
+                    fr.viewModel.screenIndex = 0
                     phoneLayout.visibility = View.GONE
                     recyclerView.visibility = View.GONE
-                    fr.updateScreenState()
+                    fr.updateSelections()
                 }
             }
             else -> {

@@ -1,6 +1,6 @@
 package com.gardevex.qrscannerlite.ui.fragments.home_fragments
 
-import adresults.AdResult
+import app.content.AdConfig2 as AdResult
 import ads.AdState
 import android.Manifest
 import android.content.Intent
@@ -23,7 +23,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
-import basefragments.BaseFragment
+import app.backpress.DialogHost as BaseFragment
 import com.apm.insight.e.a.c_2
 import com.bumptech.glide.d_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -34,14 +34,13 @@ import com.gardevex.qrscannerlite.ui.fragments.PasteOnImageFragment
 import app.backpress.FragmentBackPressCallback
 import components.FragmentComponentHolder
 import app.ui.binding.ScannerBinding
-import app.ui.listeners2.PermissionDialogAction
-import extensions.isSaved
-import extensions.setDebouncedClickListener
+import com.gardevex.qrscannerlite.databinding.DialogCameraPermissionBinding
+import app.main.isSaved
+import utils.setDebouncedClickListener
 import kotlinx.coroutines.launch
-import media.Analytics
-import premium.PremiumState
-import preferences.AppPreferences
-import viewmodels.HomeViewModel
+import ads.AdState as PremiumState
+import prefs.AppPreferences
+import viewmodel.HomeViewModel
 import java.util.concurrent.Executors
 
 class CameraFragment : BaseFragment()
@@ -52,6 +51,12 @@ class CameraFragment : BaseFragment()
         var pendingReset = false
         @JvmField
         var pendingCount = 0
+
+        /** Called when an interstitial shown over the camera closes: the camera checks run again. */
+        @JvmStatic
+        fun resumeAfterAd(fragment: CameraFragment) {
+            fragment.checkCameraPermissions()
+        }
 
         @JvmStatic
         fun navigateToHome(fragment: CameraFragment) {
@@ -79,7 +84,8 @@ class CameraFragment : BaseFragment()
         }
 
     var _binding: ScannerBinding? = null
-    val viewModel: HomeViewModel by activityViewModels()
+    val sharedViewModel = activityViewModels<HomeViewModel>()
+    val viewModel: HomeViewModel by sharedViewModel
     var customPermissionDialogShown = false
 
 
@@ -89,23 +95,23 @@ class CameraFragment : BaseFragment()
 
     fun initCamera() {
         if (!PremiumState.isPremium) {
-            binding.cameraView.visibility = View.VISIBLE
+            binding.previewView.visibility = View.VISIBLE
             binding.group.visibility = View.GONE
             Log.i("CAMERA_TEST", "init: 1")
             // The open is posted so it runs after the view has been laid out, once the preview
             // surface has a size.
-            binding.cameraView.post { requireContext().getOpenCamera(this, selectedCamera) }
+            binding.previewView.post { requireContext().getOpenCamera(this, selectedCamera) }
 
         } else {
             Log.i("MyTestingTag", "switchCamera: called before 2 ${AppPreferences.sharedPreferences.getBoolean("CameraOnStart", false)}")
-            binding.cameraView.visibility = View.VISIBLE
+            binding.previewView.visibility = View.VISIBLE
             binding.group.visibility = View.GONE
             Log.i("MyTestingTag", "switchCamera: called 2")
             Log.i("CAMERA_TEST", "init: 2")
             // This path posts on the root view rather than the preview, so the preview is made
             // visible again just before the camera opens.
             view?.post {
-                binding.cameraView.visibility = View.VISIBLE
+                binding.previewView.visibility = View.VISIBLE
                 requireContext().getOpenCamera(this@CameraFragment, selectedCamera)
             }
 
@@ -119,7 +125,7 @@ class CameraFragment : BaseFragment()
     fun pickImages() {
         if(torchOn)
             toggleTorch()
-        pickImagesLauncher.launch(Analytics.imageRequest())
+        pickImagesLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
     }
 
     // Falls back to a freshly inflated binding when none is held
@@ -182,7 +188,7 @@ class CameraFragment : BaseFragment()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
        _binding = ScannerBinding.inflate(layoutInflater)
-        MainActivity.pagerPosition.postValue(0)
+        MainActivity.viewPagerPage.postValue(0)
         return binding.root
     }
 
@@ -247,10 +253,10 @@ class CameraFragment : BaseFragment()
         d_2.u(this, "camera_lifecycle_onViewCreated")
 
         requestCameraPermission()
-        MainActivity.selectedTab.value = 0
+        MainActivity.pageState.value = 0
         premiumAfterScan = AppPreferences.sharedPreferences.getInt("PremiumAfterScan", 1)
         binding.premiumBtnCamera.visibility = if (PremiumState.isPremium) View.GONE else View.VISIBLE
-        binding.premiumBtnCamera.setDebouncedClickListener(context = requireContext(),onClick = {
+        binding.premiumBtnCamera.setDebouncedClickListener(context = requireContext(),onClickAction = {
 
             lifecycleScope.launch {
                 upgradeToPremiumValidator("CameraScreen", this@CameraFragment.requireContext())
@@ -258,28 +264,28 @@ class CameraFragment : BaseFragment()
         })
         initCamera()
         binding.apply {
-            btnScanCamera.setDebouncedClickListener(context = requireContext(), actionName = "Scan Using Camera",
-                onClick = {
+            btnScanCamera.setDebouncedClickListener(context = requireContext(), analyticEvent = "Scan Using Camera",
+                onClickAction = {
                     initCamera()
                     PremiumAfterScan.isCameraCalled = true
                 })
 
-            btnScanImage.setDebouncedClickListener(context = requireContext(), actionName = "Scan Using Image",
-                onClick = {
+            btnScanImage.setDebouncedClickListener(context = requireContext(), analyticEvent = "Scan Using Image",
+                onClickAction = {
                     pickImages()
                 })
 
-            btnFlash.setDebouncedClickListener(context = requireContext(), actionName = "Button Flash", onClick = {
+            btnFlash.setDebouncedClickListener(context = requireContext(), analyticEvent = "Button Flash", onClickAction = {
                 toggleTorch()
             })
 
-            btnRotate.setDebouncedClickListener(context = requireContext(), actionName = "Button Rotate Image", onClick = {
+            btnRotate.setDebouncedClickListener(context = requireContext(), analyticEvent = "Button Rotate Image", onClickAction = {
                 selectedCamera = if (selectedCamera == CameraSelector.DEFAULT_BACK_CAMERA) CameraSelector.DEFAULT_FRONT_CAMERA
                 else CameraSelector.DEFAULT_BACK_CAMERA
                 initCamera()
             })
 
-            btnGallery.setDebouncedClickListener(context = requireContext(), actionName = "Button Gallery") {
+            btnGallery.setDebouncedClickListener(context = requireContext(), analyticEvent = "Button Gallery") {
                 if (torchOn) {
                     toggleTorch()
                 }
@@ -290,7 +296,7 @@ class CameraFragment : BaseFragment()
 
             // Results that arrive while paused are dropped, so a frame decoded during onPause
             // cannot trigger navigation from a fragment that is leaving the screen.
-            zxingCameraScanner.onScanResult = callback@{ text, bitmap ->
+            qrView.onScanResult = callback@{ text, bitmap ->
                 if (paused) {
                     return@callback
                 }
@@ -302,7 +308,7 @@ class CameraFragment : BaseFragment()
 
                     PastedImage.isScanningFragment = true
                     bitmap?.let { PastedImage.inputBitmap = it }
-                    MainActivity.selectedTab.value = 0
+                    MainActivity.pageState.value = 0
                     val action = TabsFragmentDirections.actionScreen(scanId = 0)
                     // Navigation is wrapped because a second result can arrive after the first one
                     // has already moved the controller away from this destination, making the
@@ -349,7 +355,7 @@ class CameraFragment : BaseFragment()
             view?.let {
                 // The camera is reopened only if the preview was already shown, which keeps hidden
                 // previews from starting the camera.
-                if (binding.cameraView.visibility == View.VISIBLE)
+                if (binding.previewView.visibility == View.VISIBLE)
                     view?.post { requireContext().getOpenCamera(this, selectedCamera) }
             }
         }
@@ -367,7 +373,7 @@ class CameraFragment : BaseFragment()
         // The flag is set before this return, so a detached fragment leaves it true and later
         // calls stay blocked until a dialog is actually dismissed.
         val context = activity ?: return
-        val dialogBinding = PermissionDialogAction.inflate(layoutInflater)
+        val dialogBinding = DialogCameraPermissionBinding.inflate(layoutInflater)
         val dialog = BottomSheetDialog(context, R.style.AppBottomSheetDialogTheme)
         dialog.setContentView(dialogBinding.root)
         dialog.window?.let { c_2.t(it, 0) }
@@ -384,7 +390,7 @@ class CameraFragment : BaseFragment()
 
         dialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
 
-        dialogBinding.allowBtn.setDebouncedClickListener(context = context, onClick = {
+        dialogBinding.allowBtn.setDebouncedClickListener(context = context, onClickAction = {
             if (permissionCount < 2) {
                 permissionCount++
                 AppPreferences.sharedPreferences.edit().putInt("camera_count", permissionCount).apply()
@@ -402,12 +408,12 @@ class CameraFragment : BaseFragment()
             dialog.dismiss()
         })
 
-        dialogBinding.btnClose.setDebouncedClickListener(context = context, onClick = {
+        dialogBinding.btnClose.setDebouncedClickListener(context = context, onClickAction = {
             trackScreen("camera_cross_button_custom_permission_dialogue_clicked")
             dialog.dismiss()
         })
 
-        dialogBinding.btnDeny.setDebouncedClickListener(context = context, onClick = {
+        dialogBinding.btnDeny.setDebouncedClickListener(context = context, onClickAction = {
             trackScreen("camera_cancel_button_custom_permission_dialogue_clicked")
             dialog.dismiss()
         })
@@ -419,10 +425,10 @@ class CameraFragment : BaseFragment()
 
     fun checkCameraPermissions() {
         Log.i("PERMDEBUG", "checkPermissionsForCameraX: Called")
-        Log.d("TAG", "= viewpagerdebug1 ==" + MainActivity.pagerPosition.value +": ")
+        Log.d("TAG", "= viewpagerdebug1 ==" + MainActivity.viewPagerPage.value +": ")
         // Camera work goes ahead only while this page is selected and no ad is being shown; in
         // every other case it is skipped.
-        if ((MainActivity.pagerPosition.value == 0 && !AdResult.isShowing)) {
+        if ((MainActivity.viewPagerPage.value == 0 && !AdResult.isShowing)) {
             Log.i("PERMDEBUG", "checkPermissionsForCameraX: Called 1")
             AdState.enabled = true
 

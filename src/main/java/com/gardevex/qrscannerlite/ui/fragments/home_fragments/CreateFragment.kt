@@ -1,13 +1,13 @@
 package com.gardevex.qrscannerlite.ui.fragments.home_fragments
 
-import B5.m_2
-import adapters.TabsPagerAdapter
+import tabs.TabSelectionListener as m_2
+import onboarding.FeaturePagerAdapter as TabsPagerAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import basefragments.TabBaseFragment
+import app.backpress.DialogHost as TabBaseFragment
 import com.bumptech.glide.d_2
 import com.google.android.material.tabs.TabLayoutMediator
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
@@ -15,11 +15,12 @@ import com.gardevex.qrscannerlite.ui.fragments.PasteOnImageFragment
 import app.backpress.FragmentBackPressCallback
 import layouts.CreateBinding
 import app.qrcode.ui.ThemeClickListener
-import viewmodels.HomeViewModel
+import viewmodel.HomeViewModel
 
 class CreateFragment : TabBaseFragment(),
 ThemeClickListener {
-    val viewModel: HomeViewModel by activityViewModels()
+    val sharedViewModel = activityViewModels<HomeViewModel>()
+    val viewModel: HomeViewModel by sharedViewModel
     lateinit var binding: CreateBinding
 
     var backCallback: FragmentBackPressCallback? = null
@@ -58,7 +59,7 @@ ThemeClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        MainActivity.selectedTab.value = 1
+        MainActivity.pageState.value = 1
         tabsPagerAdapter = TabsPagerAdapter(this@CreateFragment)
         binding.viewPager.adapter = tabsPagerAdapter
         // The icons come from getTabDrawable for each position; attach links the tabs and the

@@ -1,33 +1,38 @@
 package com.gardevex.qrscannerlite.ui.fragments.home_fragments
 
-import adapters.HistoryAdapter
+import app.qrcode.ui.MultiModeAdapter as HistoryAdapter
 import android.content.Context
 import android.os.Bundle
+import app.di.DatabaseModule
+import com.gardevex.qrscannerlite.model.QRCodeHistoryModel
+import dao.QRCodeHistoryDao
+import androidx.fragment.app.activityViewModels
+import viewmodel.HomeViewModel
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import callbacks.BackPressCallback
+import app.backpress.FragmentBackPressCallback as BackPressCallback
 import com.bumptech.glide.d_2
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
 import common.AppState
-import common.setDebouncedClickListener
-import coroutines.DispatcherSet
-import coroutines.Launchers
-import coroutines.Scopes
+import utils.setDebouncedClickListener
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import databinding.FragmentHistoryBinding
 import handlers.HistoryItemHandler
 import lazies.ViewModelLazies
-import screens.BaseHistoryFragment
-import screens.HistoryObserver
-import screens.HistoryViewModelProducer
-import screens.LoadHistoryBlock
+import app.backpress.DialogHost as BaseHistoryFragment
+import app.ui.listeners2.HistoryObserver
+import app.ui.listeners2.ActivityStoreGetter as HistoryViewModelProducer
+import app.ui.listeners2.loadHistoryCoroutine
 import screens.ScanButtonAction
 import tabs.TabSelectionListener
 import viewmodels.HistoryTabViewModel
-import viewmodels.MainViewModel
-import views.ViewGroups
+import viewmodel.HistoryViewModel as MainViewModel
+import androidx.core.view.iterator
 import wrappers.ObserverWrapper
 
 class HistoryFragment : BaseHistoryFragment() {
@@ -57,7 +62,14 @@ class HistoryFragment : BaseHistoryFragment() {
     )
 
     var historyItems: List<Any> = ArrayList()
+
+    /** The activity's shared home state (navigateHomeOnBack), read by the back handler. */
+    val sharedViewModel = activityViewModels<HomeViewModel>()
     lateinit var historyAdapter: HistoryAdapter
+
+    /** The history table, read by the list loader. */
+    val historyRepository: QRCodeHistoryDao
+        get() = DatabaseModule.provideDatabase(requireContext()).getHistoryDao()
 
     /**
      * Falls back to a fresh, unattached inflation while _binding is null, so reads after
@@ -74,9 +86,14 @@ class HistoryFragment : BaseHistoryFragment() {
         var fragmentActive = false
         var instance: HistoryFragment? = null
         var menuVisible = false
+
+        /** Set when a result is opened from the history list, so back from the result returns here. */
+        var openedFromHistory = false
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // The list adapter, which the Hilt fragment base injected on attach in the app this comes from.
+        historyAdapter = HistoryAdapter()
         _binding = FragmentHistoryBinding.inflate(layoutInflater)
         fragmentActive = true
         trackScreen("history_fragment")
@@ -94,8 +111,8 @@ class HistoryFragment : BaseHistoryFragment() {
         if (AppState.adVisible){
             AppState.adVisible = false
             fragmentActive = false
-            AppState.nativeAdState.k(false)
-            AppState.adDismissed.k(true)
+            AppState.nativeAdState.value = false
+            AppState.adDismissed.value = true
         }
     }
 
@@ -120,7 +137,7 @@ class HistoryFragment : BaseHistoryFragment() {
         backCallback = BackPressCallback(this, 13)
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backCallback!!)
         if(AppState.adVisible){
-            AppState.nativeAdState.k(true)
+            AppState.nativeAdState.value = true
         }else{
             Log.i("TestingAds", "showNativeAd: fromResume")
             Log.i("list observer", "checkRoomObserver: Called9  ${tabViewModel.selectedTab}")
@@ -131,8 +148,8 @@ class HistoryFragment : BaseHistoryFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        MainActivity.currentScreen.k(2)
-        MainActivity.screenUpdates.j(2)
+        MainActivity.pageState.value = 2
+        MainActivity.viewPagerPage.postValue(2)
         // History is loaded here and again after the tabs are built, so a null activity still gets
         // one load.
         loadHistory(tabViewModel.selectedTab)
@@ -176,13 +193,13 @@ class HistoryFragment : BaseHistoryFragment() {
         binding.btnScanCamera.setDebouncedClickListener(
             requireContext(),
             "Button Scan New Image History",
-            action = ScanButtonAction(this, 0)
+            onClickAction = ScanButtonAction(this, 0)
         )
 
         binding.btnScanImage.setDebouncedClickListener(
             requireContext(),
             "Button Scan From Image History",
-            action = ScanButtonAction(this, 1)
+            onClickAction = ScanButtonAction(this, 1)
         )
 
         // Added after the saved tab was selected, so restoring the selection does not fire this
@@ -214,7 +231,7 @@ class HistoryFragment : BaseHistoryFragment() {
         Log.i("TestingAds", "showNativeAd casdfdasf: $menuVisible")
         if (menuVisible) {
             if (AppState.adVisible){
-                AppState.nativeAdState.k(true)
+                AppState.nativeAdState.value = true
             }else{
                 Log.i("TestingAds", "showNativeAd: fromMenuVisible")
                 Log.i("list observer", "checkRoomObserver: Called8")
@@ -223,19 +240,32 @@ class HistoryFragment : BaseHistoryFragment() {
         } else {
             if (AppState.adVisible){
                 AppState.adVisible = false
-                AppState.nativeAdState.k(false)
-                AppState.adDismissed.k(true)
+                AppState.nativeAdState.value = false
+                AppState.adDismissed.value = true
             }
         }
+    }
+
+    /** Shows the loaded rows of the selected tab. */
+    fun showHistoryList(list: List<QRCodeHistoryModel>) {
+        historyItems = list
+        historyAdapter.setItemsWithSelection("", list)
+    }
+
+    /** Shares the text built from the selected rows through the system chooser. */
+    fun displayText(text: String) {
+        val intent = android.content.Intent(android.content.Intent.ACTION_SEND)
+        intent.putExtra(android.content.Intent.EXTRA_TEXT, text)
+        intent.type = "text/plain"
+        startActivity(android.content.Intent.createChooser(intent, null))
     }
 
     fun loadHistory(data: Int? = 0) {
 
         Log.i("list observer", "checkRoomObserver: Called")
-        Launchers.launch(
-            Scopes.of(DispatcherSet.background), null, null,
-            LoadHistoryBlock(this, data, null),3
-        )
+        CoroutineScope(Dispatchers.IO).launch {
+            loadHistoryCoroutine(this@HistoryFragment, data)
+        }
     }
 
     /**
@@ -248,7 +278,7 @@ class HistoryFragment : BaseHistoryFragment() {
             binding.tabLayout.let {
                 val childs = it.getChildAt(0) as ViewGroup
 
-                ViewGroups.iterator(childs).forEach { view->
+                childs.iterator().forEach { view->
                     view.isEnabled = true
                 }
                 it.setOnTouchListener { _, _ -> false }
@@ -259,7 +289,7 @@ class HistoryFragment : BaseHistoryFragment() {
             binding.tabLayout.let {
                 val childs = it.getChildAt(0) as ViewGroup
 
-                ViewGroups.iterator(childs).forEach { view->
+                childs.iterator().forEach { view->
                     view.isEnabled = false
                 }
                 // Consuming every touch keeps the tabs from being switched

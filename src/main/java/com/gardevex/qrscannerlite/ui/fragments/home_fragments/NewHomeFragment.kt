@@ -1,21 +1,21 @@
 package com.gardevex.qrscannerlite.ui.fragments.home_fragments
 
 import analytics.Analytics
-import base.BaseFragment
-import config.AdConfig
-import dialogs.PermissionDialog
-import extensions.isNetworkAvailable
-import extensions.setDebouncedClickListener
+import app.backpress.DialogHost as BaseFragment
+import app.content.AdConfig2 as AdConfig
+import com.google.android.material.bottomsheet.BottomSheetDialog as PermissionDialog
+import app.main.isNetworkAvailable
+import utils.setDebouncedClickListener
 import interstitial.InterstitialAdManager
-import preferences.AppPreferences
+import prefs.AppPreferences
 import viewmodel.HomeViewModel
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.gardevex.qrscannerlite.MApplication
 import com.gardevex.qrscannerlite.R
-import com.gardevex.qrscannerlite.advertisement.AdState
-import com.gardevex.qrscannerlite.advertisement.NativeAdsManager
+import ads.AdState
+import advertisement.nativead.NativeAdHelper as NativeAdsManager
 import com.gardevex.qrscannerlite.databinding.DialogCameraPermissionBinding
 import com.gardevex.qrscannerlite.databinding.DialogExitBinding
 import com.gardevex.qrscannerlite.databinding.NewHomeBinding
@@ -53,9 +53,9 @@ class NewHomeFragment : BaseFragment() {
 
     var exitAdRequested = false
 
-    private lateinit var binding: NewHomeBinding
+    lateinit var binding: NewHomeBinding
 
-    private var cameraDialog: PermissionDialog? = null
+    var cameraDialog: PermissionDialog? = null
     private lateinit var callback: OnBackPressedCallback
     private var exitDialog: PermissionDialog? = null
 
@@ -63,7 +63,7 @@ class NewHomeFragment : BaseFragment() {
     private val bannerTag = "rect_banner_ad"
 
     // Pops back to destination 2131363458 (not inclusive) when opening the camera
-    private val bannerAdConfig = NavOptions.Builder().setPopUpTo(2131363458, false).build()
+    val bannerAdConfig = NavOptions.Builder().setPopUpTo(2131363458, false).build()
 
     private val cameraPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
@@ -79,7 +79,11 @@ class NewHomeFragment : BaseFragment() {
             openCameraScreen()
         }
 
-    private val pickImageLauncher =
+    /** Asks for POST_NOTIFICATIONS from the notification dialog's allow button; the answer needs no follow-up. */
+    val notificationPermissionLauncher =
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { }
+
+    val pickImageLauncher =
         registerForActivityResult(ActivityResultContracts.OpenDocument()) { patch ->
             patch?.let {
                 decodeQrCodeFromUri(requireContext(), it)
@@ -93,6 +97,17 @@ class NewHomeFragment : BaseFragment() {
          */
         var isFirstCameraOpen: Boolean = true
         var isExitDialogShown = false
+
+        @JvmStatic
+        fun showExitDialog(fragment: NewHomeFragment) {
+            fragment.showExitDialog()
+        }
+
+        /** Leaves the app: closes every activity of the task. */
+        @JvmStatic
+        fun exitApp(fragment: NewHomeFragment) {
+            fragment.activity?.finishAffinity()
+        }
     }
 
 
@@ -113,7 +128,7 @@ class NewHomeFragment : BaseFragment() {
 
             // Set dialog behavior
             window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-            behavior.H(3)
+            behavior.state = 3
             setCancelable(true)
 
             exitDialogBinding.exitBtn.setDebouncedClickListener(activity) {
@@ -134,7 +149,7 @@ class NewHomeFragment : BaseFragment() {
 
             // Load native ad if network available and ads enabled
             val context = requireContext()
-            if (isNetworkAvailable(context)) {
+            if (context.isNetworkAvailable()) {
                 if (!AdState.adsDisabled) {
                     val connectivityManager =
                         requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -249,7 +264,7 @@ class NewHomeFragment : BaseFragment() {
             var cameraCount = AppPreferences.sharedPreferences.getInt("camera_count", 0)
 
             InterstitialAdManager.adClosed = false
-            behavior?.H(3)
+            behavior.state = 3
 
             dialogCameraPermissonBinding.allowBtn.setDebouncedClickListener(activity) {
                 setOnDismissListener(null)
@@ -356,7 +371,7 @@ class NewHomeFragment : BaseFragment() {
         fragmentActivity.startActivity(intent)
     }
 
-    private fun requestCameraPermission() {
+    fun requestCameraPermission() {
         val context: Context = requireContext()
 
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
@@ -394,7 +409,7 @@ class NewHomeFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Marks tab 4 as selected in the shared navigator when home appears.
-        MainActivity.navigator.setSelectedTab(4)
+        MainActivity.pageState.value = 4
         // Hide banner views when ads get disabled
         AdState.stateLiveData.observe(viewLifecycleOwner) { disabled ->
             if (disabled) {
@@ -487,15 +502,15 @@ class NewHomeFragment : BaseFragment() {
             loadExitInterstitialAd()
         }
 
-        val activityTrusker = MainActivity.activityTracker
+        val activityTrusker = MainActivity.binding
 
         // The activity's bottom navigation is hidden while home is shown, because home has its own
         // four cards.
         MainActivity.bottomBarEnabled = false
-        activityTrusker.bottomNavigation.visibility = View.GONE
-        activityTrusker.navContainer.visibility = View.GONE
-        activityTrusker.navFrame.visibility = View.GONE
-        activityTrusker.navLabel.visibility = View.GONE
+        activityTrusker.bottomNav.visibility = View.GONE
+        activityTrusker.bannerAdLayout.visibility = View.GONE
+        activityTrusker.bannerAdContainer.visibility = View.GONE
+        activityTrusker.textView1.visibility = View.GONE
 
         val scanIcon = binding.scan
         val createIcon = binding.create

@@ -2,30 +2,32 @@ package com.gardevex.qrscannerlite.ui.fragments.home_fragments
 
 import android.app.Dialog
 import android.os.Bundle
+import androidx.fragment.app.activityViewModels
+import viewmodel.HomeViewModel
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.edit
-import billing.PremiumState
-import bundles.BundleFactory
-import callbacks.BackPressCallback
+import ads.AdState as PremiumState
+import androidx.core.os.bundleOf
+import app.backpress.FragmentBackPressCallback as BackPressCallback
 import com.bumptech.glide.d_2
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
-import common.AppState
-import common.setDebouncedClickListener
+import app.main.isSaved
+import utils.setDebouncedClickListener
 import layoutbinding.FragmentSettingsBinding
 import lazies.ViewModelLazies
-import navigation.NavLookup
+import androidx.navigation.fragment.NavHostFragment
 import prefs.AppPreferences
-import screens.BaseSettingsFragment
-import screens.ContinuousScanListener
+import app.backpress.DialogHost as BaseSettingsFragment
+import app.ui.listeners2.ContinuousScanningListener as ContinuousScanListener
 import app.ui.listeners2.SettingsClickListener
-import screens.SettingsProducer
-import screens.SettingsViewModelProducer
-import screens.UpdateClickListener
+import app.ui.listeners2.SettingsDialogFactory as SettingsProducer
+import app.ui.listeners2.ActivityViewModelSource as SettingsViewModelProducer
+import app.ui.listeners2.MiscClickListener as UpdateClickListener
 import switches.SwitchCheckListener
-import viewmodels.MainViewModel
+import viewmodel.HistoryViewModel as MainViewModel
 import wrappers.ClickWrapper
 
 /**
@@ -35,13 +37,16 @@ class SettingsFragment : BaseSettingsFragment() {
     var _binding: FragmentSettingsBinding? = null
 
 
-    val themeDialog: Lazy<Dialog> = lazy(SettingsProducer(this,0))
-    val languageDialog: Lazy<Dialog> = lazy(SettingsProducer(this,1))
-    val nightModeDialog: Lazy<Dialog> = lazy(SettingsProducer(this,2))
-    val cameraDialog: Lazy<Dialog> = lazy(SettingsProducer(this,3))
-    val defaultCameraDialog: Lazy<Dialog> = lazy(SettingsProducer(this,4))
-    val ratingDialog: Lazy<Dialog> = lazy(SettingsProducer(this,5))
+    val themeDialog: Lazy<Dialog> = lazy(SettingsProducer(this,0)) as Lazy<Dialog>
+    val languageDialog: Lazy<Any> = lazy(SettingsProducer(this,1))
+    val nightModeDialog: Lazy<Dialog> = lazy(SettingsProducer(this,2)) as Lazy<Dialog>
+    val cameraDialog: Lazy<Any> = lazy(SettingsProducer(this,3))
+    val defaultCameraDialog: Lazy<Dialog> = lazy(SettingsProducer(this,4)) as Lazy<Dialog>
+    val ratingDialog: Lazy<Any> = lazy(SettingsProducer(this,5))
     var backCallback: BackPressCallback? = null
+
+    /** The activity's shared home state (navigateHomeOnBack), read by the back handler. */
+    val sharedViewModel = activityViewModels<HomeViewModel>()
     val settingsViewModel: MainViewModel by ViewModelLazies.create(
         this,
         MainViewModel::class,
@@ -77,7 +82,7 @@ class SettingsFragment : BaseSettingsFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        MainActivity.currentScreen.k(3)
+        MainActivity.pageState.value = 3
         Log.i("premiumTAG", "onViewCreated: ${PremiumState.isPremium}")
 
         binding.apply {
@@ -148,7 +153,7 @@ class SettingsFragment : BaseSettingsFragment() {
             language.setDebouncedClickListener(
                 requireContext(),
                 "",
-                action = SettingsProducer(this@SettingsFragment, 6)
+                onClickAction = { SettingsProducer(this@SettingsFragment, 6)() }
             )
             privacyPolicyOption.setOnClickListener(SettingsClickListener(this@SettingsFragment, 11))
 
@@ -164,10 +169,10 @@ class SettingsFragment : BaseSettingsFragment() {
     }
 
     fun navigateHome() {
-        val args = BundleFactory.bundleOf( "fromHome" to true)
+        val args = bundleOf( "fromHome" to true)
 
         // Navigation happens only while attached; a detached fragment silently skips it.
-        val navController = if (this.isAdded) NavLookup.findController(this) else null
+        val navController = if (this.isAdded) NavHostFragment.findNavController(this) else null
         navController?.navigate(2131362011, args, null)
     }
 
@@ -199,12 +204,24 @@ class SettingsFragment : BaseSettingsFragment() {
         }
     }
 
+    companion object {
+        @JvmStatic
+        fun applyNightMode(fragment: SettingsFragment, theme: Int) {
+            fragment.applyNightMode(theme)
+        }
+
+        @JvmStatic
+        fun setDefaultCamera(fragment: SettingsFragment, camera: Int) {
+            fragment.setDefaultCamera(camera)
+        }
+    }
+
     fun setDefaultCamera(camera: Int) {
 
         AppPreferences.sharedPreferences.edit { putInt("DefaultCameraForScan", camera) }
         // Flags the change so the camera setting is re-read; the flag is set even when no activity
         // is attached.
-        AppState.cameraSettingChanged = true
+        isSaved = true
         showToast(getString(2132017327))
 
         activity?.let {

@@ -5,11 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebSettings
-import extensions.setDebouncedClickListener
+import utils.setDebouncedClickListener
 import homebinding.ShoppingBinding
-import listeners.BaseListenerFragment
+import app.backpress.DialogHost as BaseListenerFragment
 import listeners.ShoppingCardClick
-import shared.ShoppingWebViewClient
+import app.backpress.AdWebViewClient as ShoppingWebViewClient
 
 /**
  * Hosts the retailer cards above a single WebView. Each card click reloads the view, and one card
@@ -20,7 +20,7 @@ class ShoppingFragment : BaseListenerFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         trackScreen("shopping_fragment")
-
+        binding = ShoppingBinding.inflate(inflater, container, false)
 
         return binding.root
     }
@@ -69,28 +69,28 @@ class ShoppingFragment : BaseListenerFragment() {
         val context = context?: return
 
 // eBay Card
-        setDebouncedClickListener (cardBinding.cardEbay, context, "shopping_ebay", ShoppingCardClick(this, cardBinding, 0))
+        cardBinding.cardEbay.setDebouncedClickListener(context, "shopping_ebay", ShoppingCardClick(this, cardBinding, 0))
 
 // Amazon Card
-        setDebouncedClickListener(cardBinding.cardAmazon, context, "shopping_amazon", ShoppingCardClick(this, cardBinding, 1))
+        cardBinding.cardAmazon.setDebouncedClickListener(context, "shopping_amazon", ShoppingCardClick(this, cardBinding, 1))
 
 // Walmart Card
-        setDebouncedClickListener(cardBinding.cardWalmart, context, "shopping_walmart", ShoppingCardClick(this, cardBinding, 2))
+        cardBinding.cardWalmart.setDebouncedClickListener(context, "shopping_walmart", ShoppingCardClick(this, cardBinding, 2))
 
 // Shein Card
-        setDebouncedClickListener(cardBinding.cardShein, context, "shopping_shein", ShoppingCardClick(this, cardBinding, 3))
+        cardBinding.cardShein.setDebouncedClickListener(context, "shopping_shein", ShoppingCardClick(this, cardBinding, 3))
 
 // Newegg Card
-        setDebouncedClickListener(cardBinding.cardNewegg, context, "shopping_newegg", ShoppingCardClick(this, cardBinding, 4))
+        cardBinding.cardNewegg.setDebouncedClickListener(context, "shopping_newegg", ShoppingCardClick(this, cardBinding, 4))
 
 // Target Card
-        setDebouncedClickListener(cardBinding.cardTarget, context, "shopping_target", ShoppingCardClick(this, cardBinding, 5))
+        cardBinding.cardTarget.setDebouncedClickListener(context, "shopping_target", ShoppingCardClick(this, cardBinding, 5))
 
 // CDiscount Card
-        setDebouncedClickListener(cardBinding.cardCDiscount, context, "shopping_cdiscount", ShoppingCardClick(this, cardBinding, 6))
+        cardBinding.cardCDiscount.setDebouncedClickListener(context, "shopping_cdiscount", ShoppingCardClick(this, cardBinding, 6))
 
 // BestBuy Card
-        setDebouncedClickListener(cardBinding.cardBestBuy, context, "shopping_bestbuy", ShoppingCardClick(this, cardBinding, 7))
+        cardBinding.cardBestBuy.setDebouncedClickListener(context, "shopping_bestbuy", ShoppingCardClick(this, cardBinding, 7))
 
 
     }

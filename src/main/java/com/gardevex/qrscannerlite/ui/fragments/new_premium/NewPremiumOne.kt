@@ -1,10 +1,10 @@
 package com.gardevex.qrscannerlite.ui.fragments.new_premium
 
-import billing.BillingHelper
+import app.callbacks2.BillingHelper
 import databinding.NewPremiumOneBinding
 import app.main.DebouncedClickListener
-import common.getFragmentScope
-import common.selectedLanguage
+import androidx.navigation.fragment.findNavController
+import app.main.selectedLanguage
 import app.ui.tasks.UiActionTask
 import prefs.AppPreferences
 import android.content.res.Configuration
@@ -23,7 +23,7 @@ import com.gardevex.qrscannerlite.model.QRCodeHistoryModel
 import onboarding.BackPressCallback
 import ads.AdState
 import pricing.PremiumTextProvider
-import listeners.PremiumClickListener
+import ui.premium.trial.PremiumOptionClickListener
 
 class NewPremiumOne : Fragment() {
     var fromCamera: Boolean = false
@@ -46,7 +46,7 @@ class NewPremiumOne : Fragment() {
     }
 
     fun moveForward() {
-        val navController = getFragmentScope(this)
+        val navController = if (isAdded) findNavController() else null
 
         val currentDestination = navController?.currentBackStackEntry?.destination
 
@@ -206,22 +206,22 @@ class NewPremiumOne : Fragment() {
         selectedPath = arguments?.getString("selectedPath").toString()
 
         binding.closeButton.setOnClickListener(
-            PremiumClickListener(this, 0)
+            PremiumOptionClickListener(this, 0)
         )
         binding.dismissText.setOnClickListener(
-            PremiumClickListener(this, 1)
+            PremiumOptionClickListener(this, 1)
         )
         // This registers a callback that onResume registers again.
         registerBackCallback()
         binding.yearlyCard.setOnClickListener(
-            PremiumClickListener(this, 2)
+            PremiumOptionClickListener(this, 2)
         )
         binding.monthlyCard.setOnClickListener(
-            PremiumClickListener(this, 3)
+            PremiumOptionClickListener(this, 3)
         )
 
         activity?.let { activity->
-            binding.upgradeNowBtn.setOnClickListener(DebouncedClickListener(activity, 600L, "", UiActionTask(4,this,activity)))
+            binding.upgradeNowBtn.setOnClickListener(DebouncedClickListener(activity, 600L, "", UiActionTask(4,this,activity).let { task -> { task() } }))
         }
     }
 }

@@ -3,21 +3,21 @@ package com.gardevex.qrscannerlite.ui.fragments.new_premium
 import android.annotation.SuppressLint
 import android.content.res.Configuration
 import android.graphics.Paint
-import billing.BillingHelper
+import app.callbacks2.BillingHelper
 import ui.premium.trial.PlanClickListener
 import app.ui.tasks.ActionClickListener
 import app.ui.tasks.UiActionTask
 import onboarding.BackPressCallback
 import ui.premium.trial.PremiumPreloadThread
 import app.main.DebouncedClickListener
-import preferences.AppPreferences
-import extensions.hide
-import extensions.show
+import prefs.AppPreferences
+import utils.hide
+import utils.show
 import com.bumptech.glide.d_2
 import com.gardevex.qrscannerlite.R
 import com.gardevex.qrscannerlite.model.QRCodeHistoryModel
 import ads.AdState
-import texts.PremiumTextProvider
+import pricing.PremiumTextProvider
 import app.ui.binding.PremiumDiscountBinding
 import android.os.Bundle
 import android.text.Spannable
@@ -280,7 +280,7 @@ class PremiumDiscountScreen : Fragment() {
                         5,
                         this@PremiumDiscountScreen,
                         ctx
-                    )
+                    ).let { task -> { task() } }
                 )
             )
         }

@@ -1,6 +1,5 @@
 package com.gardevex.qrscannerlite.ui.fragments.new_premium
 
-import G.i_2
 import actions.NavigateFromCameraAction
 import actions.NavigateFromCameraFallbackAction
 import ads.AdState
@@ -16,7 +15,7 @@ import android.view.animation.DecelerateInterpolator
 import androidx.lifecycle.lifecycleScope
 import app.backpress.DialogHost
 import app.backpress.FragmentBackPressCallback
-import billing.BillingHelper
+import app.callbacks2.BillingHelper
 import app.main.DebouncedClickListener
 import com.gardevex.qrscannerlite.R
 import com.gardevex.qrscannerlite.model.QRCodeHistoryModel
@@ -28,16 +27,17 @@ import databinding.FirstTimeTrialBinding
 import app.ui.binding.TrialFragmentBinding
 import dispatch.DispatchAction
 import dispatch.OnboardNavigationAction
-import e.x_2
-import f2.A_2
-import f2.D_2
+import androidx.activity.OnBackPressedCallback
+import androidx.navigation.NavController
+import androidx.navigation.NavOptions
+import androidx.navigation.fragment.findNavController
 import factory.LazyFactory
 import foreground.ForegroundState
 import home.HomeOrScanNavigationAction
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.ui.listeners2.DeferredAction
-import preferences.AppPreferences
+import prefs.AppPreferences
 import pricing.PremiumTextProvider
 import providers.LazyInitializer
 import purchase.PurchaseStatus
@@ -46,18 +46,26 @@ import tasks.LineAlignment
 import app.ui.tasks.LiveDataObserver
 import trial.GalleryScanNavigationAction
 import ui.premium.trial.TrialClickListener
-import trial.TrialOptionClickListener
+import ui.premium.trial.WeeklyTrialClickListener
 import ui.premium.trial.TrialPurchaseObserver
 import util.MathUtils
 import kotlin.math.roundToInt
 
 class WeaklyTrialFragment : DialogHost() {
 
-    private lateinit var binding: TrialFragmentBinding
-    private lateinit var callback: x_2
+    lateinit var binding: TrialFragmentBinding
+    private lateinit var callback: OnBackPressedCallback
     private var isTrialLoaded = false
     private var isReviewShown = false
-    private var isCrossClosed = false
+    var isCrossClosed = false
+
+    /** The trial flags under the names the click handlers use. */
+    var trialLoaded: Boolean
+        get() = isTrialLoaded
+        set(value) { isTrialLoaded = value }
+    var reviewShown: Boolean
+        get() = isReviewShown
+        set(value) { isReviewShown = value }
     var hasEventSuffix = false
     private var savedSystemUiVisibility: Int = 0
 
@@ -84,6 +92,8 @@ class WeaklyTrialFragment : DialogHost() {
         var isButtonsConfigured = false
         var isPremiumFlow = false
         var showOnboardLanguage = false
+        /** True while the offer's interstitial is on screen; cleared when it closes or fails to show. */
+        var adInProgress = false
         /**
          * Turns a shown price string into a number for the discount calculation. It returns 0.0
          * instead of throwing when the text cannot be read.
@@ -186,7 +196,7 @@ class WeaklyTrialFragment : DialogHost() {
                 PremiumTextProvider.getCurrencySymbol(requireActivity()) + getString(R.string.fourty_per_week)
         }
 
-        dialogBinding.root.setOnClickListener(TrialOptionClickListener(this, 3))
+        dialogBinding.root.setOnClickListener(WeeklyTrialClickListener(this, 3))
         dialogBinding.star.setOnClickListener(
             LineAlignment(
                 12,
@@ -548,8 +558,8 @@ class WeaklyTrialFragment : DialogHost() {
 
         AdState.apply { isAdHidden = false }
 
-        binding.btnClose.setOnClickListener(TrialOptionClickListener(this, 0))
-        binding.continueWithAds.setOnClickListener(TrialOptionClickListener(this, 2))
+        binding.btnClose.setOnClickListener(WeeklyTrialClickListener(this, 0))
+        binding.continueWithAds.setOnClickListener(WeeklyTrialClickListener(this, 2))
 
 
         // The same choice is made in onResume, so both entry points register a handler.
@@ -580,7 +590,7 @@ class WeaklyTrialFragment : DialogHost() {
                 PremiumTextProvider.getCurrencySymbol(requireActivity()) + getString(R.string.fourty_per_week)
         }
 
-        binding.yearlyPriceView.setOnClickListener(TrialOptionClickListener(this, 1))
+        binding.yearlyPriceView.setOnClickListener(WeeklyTrialClickListener(this, 1))
 
 
         // Initialize BillingHelper & fetch weekly product details
@@ -600,14 +610,14 @@ class WeaklyTrialFragment : DialogHost() {
                     act,
                     600L,
                     "",
-                    DeferredAction(this, act, weeklyPrice)
+                    DeferredAction(this, act, weeklyPrice).let { action -> { action() } }
                 )
             )
         }
 
 
         // Observed with viewLifecycleOwner, so purchase updates stop when the view is destroyed.
-        PurchaseStatus.purchaseLiveData.e(viewLifecycleOwner, LiveDataObserver(3, TrialPurchaseObserver(this,1)))
+        PurchaseStatus.purchaseLiveData.observe(viewLifecycleOwner, LiveDataObserver(3, TrialPurchaseObserver(this,1)))
 
     }
 
@@ -616,12 +626,12 @@ class WeaklyTrialFragment : DialogHost() {
 
         // The callback is enabled and its handler is empty, so pressing back on this screen does
         // nothing.
-        callback = object : x_2(true) {
+        callback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
             }
         }
         // Tied to the view lifecycle owner, so the callback goes away with the view.
-        requireActivity().onBackPressedDispatcher.a(viewLifecycleOwner, callback)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
     }
 
     fun registerSplashBackHandler() {
@@ -632,7 +642,7 @@ class WeaklyTrialFragment : DialogHost() {
         callback =
             FragmentBackPressCallback(this, 20)
 
-        requireActivity().onBackPressedDispatcher.a(viewLifecycleOwner, callback)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
     }
 
     /**
@@ -640,6 +650,16 @@ class WeaklyTrialFragment : DialogHost() {
      * a weekly trial price exists. For example, on the first run outside the premium flow with
      * layout 2, a price and trialLayout 3, "displayed" gives "fob_premium_wtrial_displayed_cross".
      */
+    /** Back on the offer opened from the splash: leaves it the way its close actions do. */
+    fun closeScreen() {
+        navigateForward()
+    }
+
+    /** Logs a first-run offer event under its full name. */
+    fun logFobEvent(eventName: String) {
+        logEvent(eventName)
+    }
+
     fun logTrialEvent(action: String) {
         // An unknown trialLayout gives an empty suffix, so the name ends in "_".
         val layoutSuffix = when (AdConfig2.trialLayout) {
@@ -792,8 +812,8 @@ fun navigateForward() {
     Log.i("moveForward", "Starting moveForward")
 
     // Navigation is attempted only while the fragment is added. Otherwise it returns early.
-    val navController: A_2? = if (isAdded) {
-        i_2.t(this)
+    val navController: NavController? = if (isAdded) {
+        findNavController()
     } else {
         null
     }
@@ -804,34 +824,26 @@ fun navigateForward() {
     }
 
     // Get the current destination ID
-    val BackStackEntry = navController.b.f()
-    val startDestID = BackStackEntry?.c?.b
+    val BackStackEntry = navController.currentBackStackEntry
+    val startDestID = BackStackEntry?.destination?.id
 
     Log.i("moveForward", "Current destination ID: $startDestID, Expected: ${R.id.weaklyTrialFragment}")
 
     // If the current destination is not the intended one, navigate to home
     if (startDestID != R.id.weaklyTrialFragment) {
         Log.i("moveForward", " Navigating to Home ")
-        val homeNavController = if (isAdded) i_2.t(this) else null
+        val homeNavController = if (isAdded) findNavController() else null
         if (homeNavController != null) {
-            homeNavController.d(R.id.newHomeFragment, null, null)
+            homeNavController.navigate(R.id.newHomeFragment, null, null)
         }
     } else {
         Log.i("moveForward", "In weaklyTrialFragment")
 
         // The navigation options name this screen as the pop-up target, so it is removed from the
         // back stack when it navigates forward.
-        val navOptions = D_2(
-            false,
-            false,
-            R.id.weaklyTrialFragment,
-            false,
-            false,
-            -1,
-            -1,
-            -1,
-            -1
-        )
+        val navOptions = NavOptions.Builder()
+            .setPopUpTo(R.id.weaklyTrialFragment, false)
+            .build()
         // Navigation logic based on different conditions
         when {
             NewSplashScreen.isFromSplash -> {
@@ -892,14 +904,14 @@ fun navigateForward() {
                     isFromEdit -> {
                         Log.i("moveForward", "Navigating from Edit Stub QR")
                         // Edit flows pop back instead of navigating forward.
-                        i_2.t(this).g()
+                        findNavController().popBackStack()
                     }
                     isFromEditQR -> {
                         Log.i("moveForward", "Navigating from Customize QR")
-                        i_2.t(this).g()
+                        findNavController().popBackStack()
                     }
                     isFromScanResult -> {
-                        i_2.t(this).d(R.id.scanResultFragmentNew, null, null)
+                        findNavController().navigate(R.id.scanResultFragmentNew, null, null)
                     }
                     isFromGalleryScan -> {
                         if (NewHomeFragment.isFirstCameraOpen) {
@@ -928,7 +940,7 @@ fun navigateForward() {
                         val bundle = BundleUtils.createBundle(
                             "qrCodeModel" to qrCodeHistory
                         )
-                        navController.d(R.id.qrGenerationFragment, bundle, navOptions)
+                        navController.navigate(R.id.qrGenerationFragment, bundle, navOptions)
                     }
                     isFromHome -> {
                         Log.i("moveForward", "Navigating from Home or ScanResult")
@@ -945,18 +957,18 @@ fun navigateForward() {
                     }
                     isFromExit -> {
                         // The exit flow pops the back stack only if the fragment is still added.
-                        val exitNavController: A_2? = if (isAdded) {
-                            i_2.t(this)
+                        val exitNavController: NavController? = if (isAdded) {
+                            findNavController()
                         } else {
                             null
                         }
-                        exitNavController?.g()
+                        exitNavController?.popBackStack()
                     }
                     else -> {
                         Log.i("moveForward", " Navigating to Home11 ")
-                        val homeNavController = if (isAdded) i_2.t(this) else null
+                        val homeNavController = if (isAdded) findNavController() else null
                         if (homeNavController != null) {
-                            homeNavController.d(R.id.newHomeFragment, null, null)
+                            homeNavController.navigate(R.id.newHomeFragment, null, null)
                         }
                     }
                 }

@@ -17,9 +17,9 @@ import app.content.AdConfig2
 import onboarding.BackPressCallback
 import onboarding.OnboardingFragment
 import onboarding.OnboardingNativeAdFragment
-import onboarding.OnboardingPagerAdapter
+import onboarding.FeaturePagerAdapter
 import onboarding.OnboardingTracker
-import onboarding.PageChangeCallback
+import onboarding.FeaturePageListener
 import onboardbinding.FeatureScreenBinding
 import views.ViewFinder
 
@@ -39,7 +39,11 @@ class FeatureScreenFragment : OnboardingFragment() {
          * Companion fields are shared by every instance and outlive the view, so a new screen
          * overwrites them.
          */
+        @JvmField
         var backListener: OnboardingNavigator? = null
+
+        /** The name the page handlers use for [backListener]. */
+        val navigator: OnboardingNavigator? get() = backListener
         var pageCount = 0
     }
 
@@ -159,10 +163,10 @@ class FeatureScreenFragment : OnboardingFragment() {
         // ✅ Expose total pages
         totalPages = pages.size
 
-        viewPager.adapter = OnboardingPagerAdapter(this, pages)
+        viewPager.adapter = FeaturePagerAdapter(this, pages)
 
-        viewPager.b(
-            PageChangeCallback(
+        viewPager.registerOnPageChangeCallback(
+            FeaturePageListener(
                 this,
                 startIndex,
                 screenTwoIndex,

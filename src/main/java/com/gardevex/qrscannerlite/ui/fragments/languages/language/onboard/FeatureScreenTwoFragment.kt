@@ -29,6 +29,9 @@ class FeatureScreenTwoFragment : BaseFragment()  {
 
     lateinit var binding : LanguageSettingBinding
     var retryCount =0
+
+    /** Characters of the subtitle typed so far; the typing coroutine resumes from here. */
+    var typingIndex = 0
     lateinit var callback: FragmentBackPressCallback
 
     override fun onCreateView(
@@ -176,7 +179,7 @@ class FeatureScreenTwoFragment : BaseFragment()  {
                                         binding.adLayout.parentNativeContainer.visibility = View.VISIBLE
                                         binding.adLayout.loadingAd.visibility = View.VISIBLE
                                         binding.adLayout.admobNativeContainer.removeAllViews()
-                                        NativeAdHelper.showStatus(ctx, getString(2132017580), "")
+                                        NativeAdHelper.loadFeatureTwoNativeAd(ctx as ComponentContextWrapper, getString(2132017580), "")
                                     } else if (isVisible) {
                                         val params = binding.adLayout.parentNativeContainer.layoutParams
                                         params.height = requireContext().resources.getDimensionPixelSize(2131165184)
@@ -207,7 +210,7 @@ class FeatureScreenTwoFragment : BaseFragment()  {
                                         binding.adLayout.parentNativeContainer.visibility = View.VISIBLE
                                         binding.adLayout.loadingAd.visibility = View.VISIBLE
                                         binding.adLayout.admobNativeContainer.removeAllViews()
-                                        NativeAdHelper.showStatus(ctx, getString(2132017580), "")
+                                        NativeAdHelper.loadFeatureTwoNativeAd(ctx as ComponentContextWrapper, getString(2132017580), "")
                                     } else if (isVisible) {
                                         val params = binding.adLayout.parentNativeContainer.layoutParams
                                         params.height = requireContext().resources.getDimensionPixelSize(2131165399)

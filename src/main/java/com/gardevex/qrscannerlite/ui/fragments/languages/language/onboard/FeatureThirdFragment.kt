@@ -10,12 +10,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
-import app.ads4.AdState
+import ads.AdState
 import app.backpress.FragmentBackPressCallback
 import app.content.AdConfig2
 import app.ads2.AdEventHandler
 import app.adloading.AdLoaderFactory
-import app.coroutines.launchJob
+import kotlinx.coroutines.launch
 import gd.hilt.ComponentContextWrapper
 import app.ui.binding.ItemHeaderBinding
 import app.ui.listeners.ViewClickHandler
@@ -33,6 +33,9 @@ import onboarding.ScreenThreeTypingCoroutine
 class FeatureThirdFragment : BaseOnboardFragment() {
 
     var retryCount = 0
+
+    /** Characters of the subtitle typed so far; the typing coroutine resumes from here. */
+    var typingIndex = 0
 
     lateinit var callback: FragmentBackPressCallback
 
@@ -62,15 +65,15 @@ class FeatureThirdFragment : BaseOnboardFragment() {
         retryCount = 0
         // This job runs in the fragment's scope and outlives the view. The fade-in job runs in the
         // view's scope and is cancelled with the view.
-        lifecycleScope.launchJob(block = ScreenThreeTypingCoroutine(this, null))
-        viewLifecycleOwner.lifecycleScope.launchJob(block = ScreenThreeFadeInCoroutine(this, null))
+        lifecycleScope.launch { ScreenThreeTypingCoroutine(this@FeatureThirdFragment) }
+        viewLifecycleOwner.lifecycleScope.launch { ScreenThreeFadeInCoroutine(this@FeatureThirdFragment) }
         AdState.screenDestroyed = false
         registerBackCallback()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewLifecycleOwner.lifecycleScope.launchJob(block = ScreenThreeFadeInCoroutine(this, null))
+        viewLifecycleOwner.lifecycleScope.launch { ScreenThreeFadeInCoroutine(this@FeatureThirdFragment) }
 
         // Masking keeps only the night bits of uiMode. An undefined night mode falls through to
         // light.
@@ -114,7 +117,7 @@ class FeatureThirdFragment : BaseOnboardFragment() {
             // binding is lateinit, so this throws if visibility turns on before onCreateView has
             // run.
             val screenBinding = binding
-            if (!advertisement.nativead.AdState.adsDisabled) {
+            if (!AdState.adsDisabled) {
                 val connectivityManager =
                     requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
@@ -166,8 +169,8 @@ class FeatureThirdFragment : BaseOnboardFragment() {
                                         binding.contentView.loadingAd.visibility = View.VISIBLE
                                         binding.contentView.admobNativeContainer.removeAllViews()
 
-                                        NativeAdHelper.loadNativeAd(
-                                            c,
+                                        NativeAdHelper.loadFeatureThreeNativeAd(
+                                            c as ComponentContextWrapper,
                                             getString(R.string.featureThreeNativeId),
                                             "feature_3"
                                         )
@@ -226,8 +229,8 @@ class FeatureThirdFragment : BaseOnboardFragment() {
                                         binding.contentView.loadingAd.visibility = View.VISIBLE
                                         binding.contentView.admobNativeContainer.removeAllViews()
 
-                                        NativeAdHelper.loadNativeAd(
-                                            c,
+                                        NativeAdHelper.loadFeatureThreeNativeAd(
+                                            c as ComponentContextWrapper,
                                             getString(R.string.featureThreeNativeId),
                                             ""
                                         )

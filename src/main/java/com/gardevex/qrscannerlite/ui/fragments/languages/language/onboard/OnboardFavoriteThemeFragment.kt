@@ -48,7 +48,7 @@ class OnboardFavoriteThemeFragment : Fragment(), ThemeClickListener {
     }
 
     // Pops back to the given destination (inclusive) when navigating on
-    private val navOptions = NavOptions.Builder()
+    val navOptions = NavOptions.Builder()
         .setPopUpTo(2131363489, true)
         .build()
 

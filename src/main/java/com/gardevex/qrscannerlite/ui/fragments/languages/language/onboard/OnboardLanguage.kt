@@ -9,7 +9,7 @@ import app.main.DebouncedClickListener
 import app.qrcode.ui.LanguageAdapter
 import app.qrcode.ui.LanguageItemListener
 import app.style2.Language
-import app.util2.DivUtils
+import dagger.hilt.internal.Preconditions as DivUtils
 import app.view.LanguageCheckListener
 import onboarding.BackPressCallback
 import gd.hilt.ComponentContextWrapper
@@ -18,7 +18,8 @@ import injection.ComponentHolder
 import prefs.AppPreferences
 import app.dispatch.EmailRow
 import views.ViewFinder
-import android.support.v4.media.session.a_2
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -37,27 +38,30 @@ import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.messaging.n_2
+import databinding.NativeAdContainerBinding
 import com.gardevex.qrscannerlite.R
 import java.util.Locale
 
 class OnboardLanguage : Fragment(), LanguageItemListener,ComponentHolder {
-    private lateinit var binding: EmailRow
-    private val languages = ArrayList<Language>()
+    lateinit var binding: EmailRow
+    val languages = ArrayList<Language>()
     private var languageCode: String? = null
     private var selectedIndex = 0
+
+    /** The picked row of the list under the name the continue action uses. */
+    val selectedPosition: Int get() = selectedIndex
     private lateinit var backCallback: BackPressCallback
     private var selectedLanguage: Language? = null
     /**
      * popUpTo with inclusive true removes this destination itself along with anything above it.
      */
-    private val navOptions: NavOptions =
+    val navOptions: NavOptions =
         NavOptions.Builder().setPopUpTo(R.id.language_onbaord, true).build()
     /**
      * Created empty and filled later through setItems. Lazy keeps one adapter across view
      * recreations of the same fragment.
      */
-    private val adapter by lazy {
+    val adapter by lazy {
         LanguageAdapter(ArrayList(), false)
     }
     override fun onLanguageItemClicked(language: Language, index: Int) {
@@ -110,17 +114,16 @@ class OnboardLanguage : Fragment(), LanguageItemListener,ComponentHolder {
      */
     private fun initContextWrapper() {
         if (componentContextWrapper == null) {
-            componentContextWrapper = ComponentContextWrapper(super.getContext(), this)
-            contextWrapped = a_2.u(super.getContext())
+            componentContextWrapper = ComponentContextWrapper(super.getContext()!!, this)
+            contextWrapped = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return a_2.p(
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(
             this,
-            super.getDefaultViewModelProviderFactory()
+            super.defaultViewModelProviderFactory
         )
-    }
     /**
      * A first attach passes because the wrapper is still null. A later attach must resolve to the
      * same activity, or checkState fails.
@@ -249,7 +252,7 @@ class OnboardLanguage : Fragment(), LanguageItemListener,ComponentHolder {
                         missingId = 2131363089
                         val includedView = ViewFinder.findChildViewById(2131363089, view)
                         if (includedView != null) {
-                            val included = n_2.f(includedView)
+                            val included = NativeAdContainerBinding.bind(includedView)
                             missingId = 2131363719
                             val settingsNext = ViewFinder.findChildViewById(2131363719, view) as TextView?
                             if (settingsNext != null) {
@@ -489,7 +492,7 @@ class OnboardLanguage : Fragment(), LanguageItemListener,ComponentHolder {
             DebouncedClickListener(
                 requireContext(),
                 600L, "",
-                Action(this, 6)
+                Action(this, 6).let { action -> { action() } }
             )
         )
         addBackCallback()
@@ -497,6 +500,11 @@ class OnboardLanguage : Fragment(), LanguageItemListener,ComponentHolder {
 
     companion object {
         var firstLaunchPending: Boolean = false
+
+        /** The same flag under the name the continue action sets before recreating. */
+        var languageChanged: Boolean
+            get() = firstLaunchPending
+            set(value) { firstLaunchPending = value }
     }
 
 }

@@ -26,7 +26,7 @@ import databinding.LanguageSettingBinding
 import java.util.Locale
 import javax.inject.Inject
 import app.style2.Language
-import advertisement.nativead.AdState
+import ads.AdState
 import advertisement.nativead.NativeAdHelper
 import advertisement.nativead.NativeAdLoader
 import preferences.SharedPreferencesManager
@@ -412,7 +412,7 @@ class LanguageScreenSettings: Fragment(), LanguageItemListener {
         binding.settingsNext.setDebouncedClickListener(requireContext()) {
             // With no language chosen in the adapter, tapping apply does nothing and preferences
             // stay untouched.
-            val language = adapter.selectedLanguage ?: return@setDebouncedClickListener
+            val language = adapter.selectedLanguage ?: return@setDebouncedClickListener Unit
             // save selected language in Preferences
             SharedPreferencesManager.saveLanguageInfo(
                 language.name,

@@ -1,0 +1,6 @@
+package adflow
+
+/** Continues the flow that waited for a full-screen ad, whether it was shown or not. */
+interface AdResultHandler {
+    fun onAdFinished()
+}

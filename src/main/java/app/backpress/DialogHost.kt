@@ -1,0 +1,134 @@
+package app.backpress
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import com.gardevex.qrscannerlite.ui.activities.MainActivity
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.MultiFormatWriter
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+
+/** The app's base fragment: shared dialogs, toasts and keyboard handling for its screens. */
+open class DialogHost : Fragment() {
+
+    /** Logs an analytics event under [name]. */
+    fun logEvent(name: String) {
+        MainActivity.logEvent(name)
+    }
+
+    /** Logs that the screen [name] was opened. */
+    /**
+     * Like [navigateWithActions] from this fragment: [actionId] when the current destination
+     * offers it, else [fallbackActionId], passing [args]; nothing happens while detached.
+     */
+    fun navigate(actionId: Int, fallbackActionId: Int, args: android.os.Bundle?) {
+        if (!isAdded) return
+        val navController = androidx.navigation.fragment.NavHostFragment.findNavController(this)
+        if (navController.currentDestination?.getAction(actionId) != null || navController.graph.getAction(actionId) != null) {
+            navController.navigate(actionId, args)
+        } else {
+            navController.navigate(fallbackActionId, args)
+        }
+    }
+
+    fun logFragment(name: String) {
+        MainActivity.logEvent(name)
+    }
+
+    /** Logs that the preview screen [name] was opened. */
+    fun loadPreviewFragment(name: String) {
+        MainActivity.logEvent(name)
+    }
+
+    fun showMessage(message: String) {
+        showToast(message)
+    }
+
+    fun isInternetConnected(context: Context): Boolean {
+        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val caps = cm.getNetworkCapabilities(cm.activeNetwork ?: return false) ?: return false
+        return caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    }
+
+    @JvmName("isNetworkAvailableExt")
+    fun Context.isNetworkAvailable(): Boolean = isInternetConnected(this)
+
+    fun isNetworkAvailable(context: Context): Boolean = isInternetConnected(context)
+
+    /** Encodes [value] as a black-on-white QR code of [width] x [height] pixels; null for a null value. */
+    fun generateQRCode(value: String?, width: Int, height: Int): Bitmap? {
+        if (value == null) return null
+        return try {
+            val matrix = MultiFormatWriter().encode(value, BarcodeFormat.QR_CODE, width, height)
+            val bitmap = Bitmap.createBitmap(matrix.width, matrix.height, Bitmap.Config.ARGB_8888)
+            for (x in 0 until matrix.width) {
+                for (y in 0 until matrix.height) {
+                    bitmap.setPixel(x, y, if (matrix.get(x, y)) Color.BLACK else Color.WHITE)
+                }
+            }
+            bitmap
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    fun showToast(message: String) {
+        val context = context ?: return
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+    }
+
+    /** Logs that a screen was shown, under the screen's event name. */
+    fun trackScreen(screenName: String) {
+        analytics.Analytics.logEvent(screenName)
+    }
+
+    /** The dialog the screen has open: the shared loading dialog. */
+    fun currentDialog(): Dialog = loadingDialog!!
+
+    /** Logs a user action of the screen as an analytics event. */
+    fun track(event: String) {
+        analytics.Analytics.logEvent(event)
+    }
+
+    companion object {
+        /** The loading dialog shared by the screens (exit ad wait). */
+        @JvmStatic
+        var loadingDialog: Dialog? = null
+
+        /**
+         * Navigates from [fragment] with [actionId] when the current destination offers it, else
+         * with [fallbackActionId]; nothing happens while the fragment is detached.
+         */
+        @JvmStatic
+        fun navigateWithActions(fragment: Fragment, actionId: Int, fallbackActionId: Int) {
+            if (!fragment.isAdded) return
+            val navController = androidx.navigation.fragment.NavHostFragment.findNavController(fragment)
+            val destination = navController.currentDestination
+            if (destination?.getAction(actionId) != null || navController.graph.getAction(actionId) != null) {
+                navController.navigate(actionId)
+            } else {
+                navController.navigate(fallbackActionId)
+            }
+        }
+
+        @JvmStatic
+        fun hideKeyboard(activity: Activity) {
+            val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            val view = activity.currentFocus ?: return
+            imm.hideSoftInputFromWindow(view.windowToken, 0)
+        }
+    }
+}
+
+/** Opens the soft keyboard for [view]. */
+fun Activity.showKeyboard(view: View) {
+    val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+    imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+}

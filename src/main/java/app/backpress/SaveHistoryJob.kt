@@ -1,0 +1,42 @@
+package app.backpress
+
+import android.util.Log
+import android.widget.Toast
+import com.gardevex.qrscannerlite.R
+import com.gardevex.qrscannerlite.model.QRCodeHistoryModel
+import com.gardevex.qrscannerlite.ui.fragments.EditQrFragment
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Records the styled code in the history through the fragment's DAO: the edited entry's type and
+ * text, now as time, with the saved PNG as its image (none when the file could not be written).
+ * Then tells the user it was saved.
+ */
+class SaveHistoryJob(val fragment: EditQrFragment, val file: File?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val source = fragment.viewModel.history
+        val model = QRCodeHistoryModel(
+            id = null,
+            type = source?.type ?: "Text",
+            value = source?.value ?: fragment.viewModel.qrText,
+            note = source?.note ?: "",
+            tag = source?.tag ?: "create",
+            time = System.currentTimeMillis().toString(),
+            image_path = file?.absolutePath
+        )
+        val id = try {
+            fragment.activityDependency.insert(model)
+        } catch (e: Exception) {
+            Log.e("SaveHistoryJob", "history insert failed", e)
+            -1L
+        }
+        withContext(Dispatchers.Main) {
+            val context = fragment.context ?: return@withContext
+            val message = if (id >= 0) R.string.qr_saved else R.string.some_error_has_occurred_in_saving_your_qr_code_please_try_again
+            Toast.makeText(context, context.getString(message), Toast.LENGTH_SHORT).show()
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package app.ui.binding
+
+/** The factory the fragment component is built with; it carries no state. */
+class ClientFactory

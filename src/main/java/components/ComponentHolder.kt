@@ -1,0 +1,4 @@
+package components
+
+/** A Hilt screen that holds its own component. */
+typealias ComponentHolder = dagger.hilt.internal.GeneratedComponentManager<Any>

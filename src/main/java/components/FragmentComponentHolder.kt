@@ -1,0 +1,4 @@
+package components
+
+/** Created by CameraFragment.onViewCreated; it carries no state of its own. */
+class FragmentComponentHolder

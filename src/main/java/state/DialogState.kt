@@ -1,0 +1,6 @@
+package state
+
+/** Whether a permission bottom sheet is open. */
+object DialogState {
+    var isPermissionDialogOpen = false
+}

@@ -1,0 +1,6 @@
+// Stand-in for DivKit's template provider.
+package app.templates
+
+interface TemplateSource {
+    fun get(templateId: String): Any?
+}

@@ -1,0 +1,7 @@
+// Stand-in for Tapjoy SDK internals (not served here): the fields and calls the shared web view client names; no Tapjoy ad is ever shown.
+package app.util;
+
+import java.util.HashMap;
+
+public class CacheMap extends HashMap<Object, Object> {
+}

@@ -1,0 +1,10 @@
+// Stand-in for Tapjoy SDK internals (not served here): the fields and calls the shared web view client names; no Tapjoy ad is ever shown.
+package app.util;
+
+import com.tapjoy.TJPlacement;
+
+public class PlacementManager {
+    public TJPlacement getPlacement(String name) {
+        return null;
+    }
+}

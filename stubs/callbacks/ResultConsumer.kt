@@ -1,0 +1,6 @@
+// Stand-in for CameraX's surface result consumer.
+package callbacks
+
+fun interface ResultConsumer {
+    fun accept(result: Any?)
+}

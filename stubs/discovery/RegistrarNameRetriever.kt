@@ -1,0 +1,4 @@
+// Stand-in for Firebase components' discovery-service metadata retriever.
+package discovery
+
+class RegistrarNameRetriever(@JvmField val discoveryService: Class<*>)

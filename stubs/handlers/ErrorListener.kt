@@ -1,0 +1,6 @@
+// Stand-in for a bundled library's error listener.
+package handlers
+
+interface ErrorListener {
+    fun onError(error: Exception)
+}

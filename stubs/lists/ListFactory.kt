@@ -1,0 +1,6 @@
+// Stand-in for a bundled JSON library's object constructor.
+package lists
+
+interface ListFactory {
+    fun construct(): Any
+}

@@ -1,0 +1,4 @@
+// Stand-in for a Firebase component's default implementation.
+package provider
+
+class DefaultProvider

@@ -1,0 +1,7 @@
+// Stand-in for the myTarget SDK's version holder.
+package sdk
+
+object SdkVersion {
+    @JvmField
+    val version = "5.27.1"
+}
