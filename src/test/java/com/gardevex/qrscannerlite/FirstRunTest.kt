@@ -1,0 +1,115 @@
+package com.gardevex.qrscannerlite
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RadioButton
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.gardevex.qrscannerlite.ui.activities.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/** The program from its start through the first-run screens, later runs and the bottom bar. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class FirstRunTest {
+    private val prefs get() = RuntimeEnvironment.getApplication()
+        .getSharedPreferences("QRCodePreferencess", Context.MODE_PRIVATE)
+
+    /** The resumed activity: a language change recreates it. */
+    private fun activity() = MApplication.currentActivity as MainActivity
+
+    private fun destination(): String? {
+        val host = activity().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        return host.navController.currentDestination?.let { activity().resources.getResourceEntryName(it.id) }
+    }
+
+    private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    private fun click(id: Int) {
+        activity().findViewById<View>(id).performClick()
+        idle(2)
+    }
+
+    private fun start() {
+        // Each start is a new process: its process-wide launch state begins unset.
+        MApplication.launchState = -1
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        // The splash counts its progress bar up before it moves on.
+        idle(12)
+    }
+
+    private fun radioIn(view: View): RadioButton? = when (view) {
+        is RadioButton -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { radioIn(view.getChildAt(it)) }
+        else -> null
+    }
+
+    @Test
+    fun firstRunGoesFromLanguageThroughFeaturePagesAndOfferToHome() {
+        start()
+        assertEquals("language_onbaord", destination())
+
+        val list = activity().findViewById<RecyclerView>(R.id.languageList)
+        list.scrollToPosition(3)
+        idle(1)
+        radioIn(list.findViewHolderForAdapterPosition(3)!!.itemView)!!.performClick()
+        idle(1)
+        click(R.id.settingsNext)
+        // The chosen language is stored and the recreated activity runs in it.
+        assertEquals("nl", prefs.getString("QRAppLanguageCode", null))
+        idle(12)
+        assertEquals("nl", activity().resources.configuration.locales[0].language)
+        assertEquals("featureScreenFragment", destination())
+
+        click(R.id.titleText)
+        click(R.id.btnContinue)
+        click(R.id.actionButton)
+        assertEquals("weaklyTrialFragment", destination())
+
+        click(R.id.btnClose)
+        assertEquals("nav_newHome", destination())
+        // Home counts the run, so the next start is a later run.
+        assertEquals(2, prefs.getInt("run_count", 0))
+    }
+
+    @Test
+    fun laterRunOffersTheTrialToUnpaidUsersAndGoesHomeForPremium() {
+        prefs.edit().putInt("run_count", 2).commit()
+        start()
+        assertEquals("weaklyTrialFragment", destination())
+        click(R.id.btnClose)
+        assertEquals("nav_newHome", destination())
+
+        prefs.edit().putBoolean("IsPremiumPurchased", true).commit()
+        start()
+        assertEquals("nav_newHome", destination())
+    }
+
+    @Test
+    fun bottomBarOpensEachDestinationAndHomeHidesIt() {
+        prefs.edit().putInt("run_count", 2).putBoolean("IsPremiumPurchased", true).commit()
+        start()
+        val bar = MainActivity.binding.bottomNav
+        assertEquals(View.GONE, bar.visibility)
+        for (item in listOf(R.id.nav_scan, R.id.nav_generate, R.id.nav_history, R.id.nav_settings)) {
+            bar.selectedItemId = item
+            idle(2)
+            assertEquals(activity().resources.getResourceEntryName(item), destination())
+            assertEquals(View.VISIBLE, bar.visibility)
+        }
+        bar.selectedItemId = R.id.nav_newHome
+        idle(2)
+        assertEquals("nav_newHome", destination())
+        assertEquals(View.GONE, bar.visibility)
+    }
+}
