@@ -50,11 +50,7 @@ class HistoryRepository(val database: MyRoomDatabase_Impl) : QRCodeHistoryDao {
         }
 
     override suspend fun getHistoryCount(): Int =
-        // The same statement as QrHistoryReadQuery(0), whose other branches need the QR-style
-        // types that are not built yet.
-        performSuspending(database, true, false) { connection ->
-            connection.prepare("SELECT COUNT() FROM qrHistory").use { if (it.step()) it.getLong(0).toInt() else 0 }
-        }
+        performSuspending(database, true, false, QrHistoryReadQuery(0)) as Int
 
     override suspend fun getCountBasedOnTag(tag: String): Int =
         performSuspending(database, true, false, QrHistoryStringQuery(tag, 0)) as Int

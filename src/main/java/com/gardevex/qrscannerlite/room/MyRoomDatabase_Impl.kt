@@ -5,6 +5,7 @@ import androidx.room.RoomOpenDelegateMarker
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.sqlite.SQLiteConnection
+import app.history.db.Action
 import app.history.db.HistoryRepository
 import app.history.db.HistoryRoomOpenDelegate
 
@@ -19,7 +20,7 @@ class MyRoomDatabase_Impl : MyRoomDatabase() {
      * The DAO is built on the first getHistoryDao call and the same instance is returned
      * afterwards.
      */
-    private val daoLazy: Lazy<HistoryRepository> = lazy { HistoryRepository(this) }
+    private val daoLazy: Lazy<HistoryRepository> = lazy { Action(this, 0)() as HistoryRepository }
 
     override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
         // No auto-migrations are declared, so this list is always empty.
