@@ -12,6 +12,29 @@ class AppsFlyerLib private constructor() {
         loggedEvents.add(eventName)
     }
 
+    /** Whether the SDK would log verbosely; the stand-in only keeps the flag. */
+    var debugLogging = false
+        private set
+
+    /** The dev key given to init; nothing is sent with it. */
+    var devKey: String? = null
+        private set
+
+    fun setDebugLog(enabled: Boolean) {
+        debugLogging = enabled
+    }
+
+    /** Keeps the dev key; no conversion data ever arrives, so the listener hears nothing. */
+    fun init(key: String, conversionListener: AppsFlyerConversionListener?, context: Context): AppsFlyerLib {
+        devKey = key
+        return this
+    }
+
+    /** Would report the launch; nothing is sent, so the listener hears nothing. */
+    fun start(context: Context, key: String, listener: AppsFlyerRequestListener?) {
+        devKey = key
+    }
+
     companion object {
         private var instance: AppsFlyerLib? = null
 

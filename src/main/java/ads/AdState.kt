@@ -63,6 +63,12 @@ object AdState {
     fun reloadAd() {
     }
 
+    /**
+     * Read by the splash (it ends early only while this is false) and by the gallery scan (it
+     * navigates without an ad while this is true). Nothing in the tree sets it.
+     */
+    @JvmField var isLoaded = false
+
     /** Hidden while a full-screen offer covers the app. */
     @JvmField var isAdHidden = false
 

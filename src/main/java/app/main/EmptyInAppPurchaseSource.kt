@@ -1,5 +1,8 @@
 package app.main
 
+import com.appsflyer.api.Purchase
+import com.appsflyer.api.PurchaseDetails
+
 import com.appsflyer.api.PurchaseClient
 
 class EmptyInAppPurchaseSource : PurchaseClient.InAppPurchaseEventDataSource {

@@ -1,5 +1,8 @@
 package app.main
 
+import com.appsflyer.api.Subscription
+import com.appsflyer.api.PurchaseDetails
+
 import com.appsflyer.api.PurchaseClient
 
 class EmptySubscriptionPurchaseSource : PurchaseClient.SubscriptionPurchaseEventDataSource {

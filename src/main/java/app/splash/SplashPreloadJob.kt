@@ -1,18 +1,14 @@
 package app.splash
 
-import advertisement.nativead.AdsManager
+import advertisement.nativead.NativeAdHelper
 import android.util.Log
 import app.ads2.AdEventHandler
 import app.content.AdConfig2
-import app.ads3.AdEventBridge
+import app.content.DispatchHelper
 import com.gardevex.qrscannerlite.R
 import com.gardevex.qrscannerlite.ui.fragments.new_splash.NewSplashScreen
 import gd.hilt.ComponentContextWrapper
-import loaders.AdLoaderFactory
-import placement.PlacementListener
-import preferences.AppPreferences
-import settings.FeatureOneAdSettings
-import transitions.TransitionPropagation
+import prefs.AppPreferences
 
 /**
  * Starts the splash-screen ad preloads. When shouldPreload is false, nothing is loaded.
@@ -35,43 +31,43 @@ class SplashPreloadJob(
                 if (ctx != null) {
                     // adSettings is one shared field. Each assignment replaces the previous one,
                     // so after run it holds the last settings assigned.
-                    AdsManager.adSettings = FeatureOneAdSettings(7)
+                    NativeAdHelper.adSettings = DispatchHelper(7)
                     // The cast throws ClassCastException if the context is not a
                     // ComponentContextWrapper.
-                    AdsManager.loadFeatureOne(ctx as ComponentContextWrapper, screen.getString(R.string.feature_one_native_ad), "feature_one_preload")
+                    NativeAdHelper.loadFeatureOneNativeAd(ctx as ComponentContextWrapper, screen.getString(R.string.native_admob_backlog_Rc_mor), "feature_one_preload")
                 }
             }
             if (AdConfig2.pendingCount != 0) {
                 val ctx = screen.context
                 if (ctx != null) {
-                    AdsManager.adSettings = AdEventHandler(7)
-                    AdsManager.loadFeatureTwo(ctx as ComponentContextWrapper, screen.getString(R.string.feature_two_native_ad), "feature_two_preload")
+                    NativeAdHelper.adSettings = AdEventHandler(7)
+                    NativeAdHelper.loadFeatureTwoNativeAd(ctx as ComponentContextWrapper, screen.getString(R.string.feature_two_native_ad), "feature_two_preload")
                 }
             }
             if (AdConfig2.columnCount != 0) {
                 val ctx = screen.context
                 if (ctx != null) {
-                    AdsManager.adSettings = AdLoaderFactory(7)
-                    AdsManager.loadFeatureThree(ctx as ComponentContextWrapper, screen.getString(R.string.feature_three_native_ad), "feature_three_preload")
+                    NativeAdHelper.adSettings = DispatchHelper(7)
+                    NativeAdHelper.loadFeatureThreeNativeAd(ctx as ComponentContextWrapper, screen.getString(R.string.featureThreeNativeId), "feature_three_preload")
                 }
             }
             if (AdConfig2.isAnimationEnabled) {
                 val ctx = screen.context
                 if (ctx != null) {
-                    AdsManager.adSettings = TransitionPropagation(7)
-                    AdsManager.loadFullScreen(ctx as ComponentContextWrapper, screen.getString(R.string.interstitial_ad), "fullScreenPreload")
+                    NativeAdHelper.adSettings = DispatchHelper(7)
+                    NativeAdHelper.loadFullScreenNativeAd(ctx as ComponentContextWrapper, screen.getString(R.string.full_screen_native_ob), "fullScreenPreload")
                 }
             }
         }
         // The language ad depends only on maxLines on the first run. Later runs also require
-        // isWrapping and use PlacementListener instead of AdEventBridge.
+        // isWrapping.
         if (runCount == 1) {
             if (AdConfig2.maxLines != 0) {
                 Log.d("splash_value", "consentImplementation: ${AdConfig2.isWrapping}, ${AdConfig2.maxLines}")
                 val ctx = screen.context
                 if (ctx != null) {
-                    AdsManager.adSettings = AdEventBridge(7)
-                    AdsManager.loadLanguage(ctx as ComponentContextWrapper, screen.getString(R.string.native_ad), "language_preload")
+                    NativeAdHelper.adSettings = DispatchHelper(7)
+                    NativeAdHelper.loadLanguageNativeAd(ctx as ComponentContextWrapper, screen.getString(R.string.language_ad_id), "language_preload")
                 }
             }
         } else {
@@ -80,8 +76,8 @@ class SplashPreloadJob(
                 Log.d("splash_value", "consentImplementation: ${AdConfig2.isWrapping}, ${AdConfig2.maxLines}")
                 val ctx = screen.context
                 if (ctx != null) {
-                    AdsManager.adSettings = PlacementListener()
-                    AdsManager.loadLanguage(ctx as ComponentContextWrapper, screen.getString(R.string.native_ad), "language_preload")
+                    NativeAdHelper.adSettings = DispatchHelper(7)
+                    NativeAdHelper.loadLanguageNativeAd(ctx as ComponentContextWrapper, screen.getString(R.string.language_ad_id), "language_preload")
                 }
             }
         }

@@ -1,7 +1,7 @@
 package app.splash
 
 import adstatus.SplashAdState
-import advertisement.nativead.AdState
+import ads.AdState
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
 import org.junit.Test
@@ -14,11 +15,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.time.Duration
 
 /**
  * The README's start command: runs MApplication and MainActivity as the host would, optionally
- * with an ACTION_SEND text intent (-Dstart.text=...) or then at a destination
- * (-Dstart.destination=<nav id name>), and saves the screen to target/screenshots/start.png.
+ * as a later run (-Dstart.runCount=2), with an ACTION_SEND text intent (-Dstart.text=...), lets it run (-Dstart.wait=<seconds>), taps
+ * views (-Dstart.clicks=<id>,...) or goes to a destination (-Dstart.destination=<nav id name>), and
+ * saves the screen to target/screenshots/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,8 +35,21 @@ class StartProgram {
             intent.type = "text/plain"
             intent.putExtra(Intent.EXTRA_TEXT, it)
         }
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        // -Dstart.runCount=<n> starts as the n-th run (2 and up are later runs).
+        System.getProperty("start.runCount")?.toIntOrNull()?.let {
+            context.getSharedPreferences("QRCodePreferencess", 0).edit().putInt("run_count", it).commit()
+        }
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         shadowOf(Looper.getMainLooper()).idle()
+        // -Dstart.wait=<seconds> lets the program run on (the splash moves on after about 10 s);
+        // -Dstart.clicks=<id>,<id>... then taps those views one after another.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(System.getProperty("start.wait")?.toLongOrNull() ?: 0))
+        System.getProperty("start.clicks")?.split(',')?.filter { it.isNotBlank() }?.forEach { name ->
+            val current = MApplication.currentActivity!!
+            current.findViewById<View>(current.resources.getIdentifier(name.trim(), "id", current.packageName))?.performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        }
+        val activity = MApplication.currentActivity as MainActivity
         System.getProperty("start.destination")?.takeIf { it.isNotEmpty() }?.let { name ->
             val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
             host.navController.navigate(context.resources.getIdentifier(name, "id", context.packageName))

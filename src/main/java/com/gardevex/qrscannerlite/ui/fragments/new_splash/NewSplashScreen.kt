@@ -12,6 +12,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
+import app.splash.AppsFlyerInitJob
+import app.splash.SplashPreloadJob
+import app.splash.SplashProgressTimer
 import com.gardevex.qrscannerlite.R
 import databinding.FragmentNewSplashBinding
 import kotlinx.coroutines.Dispatchers
@@ -51,36 +54,15 @@ class NewSplashScreen : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         animationStarted = true
         shouldShowSplash = true
+        AppsFlyerInitJob(this).run()
+        // Premium users see no ads, so nothing is preloaded for them.
+        SplashPreloadJob(!AdState.isPremium, this).run()
         startTimer()
     }
 
     /** Counts the rest of the timeout down, updating the bar and the percent text each tick. */
     private fun startTimer() {
-        val startTime = System.currentTimeMillis()
-        splashTimer = object : CountDownTimer(viewModel.currentDuration, 100L) {
-            override fun onTick(millisUntilFinished: Long) {
-                viewModel.currentDuration = millisUntilFinished
-                val progress = (viewModel.timeout - viewModel.currentDuration).toInt()
-                val percentage = ((viewModel.timeout - viewModel.currentDuration) * 100 / viewModel.timeout).toInt()
-                if (isVisible && !isDetached) {
-                    binding.progressBar.progress = progress
-                    binding.percentText.text = "$percentage%"
-                }
-                // After the minimum splash time there is nothing more to wait for.
-                if (System.currentTimeMillis() - startTime >= splashDuration) {
-                    binding.progressBar.progress = binding.progressBar.max
-                    splashTimer?.onFinish()
-                    splashTimer?.cancel()
-                }
-            }
-
-            override fun onFinish() {
-                binding.percentText.text = "100%"
-                binding.progressBar.progress = binding.progressBar.max
-                binding.root.post { continueSplash() }
-                splashTimer?.cancel()
-            }
-        }.start()
+        splashTimer = SplashProgressTimer(viewModel.currentDuration, this, 100L).start()
     }
 
     /** Leaves the splash for the next screen of this run. */
