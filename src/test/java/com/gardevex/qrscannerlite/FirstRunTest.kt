@@ -96,6 +96,22 @@ class FirstRunTest {
     }
 
     @Test
+    fun homeCardsOpenTheirScreens() {
+        prefs.edit().putInt("run_count", 2).putBoolean("IsPremiumPurchased", true).commit()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA)
+        start()
+        for ((card, screen) in listOf(
+            R.id.scanCard to "nav_scan", R.id.createCard to "nav_generate",
+            R.id.historyCard to "nav_history", R.id.settingCard to "nav_settings"
+        )) {
+            click(card)
+            assertEquals(screen, destination())
+            MainActivity.binding.bottomNav.selectedItemId = R.id.nav_newHome
+            idle(2)
+        }
+    }
+
+    @Test
     fun bottomBarOpensEachDestinationAndHomeHidesIt() {
         prefs.edit().putInt("run_count", 2).putBoolean("IsPremiumPurchased", true).commit()
         start()
