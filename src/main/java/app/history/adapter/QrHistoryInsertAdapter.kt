@@ -5,7 +5,7 @@ import com.gardevex.qrscannerlite.model.QRCodeHistoryModel
 
 /**
  * Binds a history row to the `INSERT OR REPLACE INTO qrHistory` statement, every column in table
- * order (the same binding as HistoryRepository's insert adapter); nullable fields are bound as
+ * order (HistoryRepository's insert adapter binds through it); nullable fields are bound as
  * SQL NULL, and a null id lets SQLite pick the next id.
  */
 object QrHistoryInsertAdapter {

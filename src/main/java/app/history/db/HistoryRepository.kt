@@ -4,6 +4,7 @@ import androidx.room.EntityInsertAdapter
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
+import app.history.adapter.QrHistoryInsertAdapter
 import com.gardevex.qrscannerlite.model.QRCodeHistoryModel
 import com.gardevex.qrscannerlite.room.MyRoomDatabase_Impl
 import dao.QRCodeHistoryDao
@@ -14,34 +15,15 @@ import dao.QRCodeHistoryDao
  * one, so the invalidation tracker sees every change to qrHistory.
  */
 class HistoryRepository(val database: MyRoomDatabase_Impl) : QRCodeHistoryDao {
-    /**
-     * Binds every column in table order; nullable fields are bound as SQL NULL. A null id lets
-     * SQLite pick the next AUTOINCREMENT id.
-     */
+    /** Inserts or replaces one row; QrHistoryInsertAdapter binds its columns. */
     @JvmField
     val insertAdapter: EntityInsertAdapter<QRCodeHistoryModel> =
         object : EntityInsertAdapter<QRCodeHistoryModel>() {
             override fun createQuery(): String =
                 "INSERT OR REPLACE INTO `qrHistory` (`id`,`type`,`value`,`note`,`tag`,`time`,`isFav`,`color`,`logo`,`background`,`image_path`) VALUES (?,?,?,?,?,?,?,?,?,?,?)"
 
-            override fun bind(statement: SQLiteStatement, entity: QRCodeHistoryModel) {
-                val id = entity.id
-                if (id == null) statement.bindNull(1) else statement.bindLong(1, id.toLong())
-                statement.bindText(2, entity.type)
-                statement.bindText(3, entity.value)
-                statement.bindText(4, entity.note)
-                statement.bindText(5, entity.tag)
-                statement.bindText(6, entity.time)
-                statement.bindLong(7, if (entity.isFav) 1L else 0L)
-                val color = entity.color
-                if (color == null) statement.bindNull(8) else statement.bindLong(8, color.toLong())
-                val logo = entity.logo
-                if (logo == null) statement.bindNull(9) else statement.bindLong(9, logo.toLong())
-                val background = entity.background
-                if (background == null) statement.bindNull(10) else statement.bindLong(10, background.toLong())
-                val imagePath = entity.image_path
-                if (imagePath == null) statement.bindNull(11) else statement.bindText(11, imagePath)
-            }
+            override fun bind(statement: SQLiteStatement, entity: QRCodeHistoryModel) =
+                QrHistoryInsertAdapter.bind(statement, entity)
         }
 
     override suspend fun insert(model: QRCodeHistoryModel): Long =

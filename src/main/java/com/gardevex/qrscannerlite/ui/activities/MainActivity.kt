@@ -62,6 +62,7 @@ import app.callbacks2.MainBillingClientListener as b_2
 import permission.PermissionState
 import prefs.SharedPrefsHelper
 import sheets.PermissionSheetBinding
+import theme.NightMode
 import utils.Utils
 import utils.setSafeOnClickListener
 import utils.show
@@ -520,11 +521,10 @@ class MainActivity : HiltActivity() {
      * value follows the system.
      */
     fun changeTheme(theme: Int) {
-        when (theme) {
-            1 -> androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO)
-            2 -> androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES)
-            else -> androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
-        }
+        NightMode.setNightMode(
+            if (theme == 1 || theme == 2) theme
+            else androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
+        )
     }
 
     fun initAppBar() {
@@ -842,19 +842,19 @@ class MainActivity : HiltActivity() {
         /** Logs that a screen was shown, under the screen's event name. */
         @JvmStatic
         fun trackScreen(screenName: String) {
-            firebaseAnalytics?.logEvent(screenName, null)
+            logEvent(screenName)
         }
 
         /** Logs a native-ad event (loaded / failed / click) of one of the ad slots. */
         @JvmStatic
         fun logPreviewAdsEvent(eventName: String) {
-            firebaseAnalytics?.logEvent(eventName, null)
+            logEvent(eventName)
         }
 
         /** Logs a native-ad event of the history slot. */
         @JvmStatic
         fun logHistoryAdsEvent(eventName: String) {
-            firebaseAnalytics?.logEvent(eventName, null)
+            logEvent(eventName)
         }
 
         @JvmStatic
