@@ -63,6 +63,9 @@ object InterstitialAdManager {
         })
     }
 
+    /** Loads an interstitial for adUnitId and keeps it until shown; a failed load leaves none. */
+    fun load(activity: Activity, adUnitId: String) = loadAd(activity, adUnitId) { it }
+
     /** Shows the loaded interstitial, if any; onAdDismissed runs when it closes or when there is none. */
     fun showInterstitialAd(activity: Activity, onAdDismissed: () -> Unit) {
         val ad = interstitialAd

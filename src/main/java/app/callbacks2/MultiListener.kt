@@ -1,28 +1,28 @@
 package app.callbacks2
 
 import adapters.AsyncAdapter
-import adapters.TaskLogger
+import app.listeners.TaskEventListener as TaskLogger
 
-import ads.InterstitialAds
+import interstitial.InterstitialAdManager as InterstitialAds
 
 import camera.CameraRuntime
 import camera.CameraStateValue
-import camera.FrameProxy
+import androidx.camera.core.ImageProxy as FrameProxy
 import camera.InitRunnable
 import camera.StreamInfo
 import camera.StreamInfoListener
 import camera.SurfaceRequestHandle
 
-import cancellation.CancelListener
+import androidx.core.os.CancellationSignal.OnCancelListener as CancelListener
 
 import catalog.ProductCatalog
 
 import common.IndexedCallback
 
-import compat.PermissionCompat
+import androidx.core.content.ContextCompat as PermissionCompat
 
-import config.ConfigCache
-import config.ConfigSnapshot
+import config.ConfigCacheClient as ConfigCache
+import config.ConfigContainer as ConfigSnapshot
 import config.FetchHandler
 import config.FetchMetadata
 import config.RealtimeConnection
@@ -32,34 +32,34 @@ import configerrors.FetchThrottledException
 
 import consumers.CompleterConsumer
 
-import container.ComponentLookup
+import com.google.firebase.components.ComponentContainer as ComponentLookup
 
-import deferred.DeferredResult
+import kotlinx.coroutines.CompletableDeferred
 
-import delivery.DeliveryPriority
+import com.google.android.datatransport.Priority as DeliveryPriority
 
 import eventstore.DbFunction
 import eventstore.MetadataEntry
 import eventstore.SqlEventStore
 import eventstore.StoredEvent
 
-import executors.CameraExecutors
+import androidx.camera.core.impl.utils.executor.CameraXExecutors as CameraExecutors
 
-import factory.InstanceFactory
+import com.google.firebase.components.ComponentFactory
 
-import formbinding.FormsCreateBinding
+import databinding.FormsCreateBinding
 
 import functions.IndexedFunction
 
-import futureadapter.Completer
-import futureadapter.Resolver
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer
+import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver
 
 import futures.CallbackRunnable
-import futures.ChainedFuture
-import futures.FutureTransforms
+import androidx.camera.core.impl.utils.futures.FutureChain as ChainedFuture
+import androidx.camera.core.impl.utils.futures.Futures as FutureTransforms
 
 import helpers.NoOpLocationCallback
-import helpers.SplashTask
+import app.splash.SplashRunnable as SplashTask
 
 import jobs.CancellableJob
 
@@ -67,34 +67,34 @@ import lifecycle.CameraProviderHolder
 
 import media.RecorderStateValue
 
-import metrics.DropReason
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped.Reason as DropReason
 
-import navbar.ItemSelectedListener
+import com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener as ItemSelectedListener
 
-import navigation.NavigationController
+import androidx.navigation.NavController as NavigationController
 
 import pattern.CellCondition
 import pattern.CellMatcher
 import pattern.Neighbors
 import pattern.TileMatcher
 
-import pickerbinding.LocationPickerBinding
+import databinding.FormPairInputBinding as LocationPickerBinding
 
 import premium.PremiumState
 
-import preview.TextureSurfaceProvider
+import preview.TextureViewImpl as TextureSurfaceProvider
 
 import render.RenderController
 
-import rendering.Checks
-import rendering.InputFormat
+import androidx.core.util.Preconditions as Checks
+import androidx.camera.core.processing.util.GLUtils.InputFormat
 
-import transport.TransportTarget
+import com.google.android.datatransport.runtime.TransportContext as TransportTarget
 
 import upload.EventUploader
 
-import util.Logs
-import util.MainThread
+import shared.CameraLog as Logs
+import app.content.AdConfig2
 
 import versions.NamedVersion
 import versions.VersionExtractor
@@ -153,14 +153,18 @@ import java.util.concurrent.atomic.AtomicReference
 
 import kotlin.jvm.functions.Function2
 
+import billing.BillingManager as BillingClientHelper
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
+import com.google.android.play.core.review.ReviewManager
+
 class MultiListener(
     val kind: Int,
     val target: Any,
     val argument: Any
 ) : ConsumeResponseListener,ProductDetailsResponseListener,
-    InstanceFactory,
-    Resolver,U_2, OnCompleteListener<Any>,
-    GoogleMap.OnMapClickListener, r_2, OnFailureListener,CancelListener, CellMatcher,StreamInfoListener, GuardedAction, ItemSelectedListener,
+    ComponentFactory<Any>,
+    Resolver<Any?>,U_2, OnCompleteListener<Any>,
+    GoogleMap.OnMapClickListener, r_2, OnFailureListener,CancelListener, CellMatcher,StreamInfoListener, SynchronizationGuard.CriticalSection<Any?>, ItemSelectedListener,
     DbFunction, SuccessContinuation<Any, Any>, Continuation<Any, Any> {
     /**
      * Kind 17 wraps coordinates so the tile pattern repeats every cell. With a cell size of 4, x =
@@ -278,16 +282,16 @@ class MultiListener(
         }
     }
 
-    override fun onItemSelected(item: MenuItem): Boolean {
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
         Log.i("navBarTAG", "setOnItemSelectedListener: ")
         Log.d("item", "initAppBarOne: $item")
         // Reselecting the current item returns false and does not navigate again.
-        if (item.itemId == (target as MainActivity).selectedItemId) {
+        if (item.itemId == (target as MainActivity).selectedNavItemId) {
             return false
         }
         // The selected id is stored before navigating, so a reselection during navigation is
         // ignored.
-        target.selectedItemId = item.itemId
+        target.selectedNavItemId = item.itemId
         (argument as NavigationController).navigate(
             item.itemId,
             null,
@@ -328,7 +332,7 @@ class MultiListener(
         InterstitialAds.load(activity, string)
         // The splash task is posted only for non-premium users. continueSplash runs either way.
         if (!PremiumState.isPremium) {
-            MainThread.post(SplashTask(target, 4))
+            AdConfig2.postOnMainThread(SplashTask(target, 4))
         }
         target.continueSplash()
 
@@ -369,7 +373,7 @@ class MultiListener(
      * The kind picks the work that will later complete the completer. Each branch returns a label
      * string.
      */
-    override fun attachCompleter(completer: Completer): Any {
+    override fun attachCompleter(completer: Completer<Any?>): Any {
         return when (kind) {
             5 -> {
                 val camera = target as CameraRuntime
@@ -461,7 +465,7 @@ class MultiListener(
                     // Returns without starting the review flow when the fragment is no longer
                     // attached to an activity.
                     val activity = (target as PreviewQRFragment).activity ?: return
-                    val flow = (argument as com.google.android.play.core.review.b_2).a(activity, reviewInfo)
+                    val flow = (argument as ReviewManager).launchReviewFlow(activity, reviewInfo)
                     flow.addOnCompleteListener(TaskLogger(6))
                     flow.addOnFailureListener(TaskLogger(5))
                 } else {
@@ -490,7 +494,7 @@ class MultiListener(
                         ) == 0) {
                         // On a thread without a Looper no update is requested.
                         Looper.myLooper()?.let {
-                            (fragment.locationClient.value as FusedLocationProviderClient).requestLocationUpdates(
+                            (fragment.lazyLauncherState.value as FusedLocationProviderClient).requestLocationUpdates(
                                 locationRequest, NoOpLocationCallback(), it
                             )
                         }
@@ -499,9 +503,9 @@ class MultiListener(
                     Log.d("location", "getCurrentLocation: $location")
                     val latLng = LatLng(location.latitude, location.longitude)
                     val bV = fragment.binding
-                    val bPickerAddLocationBinding = bV.locationPicker as LocationPickerBinding
-                    (bPickerAddLocationBinding.latitudeInput as EditText).setText(location.latitude.toString())
-                    (bPickerAddLocationBinding.longitudeInput as EditText).setText(location.longitude.toString())
+                    val bPickerAddLocationBinding = bV.stubOne as LocationPickerBinding
+                    (bPickerAddLocationBinding.first as EditText).setText(location.latitude.toString())
+                    (bPickerAddLocationBinding.second as EditText).setText(location.longitude.toString())
                     (argument as GoogleMap).apply {
                         clear()
                         addMarker(
@@ -533,14 +537,14 @@ class MultiListener(
         // listener, if one is set.
         if (result.responseCode == 0) {
             BillingClientHelper.log("Purchase consumed")
-            if (BillingClientHelper.listener != null) {
+            if (BillingClientHelper.callbacks != null) {
                 com.bumptech.glide.d_2.t("onPurchaseConsumed")
             }
         } else {
             val error =
                 "Failed to consume purchase: ${result.debugMessage} (code: ${result.responseCode})"
             BillingClientHelper.log(error)
-            BillingClientHelper.listener?.onError(ErrorType.CONSUME_ERROR)
+            BillingClientHelper.callbacks?.onError(ErrorType.CONSUME_ERROR)
         }
     }
 
@@ -558,9 +562,9 @@ class MultiListener(
             clear()
             addMarker(MarkerOptions().position(it))
         }
-        val addLocationBinding = (argument as FormsCreateBinding).locationPicker as LocationPickerBinding
-        (addLocationBinding.latitudeInput as EditText).setText(it.latitude.toString())
-        (addLocationBinding.longitudeInput as EditText).setText(it.longitude.toString())
+        val addLocationBinding = (argument as FormsCreateBinding).stubOne as LocationPickerBinding
+        (addLocationBinding.first as EditText).setText(it.latitude.toString())
+        (addLocationBinding.second as EditText).setText(it.longitude.toString())
     }
 
     override fun onProductDetailsResponse(result: BillingResult, list: List<ProductDetails>) {
@@ -578,7 +582,7 @@ class MultiListener(
                         "Failed to retrieve In-APP prices: ${result.debugMessage}"
                     BillingClientHelper.log(error)
                 }
-                (argument as DeferredResult).complete(Unit)
+                (argument as CompletableDeferred<Unit>).complete(Unit)
 
             }
             else->{
@@ -593,7 +597,7 @@ class MultiListener(
                     "Failed to retrieve SUBS prices: ${result.debugMessage}"
                 BillingClientHelper.log(error)
             }
-            (argument as DeferredResult).complete(Unit)
+            (argument as CompletableDeferred<Unit>).complete(Unit)
 
             }
 

@@ -75,7 +75,7 @@ import javax.inject.Inject
 
 @AndroidEntryPoint
 class MainActivity : HiltActivity() {
-    private var selectedNavItemId = 2131362281
+    var selectedNavItemId = 2131362281
     private var pendingFlag = false
 
     var navController: NavController? = null
