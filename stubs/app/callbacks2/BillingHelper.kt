@@ -39,8 +39,13 @@ class BillingHelper(val activity: Activity) {
     /** Told of billing errors. */
     var billingListener: BillingErrorListener? = null
 
-    /** No store is reached: the subscription flow never opens and nothing is bought. */
+    /**
+     * No store is reached: there is no billing client, so the subscription flow never opens and
+     * nothing is bought; the error listener hears SERVICE_DISCONNECTED.
+     */
     fun subscribe(activity: Activity, productId: String, offerId: String) {
+        log("Error: Billing client is null.")
+        billingListener?.onError(com.funsol.iap.billing.model.ErrorType.SERVICE_DISCONNECTED)
     }
 
     /** Product details come from the store; none are known here. */
@@ -72,11 +77,13 @@ class BillingHelper(val activity: Activity) {
         /** No store can be reached: the purchase flow never opens and nothing is bought. */
         @JvmStatic
         fun startPurchase(activity: Activity, productId: String, offerId: String) {
+            BillingHelper(activity).subscribe(activity, productId, offerId)
         }
 
         /** Same as [startPurchase]. */
         @JvmStatic
         fun purchase(activity: Activity, productId: String, offerId: String) {
+            startPurchase(activity, productId, offerId)
         }
 
         fun getPriceInfo(productId: String, offerId: String): PriceInfo? = null

@@ -58,9 +58,36 @@ object AdState {
         firstInterstitial = null
     }
 
-    /** Requests a new interstitial in place of a dropped one; the stand-in ads never load one, so none is requested. */
+    /** True while an interstitial request is in flight. */
+    @JvmField var isLoading = false
+
+    /** Posts whether a full-screen ad is on screen. */
+    @JvmField val showState = androidx.lifecycle.MutableLiveData(false)
+
+    /** The loaded rewarded interstitial, if any. */
+    @JvmField var rewardedInterstitialAd: com.google.android.gms.ads.interstitial.InterstitialAd? = null
+
+    /** The last activity that asked for an interstitial; a reload asks in its name. */
+    private var lastActivity: java.lang.ref.WeakReference<android.app.Activity>? = null
+
+    /**
+     * Requests an interstitial for [adUnitId] unless one is held or loading, or the user is
+     * premium; [app.ads4.AdLoadCallback] keeps it in [interstitialAd].
+     */
+    @JvmStatic
+    fun loadAd(activity: android.app.Activity, adUnitId: String) {
+        lastActivity = java.lang.ref.WeakReference(activity)
+        if (isPremium || isLoading || interstitialAd != null) return
+        isLoading = true
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(
+            activity, adUnitId, com.google.android.gms.ads.AdRequest.Builder().build(), app.ads4.AdLoadCallback()
+        )
+    }
+
+    /** Requests a new interstitial in place of a dropped one. */
     @JvmStatic
     fun reloadAd() {
+        lastActivity?.get()?.let { loadAd(it, it.getString(com.gardevex.qrscannerlite.R.string.admob_interstitial)) }
     }
 
     /**
@@ -73,17 +100,29 @@ object AdState {
     @JvmField var isAdHidden = false
 
     /**
-     * Shows the interstitial for placement [kind], then runs [onDone]. No interstitial ever loads
-     * here, so [onDone] runs at once.
+     * Shows the held interstitial for placement [kind], then runs [onDone] once it closes. With
+     * none held (premium users, or no ad loaded) [onDone] runs at once and, for unpaid users, a
+     * new one is requested for next time.
      */
     @JvmStatic
     fun showInterstitialAd(activity: android.app.Activity, onDone: () -> Unit, kind: Int) {
-        onDone()
+        val ad = interstitialAd
+        if (ad == null || isPremium) {
+            if (!isPremium) loadAd(activity, activity.getString(com.gardevex.qrscannerlite.R.string.admob_interstitial))
+            onDone()
+            return
+        }
+        interstitialAd = null
+        ad.fullScreenContentCallback = object : com.google.android.gms.ads.FullScreenContentCallback() {
+            override fun onAdDismissedFullScreenContent() = onDone()
+            override fun onAdFailedToShowFullScreenContent(error: com.google.android.gms.ads.AdError) = onDone()
+        }
+        ad.show(activity)
     }
 
-    /** As above, for a caller that listens for the ad's dismissal: it is told at once. */
+    /** As above, for a caller that listens for the ad's dismissal. */
     @JvmStatic
     fun showInterstitialAd(activity: android.app.Activity, listener: adevents.AdShowListener, kind: Int) {
-        listener.onAdDismissed()
+        showInterstitialAd(activity, { listener.onAdDismissed() }, kind)
     }
 }

@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
 import com.gardevex.qrscannerlite.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
@@ -18,7 +19,13 @@ class ActivityMainBinding(
     val bannerAdContainer: FrameLayout,
     val textView1: TextView,
     val bottomNav: BottomNavigationView,
+    val line22: ConstraintLayout,
 ) {
+    /** The banner handlers' names for the banner views. */
+    val title get() = textView1
+    val adLoadingText get() = textView1
+    val adContainer get() = bannerAdContainer
+
     companion object {
         fun inflate(inflater: LayoutInflater): ActivityMainBinding {
             val root = inflater.inflate(R.layout.activity_main, null, false) as LinearLayout
@@ -29,6 +36,7 @@ class ActivityMainBinding(
                 root.findViewById(R.id.bannerAdContainer),
                 root.findViewById(R.id.textView1),
                 root.findViewById(R.id.bottomNav),
+                root.findViewById(R.id.line22),
             )
         }
     }

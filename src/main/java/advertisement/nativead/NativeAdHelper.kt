@@ -3,6 +3,7 @@ package advertisement.nativead
 import android.content.Context
 import android.graphics.Color
 import android.util.Log
+import com.gardevex.qrscannerlite.advertisement.ExitAdListener
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
@@ -65,6 +66,9 @@ object NativeAdHelper {
     /** The exit dialog's native ad, its in-flight flag, and what to run once it has loaded. */
     var exitNativeAd: NativeAd? = null
     var exitLoading = false
+    /** The create form's slot. */
+    var formsCreateNativeAd: NativeAd? = null
+    var formsCreateLoading = false
     var onExitAdLoaded: (() -> Unit)? = null
     var adList: MutableList<NativeAd?> = arrayListOf()
     var adSettings: NativeAdSettings? = null
@@ -263,13 +267,7 @@ object NativeAdHelper {
                     exitNativeAd = ad
                     onExitAdLoaded?.invoke()
                 }
-                .withAdListener(object : com.google.android.gms.ads.AdListener() {
-                    override fun onAdFailedToLoad(error: com.google.android.gms.ads.LoadAdError) {
-                        exitLoading = false
-                        exitNativeAd = null
-                        Log.i("admob_native_ad", "NativeAd: Exit native ad failed on $screenName: ${error.message}")
-                    }
-                })
+                .withAdListener(ExitAdListener())
                 .withNativeAdOptions(
                     NativeAdOptions.Builder()
                         .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT)

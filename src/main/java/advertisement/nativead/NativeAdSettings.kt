@@ -30,4 +30,11 @@ interface NativeAdSettings {
     fun onNinthAdFailed(message: String) {}
     fun onTenthAdLoaded(ad: NativeAd?) {}
     fun onTenthAdFailed(message: String) {}
+    /** The home exit sheet's, the code preview's and the create form's slots. */
+    fun onExitAdLoaded(ad: NativeAd?) {}
+    fun onExitAdFailed(message: String) {}
+    fun onPreviewAdLoaded(ad: NativeAd?) {}
+    fun onPreviewAdFailed(message: String) {}
+    fun onFormsCreateAdLoaded(ad: NativeAd?) {}
+    fun onFormsCreateAdFailed(message: String) {}
 }

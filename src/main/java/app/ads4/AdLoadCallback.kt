@@ -1,5 +1,6 @@
 package app.ads4
 
+import ads.AdState
 import analytics.Analytics
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd

@@ -226,14 +226,14 @@ class ScanResultAction(val fragment: ScanResultFragment, val kind: Int) :
                 val options = androidx.core.os.bundleOf("fromScanResult" to true)
 
                 // Navigation happens only while the fragment is attached. The current destination
-                // must also be activityMainScreen, so a repeated tap after leaving that screen
+                // must also be the result screen, so a repeated tap after leaving that screen
                 // does not navigate twice.
                 if (fragment.isAdded) {
                     val navController = fragment.findNavController()
                     val currentDestination =
                         navController.currentDestination
 
-                    if (currentDestination != null && currentDestination.id == R.id.activityMainScreen) {
+                    if (currentDestination != null && currentDestination.id == R.id.scanResultFragment) {
                         if (fragment.isAdded) {
                             fragment.findNavController()
                                 .navigate(R.id.action_scanResultFragment_to_historyDetailsFragment, options, null)

@@ -243,7 +243,6 @@ abstract class AdConfig2 {
         @JvmField var position = "bottom"
 
         // Flags read by the screens with no remote key of their own.
-        @JvmField var bannerEnabled = false
         @JvmField var isRecycling = false
         @JvmField var showOnboarding = true
         @JvmField var checkNetwork = true
@@ -251,6 +250,9 @@ abstract class AdConfig2 {
         @JvmField var isAnimationEnabled = false
 
         // Second names the screens use for the remote values above.
+        var bannerEnabled: Boolean
+            get() = showBanner
+            set(value) { showBanner = value }
         var minVisibleItems: Int
             get() = obFeature1
             set(value) { obFeature1 = value }

@@ -1,6 +1,6 @@
 package app.main
 
-import Od.H_2
+import kotlinx.coroutines.CoroutineScope as H_2
 import android.content.SharedPreferences
 import prefs.AppPreferences
 

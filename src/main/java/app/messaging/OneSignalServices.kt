@@ -3,6 +3,7 @@ package app.messaging
 import android.content.Context
 
 import services.ServiceProvider
+import app.messaging.MessagingSdk as PushClient
 
 object OneSignalServices {
 

@@ -2,7 +2,7 @@ package app.ui.tasks
 
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
 
-import repository.AppRepository
+import app.main.languageRepository
 
 class BannerCollectCoroutine(
     private val activity: MainActivity
@@ -14,7 +14,7 @@ class BannerCollectCoroutine(
      * each must be a Boolean.
      */
     suspend fun run() {
-         AppRepository.languageRepository
+         languageRepository
              .collect(BannerLoader(activity, 0))
     }
 

@@ -2,7 +2,7 @@ package app.ui.tasks
 
 import app.content.AdConfig2
 
-import advertisement.nativead.AdState
+import ads.AdState
 import channels.SendCoroutine
 import channels.SendScope
 import interaction.InactiveState

@@ -1,53 +1,28 @@
 package com.gardevex.qrscannerlite
 
-import android.content.Context
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.gardevex.qrscannerlite.AppDriver.activity
+import com.gardevex.qrscannerlite.AppDriver.click
+import com.gardevex.qrscannerlite.AppDriver.destination
+import com.gardevex.qrscannerlite.AppDriver.idle
+import com.gardevex.qrscannerlite.AppDriver.prefs
+import com.gardevex.qrscannerlite.AppDriver.start
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 /** The program from its start through the first-run screens, later runs and the bottom bar. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class FirstRunTest {
-    private val prefs get() = RuntimeEnvironment.getApplication()
-        .getSharedPreferences("QRCodePreferencess", Context.MODE_PRIVATE)
-
-    /** The resumed activity: a language change recreates it. */
-    private fun activity() = MApplication.currentActivity as MainActivity
-
-    private fun destination(): String? {
-        val host = activity().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        return host.navController.currentDestination?.let { activity().resources.getResourceEntryName(it.id) }
-    }
-
-    private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
-
-    private fun click(id: Int) {
-        activity().findViewById<View>(id).performClick()
-        idle(2)
-    }
-
-    private fun start() {
-        // Each start is a new process: its process-wide launch state begins unset.
-        MApplication.launchState = -1
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        // The splash counts its progress bar up before it moves on.
-        idle(12)
-    }
-
     private fun radioIn(view: View): RadioButton? = when (view) {
         is RadioButton -> view
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { radioIn(view.getChildAt(it)) }

@@ -1,25 +1,16 @@
 package com.gardevex.qrscannerlite.ui.activities
 
 import com.gardevex.qrscannerlite.R
-import com.google.android.material.bottomsheet.BottomSheetDialog
+import androidx.core.os.bundleOf
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import dialogs.ConfirmDialogBinding
 
-/** The app bar's premium button: a sheet offering premium; billing answers unpaid here. */
+/**
+ * The app bar's premium button: opens the premium offer (the weekly trial sheet) as opened from
+ * home, so closing it goes back there.
+ */
 fun showBillingSheet(activity: MainActivity) {
-    val sheet = BottomSheetDialog(activity, R.style.BottomSheetDialogTheme)
-    val binding = ConfirmDialogBinding.inflate(activity.layoutInflater)
-    binding.txtHeading.text = activity.getString(R.string.premium)
-    binding.txtBody.text = activity.getString(R.string.premium_message)
-    binding.btnCancel.text = activity.getString(R.string.close)
-    binding.btnCancel.setOnClickListener { sheet.dismiss() }
-    binding.btnDone.text = activity.getString(R.string.premium)
-    binding.btnDone.setOnClickListener {
-        MainActivity.logEvent("premium_sheet_continue")
-        sheet.dismiss()
-    }
-    sheet.setContentView(binding.root)
-    sheet.show()
+    MainActivity.logEvent("premium_button_clicked")
+    activity.navController?.navigate(R.id.weaklyTrialFragment, bundleOf("fromHome" to true))
 }
 
 /** The app bar's help button. */

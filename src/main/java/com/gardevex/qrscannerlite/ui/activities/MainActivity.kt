@@ -27,6 +27,9 @@ import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import app.ui.tasks.HiltActivity
+import app.ui.tasks.BannerCollectCoroutine
+import app.ui.tasks.OneSignalInitCoroutine
+import androidx.lifecycle.lifecycleScope
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.core.view.ViewCompat
@@ -226,6 +229,9 @@ class MainActivity : HiltActivity() {
         BillingHelper(this).setBillingEventListener(v_2(this, 7))
 
         Log.d("MainActivity", "onCreate: Billing Utils initialized")
+        // The banner loads once billing has settled; push starts off the main thread.
+        lifecycleScope.launch { BannerCollectCoroutine(this@MainActivity).run() }
+        CoroutineScope(Dispatchers.IO).launch { OneSignalInitCoroutine(this@MainActivity).run() }
 
         // Set up Navigation
         val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment

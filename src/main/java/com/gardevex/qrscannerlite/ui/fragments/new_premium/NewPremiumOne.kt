@@ -22,6 +22,7 @@ import com.gardevex.qrscannerlite.R
 import com.gardevex.qrscannerlite.model.QRCodeHistoryModel
 import onboarding.BackPressCallback
 import ads.AdState
+import home.HomeOrScanNavigationAction
 import pricing.PremiumTextProvider
 import ui.premium.trial.PremiumOptionClickListener
 
@@ -84,7 +85,7 @@ class NewPremiumOne : Fragment() {
             val args = bundleOf("qrCodeModel" to qrCodeModel)
             navController?.navigate(R.id.codeResult, args, navOptions)
         } else if (fromHome || fromScanResult) {
-            activity
+            activity?.let { AdState.showInterstitialAd(it, HomeOrScanNavigationAction(navController!!, 11), 6) }
         } else if (fromExit) {
             navController?.navigateUp()
         } else {

@@ -46,6 +46,7 @@ import tasks.LineAlignment
 import app.ui.tasks.LiveDataObserver
 import trial.GalleryScanNavigationAction
 import ui.premium.trial.TrialClickListener
+import ui.premium.trial.playEntryAnimation
 import ui.premium.trial.WeeklyTrialClickListener
 import ui.premium.trial.TrialPurchaseObserver
 import util.MathUtils
@@ -485,6 +486,7 @@ class WeaklyTrialFragment : DialogHost() {
 
             slideIn.start()
         }
+        lifecycleScope.launch { playEntryAnimation(this@WeaklyTrialFragment) }
 
 
         // A missing arguments bundle or a missing key makes each flag false.
