@@ -1,14 +1,13 @@
 package ads
 
 import analytics.Analytics
-import callbacks.AdCallback
+import app.functions.AdCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback
 import com.google.android.gms.ads.mediation.MediationInterstitialAd
 import com.google.android.gms.ads.mediation.MediationInterstitialAdCallback
-import exitad.AdState
 import app.ui.listeners2.BooleanCallback
 import net.premiumads.sdk.admob.PremiumInterstitialAd
 
@@ -34,7 +33,7 @@ class AdLoadCallback : InterstitialAdLoadCallback {
     }
 
 
-    constructor(callback: BooleanCallback, ad: AdCallback) : super() {
+    internal constructor(callback: BooleanCallback, ad: AdCallback) : super() {
         mode = 1
         this.callback = callback
         this.target = ad

@@ -15,6 +15,10 @@ object AdState {
     val adsDisabled: Boolean
         get() = isPremium
 
+    /** The ad-free check under the native-ad screens' name. */
+    val isAdFree: Boolean
+        get() = adsDisabled
+
     /** Posts true when ads get disabled, so screens can hide their ad views. */
     val stateLiveData = androidx.lifecycle.MutableLiveData(false)
 
@@ -118,6 +122,12 @@ object AdState {
             override fun onAdFailedToShowFullScreenContent(error: com.google.android.gms.ads.AdError) = onDone()
         }
         ad.show(activity)
+    }
+
+    /** As above, for a caller told whether the ad was dismissed or failed to show. */
+    @JvmStatic
+    fun showInterstitialAd(activity: android.app.Activity, listener: app.ads4.AdEventHandler, kind: Int) {
+        showInterstitialAd(activity, { listener.onAdDismissed() }, kind)
     }
 
     /** As above, for a caller that listens for the ad's dismissal. */

@@ -3,10 +3,10 @@ package ads2
 import adslots.RewardedAdSlot
 import adslots.RewardedInterstitialSlot
 import android.graphics.Bitmap
-import appopen.AppOpenAdManager
+import ads.AppOpenAdManager
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
-import imaging.bitmap
+import app.main.bitmap
 import net.premiumads.sdk.admob.PremiumInterstitialAd
 import java.util.Calendar
 

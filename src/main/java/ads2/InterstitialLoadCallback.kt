@@ -6,8 +6,8 @@ import android.util.Log
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
-import dialogs.AdLogger
-import app.ads4.AdState
+import app.dialogs.LoadingDialog as AdLogger
+import ads.AdState
 
 // kind selects the type of owner this callback reports to
 class InterstitialLoadCallback(@JvmField val owner: Any, @JvmField val kind: Int) :

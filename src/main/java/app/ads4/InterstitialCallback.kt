@@ -7,14 +7,15 @@ import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
 import com.gardevex.qrscannerlite.ui.fragments.home_fragments.CameraFragment
-import concurrency.AppScopes
-import concurrency.CoroutineDispatchers
-import concurrency.CoroutineLauncher
-import dialogs.AdLogger
-import handlers.ActivityEventDispatcher
+import ads.AdState
+import app.dialogs.LoadingDialog as AdLogger
+import app.ads4.PaidEventListener as ActivityEventDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import advertisement.nativead.NativeAdLoader
 import tracking.AdShowTracker
-import app.main.SaveLastAdShowTimeCoroutine
+import app.main.saveLastAdShowTimeCoroutine
 import java.util.Calendar
 
 class InterstitialCallback(
@@ -33,14 +34,8 @@ class InterstitialCallback(
         AdState.showState.value = false
         // One timestamp is both stored and logged, so the log shows the saved value.
         val currentTime = System.currentTimeMillis()
-        // Persist the last ad show time in a coroutine; 3 marks the two defaulted arguments
-        CoroutineLauncher.launch(
-            AppScopes.scope(CoroutineDispatchers.background),
-            null,
-            null,
-            SaveLastAdShowTimeCoroutine(currentTime, null),
-            3
-        )
+        // Persist the last ad show time in a background coroutine
+        CoroutineScope(Dispatchers.IO).launch { saveLastAdShowTimeCoroutine(currentTime) }
         Log.d("AdDebug", "Saving Last Ad Show Time: $currentTime")
 
         AdShowTracker.isFullScreenShowing = false
@@ -56,7 +51,7 @@ class InterstitialCallback(
             Log.i("myTestt", "hideLoadingDialog 2: ", e)
         }
         // The listener is notified last, after state is cleared and the next load is requested.
-        listener.onDismissed()
+        listener.onAdDismissed()
     }
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
@@ -74,12 +69,12 @@ class InterstitialCallback(
             Log.i("myTestt", "hideLoadingDialog 2: ", e)
         }
         AdState.loadAd(activity, placement)
-        listener.onFailed()
+        listener.onAdFailed()
     }
 
     override fun onAdImpression() {
         super.onAdImpression()
-        listener.onImpressed()
+        listener.onAdImpression()
         AdState.interstitialAd
         AdState.interstitialAd?.onPaidEventListener = ActivityEventDispatcher(activity, 14)
         AdShowTracker.isFullScreenShowing = true

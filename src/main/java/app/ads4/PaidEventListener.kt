@@ -1,13 +1,12 @@
 package app.ads4
 
-import androidx.fragment.app.FragmentActivity
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.OnPaidEventListener
 import app.main.AdRevenueLogger
 import ads.AdState
 
 class PaidEventListener(
-    private val activity: FragmentActivity,
+    private val activity: android.app.Activity,
     private val variant: Int,
 ) : OnPaidEventListener {
     override fun onPaidEvent(value: AdValue) {

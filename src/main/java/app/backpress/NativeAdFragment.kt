@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import advertisement.nativead.AdState
+import ads.AdState
 import advertisement.nativead.NativeAdLoader
 import base.BaseFragment
 import databinding.ActvityNativeBinding

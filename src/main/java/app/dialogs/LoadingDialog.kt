@@ -11,6 +11,11 @@ object LoadingDialog {
     @JvmField
     var dialog: Dialog? = null
 
+    /** The ad callbacks' name for [dialog]. */
+    var loadingDialog: Dialog?
+        get() = dialog
+        set(value) { dialog = value }
+
     @JvmStatic
     fun show(activity: Activity) {
         if (activity.isFinishing || dialog?.isShowing == true) return

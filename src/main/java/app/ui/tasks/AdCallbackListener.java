@@ -22,14 +22,14 @@ public final class AdCallbackListener implements AdEventHandler {
 
     @Override  // app.ads4.AdEventHandler
     public final void onAdDismissed() {
-        // Dismissal and failure both lead to onDestinationChanged, so navigation continues whether
+        // Dismissal and failure both lead to updateBottomBar, so navigation continues whether
         // or not the ad was seen.
         switch (this.kind) {
             case 0:
-                MainActivity.onDestinationChanged(this.activity, this.requestCode);
+                MainActivity.updateBottomBar(this.activity, this.requestCode);
                 return;
             default:
-                MainActivity.onDestinationChanged(this.activity, this.requestCode);
+                MainActivity.updateBottomBar(this.activity, this.requestCode);
                 return;
         }
     }
@@ -52,10 +52,10 @@ public final class AdCallbackListener implements AdEventHandler {
     public final void onAdFailed() {
         switch (this.kind) {
             case 0:
-                MainActivity.onDestinationChanged(this.activity, this.requestCode);
+                MainActivity.updateBottomBar(this.activity, this.requestCode);
                 return;
             default:
-                MainActivity.onDestinationChanged(this.activity, this.requestCode);
+                MainActivity.updateBottomBar(this.activity, this.requestCode);
                 return;
         }
     }

@@ -1,10 +1,14 @@
 package app.ui.tasks
 
-import advertisement.nativead.AdState
-import ads.AdGate
+import ads.AdState
+import ads.AdState as AdGate
+import android.os.Bundle
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
 import android.util.Log
 import android.view.View
-import appupdate.Analytics
+import layout.BindingHolder as Analytics
+import app.ui.tasks.AdCallbackListener as DestinationAction
 import com.gardevex.qrscannerlite.R
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
 import com.gardevex.qrscannerlite.ui.fragments.home_fragments.NewHomeFragment
@@ -16,27 +20,28 @@ import com.gardevex.qrscannerlite.ui.fragments.home_fragments.NewHomeFragment
 class NavigationDestinationListener(
     val activity: MainActivity,
     val mode: Int
-) : f2.n_2 {
+) : NavController.OnDestinationChangedListener {
 
-    override fun a(
-        controller: f2.A_2,
-        destination: f2.x_2
+    override fun onDestinationChanged(
+        controller: NavController,
+        destination: NavDestination,
+        arguments: Bundle?
     ) {
         when (mode) {
             0 -> {
-                activity.currentNavId = destination.c.b
+                activity.selectedNavItemId = destination.id
             }
 
             else -> {
-                activity.currentNavId = destination.c.b
-                Log.d("Navigation to", "setupNavBar: ${destination.e}")
-                val destinationId = destination.c.b
+                activity.selectedNavItemId = destination.id
+                Log.d("Navigation to", "setupNavBar: ${destination.label}")
+                val destinationId = destination.id
                 when (destinationId) {
                     R.id.nav_scan -> {
                         // The first camera open skips the ad gate, so the scan screen opens
                         // without an ad.
                         if (!NewHomeFragment.isFirstCameraOpen) {
-                            AdGate.show(
+                            AdGate.showInterstitialAd(
                                 activity,
                                 DestinationAction(activity, destinationId, 1),
                                 6
@@ -45,7 +50,7 @@ class NavigationDestinationListener(
                     }
 
                     R.id.nav_product, R.id.nav_gallery -> {
-                        AdGate.show(
+                        AdGate.showInterstitialAd(
                             activity,
                             DestinationAction(activity, destinationId, 0),
                             6
@@ -55,8 +60,8 @@ class NavigationDestinationListener(
                     // Settings hides the bottom nav and all banner views, so it takes the whole
                     // screen.
                     R.id.nav_settings -> {
-                        MainActivity.toggleAppBar(false)
-                        MainActivity.isBannerScreen = false
+                        MainActivity.hideMenu(false)
+                        MainActivity.bannerVisible = false
                         Analytics.binding().bottomNav.visibility = View.GONE
                         Analytics.binding().bannerAdLayout.visibility = View.GONE
                         Analytics.binding().adContainer.visibility = View.GONE
@@ -64,7 +69,7 @@ class NavigationDestinationListener(
                     }
 
                     R.id.nav_history, R.id.nav_generate -> {
-                        MainActivity.isBannerScreen = true
+                        MainActivity.bannerVisible = true
 
                         // With no banner view loaded, or for ad-free users, the banner views stay
                         // hidden; the app bar and bottom nav are hidden on both branches.
@@ -87,8 +92,8 @@ class NavigationDestinationListener(
                     // Home always keeps the bottom nav visible; only the banner views depend on ad
                     // state.
                     R.id.nav_newHome -> {
-                        MainActivity.toggleAppBar(false)
-                        MainActivity.isBannerScreen = true
+                        MainActivity.hideMenu(false)
+                        MainActivity.bannerVisible = true
                         if (activity.bannerAdView == null || AdState.isAdFree) {
                             Analytics.binding().bottomNav.visibility = View.VISIBLE
                             Analytics.binding().bannerAdLayout.visibility = View.GONE
@@ -105,8 +110,8 @@ class NavigationDestinationListener(
                     }
 
                     else -> {
-                        MainActivity.toggleAppBar(true)
-                        MainActivity.isBannerScreen = false
+                        MainActivity.hideMenu(true)
+                        MainActivity.bannerVisible = false
                         Analytics.binding().bannerAdLayout.visibility = View.GONE
                         Analytics.binding().adContainer.visibility = View.GONE
                         Analytics.binding().adLoadingText.visibility = View.GONE

@@ -1,7 +1,7 @@
 // Stand-in for the Google Mobile Ads SDK (not served here): the error every load reports.
 package com.google.android.gms.ads
 
-class LoadAdError(val code: Int, val message: String) {
+class LoadAdError(code: Int, message: String) : AdError(code, message, "com.google.android.gms.ads") {
     /** The underlying error; there is none in this stand-in. */
     val cause: LoadAdError? = null
 

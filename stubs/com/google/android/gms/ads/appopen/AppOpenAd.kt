@@ -8,6 +8,10 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 
 abstract class AppOpenAd private constructor() {
+    abstract var fullScreenContentCallback: com.google.android.gms.ads.FullScreenContentCallback?
+
+    abstract fun show(activity: android.app.Activity)
+
     abstract class AppOpenAdLoadCallback {
         open fun onAdLoaded(ad: AppOpenAd) {}
         open fun onAdFailedToLoad(error: LoadAdError) {}

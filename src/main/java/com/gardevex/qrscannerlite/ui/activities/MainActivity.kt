@@ -79,6 +79,8 @@ import javax.inject.Inject
 @AndroidEntryPoint
 class MainActivity : HiltActivity() {
     var selectedNavItemId = 2131362281
+    /** Set while a bottom-bar navigation is under way; the destination change clears it. */
+    var isNavigating = false
     private var pendingFlag = false
 
     var navController: NavController? = null
