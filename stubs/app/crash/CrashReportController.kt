@@ -9,7 +9,11 @@ import java.util.concurrent.Executors
 
 class FilesHolder(@JvmField val directory: Any?)
 
-class ReportingCoordinator(@JvmField val reportPersistence: Any?)
+class ReportingCoordinator(@JvmField val reportPersistence: Any?) {
+    /** Sends the reports kept in [directory]; there is no report endpoint here, so they stay where they are. */
+    fun sendReports(directory: Any?, executor: Executor?) {
+    }
+}
 
 class DataCollectionArbiter {
     @JvmField val dataCollectionTask: Any? = TaskCompletionSource<Any?>()
@@ -28,6 +32,11 @@ class CrashReportController(
     @JvmField val backgroundWorker = BackgroundWorker()
 
     companion object {
+        /** Logs the app-exception markers to Analytics, which is not served here, so they stay in place. */
+        @JvmStatic
+        fun prepare(controller: CrashReportController) {
+        }
+
         @JvmField
         val reportFilter = FilenameFilter { _: File?, name: String -> name.startsWith(".ae") }
     }

@@ -2,9 +2,9 @@ package app.qrcode
 
 import actions.ActionListener
 import app.ads4.AdEventHandler
-import adtracking.AdTracker
+import adstate.AdDisplayState
 import analytics.ContextTracker
-import analytics.EventLogger
+import analytics.Analytics as EventLogger
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.Path
@@ -16,17 +16,17 @@ import android.util.Log
 import android.view.View
 import android.widget.EditText
 import androidx.camera.camera2.internal.compat.quirk.ExtraCroppingQuirk
-import androidx.camera.core.impl.I_2
-import androidx.camera.core.impl.m0_2
+import androidx.camera.core.impl.Config as I_2
+import androidx.camera.core.impl.ReadableConfig as m0_2
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.b0_2
 import appset.AppSetTask
 import appset.AppSetTracker
-import arraymaps.SimpleMap
-import bundles.Bundles
+import androidx.collection.ArrayMap as SimpleMap
+import androidx.core.os.bundleOf
 import callbacks.HandlerCallback
 import chains.FutureChain
-import chains.InterstitialCallback
+import adevents.AdShowListener
 import com.google.android.gms.appset.AppSetIdInfo
 import com.google.android.gms.tasks.OnCanceledListener
 import com.google.android.gms.tasks.OnFailureListener
@@ -40,21 +40,21 @@ import com.gardevex.qrscannerlite.model.QrCode
 import com.gardevex.qrscannerlite.ui.fragments.BarCodeFragment
 import com.gardevex.qrscannerlite.ui.fragments.home_fragments.CameraFragment
 import commands.ActionHandler
-import contexts.ContextHolder
+import contextmodule.ContextModule
 import crashlog.BreadcrumbTask
-import crashlog.CrashController
+import app.crash.CrashReportController as CrashController
 import crashlog.EventReceiver
 import datablocks.DataBlock
-import drawables.DrawableResource
-import engineresources.Resource
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource
+import com.bumptech.glide.load.engine.Resource
 import errorpanel.ErrorCollector
-import futures.Completer
-import futures.HistoryItemLongClickListener
-import galois.CorrectionFailure
-import galois.GaloisField
-import handlers.CompositeHandler
-import imagecodec.Options
-import imagecodec.ResourceDecoder
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer
+import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver
+import com.google.zxing.common.reedsolomon.ReedSolomonException as CorrectionFailure
+import com.google.zxing.common.reedsolomon.GenericGF
+import com.google.zxing.common.reedsolomon.ReedSolomonDecoder
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
 import imageloaders.LoadingImageView
 import imageloading.LoadCallback
 import imageviews.LoadableImage
@@ -74,42 +74,51 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Future
 import nativeads.NativeAdListener
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 import org.json.JSONException
 import org.json.JSONObject
 import pathutils.PathTrimmer
 import placeholders.PlaceholderCallback
-import pools.BufferPool
-import qrblocks.BlockGroup
-import qrcommon.BitGrid
-import qrcommon.BitReader
-import qrcommon.CharsetEci
-import qrcommon.DecodeCallback
-import qrcommon.DecoderOutput
-import qrcommon.TextCharsets
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool as BufferPool
+import com.google.zxing.qrcode.decoder.Version.ECB as BlockGroup
+import com.google.zxing.common.BitMatrix as BitGrid
+import com.google.zxing.common.BitSource as BitReader
+import com.google.zxing.common.CharacterSetECI as CharsetEci
+import com.google.zxing.FormatException as FormatFailure
+import com.google.zxing.common.DecoderResult as DecoderOutput
+import com.google.zxing.common.StringUtils
 import qrparser.MatrixParser
 import qrspec.MaskPattern
 import qrspec.MirrorMetadata
 import qrspec.SegmentDecoder
-import qrspec.SegmentMode
-import quirks.DeviceQuirks
-import reporting.ErrorListener
+import com.google.zxing.qrcode.decoder.Mode as SegmentMode
+import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks
+import adfailures.AdFailureListener
 import reports.ReportListener
-import resulthandlers.ResultHandler
-import results.ResultListener
-import screens.ScreenController
+import com.google.zxing.ChecksumException as ChecksumFailure
+import androidx.camera.core.impl.utils.futures.FutureCallback
+import adflow.AdResultHandler
 import selection.ReferenceHolder
 import selection.SelectionState
-import sessions.Session
+import androidx.camera.camera2.internal.SynchronizedCaptureSession as Session
 import sessionstate.SelectionStore
 import settings.AppSettings
 import shapes.TrimPath
 import startup.CrashStartup
 import startup.TextInputTracker
 import templates.Template
-import viewcommands.ViewCommand
+import androidx.core.view.accessibility.AccessibilityViewCommand
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import androidx.core.util.Preconditions
+import app.templates.TemplateSource
+import com.bumptech.glide.load.Encoder
+import com.google.gson.internal.ObjectConstructor
+import detection.ViewDetector
+import events.AnalyticsEventReceiver
+import modules.ModuleProvider
 
-class DispatchHolder : m0_2, ResourceDecoder, InterstitialCallback, NativeAdListener, AdEventHandler, ActionListener, HistoryItemLongClickListener, ActionHandler, ViewCommand, ErrorListener, OnSuccessListener<Any?>, OnFailureListener, OnCanceledListener, DecodeCallback, ResultListener, ResultHandler, SuccessContinuation<Any?, Any?>, ReportListener {
+class DispatchHolder : m0_2, ResourceTranscoder<Bitmap, BitmapDrawable>, Encoder<Any>, AdShowListener, AdFailureListener, CharSequence, ObjectConstructor<Any>, TemplateSource, ActionListener, Resolver<Any?>, ActionHandler, AccessibilityViewCommand, AnalyticsEventReceiver, OnSuccessListener<Any?>, OnFailureListener, OnCanceledListener, FutureCallback<Any?>, ViewDetector, SuccessContinuation<Any?, Any?>, ReportListener {
 
   // Selects which role this instance plays; fixed by the constructor
   @JvmField
@@ -156,14 +165,14 @@ class DispatchHolder : m0_2, ResourceDecoder, InterstitialCallback, NativeAdList
         Handler(Looper.getMainLooper(), HandlerCallback(this, 0))
       }
       12 -> this.value = WeakHashMap<Any, Any>()
-      15 -> this.value = SimpleMap(0)
+      15 -> this.value = SimpleMap<String, Template>(0)
       21 -> this.value = CountDownLatch(1)
       22 -> this.value = SelectionState(4)
-      24 -> this.value = CompositeHandler(GaloisField.qrField, 12)
+      24 -> this.value = ReedSolomonDecoder(GenericGF.QR_CODE_FIELD_256)
       29 -> this.value = ArrayList<Any?>()
       else -> {
         // Kinds not listed above hold the registered quirk, or null when none is registered.
-        val quirk = DeviceQuirks.registry.get(ExtraCroppingQuirk::class.java) as ExtraCroppingQuirk?
+        val quirk = DeviceQuirks.get(ExtraCroppingQuirk::class.java)
         this.value = quirk
       }
     }
@@ -268,7 +277,7 @@ class DispatchHolder : m0_2, ResourceDecoder, InterstitialCallback, NativeAdList
       }
 
       val result = decodeData(parser, hints)
-      result.metadata = MirrorMetadata()
+      result.other = MirrorMetadata()
       return result
     } catch (e: FormatFailure) {
       // The first attempt's error is rethrown, preferring a format error. The mirrored attempt's
@@ -291,7 +300,7 @@ class DispatchHolder : m0_2, ResourceDecoder, InterstitialCallback, NativeAdList
     mask.unmaskBitMatrix(bits, dimension)
 
     // Mark the function patterns, which carry no data
-    val sizeStep = patternVersion.number * 4
+    val sizeStep = patternVersion.versionNumber * 4
     // The symbol is 4·version+17 modules wide. For example, version 1 gives 21 and version 7 gives
     // 45.
     val patternDimension = sizeStep + 17
@@ -302,7 +311,7 @@ class DispatchHolder : m0_2, ResourceDecoder, InterstitialCallback, NativeAdList
     val farEdge = sizeStep + 9
     functionPattern.setRegion(farEdge, 0, 8, 9)
     functionPattern.setRegion(0, farEdge, 9, 8)
-    val centers = patternVersion.alignmentCenters
+    val centers = patternVersion.alignmentPatternCenters
     val centerCount = centers.size
     for (x in 0 until centerCount) {
       val top = centers[x] - 2
@@ -320,7 +329,7 @@ class DispatchHolder : m0_2, ResourceDecoder, InterstitialCallback, NativeAdList
     functionPattern.setRegion(9, 6, sizeStep, 1)
     // Only version 7 and above carry two 6×3 version-information blocks next to the top-right and
     // bottom-left finders.
-    if (patternVersion.number > 6) {
+    if (patternVersion.versionNumber > 6) {
       val versionInfoOffset = sizeStep + 6
       functionPattern.setRegion(versionInfoOffset, 0, 3, 6)
       functionPattern.setRegion(0, versionInfoOffset, 6, 3)
@@ -367,7 +376,7 @@ class DispatchHolder : m0_2, ResourceDecoder, InterstitialCallback, NativeAdList
     // Every non-function module must be used. A count that differs from the version's codeword
     // total means the layout was misread. Leftover bits that don't fill a byte are dropped.
     if (resultOffset != totalCodewords) {
-      throw FormatFailure.instance()
+      throw FormatFailure.getFormatInstance()
     }
 
     // The codeword count from the grid layout must match the block table of the version read
@@ -377,8 +386,8 @@ class DispatchHolder : m0_2, ResourceDecoder, InterstitialCallback, NativeAdList
     }
 
     // Split the interleaved codewords into their blocks
-    val blockSpec = version.blockSpecs[correctionLevel.ordinal]
-    val groups = blockSpec.groups as Array<BlockGroup>
+    val blockSpec = version.getECBlocksForLevel(correctionLevel)
+    val groups = blockSpec.ecBlocks as Array<BlockGroup>
     var totalBlocks = 0
     for (group in groups) {
       totalBlocks += group.count
@@ -444,9 +453,9 @@ class DispatchHolder : m0_2, ResourceDecoder, InterstitialCallback, NativeAdList
       // The EC count per block is the codeword length minus its data count. A correction failure
       // becomes ChecksumFailure so decodeMatrix can still try the mirrored read.
       try {
-        (this.value as CompositeHandler).correctErrors(codewords.size - dataCount, ints)
+        (this.value as ReedSolomonDecoder).decode(ints, codewords.size - dataCount)
       } catch (e: CorrectionFailure) {
-        throw ChecksumFailure.instance()
+        throw ChecksumFailure.getChecksumInstance()
       }
       // Only data codewords are copied back and kept. Corrected EC codewords are not needed
       // further.
@@ -493,7 +502,7 @@ class DispatchHolder : m0_2, ResourceDecoder, InterstitialCallback, NativeAdList
             // Structured append needs 16 bits: a sequence byte and a parity byte. Both stay -1
             // when the segment is absent.
             if (bitSource.available() < 16) {
-              throw FormatFailure.instance()
+              throw FormatFailure.getFormatInstance()
             }
             symbolSequence = bitSource.readBits(8)
             parityData = bitSource.readBits(8)
@@ -508,14 +517,14 @@ class DispatchHolder : m0_2, ResourceDecoder, InterstitialCallback, NativeAdList
               bitSource.readBits(8) or ((first and 0x3f) shl 8)
             } else {
               if ((first and 0xe0) != 192) {
-                throw FormatFailure.instance()
+                throw FormatFailure.getFormatInstance()
               }
               bitSource.readBits(16) or ((first and 0x1f) shl 16)
             }
             // An ECI value with no known charset makes the whole symbol a format error.
             currentEci = CharsetEci.getCharacterSetECIByValue(eciValue)
             if (currentEci == null) {
-              throw FormatFailure.instance()
+              throw FormatFailure.getFormatInstance()
             }
           }
           SegmentMode.HANZI -> {
@@ -525,7 +534,7 @@ class DispatchHolder : m0_2, ResourceDecoder, InterstitialCallback, NativeAdList
               // Each character takes 13 bits. Checking the count first stops a large count from
               // sizing the buffer past the remaining data. Only subset 1 appends text.
               if (count * 13 > bitSource.available()) {
-                throw FormatFailure.instance()
+                throw FormatFailure.getFormatInstance()
               }
               val buffer = ByteArray(count * 2)
               var offset = 0
@@ -540,7 +549,7 @@ class DispatchHolder : m0_2, ResourceDecoder, InterstitialCallback, NativeAdList
                 offset += 2
                 count--
               }
-              result.append(String(buffer, TextCharsets.hanzi))
+              result.append(String(buffer, StringUtils.GB2312_CHARSET))
             }
           }
           else -> {
@@ -551,7 +560,7 @@ class DispatchHolder : m0_2, ResourceDecoder, InterstitialCallback, NativeAdList
               SegmentMode.BYTE -> SegmentDecoder.decodeByte(bitSource, result, count, currentEci, byteSegments, hints)
               SegmentMode.KANJI -> {
                 if (count * 13 > bitSource.available()) {
-                  throw FormatFailure.instance()
+                  throw FormatFailure.getFormatInstance()
                 }
                 val buffer = ByteArray(count * 2)
                 var offset = 0
@@ -566,16 +575,16 @@ class DispatchHolder : m0_2, ResourceDecoder, InterstitialCallback, NativeAdList
                   offset += 2
                   count--
                 }
-                result.append(String(buffer, TextCharsets.kanji))
+                result.append(String(buffer, StringUtils.SHIFT_JIS_CHARSET))
               }
-              else -> throw FormatFailure.instance()
+              else -> throw FormatFailure.getFormatInstance()
             }
           }
         }
       } while (mode != SegmentMode.TERMINATOR)
     } catch (e: IllegalArgumentException) {
       // Any IllegalArgumentException raised while reading segments is reported as FormatFailure.
-      throw FormatFailure.instance()
+      throw FormatFailure.getFormatInstance()
     }
 
     // The modifier starts at 1, or 2 with an ECI, and rises by 2 for FNC1 in first position or by
@@ -595,13 +604,13 @@ class DispatchHolder : m0_2, ResourceDecoder, InterstitialCallback, NativeAdList
     return if (buffer.remaining() - index >= 2) buffer.getShort(index) else -1
   }
 
-  override fun refreshView() {
+  override fun onAdDismissed() {
     when (kind) {
       7 -> CameraFragment.navigateToHome(value as CameraFragment)
       else -> {
         // Unlike reloadView, this also asks AdTracker to prepare before the screen updates.
-        AdTracker.prepareRefresh()
-        (value as ScreenController).update()
+        AdDisplayState.onDismissed()
+        (value as AdResultHandler).onAdFinished()
       }
     }
   }
@@ -623,32 +632,32 @@ class DispatchHolder : m0_2, ResourceDecoder, InterstitialCallback, NativeAdList
     return EnumMap<Nothing, Any>(elementType as Class<Nothing>)
   }
 
-  override fun get(templateId: String): Template = (this.value as SimpleMap).get(templateId) as Template
+  override fun get(templateId: String): Template = (this.value as SimpleMap<*, *>)[templateId] as Template
 
   override fun getConfig(): I_2 = this.value as I_2
 
-  override fun getCurrentViewController(completer: Completer): Any {
+  override fun attachCompleter(completer: Completer<Any?>): Any {
     val chain = this.value as FutureChain
     // A FutureChain's completer can be set only once.
-    android.support.v4.media.session.a_2.h("The result can only set once!", chain.completer == null)
+    Preconditions.checkState(chain.completer == null, "The result can only set once!")
     chain.completer = completer
     return "FutureChain[$chain]"
   }
 
   override fun getDefaultIndex(index: Int) = -1
 
-  override fun getNativeAdWrapper(resource: Resource?, options: Options): Resource? =
-    if (resource == null) null else DrawableResource(this.value as Resources, resource)
+  override fun transcode(resource: Resource<Bitmap>, options: Options): Resource<BitmapDrawable>? =
+    LazyBitmapDrawableResource.obtain(this.value as Resources, resource)
 
   override val length: Int
     get() = (this.value as String).length
 
   override fun isEnabledAt(index: Int) = false
 
-  override fun logAdImpression() {
+  override fun onAdImpression() {
     when (kind) {
       7 -> Log.d("Fragment", "Ad Impression logged")
-      else -> AdTracker.recordImpression()
+      else -> AdDisplayState.onImpression()
     }
   }
 
@@ -696,7 +705,7 @@ class DispatchHolder : m0_2, ResourceDecoder, InterstitialCallback, NativeAdList
         val id = info.id
         com.bumptech.glide.c_2.d(
           "TJAppSetId",
-          com.android.billingclient.api.a_2.m(scope, "Scope: ", ". AppSetId: ", id),
+          "Scope: $scope. AppSetId: $id",
           3,
         )
         val tracker = (this.value as ReferenceHolder).target as AppSetTracker
@@ -719,10 +728,10 @@ class DispatchHolder : m0_2, ResourceDecoder, InterstitialCallback, NativeAdList
   override fun subSequence(startIndex: Int, endIndex: Int): CharSequence =
     (this.value as String).subSequence(startIndex, endIndex)
 
-  override fun closeDrawerView(view: View): Boolean {
+  override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
     val drawer = this.value as DrawerLayout
-    return if (DrawerLayout.k(view) && drawer.g(view) != 2) {
-      drawer.b(view, true)
+    return if (drawer.isDrawerOpen(view) && drawer.getDrawerLockMode(view) != 2) {
+      drawer.closeDrawer(view, true)
       true
     } else {
       false
@@ -743,8 +752,8 @@ class DispatchHolder : m0_2, ResourceDecoder, InterstitialCallback, NativeAdList
       val startup = this.value as CrashStartup
       CrashController.prepare(startup.controller as CrashController)
       val controller = startup.controller as CrashController
-      controller.reportWriter.sendReports(controller.fileStore.directory, null)
-      controller.reportsHandled.trySetResult(null)
+      controller.reportingCoordinator.sendReports(controller.filesHolder.directory, null)
+      controller.unsentReportsHandled.trySetResult(null)
       task = Tasks.forResult(null)
     }
 
@@ -763,7 +772,7 @@ class DispatchHolder : m0_2, ResourceDecoder, InterstitialCallback, NativeAdList
     SelectionStore.selectedName = name
     EventLogger.logEvent("clicked_" + qrCode.name)
     Log.i("SPEED_TAG", "onClickListener: Moving = CreateFragment -> FormsCreateFragment")
-    NavigationHelper.findController(this.value as BarCodeFragment).navigate(R.id.nav_forms_qr, Bundles.bundleOf(Pair("selectedType", qrCode)), null)
+    NavHostFragment.findNavController(this.value as BarCodeFragment).navigate(R.id.nav_forms_qr, bundleOf(Pair("selectedType", qrCode)), null)
   }
 
   override fun encode(data: Any, file: File, options: Options): Boolean {
@@ -800,15 +809,15 @@ class DispatchHolder : m0_2, ResourceDecoder, InterstitialCallback, NativeAdList
     return success
   }
 
-  override fun reloadView() {
+  override fun onAdFailedToShow() {
     when (kind) {
       7 -> CameraFragment.navigateToHome(value as CameraFragment)
-      else -> (value as ScreenController).update()
+      else -> (value as AdResultHandler).onAdFinished()
     }
   }
 
-  override fun createTracker(): Any {
-    val context: Context = ((this.value as CompositeHandler).value as ContextHolder).context
+  override fun createViewDetector(): Any {
+    val context: Context = ((this.value as ModuleProvider).module as ContextModule).context
     return ContextTracker(context)
   }
 
