@@ -15,6 +15,10 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
     var ascending = false
     var tag: String = Utils.defaultTag
 
+    /** The history settings dialog's choices (ClickDispatcher kind 0): its first radio pair, and 0 or 1 from its second. */
+    var remeberSetting = false
+    var settingSelected = 0
+
     private val dao get() = DatabaseModule.provideDatabase(getApplication()).getHistoryDao()
 
     fun changeSortType(descending: Boolean) {

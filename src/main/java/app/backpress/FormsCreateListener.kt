@@ -20,12 +20,12 @@ import kotlinx.coroutines.launch
 internal class FormsCreateListener(
     private val fragment: FormsCreateFragment,
     private val type: Int
-) : p.G0_2, ActivityResultCallback<Any> {
+) : androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener, ActivityResultCallback<Any> {
 
     /**
      * Shows the chosen security kind in the caption; unknown menu ids leave it unchanged.
      */
-    override fun onMenuItemClick(item: MenuItem) {
+    override fun onMenuItemClick(item: MenuItem): Boolean {
         // This local shadows the constructor's type field.
         val type = item.getItemId()
         when (type) {
@@ -43,6 +43,7 @@ internal class FormsCreateListener(
 
             else -> {}
         }
+        return true
     }
 
 

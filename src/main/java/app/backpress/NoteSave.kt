@@ -1,5 +1,6 @@
 package app.backpress
 
+import app.history.db.HistoryRepository
 import com.gardevex.qrscannerlite.R
 import com.gardevex.qrscannerlite.ui.fragments.ScanResultFragment
 
@@ -8,8 +9,8 @@ internal suspend fun ScanResultFragment.NoteSave(note: String) {
     // write fails.
     historyModel?.note = note
     // Runs the note update for the current history row on the database.
-    com.bumptech.glide.d_2.y(
-        historyRepository.dao, false, true, NoteUpdate(
+    androidx.room.util.performSuspending(
+        (historyRepository as HistoryRepository).database, false, true, NoteUpdate(
             note = note,
             id = historyModel?.id?:-1
         )
@@ -18,5 +19,5 @@ internal suspend fun ScanResultFragment.NoteSave(note: String) {
         getString(R.string.report_save_success),
     )
     // The dialog is dismissed only after the write call returns.
-    noteDialog.dismiss()
+    dialog.dismiss()
 }
