@@ -16,7 +16,15 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 
 /** The app's base fragment: shared dialogs, toasts and keyboard handling for its screens. */
-open class DialogHost : Fragment() {
+open class DialogHost : Fragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
+    private val componentManager by lazy { gd.hilt.ComponentManager2(this) }
+
+    /** The fragment component, made once over the host activity's component. */
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    /** Injects the screen's members; a screen's Hilt-style base overrides it. */
+    open fun inject() {
+    }
 
     /** Logs an analytics event under [name]. */
     fun logEvent(name: String) {

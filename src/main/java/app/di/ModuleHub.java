@@ -21,6 +21,7 @@ import app.ui.listeners2.ListenerInjector;
 import app.ui.listeners2.ResultListenerInjector;
 import app.ui.listeners2.ScanListenerInjector;
 import app.ui.listeners2.ShareListenerInjector;
+import app.ui.listeners2.ShoppingFragmentInjector;
 
 import onboarding.BaseHiltFragment;
 import onboarding.ComponentProvider;
@@ -49,6 +50,7 @@ public final class ModuleHub implements BackPressEntryPoint, BackPressActivityIn
         ExitDialogInjector, ExitPromptInjector, ConfirmDialogInjector, RatingDialogInjector, InterstitialHostInjector,
         NativeBannerInjector, PopupInjector, OverlayInjector, ListenerInjector, ClickListenerInjector,
         ScanListenerInjector, ResultListenerInjector, ApplyQrBitmapBlock, ShareListenerInjector,
+        ShoppingFragmentInjector,
         OnboardingInjector, IntroPageInjector, NativeAdFragmentInjector, WelcomeInjector, OnboardingPagerInjector, PermissionPageInjector,
         BaseHiltFragment, TutorialInjector, ComponentProvider, ComponentEntryPoint,
         ScreenInjector, ActivityEntryPoint, GeneratedComponent {

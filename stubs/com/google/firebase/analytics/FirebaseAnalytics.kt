@@ -11,6 +11,9 @@ class FirebaseAnalytics private constructor() {
         loggedEvents.add(name)
     }
 
+    /** logEvent under its obfuscated name, parameters first. */
+    fun b(params: Bundle?, name: String) = logEvent(name, params)
+
     companion object {
         private var instance: FirebaseAnalytics? = null
 

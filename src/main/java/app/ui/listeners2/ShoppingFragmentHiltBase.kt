@@ -10,12 +10,12 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.backpress.DialogHost
-import app.di.FragmentComponent
-import app.dispatch.PremiumOneBinding
+import app.di.ModuleHub as FragmentComponent
+import homebinding.ShoppingBinding as PremiumOneBinding
 import gd.hilt.ComponentContextWrapper
 import gd.hilt.ComponentManager2
 import dagger.hilt.internal.Preconditions as DivUtils
-import app.view.ViewFinder
+import views.ViewFinder
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
 import com.gardevex.qrscannerlite.ui.fragments.home_fragments.ShoppingFragment
 
@@ -29,7 +29,7 @@ abstract class ShoppingFragmentHiltBase : DialogHost() {
         // The wrapper is built only on the first call, so later getContext calls return the same
         // object.
         if (initBilling == null) {
-            initBilling = ComponentContextWrapper(super.getContext(), this)
+            initBilling = ComponentContextWrapper(super.getContext()!!, this)
             startApp = android.support.v4.media.session.a_2.u(super.getContext())
         }
     }
@@ -44,7 +44,7 @@ abstract class ShoppingFragmentHiltBase : DialogHost() {
         // throws ClassCastException.
         val fragment = this as ShoppingFragment
         val activityComponent = (injector as FragmentComponent).context
-        fragment.serviceProvider = activityComponent.serviceProvider()
+        fragment.serviceProvider = activityComponent.getDependency()
         val activity = activityComponent.activity
         // Inflates the shopping layout and binds its views, failing on the first one that is missing
         val view = (activity as MainActivity).layoutInflater.inflate(2131558725, null, false)
@@ -115,7 +115,7 @@ abstract class ShoppingFragmentHiltBase : DialogHost() {
         // A second attach to a different activity would leave the existing wrapper bound to the
         // old one, so it is rejected here.
         DivUtils.checkState(
-            wrapper == null || ComponentManager2.unwrapActivity(wrapper) === activity,
+            wrapper == null || ComponentManager2.findActivity(wrapper) === activity,
             "onAttach called multiple times with different Context! " +
                 "Hilt Fragments should not be retained."
         )

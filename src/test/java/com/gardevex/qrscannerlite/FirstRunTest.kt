@@ -117,7 +117,7 @@ class FirstRunTest {
         start()
         val bar = MainActivity.binding.bottomNav
         assertEquals(View.GONE, bar.visibility)
-        for (item in listOf(R.id.nav_scan, R.id.nav_generate, R.id.nav_history, R.id.nav_settings)) {
+        for (item in listOf(R.id.nav_scan, R.id.nav_generate, R.id.nav_history, R.id.nav_product)) {
             bar.selectedItemId = item
             idle(2)
             assertEquals(activity().resources.getResourceEntryName(item), destination())

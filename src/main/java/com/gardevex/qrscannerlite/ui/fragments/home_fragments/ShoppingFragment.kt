@@ -7,7 +7,8 @@ import android.view.ViewGroup
 import android.webkit.WebSettings
 import utils.setDebouncedClickListener
 import homebinding.ShoppingBinding
-import app.backpress.DialogHost as BaseListenerFragment
+import dao.QRCodeHistoryDao
+import app.ui.listeners2.ShoppingFragmentHiltBase as BaseListenerFragment
 import listeners.ShoppingCardClick
 import app.backpress.AdWebViewClient as ShoppingWebViewClient
 
@@ -17,10 +18,11 @@ import app.backpress.AdWebViewClient as ShoppingWebViewClient
  */
 class ShoppingFragment : BaseListenerFragment() {
     lateinit var binding: ShoppingBinding
+    lateinit var serviceProvider: QRCodeHistoryDao
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         trackScreen("shopping_fragment")
-        binding = ShoppingBinding.inflate(inflater, container, false)
+
 
         return binding.root
     }
