@@ -2,5 +2,6 @@
 package app.util;
 
 public enum ErrorCode {
-    SDK_ERROR
+    SDK_ERROR,
+    INTERNAL_ERROR
 }

@@ -6,4 +6,6 @@ import app.util.PlacementDismisser;
 public class TJPlacement {
     /** Listener told about video errors of this placement. */
     public PlacementDismisser d;
+    /** Listener told when this placement's content is shown. */
+    public app.util.PlacementListener c;
 }

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
+import android.widget.TextView
 import com.gardevex.qrscannerlite.R
 import com.gardevex.qrscannerlite.cropview.CropImageView
 
@@ -14,6 +15,9 @@ class FragmentGalleryCropBinding(
     val cropImageView: CropImageView,
     val btnCrop: Button,
     val toolbar: ToolbarBinding,
+    val indicatorLayout: LayoutCropIndicatorBinding,
+    val statusText: TextView,
+    val viewCodesText: TextView,
 ) {
     companion object {
         @JvmStatic
@@ -32,6 +36,9 @@ class FragmentGalleryCropBinding(
             root.findViewById(R.id.cropImageView),
             root.findViewById(R.id.btnCrop),
             ToolbarBinding.bind(root.findViewById(R.id.toolbar)),
+            LayoutCropIndicatorBinding.bind(root.findViewById(R.id.indicatorLayout)),
+            root.findViewById(R.id.statusText),
+            root.findViewById(R.id.viewCodesText),
         )
     }
 }

@@ -5,7 +5,7 @@ import com.google.mlkit.vision.barcode.common.Barcode
 /** Codes found in a picked image: one code, or the list of several for the detected codes screen. */
 object ScanData {
     var scannedBarcode: Barcode? = null
-    var pendingFiles: List<Barcode> = arrayListOf()
+    var pendingFiles: MutableList<Barcode> = arrayListOf()
 
     val scannedLabel: String get() = app.main.scannedLabel
 

@@ -30,4 +30,14 @@ interface NativeAdSettings {
     fun onNinthAdFailed(message: String) {}
     fun onTenthAdLoaded(ad: NativeAd?) {}
     fun onTenthAdFailed(message: String) {}
+
+    companion object {
+        /**
+         * The static check a library merged under this name runs before TaskRunnable kind 2 marks
+         * the first draw done; nothing of it is known here, so there is nothing to check.
+         */
+        @JvmStatic
+        fun verify() {
+        }
+    }
 }

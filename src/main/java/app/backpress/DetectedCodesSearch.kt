@@ -2,6 +2,7 @@ package app.backpress
 
 import com.gardevex.qrscannerlite.model.QRCodeHistoryModel
 import com.gardevex.qrscannerlite.ui.fragments.DetectedCodesFragment
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,7 +15,8 @@ suspend fun searchDetectedCodes(
     query: String
 ) {
     val filteredList: MutableList<QRCodeHistoryModel> = mutableListOf()
-    fragment.detectedCodes.forEach {
+    @Suppress("UNCHECKED_CAST")
+    (fragment.detectedCodes as List<QRCodeHistoryModel>).forEach {
         if (it.value.contains(query, ignoreCase = true)) {
             filteredList.add(it)
         }
@@ -24,6 +26,18 @@ suspend fun searchDetectedCodes(
     withContext(
         Dispatchers.Main
     ) {
-        filterResultsSuspend(fragment, filteredList, query)
+        fragment.updateResults(query, ArrayList<Any>(filteredList))
     }
+}
+
+/**
+ * The search as a coroutine body, so that Java code can launch it (TaskRunnable kind 1, from the
+ * search box's text).
+ */
+class DetectedCodesSearch(
+    private val fragment: DetectedCodesFragment,
+    private val query: String,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = searchDetectedCodes(fragment, query)
 }

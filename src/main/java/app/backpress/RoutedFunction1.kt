@@ -1,12 +1,14 @@
 package app.backpress
 
-import analytics.EventLogger
+import analytics.Analytics as EventLogger
 import android.content.res.ColorStateList
 import android.util.Log
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import camera.AutoFlashTask
 import com.google.android.gms.ads.nativead.NativeAd
+import com.google.mlkit.vision.barcode.common.Barcode
 import com.ironsource.oh
 import com.gardevex.qrscannerlite.ui.fragments.GalleryCropFragment
 import com.gardevex.qrscannerlite.ui.fragments.LanguagesFragment
@@ -23,9 +25,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import prefs.AppPreferences
 import scan.ScanData
-import splash.SplashContinueTask
+import app.splash.SplashPreloadJob as SplashContinueTask
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.descriptors.buildSerialDescriptor
 
 // One function object whose behaviour is picked by [kind]; [target] is the captured receiver.
+@OptIn(kotlinx.serialization.InternalSerializationApi::class, kotlinx.serialization.ExperimentalSerializationApi::class)
 class RoutedFunction1(val target: Any?, val kind: Int) : (Any?) -> Any? {
     /**
      * Wraps a no-argument function as kind 5, which ignores the argument.
@@ -39,24 +47,24 @@ class RoutedFunction1(val target: Any?, val kind: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? = when (kind) {
         0 -> {
             @Suppress("UNCHECKED_CAST")
-            val list = p1 as MutableList<v7.e_2>
+            val list = p1 as MutableList<Barcode>
             val fragment = target as GalleryCropFragment
             // Every path updates scannedBarcode and pendingFiles together, so a previous image's
             // codes never survive a new result.
             if (list.isNotEmpty()) {
                 Log.i("MyBarcodeLog", "checkQrInImage: " + list.size)
                 fragment.binding.indicatorLayout.indicatorIcon.imageTintList = if (list.size == 1)
-                    ColorStateList.valueOf(m0.c_2.getColor(fragment.requireContext(), 2131100676))
+                    ColorStateList.valueOf(ContextCompat.getColor(fragment.requireContext(), 2131100676))
                 else
-                    ColorStateList.valueOf(m0.c_2.getColor(fragment.requireContext(), 2131100677))
+                    ColorStateList.valueOf(ContextCompat.getColor(fragment.requireContext(), 2131100677))
                 val statusText = fragment.binding.statusText
                 val builder: StringBuilder
                 // With one code, it becomes scannedBarcode and pendingFiles is emptied. With
                 // several, scannedBarcode is null and pendingFiles holds the list.
                 if (list.size == 1) {
-                    Log.d("checkValueCOde", "scannedBarcode: " + ScanData.scannedBarcode?.a?.c())
+                    Log.d("checkValueCOde", "scannedBarcode: " + ScanData.scannedBarcode?.rawValue)
                     ScanData.scannedBarcode = list[0]
-                    Log.d("checkValueCOde", "code: " + ScanData.scannedBarcode?.a?.c())
+                    Log.d("checkValueCOde", "code: " + ScanData.scannedBarcode?.rawValue)
                     ScanData.pendingFiles.clear()
                     fragment.binding.viewCodesText.visibility = View.INVISIBLE
                     builder = StringBuilder()
@@ -81,7 +89,7 @@ class RoutedFunction1(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 fragment.binding.viewCodesText.visibility = View.INVISIBLE
                 fragment.binding.statusText.text = fragment.getString(2132017970)
                 fragment.binding.indicatorLayout.indicatorIcon.imageTintList =
-                    ColorStateList.valueOf(m0.c_2.getColor(fragment.requireContext(), 2131100677))
+                    ColorStateList.valueOf(ContextCompat.getColor(fragment.requireContext(), 2131100677))
             }
             // Reset on every path, including when no code is found.
             AppFlags.isCheckingImage = false
@@ -100,9 +108,9 @@ class RoutedFunction1(val target: Any?, val kind: Int) : (Any?) -> Any? {
             Unit
         }
         2 -> {
-            val barcode = p1 as v7.e_2
+            val barcode = p1 as Barcode
             ScanData.scannedBarcode = barcode
-            (target as ScanResultFragment).isProductCode = barcode.a.d() == 5
+            (target as ScanResultFragment).isOpenable = barcode.valueType == 5
             Unit
         }
         3 -> {
@@ -110,12 +118,12 @@ class RoutedFunction1(val target: Any?, val kind: Int) : (Any?) -> Any? {
             // torch off.
             if ((p1 as Double) < 60.0) {
                 val fragment = target as CameraFragment
-                if (!fragment.isTorchOn) {
+                if (!fragment.torchOn) {
                     // Low light: turn the torch on when auto flash is enabled.
                     if (AppPreferences.sharedPreferences.getBoolean("AutoFlashSwitch", false) &&
                         !fragment.torchDisabledByUser
                     ) {
-                        Log.i("check_torch", "startCameraX:1" + fragment.isTorchOn + " ")
+                        Log.i("check_torch", "startCameraX:1" + fragment.torchOn + " ")
                         CoroutineScope(Dispatchers.Main).launch { AutoFlashTask(fragment).run() }
                     }
                 }
@@ -135,50 +143,50 @@ class RoutedFunction1(val target: Any?, val kind: Int) : (Any?) -> Any? {
         // The argument is ignored.
         5 -> (target as () -> Any?).invoke()
         6 -> {
-            val builder = p1 as be.a_2
-            builder.b = emptyList()
+            val builder = p1 as ClassSerialDescriptorBuilder
+            builder.annotations = emptyList()
             Unit
         }
         7 -> {
-            val builder = p1 as be.a_2
-            re.d_2.O(kotlin.jvm.internal.K_2.a)
-            be.a_2.a(builder, "type", de.r0_2.b)
+            val builder = p1 as ClassSerialDescriptorBuilder
+            String.serializer()
+            builder.element("type", String.serializer().descriptor)
             val serializer = target as Zd.e_2
-            be.a_2.a(
-                builder, "value",
-                i6.v0_2.f(
-                    "kotlinx.serialization.Polymorphic<" + (serializer.a as kotlin.jvm.internal.i_2).f() + ">",
-                    be.j_2.d, arrayOf<be.g_2>()
+            builder.element(
+                "value",
+                buildSerialDescriptor(
+                    "kotlinx.serialization.Polymorphic<" + serializer.a.simpleName + ">",
+                    SerialKind.CONTEXTUAL, *arrayOf<SerialDescriptor>()
                 )
             )
-            builder.b = serializer.b
+            builder.annotations = serializer.b
             Unit
         }
         8 -> {
             val index = p1 as Int
-            val descriptor = target as be.h_2
+            val descriptor = target as SerialDescriptor
             // Produces "name: text" for one element; index must be valid for both f and g.
-            descriptor.f[index] + ": " + descriptor.g[index].h()
+            descriptor.getElementName(index) + ": " + descriptor.getElementDescriptor(index).serialName
         }
         9 -> com.ironsource.sdk.controller.v_2.j(target as com.ironsource.sdk.controller.v_2, p1 as oh)
         10 -> {
-            val builder = p1 as be.a_2
+            val builder = p1 as ClassSerialDescriptorBuilder
             @Suppress("UNCHECKED_CAST")
-            builder.b = (target as Zd.a_2).c as List<Annotation>
+            builder.annotations = (target as Zd.a_2).c as List<Annotation>
             Unit
         }
         11 -> {
             val index = p1 as Int
-            val descriptor = target as de.d0_2
+            val descriptor = target as SerialDescriptor
             // Same format as kind 8, but g is read through a call.
-            descriptor.e[index] + ": " + descriptor.g(index).h()
+            descriptor.getElementName(index) + ": " + descriptor.getElementDescriptor(index).serialName
         }
         12 -> {
-            val builder = p1 as be.a_2
+            val builder = p1 as ClassSerialDescriptorBuilder
             val triple = target as de.s0
-            be.a_2.a(builder, "first", triple.a.descriptor)
-            be.a_2.a(builder, "second", triple.b.descriptor)
-            be.a_2.a(builder, "third", triple.c.descriptor)
+            builder.element("first", triple.a.descriptor)
+            builder.element("second", triple.b.descriptor)
+            builder.element("third", triple.c.descriptor)
             Unit
         }
         13 -> {
@@ -194,17 +202,17 @@ class RoutedFunction1(val target: Any?, val kind: Int) : (Any?) -> Any? {
         15 -> e.g_2(1, target as h2.f_2, p1 as f2.i_2)
         // Compares by identity, so a collection that contains itself prints "(this Collection)"
         // instead of recursing forever.
-        16 -> (if (p1 === target as kotlin.collections.a_2) "(this Collection)" else p1.toString())
+        16 -> (if (p1 === target as kotlin.collections.AbstractCollection<*>) "(this Collection)" else p1.toString())
         17 -> {
             val projection = p1 as KTypeProjection
             // A null a is printed as the star "*".
-            if (projection.a == null) {
+            if (projection.variance == null) {
                 "*"
             } else {
-                val type = projection.b
-                // Types that are not O_2 fall back to toString().
-                val typeText = (type as? kotlin.jvm.internal.O_2)?.a(true) ?: type.toString()
-                val variance = projection.a
+                val type = projection.type
+                // The type prints through toString(); the stdlib's TypeReference.asString is private.
+                val typeText = type.toString()
+                val variance = projection.variance
                 val mapped = if (variance == null) -1
                 else kotlin.jvm.internal.N_2.`$SwitchMap$Kd$r_2`[variance.ordinal]
                 // The mapped variance picks the prefix, for example 3 gives "out String". Any
@@ -213,7 +221,7 @@ class RoutedFunction1(val target: Any?, val kind: Int) : (Any?) -> Any? {
                     1 -> typeText
                     2 -> "in $typeText"
                     3 -> "out $typeText"
-                    else -> throw pd.l(0)
+                    else -> throw NoWhenBranchMatchedException()
                 }
             }
         }

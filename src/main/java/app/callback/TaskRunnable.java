@@ -6,28 +6,28 @@ import app.archive.ByteBufferFetcher;
 import app.backpress.DetectedCodesSearch;
 import app.barcode.BitmapProcessor;
 import app.barcode.OptionsMapper;
-import app.binding.ButtonsBinding;
+import com.google.common.base.MoreObjects;
 import app.camera.CameraController;
-import app.concurrent.FutureUtils;
+import com.google.common.util.concurrent.Futures;
 import app.content.ActivityTracker;
 import app.content.ContentListener;
 import app.content.WeakValueMap;
-import app.coroutines.AppScopes;
-import app.coroutines.CoroutineDispatchers;
-import app.coroutines.CoroutineLauncher;
-import app.coroutines.TaskDispatcher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineDispatcher;
 import app.delegate.ContentDelegate;
 import app.detail.ErrorDetailView;
 import app.dispatch.MultiRoleHandler;
 import app.dispatch.TaggedRecord;
-import app.drag.DragHelper;
+import androidx.customview.widget.ViewDragHelper;
 import app.engine.CallbackEntry;
 import app.engine.CallbackFailure;
 import app.engine.CallbackList;
 import app.engine.ResourceJob;
 import app.executor.SerialQueueExecutor;
 import app.executor.WorkerState;
-import app.font.FontCallback;
+import androidx.core.content.res.ResourcesCompat;
 import app.fragment.BaseHiltFragment;
 import app.futures.CancelledMarker;
 import app.futures.SettableWorkFuture;
@@ -36,9 +36,9 @@ import app.recreate.RecreateCallbacks;
 import app.recreate.RecreationHelper;
 import app.refs.TrackedReference;
 import app.request.ResourceRequest;
-import app.resume.PendingResume;
-import app.resume.PendingResumeImpl;
-import app.resume.ResumeTarget;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 import app.scheduling.BoundedDispatcher;
 import app.serial.SerialTaskQueue;
 import app.size.PageSizeListener;
@@ -137,13 +137,13 @@ public final class TaskRunnable implements Runnable {
         switch (this.kind) {
             case 0: {
                 ResultCallback callback = (ResultCallback)this.secondary;
-                PendingResult pending = (PendingResult)this.primary;
+                java.util.concurrent.Future pending = (java.util.concurrent.Future)this.primary;
                 Object value;
                 try {
                     // An ExecutionException is unwrapped so the callback sees the task's own
                     // cause. onSuccess sits outside the try, so a throw from onSuccess does not
                     // reach onFailure.
-                    value = FutureUtils.getDone(pending);
+                    value = Futures.getDone(pending);
                 }
                 catch (ExecutionException e) {
                     callback.onFailure(e.getCause());
@@ -160,7 +160,7 @@ public final class TaskRunnable implements Runnable {
                 // String.valueOf turns a null Editable into "null" rather than throwing.
                 String query = String.valueOf((Editable)this.secondary);
                 DetectedCodesFragment detectedCodesFragment = (DetectedCodesFragment)this.primary;
-                CoroutineLauncher.launch(CoroutineDispatchers.scopeOf(AppScopes.background), null, null, new DetectedCodesSearch(detectedCodesFragment, query, null), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DetectedCodesSearch(detectedCodesFragment, query, null));
                 return;
             }
             case 2: {
@@ -211,7 +211,7 @@ public final class TaskRunnable implements Runnable {
                 if (((WorkRunner)this.secondary).future.value instanceof CancelledMarker) return;
                 try {
                     ((SettableWorkFuture)this.primary).get();
-                    androidx.work.s_2.d().a(WorkRunner.TAG, "Starting work for " + ((WorkRunner)this.secondary).workSpec.workerClassName);
+                    androidx.work.Logger.get().debug(WorkRunner.TAG, "Starting work for " + ((WorkRunner)this.secondary).workSpec.workerClassName);
                     WorkRunner workRunner = (WorkRunner)this.secondary;
                     // The work future is chained to startWork, so it completes with the worker's
                     // own result.
@@ -260,7 +260,7 @@ public final class TaskRunnable implements Runnable {
             case 7: {
                 int count = 0;
                 BoundedDispatcher owner;
-                TaskDispatcher dispatcher;
+                CoroutineDispatcher dispatcher;
                 while (true) {
                     try {
                         ((Runnable)this.primary).run();
@@ -268,7 +268,7 @@ public final class TaskRunnable implements Runnable {
                     catch (Throwable throwable) {
                         // A failing task is reported and does not stop the loop or the tasks
                         // behind it.
-                        CoroutineLauncher.handleException(kotlin.coroutines.g_2.b, throwable);
+                        CoroutineExceptionHandlerKt.handleCoroutineException(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, throwable);
                     }
                     owner = (BoundedDispatcher)this.secondary;
                     Runnable next = owner.nextTask();
@@ -280,16 +280,16 @@ public final class TaskRunnable implements Runnable {
                     // count is never reset, so after 16 tasks every later task rechecks. When a
                     // dispatch is needed, this same runnable is re-posted with the fetched task
                     // already in primary, so that task is not lost.
-                    if (dispatcher.isDispatchNeeded()) break;
+                    if (dispatcher.isDispatchNeeded(owner)) break;
                 }
                 dispatcher.dispatch(owner, this);
                 return;
             }
             case 8: {
-                ResumeTarget target = (ResumeTarget)this.secondary;
-                PendingResumeImpl pendingResume = (PendingResumeImpl)(PendingResume)this.primary;
+                CoroutineDispatcher target = (CoroutineDispatcher)this.secondary;
+                CancellableContinuationImpl pendingResume = (CancellableContinuationImpl)(CancellableContinuation)this.primary;
                 Unit unit = Unit.INSTANCE;
-                pendingResume.resumeOn(target, unit);
+                pendingResume.resumeUndispatched(target, unit);
                 return;
             }
             case 9: {
@@ -335,11 +335,11 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 13: {
-                DragHelper dragHelper = ((SwipeDismissBehavior)this.secondary).b;
+                ViewDragHelper dragHelper = com.google.android.material.behavior.SwipeDismissAccess.dragHelper((SwipeDismissBehavior)this.secondary);
                 if (dragHelper == null) return;
                 // The runnable re-posts itself on each animation frame while settling continues,
                 // and stops once settling ends or there is no helper.
-                if (!dragHelper.continueSettling()) return;
+                if (!dragHelper.continueSettling(true)) return;
                 WeakHashMap viewMap = ViewCompatHelper.viewMap;
                 View view = (View)this.primary;
                 view.postOnAnimation((Runnable)this);
@@ -413,10 +413,10 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 19: {
-                FontCallback fontCallback = (FontCallback)((ByteBufferFetcher)this.primary).fontCallback;
+                ResourcesCompat.FontCallback fontCallback = (ResourcesCompat.FontCallback)((ByteBufferFetcher)this.primary).fontCallback;
                 // A null callback means the loaded typeface is dropped.
                 if (fontCallback == null) return;
-                fontCallback.onFontLoaded((Typeface)this.secondary);
+                fontCallback.onFontRetrieved((Typeface)this.secondary);
                 return;
             }
             default: {
@@ -468,11 +468,8 @@ public final class TaskRunnable implements Runnable {
             // Kind 0 falls out of the switch into the builder below.
             case 0: 
         }
-        ButtonsBinding buttonsBinding = new ButtonsBinding(TaskRunnable.class.getSimpleName());
-        MultiRoleHandler multiRoleHandler = new MultiRoleHandler(11);
-        ((MultiRoleHandler)buttonsBinding.tail).next = multiRoleHandler;
-        buttonsBinding.tail = multiRoleHandler;
-        multiRoleHandler.value = (ResultCallback)this.secondary;
+        MoreObjects.ToStringHelper buttonsBinding = MoreObjects.toStringHelper(TaskRunnable.class.getSimpleName());
+        buttonsBinding.addValue((ResultCallback)this.secondary);
         return buttonsBinding.toString();
     }
 
@@ -492,13 +489,13 @@ public final class TaskRunnable implements Runnable {
                 bitmapProcessor.engine.zzb();
                 BitmapProcessor.closed = true;
                 zzrd eventBuilder = new zzrd();
-                zzra modelType = bitmapProcessor.thickModel ? zzra.TYPE_THICK : zzra.TYPE_THIN;
+                zzra modelType = bitmapProcessor.thickModel ? zzra.zzc : zzra.zzb;
                 zzwp logger = bitmapProcessor.eventLogger;
                 eventBuilder.zze(modelType);
                 zzrp optionsBuilder = new zzrp();
                 optionsBuilder.zzi(OptionsMapper.toLogProto(bitmapProcessor.options));
                 eventBuilder.zzg(optionsBuilder.zzj());
-                logger.zzd(zzws.zzf(eventBuilder), zzrc.ON_DEVICE_BARCODE_CLOSE);
+                logger.zzd(zzws.zzf(eventBuilder), zzrc.zzl);
             }
             // loaded is cleared after the synchronized block is left.
             bitmapProcessor.loaded.set(false);

@@ -2,7 +2,6 @@ package app.content;
 
 import android.app.Activity;
 
-import app.qrcode.DispatchHolder;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.util.Log;
 
 import api.UiThread;
-import tasks.LatchTask;
+import app.callback.TaskRunnable;
 
 import java.util.HashSet;
 import java.util.concurrent.CountDownLatch;
@@ -36,7 +36,7 @@ public final class ActivityTracker {
         } else {
 // Wait until the posted task has finished.
           final CountDownLatch latch = new CountDownLatch(1);
-          UiThread.post(new LatchTask(tracker, latch, false, 5));
+          UiThread.post(new TaskRunnable(tracker, latch, false, 5));
           latch.await();
         }
       } catch (Exception e) {
@@ -51,7 +51,7 @@ public final class ActivityTracker {
     synchronized (tracker) {
       if (tracker.callbacks == null) {
 // Register the current activity.
-        Activity activity = ActivityHolder.findActivity();
+        Activity activity = ActivityHolder.currentActivity();
         // The already-visible activity is seeded by class name and identity hash, because its
         // lifecycle events came before registration.
         if (activity != null) tracker.activeActivities.add(activity.getClass().getName() + '@' + System.identityHashCode(activity));

@@ -25,6 +25,10 @@ class FragmentListBinding(
     val btnLayout: View,
     val badgeImage: ImageView,
     val leftPanel: NativeAdContainerBinding,
+    /** The apply button that RoutedFunction1 kind 1 marks active once a language is picked (hidden until a screen shows it). */
+    val applyButton: View,
+    val applyIcon: ImageView,
+    val applyText: TextView,
 ) {
     companion object {
         @JvmStatic
@@ -52,6 +56,9 @@ class FragmentListBinding(
             root.findViewById(R.id.btnLayout),
             root.findViewById(R.id.badgeImage),
             NativeAdContainerBinding.bind(root.findViewById(R.id.leftPanel)),
+            root.findViewById(R.id.applyButton),
+            root.findViewById(R.id.applyIcon),
+            root.findViewById(R.id.applyText),
         )
     }
 }

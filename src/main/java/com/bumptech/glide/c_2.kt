@@ -16,6 +16,14 @@ object c_2 {
         Log.e(tag, message)
     }
 
+    /**
+     * Starts a Tapjoy session, merged under this name; Tapjoy is not served here and its tracker
+     * never reports connected, so there is no session to start.
+     */
+    @JvmStatic
+    fun c() {
+    }
+
     /** Logs an error object (its text form). */
     @JvmStatic
     fun r(tag: String, error: Any?) {

@@ -1,6 +1,6 @@
 package kotlin.jvm.internal;
 
-import reflect.Variance;
+import kotlin.reflect.KVariance;
 
 public abstract class N_2 {
     public static final int[] $SwitchMap$Kd$r_2;
@@ -8,17 +8,17 @@ public abstract class N_2 {
     static {
         // Maps Variance ordinals to case numbers 1 to 3. A missing constant is swallowed and
         // leaves its slot at 0.
-        int[] mapping = new int[Variance.values().length];
+        int[] mapping = new int[KVariance.values().length];
         try {
-            mapping[Variance.INVARIANT.ordinal()] = 1;
+            mapping[KVariance.INVARIANT.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            mapping[Variance.IN.ordinal()] = 2;
+            mapping[KVariance.IN.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            mapping[Variance.OUT.ordinal()] = 3;
+            mapping[KVariance.OUT.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {
         }
         $SwitchMap$Kd$r_2 = mapping;

@@ -1,4 +1,4 @@
-// Access to Material's package-private SwipeDismissBehavior.swipeDirection (it has a setter but no getter).
+// Access to Material's package-private SwipeDismissBehavior.swipeDirection (it has a setter but no getter) and its drag helper.
 package com.google.android.material.behavior;
 
 public final class SwipeDismissAccess {
@@ -6,5 +6,9 @@ public final class SwipeDismissAccess {
 
     public static int getSwipeDirection(SwipeDismissBehavior<?> behavior) {
         return behavior.swipeDirection;
+    }
+
+    public static androidx.customview.widget.ViewDragHelper dragHelper(SwipeDismissBehavior<?> behavior) {
+        return behavior.viewDragHelper;
     }
 }

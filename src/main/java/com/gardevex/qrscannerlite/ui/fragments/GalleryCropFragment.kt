@@ -58,7 +58,7 @@ class GalleryCropFragment : Fragment() {
                 } else if (barcodes.size > 1) {
                     // Several codes: they are listed on the detected codes screen.
                     ScanData.scannedBarcode = null
-                    ScanData.pendingFiles = barcodes
+                    ScanData.pendingFiles = barcodes.toMutableList()
                     if (isAdded) findNavController().navigate(R.id.detectedCodesFragment)
                 } else if (isAdded) {
                     Toast.makeText(requireContext(), getString(R.string.no_code_found), Toast.LENGTH_SHORT).show()

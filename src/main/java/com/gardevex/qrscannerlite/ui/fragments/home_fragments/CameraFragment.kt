@@ -135,6 +135,8 @@ class CameraFragment : BaseFragment()
     val cameraExecutor by lazy { Executors.newSingleThreadExecutor() }
     var paused = false
     var torchOn = false
+    /** Set when the user has turned the torch off; auto flash (RoutedFunction1 kind 3) then leaves it off. */
+    var torchDisabledByUser = false
     var backPressCallback: FragmentBackPressCallback? = null
     var isFirstLaunch = true
     var selectedCamera: CameraSelector = CameraSelector.DEFAULT_BACK_CAMERA
