@@ -27,6 +27,7 @@ class FormsCreateBinding(
     val stubFour: FormPairInputBinding,
     val headerView: FormPairInputBinding,
     val captionView: FormWifiBinding,
+    val toggleFour: FormLocationBinding,
 ) {
     companion object {
         @JvmStatic
@@ -59,6 +60,7 @@ class FormsCreateBinding(
             FormPairInputBinding.bind(root.findViewById(R.id.stubFour)),
             FormPairInputBinding.bind(root.findViewById(R.id.headerView)),
             FormWifiBinding.bind(root.findViewById(R.id.captionView)),
+            FormLocationBinding.bind(root.findViewById(R.id.toggleFour)),
         )
     }
 }

@@ -12,6 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.backpress.DialogHost
 import app.backpress.FormsCreateAction
+import app.backpress.FormsCreateListener
 import app.backpress.FragmentBackPressCallback
 import app.main.createdLabel
 import app.main.formatTimestamp
@@ -43,7 +44,9 @@ class FormsCreateFragment : DialogHost() {
 
     /** Asks for coarse and fine location for the Location form. */
     val activityLauncher: ActivityResultLauncher<Array<String>> =
-        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { }
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
+            FormsCreateListener(this, 1).onActivityResult(it)
+        }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FormsCreateBinding.inflate(inflater, container, false)
@@ -68,7 +71,8 @@ class FormsCreateFragment : DialogHost() {
         val forms = listOf(
             b.stubOne.root, b.toggleOne.root, b.footerView.root, b.dataLabel.root, b.iconView.root,
             b.appView.root, b.toggleTwo.root, b.badgeView.root, b.stubTwo.root, b.summaryView.root,
-            b.actionView.root, b.stubThree.root, b.stubFour.root, b.headerView.root, b.captionView.root
+            b.actionView.root, b.stubThree.root, b.stubFour.root, b.headerView.root, b.captionView.root,
+            b.toggleFour.root
         )
         val shown = when (name) {
             "Location" -> b.stubOne.root
@@ -88,6 +92,7 @@ class FormsCreateFragment : DialogHost() {
             else -> b.dataLabel.root
         }
         forms.forEach { it.visibility = if (it === shown) View.VISIBLE else View.GONE }
+        if (name == "Location") b.toggleFour.root.visibility = View.VISIBLE
     }
 
     fun logButtonClick(name: String) {
