@@ -37,4 +37,14 @@ interface NativeAdSettings {
     fun onPreviewAdFailed(message: String) {}
     fun onFormsCreateAdLoaded(ad: NativeAd?) {}
     fun onFormsCreateAdFailed(message: String) {}
+
+    companion object {
+        /**
+         * The static check a library merged under this name runs before TaskRunnable kind 2 marks
+         * the first draw done; nothing of it is known here, so there is nothing to check.
+         */
+        @JvmStatic
+        fun verify() {
+        }
+    }
 }

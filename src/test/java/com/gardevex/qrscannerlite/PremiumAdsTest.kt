@@ -49,13 +49,15 @@ class PremiumAdsTest {
     @Test
     fun eachEntryOpensItsOfferAPlanStaysUnpaidAndCloseGoesBack() {
         startLaterRun(premium = false)
-        // (screen, its premium entry, the offer it opens, the plan taps, the close or null)
-        for ((screen, entry, offer, plans, close) in listOf(
-            listOf(R.id.nav_newHome, R.id.llBtn1, "weaklyTrialFragment", listOf(R.id.startTrialButton), R.id.btnClose),
-            listOf(R.id.nav_settings, R.id.premiumCard, "newPremiumOne", listOf(R.id.monthlyCard, R.id.upgradeNowBtn), R.id.closeButton),
-            listOf(R.id.nav_scan, R.id.premiumBtnCamera, "premiumDiscountScreen", listOf(R.id.lifeTimeLayout, R.id.upgradeNowBtn), null),
+        // (the way there from home, its premium entry, the offer it opens, the plan taps, the close or null)
+        for ((way, entry, offer, plans, close) in listOf(
+            listOf({ }, R.id.llBtn1, "weaklyTrialFragment", listOf(R.id.startTrialButton), R.id.btnClose),
+            listOf({ click(R.id.settingCard) }, R.id.premiumCard, "newPremiumOne", listOf(R.id.monthlyCard, R.id.upgradeNowBtn), R.id.closeButton),
+            listOf({ tab(R.id.nav_scan) }, R.id.premiumBtnCamera, "premiumDiscountScreen", listOf(R.id.lifeTimeLayout, R.id.upgradeNowBtn), null),
         )) {
-            if (destination() != activity().resources.getResourceEntryName(screen as Int)) tab(screen)
+            tab(R.id.nav_newHome)
+            (way as () -> Unit)()
+            val screen = destination()
             click(entry as Int)
             assertEquals(offer, destination())
             // Each plan asks billing, which answers unpaid: the offer stays and nothing is bought.
@@ -65,7 +67,7 @@ class PremiumAdsTest {
             assertFalse(prefs.getBoolean("IsPremiumPurchased", false))
             if (close != null) {
                 click(close as Int)
-                assertEquals(activity().resources.getResourceEntryName(screen), destination())
+                assertEquals(screen, destination())
             }
         }
     }
@@ -76,7 +78,7 @@ class PremiumAdsTest {
         assertEquals(View.GONE, view(R.id.llBtn1).visibility)
         assertNull(activity().bannerAdView)
         assertFalse(adViewIn(MainActivity.binding.bannerAdLayout))
-        tab(R.id.nav_settings)
+        click(R.id.settingCard)
         assertEquals(View.GONE, view(R.id.premiumCard).visibility)
         tab(R.id.nav_scan)
         assertEquals(View.GONE, view(R.id.premiumBtnCamera).visibility)
