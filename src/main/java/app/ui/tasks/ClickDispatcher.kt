@@ -6,29 +6,26 @@ import ad.parser.AdChoicesRef
 import ad.parser.ClickTargetHolder
 import ad.parser.ImageClickHolder
 import ad.parser.TaggedHolder
-import app.ads.AdDisplay
-import app.ads4.AdState
+import ads.AdState
 import app.backpress.DialogHost
 import app.backpress.FormsCreateListener
 import app.backpress.NoteSave
-import app.backpress.VoidAction
-import h1.callbacks.CallbackDispatcher
+import ad.parser.AdViewClickCallback as CallbackDispatcher
 import app.callbacks2.MultiListener
-import app.common.AdLogger
-import app.common.DialogFragmentBase
+import logging.AdLogger
+import android.app.Dialog as DialogFragmentBase
 import app.crash.ActivityTarget
 import app.dispatch.TaggedDispatcher
-import app.events.AppEvents
-import app.flags.LaunchState
-import app.menu.MenuPopupHelper
-import app.options.CropOptionsModel
-import app.popup.PopupMenuWrapper
-import app.prefs.AppPreferences
+import app.main.vibrateEnabled
+import app.content.AdConfig2
+import androidx.navigation.NavOptions
+import androidx.appcompat.widget.PopupMenu as PopupMenuWrapper
+import prefs.AppPreferences
 import app.style2.Gradient
 import app.ui.binding.ActivityLayoutBinding
 import app.ui.binding.CardEditBinding
 import app.ui.binding.RatingBinding
-import app.ui.binding.SettingsDialogBinding
+import app.ui.binding.ListItemBinding as SettingsDialogBinding
 import app.ui.binding.TrialFragmentBinding
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Ref
@@ -57,13 +54,15 @@ import com.gardevex.qrscannerlite.ui.fragments.EditQrFragment
 import com.gardevex.qrscannerlite.ui.fragments.FormsCreateFragment
 import com.gardevex.qrscannerlite.ui.fragments.ScanResultFragment
 import com.gardevex.qrscannerlite.ui.fragments.home_fragments.SettingsFragment
+import databinding.FormsCreateBinding
+import layoutbinding.FragmentSettingsBinding
 import com.gardevex.qrscannerlite.ui.fragments.new_premium.WeaklyTrialFragment
 
 // The type selects the click action; target and holder carry what that action needs.
 class ClickDispatcher(
     @JvmField val type: Int,
     @JvmField val target: Any,
-    @JvmField val holder: Any
+    @JvmField val holder: Any?
 ) : View.OnClickListener {
 
     /**
@@ -91,7 +90,7 @@ class ClickDispatcher(
                     activity.viewModel.settingSelected = 1
                 }
 
-                AppEvents.vibrateEnabled.setValue(true)
+                vibrateEnabled.setValue(true)
                 activity.historyDialog.dismiss()
             }
 
@@ -99,12 +98,12 @@ class ClickDispatcher(
             // fails.
             1 -> {
                 (target as Function0<*>).invoke()
-                (holder as MainActivity).permissionDialog.dismiss()
+                (holder as MainActivity).permissionDialog?.dismiss()
             }
 
             2 -> {
-                (target as VoidAction).invoke()
-                (holder as DialogHost).loadingDialog.dismiss()
+                (target as Function0<*>).invoke()
+                (holder as DialogHost).currentDialog().dismiss()
             }
 
             3 -> {
@@ -124,22 +123,22 @@ class ClickDispatcher(
                 // With six entries there is no custom slot yet, so one is inserted at index 1 and
                 // six become seven. With any other size the entry at index 1 is replaced and the
                 // count stays the same.
-                if (fragment.editViewModel.gradients.size == 6) {
-                    fragment.editViewModel.gradients.add(
+                if (fragment.viewModel.colorStyles.size == 6) {
+                    fragment.viewModel.colorStyles.add(
                         1,
                         Gradient(startColor, endColor, -1, null)
                     )
-                    fragment.gradientAdapter.updateItems(fragment.editViewModel.gradients)
+                    fragment.gradientAdapter.setItems(fragment.viewModel.colorStyles)
                 } else {
                     // A selection on slot 1 would land on the replaced gradient, so it is cleared
                     // first.
                     if (fragment.gradientAdapter.selectedPosition == 1) fragment.gradientAdapter.selectedPosition = -1
-                    fragment.editViewModel.gradients.removeAt(1)
-                    fragment.editViewModel.gradients.add(
+                    fragment.viewModel.colorStyles.removeAt(1)
+                    fragment.viewModel.colorStyles.add(
                         1,
                         Gradient(startColor, endColor, -1, null)
                     )
-                    fragment.gradientAdapter.updateItems(fragment.editViewModel.gradients)
+                    fragment.gradientAdapter.setItems(fragment.viewModel.colorStyles)
                 }
 
                 // A failing dismiss is ignored, so the gradient list update above still stands.
@@ -161,19 +160,19 @@ class ClickDispatcher(
 
                 Log.i(
                     "TAG",
-                    "showColorPickerDialog: ${ref.element}, ${fragment.editViewModel.colors.size}"
+                    "showColorPickerDialog: ${ref.element}, ${fragment.viewModel.colorHexList.size}"
                 )
 
                 // This uses the same slot-1 rule as the gradients: insert when there are six
                 // entries, otherwise replace index 1.
-                if (fragment.editViewModel.colors.size == 6) {
-                    fragment.editViewModel.colors.add(1, ref.element)
-                    fragment.colorAdapter.updateItems(fragment.editViewModel.colors)
+                if (fragment.viewModel.colorHexList.size == 6) {
+                    fragment.viewModel.colorHexList.add(1, ref.element)
+                    fragment.colorAdapter.setItems(fragment.viewModel.colorHexList)
                 } else {
                     if (fragment.colorAdapter.selectedPosition == 1) fragment.colorAdapter.selectedPosition = -1
-                    fragment.editViewModel.colors.removeAt(1)
-                    fragment.editViewModel.colors.add(1, ref.element)
-                    fragment.colorAdapter.updateItems(fragment.editViewModel.colors)
+                    fragment.viewModel.colorHexList.removeAt(1)
+                    fragment.viewModel.colorHexList.add(1, ref.element)
+                    fragment.colorAdapter.setItems(fragment.viewModel.colorHexList)
                 }
 
                 fragment.colorDialog?.dismiss()
@@ -192,7 +191,7 @@ class ClickDispatcher(
             }
 
             6 -> {
-                val menu = ((holder as ActivityLayoutBinding).securityWarning as n_2)
+                val menu = (holder as FormsCreateBinding).captionView
                     .e as TextView
 
                 val fragment = target as FormsCreateFragment
@@ -200,22 +199,14 @@ class ClickDispatcher(
 
                 val popup = PopupMenuWrapper(context, menu, 0)
                 popup.inflate(2131689478)
-                popup.onDismissListener = FormsCreateListener(fragment, 2)
+                popup.setOnMenuItemClickListener(FormsCreateListener(fragment, 2))
 
                 // Show the popup anchored at the end of the view.
-                val helper = popup.popupHelper as MenuPopupHelper
-                helper.g = GravityCompat.END
+                popup.gravity = GravityCompat.END
 
-                // When b() returns false, a null f throws IllegalStateException before d is
-                // called.
-                if (!helper.b()) {
-                    if (helper.f == null) {
-                        throw IllegalStateException(
-                            "MenuPopupHelper cannot be used without an anchor"
-                        )
-                    }
-                    helper.d(0, 0, false, false)
-                }
+                // Unless it is already showing, show() throws IllegalStateException when the
+                // popup has no anchor.
+                popup.show()
             }
 
             7 -> {
@@ -236,19 +227,19 @@ class ClickDispatcher(
                         binding.input.requestFocus()
                     } else {
                         fragment.binding
-                            .resultView.visibility = View.VISIBLE
+                            .note.visibility = View.VISIBLE
 
                         fragment.binding
-                            .resultView.text = noteText
+                            .note.text = noteText
 
                         // The save runs on the IO dispatcher, off the main thread. It starts only
                         // after the result view already shows the note.
                         CoroutineScope(Dispatchers.IO).launch(
-                            block = NoteSave(fragment, noteText)
+                            block = { fragment.NoteSave(noteText) }
                         )
                     }
                 } else {
-                    fragment.noteDialog.dismiss()
+                    fragment.dialog.dismiss()
                 }
             }
 
@@ -264,9 +255,9 @@ class ClickDispatcher(
                 // Without AdState.enabled the switch is left unchanged and the pro warning dialog
                 // opens instead.
                 if (AdState.enabled) {
-                    val binding = target as ActivityLayoutBinding
+                    val binding = target as FragmentSettingsBinding
 
-                    val switch = binding.linkNumber as SwitchCompat
+                    val switch = binding.confirmManuallySwitch as SwitchCompat
                     switch.isChecked = !switch.isChecked
 
                     val enabled =
@@ -280,7 +271,7 @@ class ClickDispatcher(
                     )
 
                 } else {
-                    DialogHost.dispatchBundle(
+                    DialogHost.navigateWithActions(
                         holder as SettingsFragment,
                         R.id.linkSwitch,
                         R.id.proWarningDialog
@@ -313,14 +304,14 @@ class ClickDispatcher(
                 WeaklyTrialFragment.isTrialScreenActive = true
 
                 val fragment = target as WeaklyTrialFragment
-                fragment.isTrialLoaded = true
+                fragment.trialLoaded = true
                 fragment.logTrialEvent("yearly_select")
 
                 val binding = holder as TrialFragmentBinding
 
-                binding.yearlyOption.isSelected = false
-                binding.option.isSelected = true
-                binding.option.isSelected = fragment.isTrialLoaded
+                binding.weeklyOption.isSelected = false
+                binding.yearlyOption.isSelected = true
+                binding.yearlyOption.isSelected = fragment.trialLoaded
 
                 val priceText = fragment.getString(2132017386)
                 binding.priceText.setText(priceText)
@@ -328,22 +319,21 @@ class ClickDispatcher(
 
             12 -> {
                 val fragment = target as WeaklyTrialFragment
-                fragment.logCloseEvent("fob_miss_trial_dialouge_crossed")
+                fragment.logEvent("fob_miss_trial_dialouge_crossed")
 
-                val options = CropOptionsModel(
-                    false, false, 2131364037, true, false,
-                    -1, -1, -1, -1
-                )
+                val options = NavOptions.Builder()
+                    .setPopUpTo(2131364037, true, false)
+                    .build()
 
                 (holder as Dialog?)?.dismiss()
 
-                if (LaunchState.isWrapping && WeaklyTrialFragment.showOnboardLanguage) {
+                if (AdConfig2.showOnboardAd && WeaklyTrialFragment.showOnboardLanguage) {
                     Log.i("moveForward", "First run and showOnboardLanguage is true")
 
                     // The dialog is already dismissed, so if the activity is gone no ad is shown
                     // and nothing moves on.
                     fragment.activity?.let {
-                        AdDisplay.showAd(
+                        AdState.showInterstitialAd(
                             it,
                             TaggedDispatcher(9, fragment, options),
                             6
@@ -351,7 +341,7 @@ class ClickDispatcher(
                     }
                 } else {
                     fragment.activity?.let {
-                        AdDisplay.showAd(
+                        AdState.showInterstitialAd(
                             it,
                             TaggedHolder(fragment, 11),
                             6

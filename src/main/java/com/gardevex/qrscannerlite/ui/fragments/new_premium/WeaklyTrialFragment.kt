@@ -42,7 +42,7 @@ import pricing.PremiumTextProvider
 import providers.LazyInitializer
 import purchase.PurchaseStatus
 import ad.parser.ImageSource
-import tasks.LineAlignment
+import app.ui.tasks.ClickDispatcher as LineAlignment
 import app.ui.tasks.LiveDataObserver
 import trial.GalleryScanNavigationAction
 import ui.premium.trial.TrialClickListener
