@@ -22,6 +22,10 @@ object AdState {
     @JvmField
     var enabled = true
 
+    /** Cleared when the storage permission sheet opens and when it closes (StoragePermissionRequester). */
+    @JvmField
+    var adVisited = false
+
     /** Set whenever a dialog with a DismissFlagListener is dismissed. */
     @JvmField
     var dialogDismissed = false

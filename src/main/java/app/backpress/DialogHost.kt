@@ -55,8 +55,10 @@ open class DialogHost : Fragment(), dagger.hilt.internal.GeneratedComponentManag
         MainActivity.logEvent(name)
     }
 
+    /** Shows the message as a toast on the main thread, from whichever thread asks (the history coroutines run on IO). */
     fun showMessage(message: String) {
-        showToast(message)
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) showToast(message)
+        else android.os.Handler(android.os.Looper.getMainLooper()).post { showToast(message) }
     }
 
     fun isInternetConnected(context: Context): Boolean {

@@ -1,3 +1,5 @@
+@file:JvmName("ScanUtilsKt")
+
 package app.main
 
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -61,8 +63,8 @@ private val refreshState: MutableLiveData<Boolean> = MutableLiveData(false)
 
 public val darkMode: MutableLiveData<Boolean> = MutableLiveData(true)
 
-/** True while the history list is in multi-select mode. */
-public val selectionMode: MutableLiveData<Boolean> = MutableLiveData(false)
+/** True while the history list is in multi-select mode: the flag a long press sets. */
+public val selectionMode: MutableLiveData<Boolean> get() = currentLanguage
 
 public var lastFilePath: String = ""
 

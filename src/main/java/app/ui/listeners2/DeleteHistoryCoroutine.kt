@@ -5,6 +5,7 @@ import app.main.currentLanguage
 import app.main.filePaths
 import app.main.isFlashOn
 import app.main.isScanning
+import app.main.scanCount
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
 import com.gardevex.qrscannerlite.ui.fragments.home_fragments.HistoryFragment
 import kotlinx.coroutines.Dispatchers
@@ -21,6 +22,7 @@ internal suspend fun deleteHistoryCoroutine(fragment: HistoryFragment) {
     }
     filePaths.clear()
     isFlashOn = false
+    scanCount.postValue(false)
     currentLanguage.postValue(false)
     isScanning = false
     Log.i("list observer", "checkRoomObserver: Called3")

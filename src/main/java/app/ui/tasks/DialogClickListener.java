@@ -9,7 +9,6 @@ import com.gardevex.qrscannerlite.ui.fragments.home_fragments.HistoryFragment;
 
 import app.qrcode.ui.MultiModeAdapter;
 
-import tracking.ActivityTracker;
 
 /**
  * Button handler for MainActivity dialogs, chosen by kind. ShowDialogCoroutine attaches kind 0 to
@@ -29,7 +28,6 @@ public final class DialogClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 MainActivity mainActivity = this.activity;
-                ActivityTracker activityTracker = MainActivity.binding;
                 Log.i("history_frag", "getHistoryInstance: " + HistoryFragment.instance);
                 // The shared fragment is created if missing. The selection is cleared only when it
                 // exposes an adapter, and a null adapter is skipped before the dialog closes.
@@ -51,28 +49,23 @@ public final class DialogClickListener implements View.OnClickListener {
                 // Kinds 1, 2 and 3 behave identically; each goes through the activity's
                 // OnBackPressedDispatcher.
                 MainActivity mainActivity2 = this.activity;
-                ActivityTracker activityTracker2 = MainActivity.binding;
-                mainActivity2.getOnBackPressedDispatcher().d();
+                mainActivity2.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 2:
                 MainActivity mainActivity3 = this.activity;
-                ActivityTracker activityTracker3 = MainActivity.binding;
-                mainActivity3.getOnBackPressedDispatcher().d();
+                mainActivity3.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 3:
                 MainActivity mainActivity4 = this.activity;
-                ActivityTracker activityTracker4 = MainActivity.binding;
-                mainActivity4.getOnBackPressedDispatcher().d();
+                mainActivity4.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 4:
                 MainActivity mainActivity5 = this.activity;
-                ActivityTracker activityTracker5 = MainActivity.binding;
                 mainActivity5.getHistoryDialog().dismiss();
                 return;
             // Any kind above 4, and any negative kind, dismisses the permission dialog.
             default:
                 MainActivity mainActivity6 = this.activity;
-                ActivityTracker activityTracker6 = MainActivity.binding;
                 mainActivity6.getPermissionDialog().dismiss();
                 return;
         }

@@ -21,6 +21,10 @@ import com.google.android.material.divider.MaterialDivider
 import com.gardevex.qrscannerlite.R
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
 import kotlin.Unit
+import androidx.core.os.bundleOf
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Factory selected by i. Indices 0, 2, 4, 6, 10, 17 and 21 each return a new Dialog. Indices 1, 3,
@@ -48,11 +52,11 @@ class DialogViewFactory(val activity: MainActivity, val i: Int):
                         )
                     ))
                 // Only this button and the root reach the binding.
-                val rootViewId2 = rootView.findViewById<Button>(androidx.appcompat.R.id.button2)
+                val rootViewId2 = rootView.findViewById<Button>(R.id.button2)
                     ?: throw NullPointerException(
                         "Missing required view with ID: ".plus(
                         rootView.resources.getResourceName(
-                            androidx.appcompat.R.id.button2
+                            R.id.button2
                         )
                     ))
                 rootView.findViewById<TextView>(androidx.appcompat.R.id.title)
@@ -299,35 +303,35 @@ class DialogViewFactory(val activity: MainActivity, val i: Int):
             11->{
                 // Cases 11 and 15 are identical. A null navController skips navigation silently
                 // and still returns Unit.
-                val b = Qa.s1_2.j("fromHome" to true)
+                val b = bundleOf("fromHome" to true)
                 if(activity.navController!= null){
-                    activity.navController!!.d(R.id.QrResultFragment, b, null)
+                    activity.navController!!.navigate(R.id.QrResultFragment, b, null)
                 }
                 Unit
             }
             12->{
                 // Cases 12 and 16 are identical, with no arguments passed to the destination.
                 if(activity.navController!= null){
-                    activity.navController!!.d(R.id.QrHistoryFragment, null, null)
+                    activity.navController!!.navigate(R.id.QrHistoryFragment, null, null)
                 }
                 Unit
             }
             13->{
                 // The == true comparison sends anything but true, including null, to the
                 // navigation branch.
-                if (currentLanguage.d() == true) {
+                if (currentLanguage.value == true) {
                     activity.showConfirmDialog(activity.getString(R.string.txt_number_scan_error_title),
                         activity.getString(R.string.txt_number_scan_error_message),
                         activity.getString(R.string.txt_got_it),
-                        activity.getString(R.string.txt_rate_on_store_text),object:Function1<Boolean,Unit>{
+                        activity.getString(R.string.txt_rate_on_store_text),object: () -> Unit {
                             // The choice is ignored, so the dialog only informs.
-                            override fun invoke(p1: Boolean) {
+                            override fun invoke() {
                             }
                         })
                 }else{
                     if(activity.navController!= null){
-                        activity.navController!!.d(R.id.action_scanFragment_to_qrGeneratorFragment,
-                            Qa.s1_2.j("isSearchView" to true), null)
+                        activity.navController!!.navigate(R.id.action_scanFragment_to_qrGeneratorFragment,
+                            bundleOf("isSearchView" to true), null)
                     }
                 }
                 Unit
@@ -336,16 +340,16 @@ class DialogViewFactory(val activity: MainActivity, val i: Int):
                 RatingBinding.inflate(activity.layoutInflater)
             }
             15->{
-                val b = Qa.s1_2.j("fromHome" to true)
+                val b = bundleOf("fromHome" to true)
                 if(activity.navController!= null){
-                    activity.navController!!.d(R.id.QrResultFragment, b, null)
+                    activity.navController!!.navigate(R.id.QrResultFragment, b, null)
                 }
                 Unit
             }
             16->{
 
                 if(activity.navController!= null){
-                    activity.navController!!.d(R.id.QrHistoryFragment, null, null)
+                    activity.navController!!.navigate(R.id.QrHistoryFragment, null, null)
                 }
                 Unit
             }
@@ -376,9 +380,7 @@ class DialogViewFactory(val activity: MainActivity, val i: Int):
             else->{
                 // Every index outside 0 to 22 lands here. It starts DeleteTagAndReload and returns
                 // Unit.
-                Od.L_2.k(
-                Od.m_2.a(Od.W_2.c),
-                null, null, DeleteTagAndReload(activity, null), 3)
+                CoroutineScope(Dispatchers.IO).launch { activity.deleteTagAndReload() }
                 Unit
             }
         }

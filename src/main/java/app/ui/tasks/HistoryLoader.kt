@@ -4,7 +4,7 @@ import app.main.filePaths
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
 
 internal suspend fun HistoryLoader(
-    scope: Od.H_2,
+    scope: kotlinx.coroutines.CoroutineScope,
     activity: MainActivity
 ){
     com.bumptech.glide.d_2.u(

@@ -13,19 +13,19 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import td.Continuation;
+import kotlin.coroutines.Continuation;
 
-import ud.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import vd.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import Od.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Reloads the history list after a clear and confirms the clear with a toast. It also passes TRUE
  * to torchEnabled on every run.
  */
-public final class HistoryRefreshCoroutine extends SuspendLambda implements Function2 {
+public final class HistoryRefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public HistoryRefreshCoroutine(MainActivity mainActivity, Continuation continuation) {
@@ -41,7 +41,7 @@ public final class HistoryRefreshCoroutine extends SuspendLambda implements Func
     @Override
     public final Object invoke(Object scope, Object continuation) {
         HistoryRefreshCoroutine task = (HistoryRefreshCoroutine) create((CoroutineScope) scope, (Continuation) continuation);
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         task.invokeSuspend(unit);
         return unit;
     }
@@ -49,7 +49,7 @@ public final class HistoryRefreshCoroutine extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.a(result);
+        ResultKt.throwOnFailure(result);
         Log.i("listobserver", "checkRoomObserver: Called1");
         Log.i("history_frag", "getHistoryInstance: " + HistoryFragment.instance);
         MainActivity mainActivity = this.activity;
@@ -60,11 +60,11 @@ public final class HistoryRefreshCoroutine extends SuspendLambda implements Func
         }
         HistoryFragment historyInstance = HistoryFragment.instance;
         if (historyInstance != null) {
-            HistoryFragment.loadHistoryDefault$default(historyInstance, null, 3);
+            historyInstance.loadHistory(0);
         }
-        ScanUtilsKt.torchEnabled.k(Boolean.TRUE);
+        ScanUtilsKt.getTorchEnabled().setValue(Boolean.TRUE);
         // Duration 0 is Toast.LENGTH_SHORT.
         Toast.makeText(mainActivity, mainActivity.getString(R.string.scan_history_cleared_successfully), 0).show();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -11,8 +11,8 @@ import com.gardevex.qrscannerlite.ui.activities.MainActivity
  * the message and shows the dialog; false dismisses it.
  */
 fun loadingDialogController(activity: MainActivity,isCancelable: Boolean,visibility: Boolean, message:String){
-    if (activity.loadingDialog == null) {
-        activity.loadingDialog = Dialog(activity)
+    // The activity's dialog is made on first use; its views are set the first time it comes here.
+    if (activity.loadingDialog.findViewById<TextView>(R.id.loadingText) == null) {
         activity.loadingDialog!!.window?.let { it1 -> com.apm.insight.e.a.c_2.t(it1, 0) }
         activity.loadingDialog!!.setContentView(R.layout.dialog_loading)
         activity.loadingDialog!!.window?.let { it1 -> com.apm.insight.e.a.c_2.t(it1, 0) }

@@ -2,9 +2,8 @@ package app.ui.tasks;
 
 import com.gardevex.qrscannerlite.ui.activities.MainActivity;
 
-import tracking.ActivityTracker;
 
-import vd.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class MainActivityContinuation extends ContinuationImpl {
     public MainActivity activity;
@@ -23,7 +22,6 @@ public final class MainActivityContinuation extends ContinuationImpl {
         // Setting the sign bit marks a resumption, so exportHistory continues from label with this
         // frame instead of building a new one. null is passed as its first argument.
         this.label |= Integer.MIN_VALUE;
-        ActivityTracker activityTracker = MainActivity.binding;
         return this.owner.exportHistory(null, this);
     }
 }

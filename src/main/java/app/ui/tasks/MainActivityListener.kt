@@ -4,16 +4,16 @@ import android.app.Activity
 import android.view.MenuItem
 import android.view.WindowManager
 import androidx.activity.result.ActivityResult
-import app.main.AdRevenueTracker
-import app.main.ScanUtilsKt
+import app.main.AdRevenueLogger
+import app.main.*
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.OnPaidEventListener
 import com.gardevex.qrscannerlite.R
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
-import coroutines.AppScopes
-import coroutines.CoroutineLauncher
-import coroutines.ScopeFactory
-import p.G0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.ui.binding.InfoBinding
 
 /**
  * One listener type serves several callbacks; mode picks the behaviour of the result and menu
@@ -22,20 +22,20 @@ import p.G0_2
 class MainActivityListener(
     val activity: MainActivity,
     val mode: Int
-) : t5.h_2, G0_2, g.a_2, OnPaidEventListener {
+) : com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener, androidx.activity.result.ActivityResultCallback<Any?>, OnPaidEventListener {
 
     /**
      * A tap on the current item, or during a navigation, returns false and does nothing; this
      * stops double navigation from fast taps.
      */
-    override fun c(item: MenuItem): Boolean {
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
         // Only navigate to a different item while no navigation is in progress.
         if (item.itemId != activity.currentNavId && !activity.isNavigating) {
             activity.isNavigating = true
             // The id is recorded before navigating so a repeated tap on it is rejected even before
             // the destination listener runs.
             activity.currentNavId = item.itemId
-            activity.navController?.d(item.itemId, null, null)
+            activity.navController?.navigate(item.itemId, null, null)
             return true
         } else {
             return false
@@ -50,16 +50,14 @@ class MainActivityListener(
                 val it = value as ActivityResult
                 if (it.resultCode == Activity.RESULT_OK) {
                     // The result is handled on the IO scope, off the main thread.
-                    CoroutineLauncher.launch(ScopeFactory.create(
-                        AppScopes.io), null, null, handleActivityResult(it, activity, null), 3)
+                    CoroutineScope(Dispatchers.IO).launch { PickedImageHandler(it, activity) }
                 }
             }
 
             else -> {
                 val it = value as Boolean
                 if (it) {
-                    CoroutineLauncher.launch(ScopeFactory.create(
-                        AppScopes.io), null, null, ApplyQrBitmapBlock(activity, null), 3)
+                    CoroutineScope(Dispatchers.IO).launch { activity.loadSavedItems() }
                 } else {
                     activity.onPermissionDenied()
                 }
@@ -67,98 +65,95 @@ class MainActivityListener(
         }
     }
 
-    override fun onMenuItemClick(item: MenuItem) {
+    override fun onMenuItemClick(item: MenuItem): Boolean {
         when (mode) {
             1 -> {
                 when (item.itemId) {
                     R.id.menuShare -> {
-                        CoroutineLauncher.launch(ScopeFactory.create(
-                            AppScopes.io), null, null, runMenuAction1(activity, null), 3)
+                        CoroutineScope(Dispatchers.IO).launch { activity.countAndLaunch() }
                     }
 
                     R.id.menuDelete -> {
-                        CoroutineLauncher.launch(ScopeFactory.create(
-                            AppScopes.io), null, null, runMenuAction2(activity, null), 3)
+                        CoroutineScope(Dispatchers.IO).launch { activity.countAndRequestPermission() }
                     }
                     R.id.menuMore -> {
-                        CoroutineLauncher.launch(ScopeFactory.create(
-                            AppScopes.io), null, null, runMenuAction3(activity, null), 3)
+                        CoroutineScope(Dispatchers.Main).launch(block = OpenExportsFolderAction(activity, null) as suspend CoroutineScope.() -> Unit)
                     }
                     R.id.menuWeb -> {
-                        val currentBinding = activity.moreOptionsBinding.value
-                        activity.moreOptionsDialog().setContentView(currentBinding.root)
-                        activity.moreOptionsDialog().window?.setLayout(
+                        val currentBinding = activity.moreOptionsBinding.value as InfoBinding
+                        activity.rateDialog.setContentView(currentBinding.root)
+                        activity.rateDialog.window?.setLayout(
                             WindowManager.LayoutParams.MATCH_PARENT,
                             WindowManager.LayoutParams.WRAP_CONTENT
                         )
-                        activity.moreOptionsDialog().window?.setBackgroundDrawable(
-                            m0.c_2.getDrawable(activity, android.R.color.transparent)
+                        activity.rateDialog.window?.setBackgroundDrawable(
+                            androidx.core.content.ContextCompat.getDrawable(activity, android.R.color.transparent)
                         )
 
-                        currentBinding.firstOption.setOnClickListener(BackgroundOptionClickListener(currentBinding, 0))
-                        currentBinding.secondOption.setOnClickListener(BackgroundOptionClickListener(currentBinding, 1))
-                        currentBinding.thirdOption.setOnClickListener(BackgroundOptionClickListener(currentBinding, 2))
-                        currentBinding.fourthOption.setOnClickListener(BackgroundOptionClickListener(currentBinding, 3))
+                        currentBinding.title.setOnClickListener(SelectionToggleListener(currentBinding, 0))
+                        currentBinding.date.setOnClickListener(SelectionToggleListener(currentBinding, 1))
+                        currentBinding.author.setOnClickListener(SelectionToggleListener(currentBinding, 2))
+                        currentBinding.size.setOnClickListener(SelectionToggleListener(currentBinding, 3))
 
-                        currentBinding.optionImage.setOnClickListener(MoreOptionsClickListener(currentBinding, activity, 0))
+                        currentBinding.subtitle.setOnClickListener(OptionSelectListener(currentBinding, activity, 0))
 
                         // All four options are cleared first so that only the one matching the
                         // stored index ends up selected; an index outside 0 to 3 leaves none
                         // selected.
-                        currentBinding.firstOption.isSelected = false
-                        currentBinding.secondOption.isSelected = false
-                        currentBinding.thirdOption.isSelected = false
-                        currentBinding.fourthOption.isSelected = false
+                        currentBinding.title.isSelected = false
+                        currentBinding.date.isSelected = false
+                        currentBinding.author.isSelected = false
+                        currentBinding.size.isSelected = false
 
-                        when (ScanUtilsKt.selectedIndex) {
-                            0 -> currentBinding.firstOption.isSelected = true
-                            1 -> currentBinding.secondOption.isSelected = true
-                            2 -> currentBinding.thirdOption.isSelected = true
-                            3 -> currentBinding.fourthOption.isSelected = true
+                        when (selectedIndex) {
+                            0 -> currentBinding.title.isSelected = true
+                            1 -> currentBinding.date.isSelected = true
+                            2 -> currentBinding.author.isSelected = true
+                            3 -> currentBinding.size.isSelected = true
                         }
 
-                        currentBinding.optionColor.setOnClickListener(MoreOptionsClickListener(currentBinding, activity, 1))
+                        currentBinding.duration.setOnClickListener(OptionSelectListener(currentBinding, activity, 1))
 
-                        activity.moreOptionsDialog().show()
+                        activity.rateDialog.show()
                     }
 
                     R.id.menuListItem -> {
-                        val currentBinding = activity.listItemBinding.value
+                        val currentBinding = activity.listItemBinding.value as app.ui.binding.ListItemBinding
 
-                        activity.listItemDialog().setContentView(currentBinding.root)
-                        activity.listItemDialog().window?.setLayout(
+                        activity.historyDialog.setContentView(currentBinding.root)
+                        activity.historyDialog.window?.setLayout(
                             WindowManager.LayoutParams.MATCH_PARENT,
                             WindowManager.LayoutParams.WRAP_CONTENT
                         )
-                        activity.listItemDialog().window?.setBackgroundDrawable(
-                            m0.c_2.getDrawable(activity, android.R.color.transparent)
+                        activity.historyDialog.window?.setBackgroundDrawable(
+                            androidx.core.content.ContextCompat.getDrawable(activity, android.R.color.transparent)
                         )
 
-                        currentBinding.closeButton.setOnClickListener(ListOptionListener(activity, 4))
+                        currentBinding.title.setOnClickListener(DialogClickListener(activity, 4))
 
                         // The radio pairs are set both ways so the dialog mirrors the stored
                         // settings each time it opens, whatever was left checked last time.
-                        if (activity.listSettings().showDetails) {
-                            currentBinding.detailsOnRadio.isChecked = true
-                            currentBinding.detailsOffRadio.isChecked = false
+                        if (activity.viewModel.remeberSetting) {
+                            currentBinding.radio1.isChecked = true
+                            currentBinding.radio3.isChecked = false
                         } else {
-                            currentBinding.detailsOnRadio.isChecked = false
-                            currentBinding.detailsOffRadio.isChecked = true
+                            currentBinding.radio1.isChecked = false
+                            currentBinding.radio3.isChecked = true
                         }
 
                         // Sort order 0 maps to the default radio; any other value selects the
                         // other one.
-                        if (activity.listSettings().sortOrder == 0) {
-                            currentBinding.sortDefaultRadio.isChecked = true
-                            currentBinding.sortOtherRadio.isChecked = false
+                        if (activity.viewModel.settingSelected == 0) {
+                            currentBinding.radio2.isChecked = true
+                            currentBinding.radio4.isChecked = false
                         } else {
-                            currentBinding.sortDefaultRadio.isChecked = false
-                            currentBinding.sortOtherRadio.isChecked = true
+                            currentBinding.radio2.isChecked = false
+                            currentBinding.radio4.isChecked = true
                         }
 
-                        currentBinding.applyButton.setOnClickListener(ListPreferenceClickListener(0, currentBinding, activity))
+                        currentBinding.subtitle.setOnClickListener(ClickDispatcher(0, currentBinding, activity))
 
-                        activity.listItemDialog().show()
+                        activity.historyDialog.show()
                     }
                 }
             }
@@ -168,28 +163,28 @@ class MainActivityListener(
                     R.id.menuSelectAll -> {
                         // These items only post true to shared observable values; the screens that
                         // observe them do the actual work.
-                        ScanUtilsKt.adLoaded.k(true)
+                        adLoaded.value = true
                     }
 
                     R.id.menuUploadImg -> {
-                        ScanUtilsKt.permissionGranted.k(true)
+                        permissionGranted.value = true
                     }
 
                     R.id.menuDelete -> {
 
-                        CoroutineLauncher.launch(ScopeFactory.create(
-                            AppScopes.io), null, null, runMenuAction4(activity, null), 3)
+                        CoroutineScope(Dispatchers.Main).launch { activity.confirmDeleteSelected() }
                     }
 
                     R.id.menuCopyGitHub -> {
-                        ScanUtilsKt.cameraReady.k(true)
+                        cameraReady.value = true
                     }
                     R.id.menuCopyCount -> {
-                        ScanUtilsKt.createCount.k(true)
+                        createCount.value = true
                     }
                 }
             }
         }
+        return true
     }
 
     override fun onPaidEvent(adValue: AdValue) {
@@ -200,7 +195,7 @@ class MainActivityListener(
         val networkName =
             activity.bannerAdView?.responseInfo?.mediationAdapterClassName
         activity.applicationContext?.let {
-            AdRevenueTracker.track(
+            AdRevenueLogger.logAdRevenue(
                 it,
                 "Banner",
                 adValue.currencyCode,

@@ -8,24 +8,23 @@ import com.gardevex.qrscannerlite.ui.activities.MainActivity;
 
 import java.io.File;
 
-import tracking.ActivityTracker;
 
-import Od.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import td.Continuation;
+import kotlin.coroutines.Continuation;
 
-import ud.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import vd.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Opens the system document picker at the exports folder under Documents, filtered to text files.
  */
-public final class OpenExportsFolderAction extends SuspendLambda implements Function2 {
+public final class OpenExportsFolderAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public OpenExportsFolderAction(MainActivity mainActivity, Continuation continuation) {
@@ -43,7 +42,7 @@ public final class OpenExportsFolderAction extends SuspendLambda implements Func
         // Runs the body at once and returns Unit. The body has no suspension point, so nothing
         // returned by invokeSuspend is lost.
         OpenExportsFolderAction task = (OpenExportsFolderAction) create((CoroutineScope) scope, (Continuation) continuation);
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         task.invokeSuspend(unit);
         return unit;
     }
@@ -51,8 +50,7 @@ public final class OpenExportsFolderAction extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.a(result);
-        ActivityTracker activityTracker = MainActivity.binding;
+        ResultKt.throwOnFailure(result);
         MainActivity mainActivity = this.activity;
         mainActivity.getClass();
         String string = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getPath();
@@ -61,7 +59,7 @@ public final class OpenExportsFolderAction extends SuspendLambda implements Func
         // /storage/emulated/0/Documents//QRCodeScannerExports/, because the folder name already
         // begins with a slash.
         intent.setDataAndType(Uri.parse(string + File.separator + "/QRCodeScannerExports" + File.separator), "text/*");
-        mainActivity.intentLauncher.a(intent);
-        return Unit.a;
+        mainActivity.getIntentLauncher().launch(intent);
+        return Unit.INSTANCE;
     }
 }

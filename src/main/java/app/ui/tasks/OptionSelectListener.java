@@ -8,7 +8,6 @@ import app.main.ScanUtilsKt;
 
 import app.ui.binding.InfoBinding;
 
-import tracking.ActivityTracker;
 
 /**
  * Handles the two buttons of the dialog from getRateDialog. Kind 0 discards the choice; any other
@@ -31,7 +30,6 @@ public final class OptionSelectListener implements View.OnClickListener {
             case 0:
                 InfoBinding infoBinding = binding;
                 MainActivity mainActivity = activity;
-                ActivityTracker activityTracker = MainActivity.binding;
                 // Clears all four selections before dismissing, so the next opening starts with
                 // nothing selected.
                 infoBinding.title.setSelected(false);
@@ -43,20 +41,19 @@ public final class OptionSelectListener implements View.OnClickListener {
             default:
                 InfoBinding infoBinding2 = binding;
                 MainActivity mainActivity2 = activity;
-                ActivityTracker activityTracker2 = MainActivity.binding;
                 // Checks run in the order title, date, author, size, mapping to selectedIndex 0 to
                 // 3, and the first selected field wins. If none is selected, selectedIndex keeps
                 // its earlier value.
                 if (infoBinding2.title.isSelected()) {
-                    ScanUtilsKt.selectedIndex = 0;
+                    ScanUtilsKt.setSelectedIndex(0);
                 } else if (infoBinding2.date.isSelected()) {
-                    ScanUtilsKt.selectedIndex = 1;
+                    ScanUtilsKt.setSelectedIndex(1);
                 } else if (infoBinding2.author.isSelected()) {
-                    ScanUtilsKt.selectedIndex = 2;
+                    ScanUtilsKt.setSelectedIndex(2);
                 } else if (infoBinding2.size.isSelected()) {
-                    ScanUtilsKt.selectedIndex = 3;
+                    ScanUtilsKt.setSelectedIndex(3);
                 }
-                ScanUtilsKt.vibrateEnabled.k(Boolean.TRUE);
+                ScanUtilsKt.getVibrateEnabled().setValue(Boolean.TRUE);
                 mainActivity2.getRateDialog().dismiss();
                 return;
         }

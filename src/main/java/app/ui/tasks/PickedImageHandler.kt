@@ -7,6 +7,10 @@ import app.main.getFilePathFromUri
 import com.gardevex.qrscannerlite.R
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 /**
  * Handles the image-picker result. A missing intent or a missing URI shows a toast. A null URI or
@@ -26,21 +30,15 @@ internal fun PickedImageHandler(
                 if (pickedImagePath != null) {
                     Log.i("TAG", ": " + File(pickedImagePath).exists())
                     if (File(pickedImagePath).exists()) {
-                        Od.L_2.k(
-                            Od.m_2.a(Td.p_2.a),
-                            null,
-                            null,
-                            ShowMessageCoroutine(activity, null),
-                            3
+                        CoroutineScope(Dispatchers.Main).launch(
+                            block = ShowMessageCoroutine(activity)
                         )
                     }
                     // Counter starting at 0, handed to the import coroutine.
                     val count = kotlin.jvm.internal.Ref.ObjectRef<com.gardevex.qrscannerlite.model.QRCodeHistoryModel?>()
-                    Od.L_2.k(
-                        Od.k0_2.b, Od.W_2.c,
-                        null,
-                        ImportHistoryCoroutine(pickedImagePath, activity, count, null),
-                        2
+                    GlobalScope.launch(
+                        Dispatchers.IO,
+                        block = ImportHistoryCoroutine(pickedImagePath, activity, count)
                     )
                 }
             }

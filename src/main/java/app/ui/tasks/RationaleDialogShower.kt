@@ -13,11 +13,11 @@ import com.gardevex.qrscannerlite.ui.activities.MainActivity
 internal fun MainActivity.showRationaleDialog(numOfAds: Int) {
     if (numOfAds > 0) {
         showConfirmDialog(
-            title = getString(R.string.storage_rationale),
+            heading = getString(R.string.storage_rationale),
             body = getString(R.string.need_permission),
-            btnYes = getString(R.string.cancel),
-            btnNo = getString(R.string.allow),
-            onConfirm = {
+            cancel = getString(R.string.cancel),
+            done = getString(R.string.allow),
+            callback = {
                 ActivityCompat.requestPermissions(
                     this,
                     arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),

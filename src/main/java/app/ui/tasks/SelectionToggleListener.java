@@ -6,7 +6,6 @@ import com.gardevex.qrscannerlite.ui.activities.MainActivity;
 
 import app.ui.binding.InfoBinding;
 
-import tracking.ActivityTracker;
 
 /**
  * Makes title, date, author and size act as one single-choice group. A click clears the other
@@ -29,7 +28,6 @@ public final class SelectionToggleListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 InfoBinding infoBinding = binding;
-                ActivityTracker activityTracker = MainActivity.binding;
                 infoBinding.date.setSelected(false);
                 infoBinding.author.setSelected(false);
                 infoBinding.size.setSelected(false);
@@ -37,7 +35,6 @@ public final class SelectionToggleListener implements View.OnClickListener {
                 return;
             case 1:
                 InfoBinding infoBinding2 = binding;
-                ActivityTracker activityTracker2 = MainActivity.binding;
                 infoBinding2.title.setSelected(false);
                 infoBinding2.author.setSelected(false);
                 infoBinding2.size.setSelected(false);
@@ -45,7 +42,6 @@ public final class SelectionToggleListener implements View.OnClickListener {
                 return;
             case 2:
                 InfoBinding infoBinding3 = binding;
-                ActivityTracker activityTracker3 = MainActivity.binding;
                 infoBinding3.title.setSelected(false);
                 infoBinding3.date.setSelected(false);
                 infoBinding3.size.setSelected(false);
@@ -53,7 +49,6 @@ public final class SelectionToggleListener implements View.OnClickListener {
                 return;
             default:
                 InfoBinding infoBinding4 = binding;
-                ActivityTracker activityTracker4 = MainActivity.binding;
                 infoBinding4.title.setSelected(false);
                 infoBinding4.date.setSelected(false);
                 infoBinding4.author.setSelected(false);

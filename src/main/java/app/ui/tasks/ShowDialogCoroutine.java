@@ -12,21 +12,20 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import tracking.ActivityTracker;
 
-import Od.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import td.Continuation;
+import kotlin.coroutines.Continuation;
 
-import ud.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import vd.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Fills the message dialog with its card layout, styles the button, and shows the dialog last so
  * everything is in place first.
  */
-public final class ShowDialogCoroutine extends SuspendLambda implements Function2 {
+public final class ShowDialogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public ShowDialogCoroutine(MainActivity mainActivity, Continuation continuation) {
@@ -42,7 +41,7 @@ public final class ShowDialogCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invoke(Object scope, Object continuation) {
         ShowDialogCoroutine task = (ShowDialogCoroutine) create((CoroutineScope) scope, (Continuation) continuation);
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         task.invokeSuspend(unit);
         return unit;
     }
@@ -50,10 +49,9 @@ public final class ShowDialogCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.a(result);
-        ActivityTracker activityTracker = MainActivity.binding;
+        ResultKt.throwOnFailure(result);
         MainActivity mainActivity = this.activity;
-        pd.q_2 lazy = mainActivity.messageDialogBinding;
+        kotlin.Lazy lazy = mainActivity.messageDialogBinding;
         ((Dialog) mainActivity.messageDialog.getValue()).setContentView(((CardButtonBinding) lazy.getValue()).root);
         Window window = ((Dialog) mainActivity.messageDialog.getValue()).getWindow();
         if (window != null) {
@@ -67,6 +65,6 @@ public final class ShowDialogCoroutine extends SuspendLambda implements Function
         cardButtonBinding.button.setBackgroundColor(Color.parseColor("#009684"));
         cardButtonBinding.button.setTextColor(Color.parseColor("#FFFFFF"));
         ((Dialog) mainActivity.messageDialog.getValue()).show();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,24 +2,23 @@ package app.ui.tasks;
 
 import com.gardevex.qrscannerlite.ui.activities.MainActivity;
 
-import tracking.ActivityTracker;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import Od.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import td.Continuation;
+import kotlin.coroutines.Continuation;
 
-import ud.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import vd.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Shows MainActivity's loading indicator from a coroutine.
  */
-public final class ShowLoadingCoroutine extends SuspendLambda implements Function2 {
+public final class ShowLoadingCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public ShowLoadingCoroutine(MainActivity mainActivity, Continuation continuation) {
@@ -36,7 +35,7 @@ public final class ShowLoadingCoroutine extends SuspendLambda implements Functio
     public final Object invoke(Object scope, Object continuation) {
         // Runs the body immediately and returns Unit. The body has no suspension point.
         ShowLoadingCoroutine task = (ShowLoadingCoroutine) create((CoroutineScope) scope, (Continuation) continuation);
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         task.invokeSuspend(unit);
         return unit;
     }
@@ -44,11 +43,10 @@ public final class ShowLoadingCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.a(result);
+        ResultKt.throwOnFailure(result);
         MainActivity mainActivity = this.activity;
-        ActivityTracker activityTracker = MainActivity.binding;
         // The message is a literal, not a string resource, so it reads the same in every locale.
         mainActivity.showLoading("Loading, Please Wait...", false, true);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -9,18 +9,18 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import Od.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import td.Continuation;
+import kotlin.coroutines.Continuation;
 
-import ud.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import vd.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Shows the export permission denial message as a short toast.
  */
-public final class ShowToastCoroutine extends SuspendLambda implements Function2 {
+public final class ShowToastCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public ShowToastCoroutine(MainActivity mainActivity, Continuation continuation) {
@@ -37,7 +37,7 @@ public final class ShowToastCoroutine extends SuspendLambda implements Function2
     public final Object invoke(Object scope, Object continuation) {
         // Runs the body at once and returns Unit. The body has no suspension point.
         ShowToastCoroutine task = (ShowToastCoroutine) create((CoroutineScope) scope, (Continuation) continuation);
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         task.invokeSuspend(unit);
         return unit;
     }
@@ -45,11 +45,11 @@ public final class ShowToastCoroutine extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.a(result);
+        ResultKt.throwOnFailure(result);
         MainActivity mainActivity = this.activity;
         // This is the same string resource StorageAccessCoroutine shows on denial. Duration 0 is
         // Toast.LENGTH_SHORT.
         Toast.makeText(mainActivity, mainActivity.getResources().getString(R.string.permission_denied_please_allow_permission_for_export), 0).show();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

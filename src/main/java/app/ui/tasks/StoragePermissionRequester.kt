@@ -8,9 +8,9 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.ads4.AdState
+import ads.AdState
 import app.main.setDebouncedClickListener
-import applyTemplate.AppPreferences
+import prefs.AppPreferences
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.firebase.messaging.n_2
@@ -27,7 +27,7 @@ internal fun MainActivity.requestStoragePermission(numOfAds: Int) {
     if (numOfAds > 0) {
         // Above Android 10 (API 29), the export starts without checking WRITE_EXTERNAL_STORAGE.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-            CoroutineScope(Dispatchers.IO).launch { reloadSavedItems() }
+            CoroutineScope(Dispatchers.IO).launch { loadSavedItems() }
         } else {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED
@@ -39,7 +39,7 @@ internal fun MainActivity.requestStoragePermission(numOfAds: Int) {
                 // Kept in updateDialog so the close and deny buttons can dismiss it and clear the
                 // field.
                 updateDialog = BottomSheetDialog(this, R.style.PermissionDialog)
-                updateDialog?.setContentView(bnd.b as ConstraintLayout)
+                updateDialog?.setContentView(bnd.b as android.view.View)
                 updateDialog?.window?.let { com.apm.insight.e.a.c_2.t(it, 0) }
                 // Not cancelable, so the sheet closes only through its own buttons.
                 updateDialog?.setCancelable(false)

@@ -122,7 +122,7 @@ class UiActionTask(
                 if (currentLanguage.getValue() == false) {
                     val popup = PopupMenuWrapper(activity, row.btn2, 8388613, 0, 2132083043)
                     popup.inflate(2131689473)
-                    popup.setOnMenuItemClickListener(MainMenuItemClickListener(activity, 1))
+                    popup.setOnMenuItemClickListener(MainActivityListener(activity, 1))
                     // Shown only if not already showing; with no anchor view PopupMenu.show()
                     // throws (it makes both checks).
                     popup.show()
@@ -137,7 +137,7 @@ class UiActionTask(
                     } else {
                         menu.findItem(2131363707).setTitle(activity.getString(2132018136))
                     }
-                    popup.setOnMenuItemClickListener(MainMenuItemClickListener(activity, 2))
+                    popup.setOnMenuItemClickListener(MainActivityListener(activity, 2))
                     popup.show()
                 }
                 Unit

@@ -10,6 +10,9 @@ class AdView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
     var adUnitId: String = ""
     private var paidEventListener: OnPaidEventListener? = null
 
+    /** No ad ever fills, so there is no response. */
+    val responseInfo: ResponseInfo? get() = null
+
     var adSize: AdSize? = null
         private set
 

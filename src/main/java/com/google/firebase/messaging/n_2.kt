@@ -35,6 +35,11 @@ class n_2(
             )
         }
 
+        /** layout/sheet_permission (the storage permission sheet): b the root, c allow, d close, e deny. */
+        @JvmStatic
+        fun n(inflater: LayoutInflater): n_2 =
+            sheets.PermissionSheetBinding.inflate(inflater).let { n_2(it.root, it.allowBtn, it.btnClose, it.btnDeny) }
+
         /**
          * A native-ad slot (layout/layout_native_ad_container): b the slot's root, c the ad
          * container, d the loading text, e the ad's parent container.

@@ -27,6 +27,9 @@ import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import app.ui.tasks.HiltActivity
+import app.ui.tasks.DialogViewFactory
+import app.ui.tasks.MainActivityListener
+import app.ui.tasks.UiActionTask
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.core.view.ViewCompat
@@ -451,10 +454,12 @@ class MainActivity : HiltActivity() {
                         getString(R.string.no),
                         getString(R.string.yes)
                     ) {
-                        viewModel.deleteAll()
+                        DialogViewFactory(this, 23).invoke()
                     }
                 }
                 appBar.llBtn2.setSafeOnClickListener(this, "Show History Menu") {
+                    // While rows are selected the selection menu shows instead (UiActionTask kind 0).
+                    if (app.main.selectionMode.value == true) return@setSafeOnClickListener UiActionTask(0, this, appBar).invoke().let { }
                     val popupMenu = PopupMenu(this, appBar.llBtn2)
                     popupMenu.inflate(R.menu.show_saved_options_menu)
 
@@ -468,6 +473,10 @@ class MainActivity : HiltActivity() {
                             R.id.action_history_sort_mode_desc -> {
                                 viewModel.changeSortType(true)
                             }
+
+                            R.id.menuSearch -> DialogViewFactory(this, 13).invoke()
+                            // CSV export and import
+                            else -> MainActivityListener(this, 1).onMenuItemClick(item)
                         }
                         true
                     }
@@ -560,6 +569,20 @@ class MainActivity : HiltActivity() {
         Dialog(this)
     }
 
+    /** The history dialogs' views and the message dialog, made on first use (DialogViewFactory). */
+    @JvmField val messageDialog = lazy(DialogViewFactory(this, 0))
+    @JvmField val messageDialogBinding = lazy(DialogViewFactory(this, 1))
+    val moreOptionsBinding = lazy(DialogViewFactory(this, 3))
+    val listItemBinding = lazy(DialogViewFactory(this, 5))
+
+    /** The bottom bar's item and whether a navigation it started is still going on (MainActivityListener). */
+    var currentNavId = 0
+    var isNavigating = false
+
+    /** The storage permission asked before an export on Android 10 and older. */
+    val storagePermissionLauncher =
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), MainActivityListener(this, 2)::onActivityResult)
+
     /**
      * This is registered while the activity is constructed, before it is started. Any result,
      * including cancel, just closes the permission sheet.
@@ -574,8 +597,8 @@ class MainActivity : HiltActivity() {
 
     val intentLauncher =
         registerForActivityResult(
-            ActivityResultContracts.StartIntentSenderForResult()
-        ) { }
+            ActivityResultContracts.StartActivityForResult(), MainActivityListener(this, 3)::onActivityResult
+        )
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)

@@ -84,7 +84,7 @@ class HistoryFragment : BaseHistoryFragment() {
      */
     companion object {
         var fragmentActive = false
-        var instance: HistoryFragment? = null
+        @JvmField var instance: HistoryFragment? = null
         var menuVisible = false
 
         /** Set when a result is opened from the history list, so back from the result returns here. */
@@ -246,10 +246,10 @@ class HistoryFragment : BaseHistoryFragment() {
         }
     }
 
-    /** Shows the loaded rows of the selected tab. */
+    /** Shows the loaded rows of the selected tab, with the count label, empty state and ad slot. */
     fun showHistoryList(list: List<QRCodeHistoryModel>) {
         historyItems = list
-        historyAdapter.setItemsWithSelection("", list)
+        app.ui.listeners2.refreshHistory(this, kotlin.jvm.internal.Ref.ObjectRef<Any>().apply { element = list })
     }
 
     /** Shares the text built from the selected rows through the system chooser. */
