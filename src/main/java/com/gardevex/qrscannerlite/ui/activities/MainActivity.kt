@@ -583,9 +583,8 @@ class MainActivity : HiltActivity() {
     val moreOptionsBinding = lazy(DialogViewFactory(this, 3))
     val listItemBinding = lazy(DialogViewFactory(this, 5))
 
-    /** The bottom bar's item and whether a navigation it started is still going on (MainActivityListener). */
+    /** The bottom bar's item (MainActivityListener). */
     var currentNavId = 0
-    var isNavigating = false
 
     /** The storage permission asked before an export on Android 10 and older. */
     val storagePermissionLauncher =
