@@ -389,26 +389,26 @@ class EditQrClickListener(
                             // logo card uses 23, which opens the image picker.
                             linkGallery.setOnClickListener(EditQrClickListener(fragment,
                                 22))
-                            imgNone.setOnClickListener(LogoOptionClickListener(fragment,
+                            imgNone.setOnClickListener(ShareTargetClickListener(fragment,
                                 state,
                                 0))
                             imgLogo1.setOnClickListener(EditQrClickListener(fragment,23))
-                            imgLogo2.setOnClickListener(LogoOptionClickListener(fragment,
+                            imgLogo2.setOnClickListener(ShareTargetClickListener(fragment,
                                 state,
                                 1))
-                            imgLogo3.setOnClickListener(LogoOptionClickListener(fragment,
+                            imgLogo3.setOnClickListener(ShareTargetClickListener(fragment,
                                 state,
                                 2))
-                            imgLogo4.setOnClickListener(LogoOptionClickListener(fragment,
+                            imgLogo4.setOnClickListener(ShareTargetClickListener(fragment,
                                 state,
                                 3))
-                            imgLogo5.setOnClickListener(LogoOptionClickListener(fragment,
+                            imgLogo5.setOnClickListener(ShareTargetClickListener(fragment,
                                 state,
                                 4))
-                            imgLogo6.setOnClickListener(LogoOptionClickListener(fragment,
+                            imgLogo6.setOnClickListener(ShareTargetClickListener(fragment,
                                 state,
                                 5))
-                            imgLogo7.setOnClickListener(LogoOptionClickListener(fragment,
+                            imgLogo7.setOnClickListener(ShareTargetClickListener(fragment,
                                 state,
                                 6))
                         }

@@ -1,6 +1,5 @@
 package app.backpress
 
-import android.graphics.BitmapFactory
 import android.view.View
 
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -31,21 +30,16 @@ class ImportUriSuspendLambda(
         // image.
         if (mode == 1) {
             val target = QrTarget.IMPORT
-            // The picked image becomes the imported logo the IMPORT target draws; an image that
-            // cannot be read leaves no logo.
-            state.importedLogo = try {
-                fragment.requireContext().contentResolver.openInputStream(uri)
-                    ?.use { BitmapFactory.decodeStream(it) }
-            } catch (e: Exception) {
-                null
-            }
+            state.selectTarget(target)
+            // The URI is saved as importedUri and also passed as the image path for generation.
+            state.importedUri = uri.toString()
             state.generateStyled(
                 target,
                 state.dotShape,
                 state.eyeShape,
                 state.background,
                 state.foreground,
-                state.qrText,
+                uri.toString(),
                 BitmapLoadCallback(fragment, state, activity, 0)
             )
         } else {

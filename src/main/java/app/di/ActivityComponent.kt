@@ -14,6 +14,8 @@ import dao.QRCodeHistoryDao
 import inject.InstanceProvider
 import javax.inject.Provider
 import androidx.lifecycle.ViewModel
+import app.style.EditQrState
+import app.style.StateViewModel
 
 /** The component of one activity: what its @Inject fields and Hilt view models get. */
 class ActivityComponent(
@@ -24,8 +26,8 @@ class ActivityComponent(
 ) : EmptyMarker, GeneratedComponent {
     val appContext: Context = activity.applicationContext
 
-    /** The view model classes made through Hilt; none so far. */
-    val c: Map<Class<*>, Boolean> = emptyMap()
+    /** The view model classes made through Hilt: the style editor's two. */
+    val c: Map<Class<*>, Boolean> = mapOf(StateViewModel::class.java to true, EditQrState::class.java to true)
 
     /** Builds the component that supplies those view models. */
     val d: ViewModelComponentBuilder = ViewModelBuilder()
@@ -38,11 +40,18 @@ class ActivityComponent(
 
         override fun viewModelLifecycle(lifecycle: ViewModelLifecycle) = this
 
-        override fun build(): ViewModelComponent = ViewModels()
+        override fun build(): ViewModelComponent = ViewModels(ProviderPair().apply {
+            first = FactoryProvider(0)
+            second = FactoryProvider(1)
+        })
     }
 
-    private class ViewModels : ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint {
-        override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> = emptyMap()
+    /** The view model component: its providers (StateViewModel first, EditQrState second) by class. */
+    private class ViewModels(val pair: ProviderPair) : ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
+        override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> = mapOf(
+            StateViewModel::class.java to Provider { pair.first.get() as ViewModel },
+            EditQrState::class.java to Provider { pair.second.get() as ViewModel },
+        )
 
         override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
     }

@@ -1,7 +1,7 @@
 package app.di;
 
-import app.style.StyleEditorViewModel;
-import app.style.StyleViewModel;
+import app.style.EditQrState;
+import app.style.StateViewModel;
 import inject.InstanceProvider;
 
 public final class FactoryProvider implements InstanceProvider {
@@ -16,9 +16,9 @@ public final class FactoryProvider implements InstanceProvider {
         int kind = this.kind;
         switch (kind) {
             case 0:
-                return new StyleViewModel();
+                return new StateViewModel();
             case 1:
-                return new StyleEditorViewModel();
+                return new EditQrState();
         }
         throw new AssertionError(kind);
     }

@@ -1,7 +1,7 @@
 package app.di;
 
 import entrypoints.ViewModelEntryPoint;
-import generated.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 public final class ProviderPair implements ViewModelEntryPoint, GeneratedComponent {
 

@@ -1,12 +1,25 @@
 package app.style
 
-import android.app.Application
+import android.content.Context
 import android.graphics.Bitmap
-import androidx.lifecycle.AndroidViewModel
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.net.Uri
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.main.DotShape
 import app.main.EyeShape
 import app.main.QrTarget
+import app.options.OptionsBuilder
+import app.qrscope.QrOptionsBuilder
+import app.qrstyle.QrBitmapRenderer
+import app.qrstyle.QrData
+import app.qrstyle.QrOptions
 import app.style2.BackgroundColor
 import app.style2.BackgroundColorSelector
 import app.style2.ForegroundColor
@@ -15,16 +28,23 @@ import app.style2.Gradient
 import app.style2.ThemeItem
 import com.gardevex.qrscannerlite.R
 import com.gardevex.qrscannerlite.model.QRCodeHistoryModel
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * State of the QR style editor: the code being styled, the colour, template and shape lists the
+ * State of the QR style editor (the style editor view model the app's component makes, through
+ * app.di.FactoryProvider kind 1): the code being styled, the colour, template and shape lists the
  * editor offers, the current choices with the last applied ones to go back to, and the bitmaps
- * rendered from them.
+ * rendered from them. Rendering goes through the logo loaders (Qr*Loader), which build their
+ * options here (StyleApplier for shapes and colours, LogoStyleAction for the logo).
  */
-class EditQrState(application: Application) : AndroidViewModel(application) {
+class EditQrState : ViewModel(), QrGenerator {
+
+    /** The application context the renderer loads drawables and pictures with; set by the screen. */
+    var appContext: Context? = null
 
     /** The history entry being styled; its value is the text the QR code encodes. */
     var history: QRCodeHistoryModel? = null
@@ -50,9 +70,23 @@ class EditQrState(application: Application) : AndroidViewModel(application) {
     var background: BackgroundColor = BackgroundColor("#FFFFFF")
     var dotShape: DotShape = DotShape.DEFAULT
     var eyeShape: EyeShape = EyeShape.SQUARE_SQUARE
+        private set
     var logo: QrTarget = QrTarget.NONE
-    var importedLogo: Bitmap? = null
+    /** The picture picked as the logo (the IMPORT target draws it). */
+    var importedUri: String? = null
     var templateIndex: Int? = null
+
+    /** StyleApplier records the eye shape it applied here. */
+    fun setEyeShape(shape: EyeShape) {
+        eyeShape = shape
+    }
+
+    // The current choices under the names the logo cards read: ShareTargetClickListener hands the
+    // first two on as generateStyled's background and foreground.
+    val foregroundOverride: BackgroundColor get() = background
+    val backgroundOverride: ForegroundColor get() = foreground
+    val dotsStyleOverride: DotShape get() = dotShape
+    val eyesStyleOverride: EyeShape get() = eyeShape
 
     /** Colour step panel: 0 foreground colours, 1 background. */
     var screenIndex: Int = 0
@@ -124,9 +158,72 @@ class EditQrState(application: Application) : AndroidViewModel(application) {
     /** The QR code on screen. */
     fun currentBitmap(): Bitmap? = qrBitmap
 
+    /** The code's data: a logo in the middle needs the highest error correction. */
+    override val qrData: QrData
+        get() = QrData(qrText, if (logo == QrTarget.NONE) ErrorCorrectionLevel.M else ErrorCorrectionLevel.H)
+
+    override fun selectTarget(target: QrTarget) {
+        logo = target
+    }
+
+    override fun renderer(): QrBitmapRenderer = QrBitmapRenderer(appContext!!)
+
     /**
-     * Renders qrText-style text with the given choices off the main thread, records the choices as
-     * current and hands the bitmap (null when rendering failed) to callback on the main thread.
+     * The options of one rendering: dots and eyes (StyleApplier stage 0, which records them here),
+     * colours (stage 1, collecting the background's options), the logo (a picture at logoUrl, else
+     * the drawable logoRes; none when neither) and the background they describe.
+     */
+    override fun buildOptions(logoRes: Int, colorScheme: ForegroundColor, background: BackgroundColor,
+                              shapesData: EyeShape, dotsData: DotShape, logoUrl: String?): QrOptions {
+        val builder = QrOptionsBuilder()
+        val backgroundOptions = OptionsBuilder()
+        builder.shapes(StyleApplier(0, dotsData, this, shapesData))
+        builder.colors(StyleApplier(1, colorScheme, background, backgroundOptions))
+        if (logoUrl != null || logoRes > 0) builder.logo(LogoStyleAction(logoUrl, logoRes))
+        builder.background(backgroundOptions.options.lastOrNull()?.let { backgroundDrawable(it) })
+        return builder.build()
+    }
+
+    /** The last background option wins: a picture over a gradient over a solid colour. */
+    private fun backgroundDrawable(option: BackgroundOption): Drawable? {
+        val context = appContext ?: return null
+        val color = option.color
+        return when (option) {
+            is BackgroundOption.SolidOption -> ColorDrawable(Color.parseColor(color.solidColor))
+            is BackgroundOption.GradientOption -> color.gradientColor?.let {
+                GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+                    intArrayOf(Color.parseColor(it.startColor), Color.parseColor(it.endColor)))
+            }
+            is BackgroundOption.ImageDrawableOption -> ContextCompat.getDrawable(context, color.imageDrawable!!)
+            is BackgroundOption.ImageUriOption -> context.contentResolver.openInputStream(Uri.parse(color.imageUri))
+                ?.use { BitmapFactory.decodeStream(it) }?.let { BitmapDrawable(context.resources, it) }
+        }
+    }
+
+    /**
+     * Renders the current choices through the loader of the current logo target and hands the
+     * bitmap to callback on the main thread. CHECK draws the sticker as EMPTYLOGO does, and
+     * REDTWITTER the Twitter logo.
+     */
+    suspend fun generateQrBitmap(callback: ((Bitmap) -> Unit)?) {
+        val done = callback ?: {}
+        when (logo) {
+            QrTarget.NONE -> QrNoneLoader(this, dotShape, eyeShape, background, foreground, done).load()
+            QrTarget.IMPORT -> QrImportLoader(this, dotShape, eyeShape, background, foreground, importedUri ?: "", done).load()
+            QrTarget.YOUTUBE -> QrYoutubeLoader(this, dotShape, eyeShape, background, foreground, done).load()
+            QrTarget.WHATSAPP -> QrWhatsappLoader(this, dotShape, eyeShape, background, foreground, done).load()
+            QrTarget.PINTEREST -> QrPinterestLoader(this, dotShape, eyeShape, background, foreground, done).load()
+            QrTarget.TWITTER, QrTarget.REDTWITTER -> QrTwitterLoader(this, dotShape, eyeShape, background, foreground, done).load()
+            QrTarget.FACEBOOK -> QrFacebookLoader(this, dotShape, eyeShape, background, foreground, done).load()
+            QrTarget.INSTAGRAM -> QrInstagramLoader(this, dotShape, eyeShape, background, foreground, done).load()
+            QrTarget.EMPTYLOGO, QrTarget.CHECK -> QrEmptyLogoLoader(this, dotShape, eyeShape, background, foreground, done).load()
+        }
+    }
+
+    /**
+     * Records the given choices as current and renders them off the main thread; callback gets
+     * the bitmap on the main thread, or null when rendering failed. content is the picture of an
+     * IMPORT logo when none was picked before.
      */
     fun generateStyled(
         logoStyle: QrTarget,
@@ -134,7 +231,7 @@ class EditQrState(application: Application) : AndroidViewModel(application) {
         eyeStyle: EyeShape,
         bgColor: BackgroundColor,
         fgColor: ForegroundColor,
-        text: String,
+        text: String?,
         callback: (Bitmap?) -> Unit
     ) {
         logo = logoStyle
@@ -142,22 +239,20 @@ class EditQrState(application: Application) : AndroidViewModel(application) {
         eyeShape = eyeStyle
         background = bgColor
         foreground = fgColor
-        val context = getApplication<Application>()
+        if (logoStyle == QrTarget.IMPORT && importedUri == null) importedUri = text
         viewModelScope.launch(Dispatchers.Default) {
-            val bitmap = try {
-                QrStyleRenderer.render(context, text, dots, eyeStyle, bgColor, fgColor, logoStyle, importedLogo)
+            try {
+                generateQrBitmap(callback)
             } catch (e: Exception) {
-                null
-            }
-            withContext(Dispatchers.Main) {
-                callback(bitmap)
+                withContext(Dispatchers.Main,
+                    BitmapCallbackAlpha(callback, null, null) as suspend CoroutineScope.() -> Unit)
             }
         }
     }
 
     /** Renders the current choices again, e.g. after one of them changed. */
     fun regenerate(callback: (Bitmap?) -> Unit) {
-        generateStyled(logo, dotShape, eyeShape, background, foreground, qrText, callback)
+        generateStyled(logo, dotShape, eyeShape, background, foreground, null, callback)
     }
 
     /** Remembers the current choices and bitmap as the ones to go back to. */

@@ -1,6 +1,6 @@
 package app.style;
 
-import model.IconSource;
+import app.main.QrTarget;
 
 public abstract class IconSourceSwitchMap {
 
@@ -13,41 +13,41 @@ public abstract class IconSourceSwitchMap {
     static {
         // The array is sized to the enum, so a constant left without an entry keeps 0, which
         // matches no case.
-        int[] map = new int[IconSource.values().length];
+        int[] map = new int[QrTarget.values().length];
         // A NoSuchFieldError leaves the slot at 0 instead of failing class initialisation. Case
         // indices start at 1, so INSTAGRAM's slot holds 8.
         try {
-            map[IconSource.NONE.ordinal()] = 1;
+            map[QrTarget.NONE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            map[IconSource.IMPORT.ordinal()] = 2;
+            map[QrTarget.IMPORT.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            map[IconSource.YOUTUBE.ordinal()] = 3;
+            map[QrTarget.YOUTUBE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            map[IconSource.WHATSAPP.ordinal()] = 4;
+            map[QrTarget.WHATSAPP.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            map[IconSource.PINTEREST.ordinal()] = 5;
+            map[QrTarget.PINTEREST.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            map[IconSource.TWITTER.ordinal()] = 6;
+            map[QrTarget.TWITTER.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            map[IconSource.FACEBOOK.ordinal()] = 7;
+            map[QrTarget.FACEBOOK.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            map[IconSource.INSTAGRAM.ordinal()] = 8;
+            map[QrTarget.INSTAGRAM.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
         try {
-            map[IconSource.EMPTYLOGO.ordinal()] = 9;
+            map[QrTarget.EMPTYLOGO.ordinal()] = 9;
         } catch (NoSuchFieldError e) {}
         try {
-            map[IconSource.CHECK.ordinal()] = 10;
+            map[QrTarget.CHECK.ordinal()] = 10;
         } catch (NoSuchFieldError e) {}
         try {
-            map[IconSource.REDTWITTER.ordinal()] = 11;
+            map[QrTarget.REDTWITTER.ordinal()] = 11;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$model$IconSource = map;
     }

@@ -7,6 +7,7 @@ import app.main.EyeShape
 import app.main.QrTarget
 import app.style2.BackgroundColor
 import app.style2.ForegroundColor
+import com.gardevex.qrscannerlite.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -2,7 +2,7 @@ package app.style;
 
 import kotlin.jvm.functions.Function1;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class StepContinuation extends ContinuationImpl {
 

@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.main.DebouncedClickListener
 import app.qrcode.ui.RowBinding as BindingHolder
+import app.ui.tasks.UiActionTask
 import com.bumptech.glide.Glide
 import com.gardevex.qrscannerlite.R
 import com.gardevex.qrscannerlite.ui.fragments.EditQrFragment
@@ -88,6 +89,8 @@ class ImageColorAdapter(): RecyclerView.Adapter<RecyclerView.ViewHolder>(){
                         notifyItemChanged(previousPosition)
                     }
 
+                    // The picture of the row becomes the background (row 0 opens the picker).
+                    UiActionTask(11, this@ImageColorAdapter, holder).invoke()
                     // Picking row 0 appends the blue color to the fragment's selectedbackgrounds.
                     // Nothing is added while editFragment is null.
                     if(clickedPosition==0)

@@ -109,6 +109,12 @@ class ThemeOptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // This rebinds only this row, using the position captured at bind time. The overlay
             // follows items[position].selected, which this listener does not change.
             notifyItemChanged(position)
+            // The screen the adapter was given hears the tap: the style editor applies the
+            // template, the template list selects it.
+            (fragment as? ThemeClickListener)?.let {
+                it.applyClick(position)
+                it.onItemClick(position)
+            }
         })
 
         // Decoded as a bitmap from items[position].image into the template view.

@@ -35,6 +35,11 @@ class ActivityLayoutBinding(
     val bannerTxt: TextView,
     val usefulTxt: TextView,
 ) {
+    /** The banner views under the names the banner listeners (EditQrFragmentLoadBanner1/2) use. */
+    val bannerLoadingText: TextView get() = bannerTxt
+    val bannerFrame: FrameLayout get() = bannerAd
+    val bannerLayout: FrameLayout get() = bannerAdLayout
+
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater): ActivityLayoutBinding = inflate(inflater, null, false)

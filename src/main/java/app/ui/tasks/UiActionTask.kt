@@ -109,7 +109,7 @@ class UiActionTask(
     private val primaryColor get() = primaryArg as ColorAdapter
     private val secondaryColor get() = secondaryArg as ColorViewHolder
     private val primaryImageColor get() = primaryArg as ImageColorAdapter
-    private val secondaryImage get() = secondaryArg as ImageViewHolder
+    private val secondaryImage get() = secondaryArg as androidx.recyclerview.widget.RecyclerView.ViewHolder
 
     override fun invoke(): Any? {
         return when (caseIndex) {
@@ -456,7 +456,7 @@ class UiActionTask(
                                     // applied.
                                     selected.element = "#000000"
                                     picker.setOnColorChangedListener(ColorChangeListener(7, preview, hex, selected))
-                                    ok.setOnClickListener(ColorDialogOkListener(4, selected, frag))
+                                    ok.setOnClickListener(ClickDispatcher(4, selected, frag))
                                     cancel.setOnClickListener(EditQrClickListener(frag, 25))
                                     // A failure to show the dialog, for example after the activity
                                     // has gone away, is ignored so the tap does not crash.
@@ -536,7 +536,7 @@ class UiActionTask(
                                     picker.setOnColorChangedListener(GradientColorChangeListener(bgFlag, gradView, seek2, seek1, preview, hex, selected))
                                     seek2.setOnClickListener(GradientButtonClickListener(bgFlag, btn2, act, btn1, 0))
                                     seek1.setOnClickListener(GradientButtonClickListener(bgFlag, btn2, act, btn1, 1))
-                                    ok.setOnClickListener(ColorDialogOkListener(3, gradView, frag))
+                                    ok.setOnClickListener(ClickDispatcher(3, gradView, frag))
                                     cancel.setOnClickListener(EditQrClickListener(frag, 24))
                                     // A failure to show the dialog is ignored so the tap does not
                                     // crash.

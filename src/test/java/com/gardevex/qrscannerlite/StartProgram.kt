@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.gardevex.qrscannerlite.model.QRCodeHistoryModel
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
 import com.google.android.material.tabs.TabLayout
 import org.junit.Test
@@ -52,7 +53,7 @@ class StartProgram {
         // A name is a view (in the screen or an open dialog) or an item of the open popup menu;
         // <list>:<row> taps a row of a list (or a tab) and <list>:<row>:long holds it. -Dstart.file=<file>
         // answers a file pick that a tap starts.
-        System.getProperty("start.clicks")?.split(',')?.filter { it.isNotBlank() }?.forEach { name ->
+        val tapAll = { names: String? -> names?.split(',')?.filter { it.isNotBlank() }?.forEach { name ->
             val current = MApplication.currentActivity!!
             val (idName, row, hold) = (name.trim().split(':') + listOf("", "")).take(3)
             val id = current.resources.getIdentifier(idName, "id", current.packageName)
@@ -62,12 +63,19 @@ class StartProgram {
             if (hold == "long") target?.performLongClick() else target?.performClick() ?: PopupMenus.tap(id)
             settle()
             System.getProperty("start.file")?.let { if (PickedFiles.answer(current, File(it))) settle() }
-        }
+        } }
+        tapAll(System.getProperty("start.clicks"))
         val activity = MApplication.currentActivity as MainActivity
         System.getProperty("start.destination")?.takeIf { it.isNotEmpty() }?.let { name ->
             val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-            host.navController.navigate(context.resources.getIdentifier(name, "id", context.packageName))
-            shadowOf(Looper.getMainLooper()).idle()
+            // -Dstart.value=<text> hands the screen a code of that text ("qrCodeModel", as the style editor reads it).
+            val code = System.getProperty("start.value")?.let { QRCodeHistoryModel(null, "Text", it, "", "create", "0") }
+            host.navController.navigate(context.resources.getIdentifier(name, "id", context.packageName),
+                code?.let { androidx.core.os.bundleOf("qrCodeModel" to it) })
+            settle()
+            // -Dstart.then=<id>,... taps views there, as -Dstart.clicks does.
+            tapAll(System.getProperty("start.then"))
+            settle()
         }
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
@@ -78,6 +86,8 @@ class StartProgram {
         // What the program wrote to the shared Documents folder (history exports).
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).walk().filter { it.isFile }
             .forEach { println("File: ${it.absolutePath}\n${it.readText().take(2000)}") }
+        // Styled codes the style editor saved.
+        File(context.applicationInfo.dataDir, "files/customQrs").listFiles()?.forEach { println("Saved: ${it.absolutePath}") }
         // A screen with a web view: the page it was last told to load (nothing is fetched here).
         activity.findViewById<android.webkit.WebView>(R.id.webView)?.let { println("Page: ${shadowOf(it).lastLoadedUrl}") }
         println("Screen: ${activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)

@@ -88,9 +88,21 @@ import java.io.FileOutputStream
 class EditQrFragment : EditQrFragmentBase(), ThemeClickListener {
 
     var dialog: AlertDialog? = null
-    /** The custom solid colour and custom gradient picker dialogs of the colour step. */
-    var colorDialog: AlertDialog? = null
-    var gradientDialog: AlertDialog? = null
+    /**
+     * The custom solid colour and custom gradient picker dialogs of the colour step. The colour
+     * picker is the screen's exitDialog, which its cancel (EditQrClickListener 25) dismisses.
+     */
+    var colorDialog: AlertDialog?
+        get() = exitDialog
+        set(value) {
+            exitDialog = value
+        }
+    /** The gradient picker is the screen's dialog: ClickDispatcher kind 3 dismisses it as such. */
+    var gradientDialog: AlertDialog?
+        get() = dialog
+        set(value) {
+            dialog = value
+        }
     /**
      * Returns to 0 each time the color step opens.
      */
@@ -1752,6 +1764,15 @@ class EditQrFragment : EditQrFragmentBase(), ThemeClickListener {
     /** Set when the user asked to save; stepPosition is the position within the current step. */
     var saveClicked: Boolean = false
     var stepPosition: Int = 0
+
+    /** The editor's state under the name the logo cards (ShareTargetClickListener) use. */
+    val editQrState: EditQrState get() = viewModel
+
+    /** Before a logo card renders again: every logo check is cleared. */
+    fun prepareForRestyle() = hideSecondaryOptions()
+
+    /** The banner listeners (EditQrFragmentLoadBanner1/2) reach the views through this. */
+    fun requireBinding(): ActivityLayoutBinding = binding
 
     /** Shows the QR code of the applied state in the preview. */
     fun updatePreview() {

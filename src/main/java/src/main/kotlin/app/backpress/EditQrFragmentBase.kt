@@ -21,6 +21,8 @@ import dagger.hilt.internal.Preconditions as DivUtils
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
 import com.gardevex.qrscannerlite.ui.fragments.EditQrFragment
 import app.di.ModuleHub
+import androidx.lifecycle.ViewModelProvider
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
 import gd.hilt.ComponentContextWrapper
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import views.ViewFinder
@@ -182,6 +184,13 @@ abstract class EditQrFragmentBase : BaseHiltFragment() {
             moduleHub.createSession()
         }
     }
+
+    /** The style view models come from the app's component (app.di.ActivityComponent); others as usual. */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() {
+            val component = (generatedComponent() as ModuleHub).context
+            return HiltViewModelFactory(component.c, super.defaultViewModelProviderFactory, component.d)
+        }
 
     final override fun onAttach(context: Context) {
         super.onAttach(context)
