@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.LinearLayout
-import android.widget.TextView
 import com.gardevex.qrscannerlite.R
 
 /** View binding of layout/form_event. */
@@ -14,13 +13,21 @@ class FormEventBinding(
     val root: LinearLayout,
     val title: EditText,
     val allDay: CheckBox,
-    val startDate: TextView,
-    val startTime: TextView,
-    val endDate: TextView,
-    val endTime: TextView,
+    val startDate: EditText,
+    val startTime: EditText,
+    val endDate: EditText,
+    val endTime: EditText,
     val location: EditText,
     val description: EditText,
 ) {
+    // The names the event handlers use for the same fields (FormsPickerAction, TimeSetListener).
+    val edStartDate get() = startDate
+    val edEndDate get() = endDate
+    val edStartTime get() = startTime
+    val edEndTime get() = endTime
+    val startTimeInput get() = startTime
+    val endTimeInput get() = endTime
+
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater): FormEventBinding = inflate(inflater, null, false)

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
+import app.ui.binding.DialogInputBinding
 import com.gardevex.qrscannerlite.R
 
 /** View binding of layout/forms_create. */
@@ -18,17 +19,20 @@ class FormsCreateBinding(
     val dataLabel: FormLabelInputBinding,
     val iconView: FormContactBinding,
     val appView: FormAppBinding,
-    val toggleTwo: FormSingleInputBinding,
-    val badgeView: FormSingleInputBinding,
-    val stubTwo: FormSingleInputBinding,
-    val summaryView: FormSingleInputBinding,
-    val actionView: FormSingleInputBinding,
-    val stubThree: FormSingleInputBinding,
+    val toggleTwo: DialogInputBinding,
+    val badgeView: DialogInputBinding,
+    val stubTwo: DialogInputBinding,
+    val summaryView: DialogInputBinding,
+    val actionView: DialogInputBinding,
+    val stubThree: DialogInputBinding,
     val stubFour: FormPairInputBinding,
     val headerView: FormPairInputBinding,
     val captionView: FormWifiBinding,
     val toggleFour: FormLocationBinding,
 ) {
+    /** The event form under the name DatePickerListener uses. */
+    val startLayout get() = toggleOne
+
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater): FormsCreateBinding = inflate(inflater, null, false)
@@ -39,6 +43,12 @@ class FormsCreateBinding(
             if (attachToParent) parent?.addView(root)
             return bind(root)
         }
+
+        /** A single-address form (layout/form_single_input): its field and the three helpers. */
+        private fun singleInput(root: View) = DialogInputBinding(
+            root as LinearLayout, root.findViewById(R.id.titleView), root.findViewById(R.id.subtitleView),
+            root.findViewById(R.id.hintView), root.findViewById(R.id.input)
+        )
 
         @JvmStatic
         fun bind(root: View): FormsCreateBinding = FormsCreateBinding(
@@ -51,12 +61,12 @@ class FormsCreateBinding(
             FormLabelInputBinding.bind(root.findViewById(R.id.dataLabel)),
             FormContactBinding.bind(root.findViewById(R.id.iconView)),
             FormAppBinding.bind(root.findViewById(R.id.appView)),
-            FormSingleInputBinding.bind(root.findViewById(R.id.toggleTwo)),
-            FormSingleInputBinding.bind(root.findViewById(R.id.badgeView)),
-            FormSingleInputBinding.bind(root.findViewById(R.id.stubTwo)),
-            FormSingleInputBinding.bind(root.findViewById(R.id.summaryView)),
-            FormSingleInputBinding.bind(root.findViewById(R.id.actionView)),
-            FormSingleInputBinding.bind(root.findViewById(R.id.stubThree)),
+            singleInput(root.findViewById(R.id.toggleTwo)),
+            singleInput(root.findViewById(R.id.badgeView)),
+            singleInput(root.findViewById(R.id.stubTwo)),
+            singleInput(root.findViewById(R.id.summaryView)),
+            singleInput(root.findViewById(R.id.actionView)),
+            singleInput(root.findViewById(R.id.stubThree)),
             FormPairInputBinding.bind(root.findViewById(R.id.stubFour)),
             FormPairInputBinding.bind(root.findViewById(R.id.headerView)),
             FormWifiBinding.bind(root.findViewById(R.id.captionView)),

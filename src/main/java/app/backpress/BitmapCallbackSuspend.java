@@ -7,16 +7,16 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import async.Scope;
-import continuations.Continuation;
-import intrinsics.CoroutineSuspendState;
-import coroutines.SuspendLambdaBase;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that passes the captured bitmap to the callback on whatever dispatcher the
  * coroutine was launched with.
  */
-public final class BitmapCallbackSuspend extends SuspendLambdaBase implements Function2 {
+public final class BitmapCallbackSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Bitmap bitmap;
     public final Function1 callback;
@@ -35,13 +35,13 @@ public final class BitmapCallbackSuspend extends SuspendLambdaBase implements Fu
     @Override
     public final Object invoke(Object p1, Object p2) {
         // Creates a fresh instance for this continuation and runs it straight away with Unit.
-        return ((BitmapCallbackSuspend) create((Scope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((BitmapCallbackSuspend) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSuspendState suspendState;
-        suspendState = CoroutineSuspendState.COROUTINE_SUSPENDED;
+        Object suspendState;
+        suspendState = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         // A failed resume result is rethrown before the callback runs, so the callback never
         // receives it.
         ResultKt.throwOnFailure(result);

@@ -5,15 +5,15 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import async.Scope;
-import continuations.Continuation;
-import intrinsics.CoroutineSuspendState;
-import coroutines.SuspendLambdaBase;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Error path for bitmap creation: shows a retry toast, then calls the callback with null.
  */
-public final class BitmapErrorSuspend extends SuspendLambdaBase implements Function2 {
+public final class BitmapErrorSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final DialogHost owner;
     public final Function1 callback;
@@ -31,13 +31,13 @@ public final class BitmapErrorSuspend extends SuspendLambdaBase implements Funct
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((BitmapErrorSuspend) create((Scope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((BitmapErrorSuspend) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSuspendState suspendState;
-        suspendState = CoroutineSuspendState.COROUTINE_SUSPENDED;
+        Object suspendState;
+        suspendState = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         // A failed resume result is rethrown before the toast is shown.
         ResultKt.throwOnFailure(result);
         DialogHost dialogHost = this.owner;

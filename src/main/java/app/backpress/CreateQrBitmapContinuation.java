@@ -2,19 +2,19 @@ package app.backpress;
 
 import kotlin.jvm.functions.Function1;
 
-import coroutines.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state for DialogHost.createQrBitmap; keeps the last result and the resume label.
  */
-public final class CreateQrBitmapContinuation extends ContinuationBase {
+public final class CreateQrBitmapContinuation extends ContinuationImpl {
     public final DialogHost owner;
     public DialogHost host;
     public Object result;
     public int label;
     public Function1 callback;
 
-    public CreateQrBitmapContinuation(DialogHost owner, ContinuationBase continuation) {
+    public CreateQrBitmapContinuation(DialogHost owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

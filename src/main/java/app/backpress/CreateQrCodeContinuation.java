@@ -1,17 +1,17 @@
 package app.backpress;
 
-import coroutines.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state for createQrCodeAsync. The sign bit on label flags a resume before
  * re-entering with null arguments.
  */
-public final class CreateQrCodeContinuation extends ContinuationBase {
+public final class CreateQrCodeContinuation extends ContinuationImpl {
     public final DialogHost owner;
     public Object result;
     public int label;
 
-    public CreateQrCodeContinuation(DialogHost owner, ContinuationBase continuation) {
+    public CreateQrCodeContinuation(DialogHost owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

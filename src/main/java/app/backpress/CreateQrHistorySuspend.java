@@ -16,17 +16,17 @@ import kotlin.jvm.functions.Function2;
 
 import app.main.ScanUtilsKt;
 import app.main2.HistoryRunnable;
-import barcode.BarcodeFormat;
-import async.Scope;
-import continuations.Continuation;
-import intrinsics.CoroutineSuspendState;
-import coroutines.SuspendLambdaBase;
+import com.google.zxing.BarcodeFormat;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Builds a "created" history entry for the content and title, then hands it and its barcode format
  * to a runnable on the UI thread.
  */
-public final class CreateQrHistorySuspend extends SuspendLambdaBase implements Function2 {
+public final class CreateQrHistorySuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String content;
     public final String title;
@@ -48,19 +48,19 @@ public final class CreateQrHistorySuspend extends SuspendLambdaBase implements F
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((CreateQrHistorySuspend) create((Scope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((CreateQrHistorySuspend) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSuspendState suspendState;
-        suspendState = CoroutineSuspendState.COROUTINE_SUSPENDED;
+        Object suspendState;
+        suspendState = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(result);
-        Bitmap bitmap = ScanUtilsKt.bitmap;
+        Bitmap bitmap = ScanUtilsKt.getBitmap();
         // The timestamp is taken when this body runs, not when the coroutine was launched.
         String formattedTimestamp = ScanUtilsKt.formatTimestamp(Calendar.getInstance().getTimeInMillis());
-        String str = ScanUtilsKt.createdLabel;
-        QRCodeHistoryModel qrHistory = new QRCodeHistoryModel(null, this.content, this.title, "", str, formattedTimestamp, false, null, null, null, null, 1984, null);
+        String str = ScanUtilsKt.getCreatedLabel();
+        QRCodeHistoryModel qrHistory = new QRCodeHistoryModel(null, this.content, this.title, "", str, formattedTimestamp, false, null, null, null, null);
         FormsCreateFragment fragment = this.fragment;
         // The format is derived from the content string alone.
         BarcodeFormat barcodeFormat = DialogHost.toBarcodeFormat(this.content);

@@ -14,6 +14,9 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /** The app's base fragment: shared dialogs, toasts and keyboard handling for its screens. */
 open class DialogHost : Fragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
@@ -74,18 +77,35 @@ open class DialogHost : Fragment(), dagger.hilt.internal.GeneratedComponentManag
     fun generateQRCode(value: String?, width: Int, height: Int): Bitmap? {
         if (value == null) return null
         return try {
-            val matrix = MultiFormatWriter().encode(value, BarcodeFormat.QR_CODE, width, height)
-            val bitmap = Bitmap.createBitmap(matrix.width, matrix.height, Bitmap.Config.ARGB_8888)
-            for (x in 0 until matrix.width) {
-                for (y in 0 until matrix.height) {
-                    bitmap.setPixel(x, y, if (matrix.get(x, y)) Color.BLACK else Color.WHITE)
-                }
-            }
-            bitmap
+            encodeBitmap(value, BarcodeFormat.QR_CODE, width, height)
         } catch (e: Exception) {
             null
         }
     }
+
+    /**
+     * Encodes [value] as a [format] code (a QR code when null) of [width] x [height] pixels and
+     * hands the picture to [callback] on the main thread (BitmapCallbackSuspend). A value the format
+     * cannot hold, such as letters in an EAN-13, shows a toast and hands on null (BitmapErrorSuspend).
+     */
+    suspend fun createQrBitmap(
+        value: String?, format: BarcodeFormat?, width: Int, height: Int, callback: Function1<Any?, Any?>?
+    ): Any? {
+        val bitmap = withContext(Dispatchers.Default) {
+            try {
+                encodeBitmap(value!!, format ?: BarcodeFormat.QR_CODE, width, height)
+            } catch (e: Exception) {
+                null
+            }
+        }
+        val step = if (bitmap != null) BitmapCallbackSuspend(callback, bitmap, null) else BitmapErrorSuspend(this, callback, null)
+        @Suppress("UNCHECKED_CAST")
+        return withContext(Dispatchers.Main, step as suspend CoroutineScope.() -> Any?)
+    }
+
+    /** A created code's picture at the preview's size (800 x 800), as [createQrBitmap] makes it. */
+    suspend fun createQrCodeAsync(value: String?, format: BarcodeFormat?, callback: Function1<Any?, Any?>?): Any? =
+        createQrBitmap(value, format, 800, 800, callback)
 
     fun showToast(message: String) {
         val context = context ?: return
@@ -124,6 +144,37 @@ open class DialogHost : Fragment(), dagger.hilt.internal.GeneratedComponentManag
             } else {
                 navController.navigate(fallbackActionId)
             }
+        }
+
+        /**
+         * The ZXing format of a created code's type name (CodeTypeLoader's names): the barcode
+         * types by name, every QR type (Website, WiFi, ...) a QR code.
+         */
+        @JvmStatic
+        fun toBarcodeFormat(type: String?): BarcodeFormat = when (type) {
+            "EAN13" -> BarcodeFormat.EAN_13
+            "EAN8" -> BarcodeFormat.EAN_8
+            "UPCA" -> BarcodeFormat.UPC_A
+            "UPCE" -> BarcodeFormat.UPC_E
+            "Code128" -> BarcodeFormat.CODE_128
+            "Code93" -> BarcodeFormat.CODE_93
+            "Code39" -> BarcodeFormat.CODE_39
+            "CodaBar" -> BarcodeFormat.CODABAR
+            "ITF" -> BarcodeFormat.ITF
+            "DataMatrix" -> BarcodeFormat.DATA_MATRIX
+            "PDF417" -> BarcodeFormat.PDF_417
+            "Aztec" -> BarcodeFormat.AZTEC
+            else -> BarcodeFormat.QR_CODE
+        }
+
+        /** Black-on-white picture of [value] encoded by ZXing; throws when [format] cannot hold it. */
+        @JvmStatic
+        fun encodeBitmap(value: String, format: BarcodeFormat, width: Int, height: Int): Bitmap {
+            val matrix = MultiFormatWriter().encode(value, format, width, height)
+            val pixels = IntArray(matrix.width * matrix.height) { i ->
+                if (matrix.get(i % matrix.width, i / matrix.width)) Color.BLACK else Color.WHITE
+            }
+            return Bitmap.createBitmap(pixels, matrix.width, matrix.height, Bitmap.Config.ARGB_8888)
         }
 
         @JvmStatic

@@ -1,7 +1,7 @@
 package app.backpress
 
 import android.widget.EditText
-import bindings.EventRow
+import databinding.FormEventBinding as EventRow
 import com.gardevex.qrscannerlite.ui.fragments.FormsCreateFragment
 
 /**

@@ -165,7 +165,7 @@ class FragmentBackPressCallback : OnBackPressedCallback {
                     val navController: NavController? = if (fragment.isAdded) fragment.findNavController() else null
                     if (navController != null) {
                         if (navController.currentBackStackEntry?.destination?.id == R.id.previewQRFragment) {
-                            fragment.findNavController().popBackStack(R.id.createQrFragment, false)
+                            fragment.findNavController().popBackStack(R.id.nav_generate, false)
                         }
                     }
                 } else {

@@ -1,7 +1,7 @@
 package app.backpress
 
 import app.callbacks.CallbackDispatcher
-import app.rows.EventRow
+import databinding.PreviewQrFragmentBinding as EventRow
 import com.gardevex.qrscannerlite.ui.fragments.PreviewQRFragment
 
 internal class GenerateQRCoroutine(

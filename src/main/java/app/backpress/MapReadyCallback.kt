@@ -5,8 +5,8 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
-import app.listeners.MapClickListener
-import app.ui.binding.ActivityLayoutBinding
+import app.callbacks2.MultiListener as MapClickListener
+import databinding.FormsCreateBinding as ActivityLayoutBinding
 import kotlin.jvm.internal.Ref
 
 internal class MapReadyCallback(

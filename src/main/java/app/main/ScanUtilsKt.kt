@@ -1,3 +1,4 @@
+@file:JvmName("ScanUtilsKt")
 package app.main
 
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -75,6 +75,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Future
 import nativeads.NativeAdListener
 import androidx.navigation.fragment.NavHostFragment
+import androidx.fragment.app.Fragment
 import org.json.JSONException
 import org.json.JSONObject
 import pathutils.PathTrimmer
@@ -772,7 +773,7 @@ class DispatchHolder : m0_2, ResourceTranscoder<Bitmap, BitmapDrawable>, Encoder
     SelectionStore.selectedName = name
     EventLogger.logEvent("clicked_" + qrCode.name)
     Log.i("SPEED_TAG", "onClickListener: Moving = CreateFragment -> FormsCreateFragment")
-    NavHostFragment.findNavController(this.value as BarCodeFragment).navigate(R.id.nav_forms_qr, bundleOf(Pair("selectedType", qrCode)), null)
+    NavHostFragment.findNavController(this.value as Fragment).navigate(R.id.nav_forms_qr, bundleOf(Pair("selectedType", qrCode)), null)
   }
 
   override fun encode(data: Any, file: File, options: Options): Boolean {

@@ -27,7 +27,7 @@ import app.backpress.QrBackgroundBitmapCallback
 import app.backpress.QrStyleBitmapCallback
 import app.backpress.StoragePermissionAction
 import app.callbacks2.BillingHelper
-import app.billing.TaskCompleteListener
+import app.callbacks2.MultiListener as TaskCompleteListener
 import app.colorpicker.ColorChangeListener
 import com.google.android.material.bottomsheet.BottomSheetDialog as PermissionDialog
 import app.style.EditQrState
@@ -167,7 +167,7 @@ class UiActionTask(
                                 if (map != null && (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == 0
                                             || ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == 0)) {
                                     (lazyLauncherState.value as FusedLocationProviderClient).lastLocation
-                                        .addOnCompleteListener(TaskCompleteListener(10, this, map))
+                                        .addOnCompleteListener(TaskCompleteListener(10, this, map) as com.google.android.gms.tasks.OnCompleteListener<android.location.Location>)
                                         .addOnCanceledListener(TaskEventListener(7))
                                         .addOnFailureListener(TaskEventListener(8))
                                 }

@@ -20,7 +20,7 @@ import java.time.Duration
 /**
  * The README's start command: runs MApplication and MainActivity as the host would, optionally
  * as a later run (-Dstart.runCount=2), with an ACTION_SEND text intent (-Dstart.text=...), lets it run (-Dstart.wait=<seconds>), taps
- * views (-Dstart.clicks=<id>,...) or goes to a destination (-Dstart.destination=<nav id name>), and
+ * views (-Dstart.clicks=<id or text>,...), types into fields (-Dstart.type=<id>=<text>,...) or goes to a destination (-Dstart.destination=<nav id name>), and
  * saves the screen to target/screenshots/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -44,11 +44,32 @@ class StartProgram {
         // -Dstart.wait=<seconds> lets the program run on (the splash moves on after about 10 s);
         // -Dstart.clicks=<id>,<id>... then taps those views one after another.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(System.getProperty("start.wait")?.toLongOrNull() ?: 0))
-        System.getProperty("start.clicks")?.split(',')?.filter { it.isNotBlank() }?.forEach { name ->
-            val current = MApplication.currentActivity!!
-            current.findViewById<View>(current.resources.getIdentifier(name.trim(), "id", current.packageName))?.performClick()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        // -Dstart.type=<id>=<text>,... types each text into the shown field of that id as soon as
+        // one is on screen (before the next tap); a tap may also name a view by its text.
+        val typing = System.getProperty("start.type")?.split(',')?.map { it.substringBefore('=').trim() to it.substringAfter('=') }
+            ?.toMutableList() ?: mutableListOf()
+        fun typeShown() = typing.removeAll { (name, text) ->
+            val field = shownView(name) as? android.widget.EditText
+            field?.setText(text)
+            field != null
         }
+        System.getProperty("start.clicks")?.split(',')?.filter { it.isNotBlank() }?.forEach { name ->
+            typeShown()
+            val current = MApplication.currentActivity!!
+            val id = current.resources.getIdentifier(name.trim(), "id", current.packageName)
+            if (id != 0) (shownView(name.trim()) ?: current.findViewById<View?>(id))?.performClick()
+            else {
+                var view = shownView(name.trim())
+                while (view != null && !view.isClickable) view = view.parent as? View
+                view?.performClick()
+            }
+            // The main thread and the program's background work (coroutines) run on for 2 s.
+            repeat(40) {
+                Thread.sleep(50)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            }
+        }
+        typeShown()
         val activity = MApplication.currentActivity as MainActivity
         System.getProperty("start.destination")?.takeIf { it.isNotEmpty() }?.let { name ->
             val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
@@ -56,6 +77,7 @@ class StartProgram {
             shadowOf(Looper.getMainLooper()).idle()
         }
         val root = activity.window.decorView
+        shadowOf(Looper.getMainLooper()).idle()
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         val file = File("target/screenshots/start.png")
@@ -65,5 +87,16 @@ class StartProgram {
         activity.findViewById<android.webkit.WebView>(R.id.webView)?.let { println("Page: ${shadowOf(it).lastLoadedUrl}") }
         println("Screen: ${activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
             ?.childFragmentManager?.primaryNavigationFragment?.javaClass?.simpleName} -> ${file.absolutePath}")
+    }
+
+    /** The shown view with this id name, else the shown text view with this text. */
+    private fun shownView(name: String): View? {
+        val current = MApplication.currentActivity!!
+        val id = current.resources.getIdentifier(name, "id", current.packageName)
+        fun all(view: View): List<View> = listOf(view) +
+            ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        return all(current.window.decorView).firstOrNull {
+            it.isShown && (if (id != 0) it.id == id else (it as? android.widget.TextView)?.text?.toString() == name)
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.gardevex.qrscannerlite.ui.activities
 
 import app.ui.tasks.NotificationClickLogger
 import app.ui.tasks.NotificationClickLogger2
+import app.ui.tasks.loadCodeTypes
 import ads.AdState
 import ads.AdsHolder
 import android.app.Dialog
@@ -291,6 +292,8 @@ class MainActivity : HiltActivity() {
         }
 
         initAppBar()
+        // The create screen's grids of QR and barcode types.
+        loadCodeTypes()
         Log.d("MainActivity", "onCreate: App Bar and Drawer listeners initialized")
 
         try {

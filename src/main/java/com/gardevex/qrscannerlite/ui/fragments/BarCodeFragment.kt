@@ -2,6 +2,7 @@ package com.gardevex.qrscannerlite.ui.fragments
 
 import app.main.createdHistory
 import app.qrcode.ui.CodeListAdapter
+import app.qrcode.DispatchHolder
 import ad.parser.FragmentBarCodeBinding
 
 import android.os.Bundle
@@ -51,7 +52,7 @@ class BarCodeFragment : Fragment() {
             notifyDataSetChanged()
             // The handler in this callback is empty, so any result delivered through it has no
             // effect.
-            fragment = capturedFragment
+            fragment = DispatchHolder(this@BarCodeFragment, 3)
         }
     }
 

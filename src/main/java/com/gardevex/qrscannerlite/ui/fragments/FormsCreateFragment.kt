@@ -1,34 +1,56 @@
 package com.gardevex.qrscannerlite.ui.fragments
 
-import android.Manifest
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import android.content.ClipboardManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
+import app.backpress.CreateQrHistorySuspend
+import app.backpress.DatePickerListener
 import app.backpress.DialogHost
 import app.backpress.FormsCreateAction
 import app.backpress.FormsCreateListener
+import app.backpress.FormsPickerAction
 import app.backpress.FragmentBackPressCallback
-import app.main.createdLabel
-import app.main.formatTimestamp
+import app.backpress.InsertComClickListener
+import app.backpress.InsertPrefixClickListener
+import app.backpress.InsertSchemeClickListener
+import app.backpress.InsertSuffixClickListener
+import app.backpress.InsertWwwClickListener
+import app.backpress.InsertWwwOrComClickListener
+import app.backpress.LocationPermissionAction
+import app.backpress.TimeSetListener
+import app.main.setDebouncedClickListener
+import app.ui.binding.DialogInputBinding
+import app.ui.tasks.ClickDispatcher
+import app.ui.tasks.UiActionTask
 import com.gardevex.qrscannerlite.R
 import com.gardevex.qrscannerlite.model.QRCodeHistoryModel
 import com.gardevex.qrscannerlite.model.QrCode
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import databinding.FormsCreateBinding
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import sheets.PermissionSheetBinding
+import prefs.AppPreferences
 import java.util.Calendar
+import kotlin.jvm.internal.Ref
 
 /**
- * The create form of one QR type ("selectedType"): the user fills the fields of that type and the
- * generate button (FormsCreateAction kind 0) encodes them, saves the code to history and opens its
+ * The create form of one code type ("selectedType"): the user fills the fields of that type and the
+ * generate button (FormsCreateAction kind 0) builds the content, CreateQrHistorySuspend makes its
+ * history entry and HistoryRunnable encodes it, saves it to the created history and opens its
  * preview.
  */
 class FormsCreateFragment : DialogHost() {
@@ -37,6 +59,9 @@ class FormsCreateFragment : DialogHost() {
     var qrCode: QrCode? = null
     var pendingDialog: BottomSheetDialog? = null
     var consentDialog: BottomSheetDialog? = null
+
+    /** The Location form's map once one is shown (MapReadyCallback); current location needs it. */
+    val mapRef = Ref.ObjectRef<GoogleMap?>()
 
     val lazyClipboardState = lazy(FormsCreateAction(this, 1))
     val lazyLauncherState = lazy(FormsCreateAction(this, 2))
@@ -57,15 +82,37 @@ class FormsCreateFragment : DialogHost() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         qrCode = arguments?.getParcelable("selectedType")
+        val b = binding
         showForm(qrCode?.name)
-        binding.toolbar.tvTitle.text = qrCode?.name
-        binding.toolbar.btnBack.visibility = View.VISIBLE
-        binding.toolbar.btnBack.setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
-        binding.btnGenerate.setOnClickListener { FormsCreateAction(this, 0).invoke() }
+        b.toolbar.tvTitle.text = qrCode?.name
+        b.toolbar.btnBack.visibility = View.VISIBLE
+        b.toolbar.btnBack.setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
+        b.btnGenerate.setOnClickListener { FormsCreateAction(this, 0).invoke() }
+        // Event dates and times open their pickers.
+        b.toggleOne.startDate.setOnClickListener { FormsPickerAction(this, b.toggleOne, 1).invoke() }
+        b.toggleOne.endDate.setOnClickListener { FormsPickerAction(this, b.toggleOne, 2).invoke() }
+        b.toggleOne.startTime.setOnClickListener { FormsPickerAction(this, b.toggleOne, 3).invoke() }
+        b.toggleOne.endTime.setOnClickListener { FormsPickerAction(this, b.toggleOne, 0).invoke() }
+        // Wi-Fi security menu; current location of the Location form.
+        b.captionView.e.setOnClickListener(ClickDispatcher(6, this, b))
+        b.toggleFour.locationButton.setDebouncedClickListener(requireContext(), "current_location", UiActionTask(1, this, mapRef))
+        // The web address helpers ("https://", "www.", ".com") of the single-address forms.
+        insertHelpers(b.stubThree) { input, mode -> InsertSchemeClickListener(input, mode) }
+        insertHelpers(b.toggleTwo) { input, mode -> InsertComClickListener(input, mode) }
+        insertHelpers(b.badgeView) { input, mode -> InsertPrefixClickListener(input, mode) }
+        insertHelpers(b.stubTwo) { input, mode -> InsertSuffixClickListener(input, mode) }
+        insertHelpers(b.summaryView) { input, mode -> InsertWwwClickListener(input, mode) }
+        insertHelpers(b.actionView) { input, mode -> InsertWwwOrComClickListener(input, mode) }
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, FragmentBackPressCallback(this, 3))
     }
 
-    /** Shows only the form of the QR type [name] (the groups FormsCreateAction reads for it). */
+    private fun insertHelpers(input: DialogInputBinding, listener: (DialogInputBinding, Int) -> View.OnClickListener) {
+        input.titleView.setOnClickListener(listener(input, 0))
+        input.subtitleView.setOnClickListener(listener(input, 1))
+        input.hintView.setOnClickListener(listener(input, 2))
+    }
+
+    /** Shows only the form of the code type [name] (the groups FormsCreateAction reads for it). */
     private fun showForm(name: String?) {
         val b = binding
         val forms = listOf(
@@ -93,18 +140,25 @@ class FormsCreateFragment : DialogHost() {
         }
         forms.forEach { it.visibility = if (it === shown) View.VISIBLE else View.GONE }
         if (name == "Location") b.toggleFour.root.visibility = View.VISIBLE
+        // The Clipboard form starts from the text on the clipboard.
+        if (name == "Clipboard") {
+            val clip = (lazyClipboardState.value as ClipboardManager).primaryClip
+            if (clip != null && clip.itemCount > 0) b.headerView.second.setText(clip.getItemAt(0).coerceToText(context))
+        }
     }
 
     fun logButtonClick(name: String) {
         logEvent(name)
     }
 
-    /** Saves [content] of the given [type] as a created code and opens its preview. */
+    /** Makes the history entry of [content] of the given [type] (CreateQrHistorySuspend). */
     fun generateQrCode(content: String, type: String) {
-        val model = QRCodeHistoryModel(
-            null, type, content, "", createdLabel,
-            formatTimestamp(Calendar.getInstance().timeInMillis)
-        )
+        @Suppress("UNCHECKED_CAST")
+        lifecycleScope.launch(Dispatchers.IO, block = CreateQrHistorySuspend(type, content, this, null) as suspend CoroutineScope.() -> Unit)
+    }
+
+    /** Saves [model] to the created history and opens its preview (HistoryRunnable, once it encodes). */
+    fun saveCreatedCode(model: QRCodeHistoryModel) {
         val activity = activity
         lifecycleScope.launch {
             if (activity is MainActivity) {
@@ -116,22 +170,39 @@ class FormsCreateFragment : DialogHost() {
         }
     }
 
-    /** Explains why location is needed; allow asks again (LocationPermissionAction). */
+    /** Date dialog for an event date field; DatePickerListener checks and stores the pick. */
+    fun showDatePicker(field: EditText, isStart: Boolean) {
+        val now = Calendar.getInstance()
+        DatePickerDialog(
+            requireContext(), DatePickerListener(isStart, this, field),
+            now[Calendar.YEAR], now[Calendar.MONTH], now[Calendar.DAY_OF_MONTH]
+        ).show()
+    }
+
+    /** Time dialog for an event time field; TimeSetListener checks and stores the pick. */
+    fun showTimePicker(field: EditText, isStart: Boolean) {
+        val now = Calendar.getInstance()
+        TimePickerDialog(
+            requireContext(), TimeSetListener(isStart, this, field),
+            now[Calendar.HOUR_OF_DAY], now[Calendar.MINUTE], true
+        ).show()
+    }
+
+    /**
+     * Explains again why location is needed after it was refused: allow asks again
+     * (LocationPermissionAction kind 1), close and deny dismiss it (FormsCreateAction kind 7).
+     */
     fun showLocationPermissionDialog() {
         val activity = activity ?: return
-        val sheet = PermissionSheetBinding.inflate(layoutInflater)
+        val sheet = layoutInflater.inflate(R.layout.bottom_sheet_location, null, false)
         consentDialog = BottomSheetDialog(activity, R.style.BottomSheetDialogTheme).apply {
-            setContentView(sheet.root)
+            setContentView(sheet)
             show()
         }
-        sheet.allowBtn.setOnClickListener {
-            consentDialog?.dismiss()
-            activityLauncher.launch(
-                arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-            )
-        }
-        sheet.btnDeny.setOnClickListener { consentDialog?.dismiss() }
-        sheet.btnClose.setOnClickListener { consentDialog?.dismiss() }
+        val count = Ref.IntRef().apply { element = AppPreferences.sharedPreferences.getInt("loc_count", 0) }
+        sheet.findViewById<TextView>(R.id.btnAllow).setDebouncedClickListener(activity, action = LocationPermissionAction(this, count, activity, 1))
+        sheet.findViewById<View>(R.id.btnClose).setDebouncedClickListener(activity, action = FormsCreateAction(this, 7))
+        sheet.findViewById<View>(R.id.btnDeny).setDebouncedClickListener(activity, action = FormsCreateAction(this, 7))
     }
 
     /** Navigates with [actionId] only while this screen ([destinationId]) is the current one. */

@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.activity.result.contract.ActivityResultContracts
 import app.backpress.DialogHost
 import app.backpress.FragmentBackPressCallback
+import app.backpress.GenerateQRCoroutine
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -42,7 +43,7 @@ class PreviewQRFragment : DialogHost() {
     private lateinit var animateX: ObjectAnimator
     private lateinit var animateY: ObjectAnimator
     private var binding: PreviewQrFragmentBinding? = null
-    private var qrCodeModel: QRCodeHistoryModel? = null
+    var qrCodeModel: QRCodeHistoryModel? = null
     private var fromHistory = false
     private lateinit var callback: FragmentBackPressCallback
     private var firstLaunch = true
@@ -101,14 +102,9 @@ class PreviewQRFragment : DialogHost() {
                 // This scope is not tied to the view lifecycle, so the coroutine can still run
                 // after onDestroyView. It then writes into the captured, detached binding.
                 CoroutineScope(Dispatchers.IO).launch {
-                    // Generation runs off the main thread. A null result, such as from a null
-                    // value, leaves the preview image unchanged.
-                    val bitmap = generateQRCode(qrCodeModel?.value, 169, 169)
-                    withContext(Dispatchers.Main) {
-                        bitmap?.let {
-                            previewBinding.imagePreview.setImageBitmap(it)
-                        }
-                    }
+                    // The code of the model's type is drawn off the main thread and shown on it
+                    // (CallbackDispatcher kind 5); a value its type cannot hold closes the preview.
+                    GenerateQRCoroutine(this@PreviewQRFragment, previewBinding).generate()
                 }
             } else {
                 getBinding().valueText.text = qrCodeModel?.value
@@ -283,6 +279,10 @@ class PreviewQRFragment : DialogHost() {
         }
     }
 
+
+    /** The picture of [value] as a code of [type] (GenerateQRCoroutine), handed to [callback]. */
+    suspend fun renderQrCode(value: String, type: String, width: Int, height: Int, callback: Function1<Any?, Any?>) =
+        createQrBitmap(value, toBarcodeFormat(type), width, height, callback)
 
     // Returns a freshly inflated binding without keeping it when the view is gone
     fun getBinding(): PreviewQrFragmentBinding {

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
-import click.ClickHandler
+import app.qrcode.DispatchHolder as ClickHandler
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import app.main.scannedHistory

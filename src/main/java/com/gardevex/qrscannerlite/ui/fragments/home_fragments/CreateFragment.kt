@@ -66,6 +66,7 @@ ThemeClickListener {
         // pager pages both ways.
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
             tab.setIcon(getTabDrawable(position))
+            tab.setText(getTabTitle(position))
         }.attach()
         binding.tabLayout.addOnTabSelectedListener(m_2(this, 2))
         trackScreen("create_fragment")
