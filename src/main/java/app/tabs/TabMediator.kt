@@ -23,7 +23,9 @@ import com.google.android.material.tabs.TabLayout
 import common.TabTitleStrategy
 import disk.CacheEditor
 import java.io.IOException
-import sinks.CacheSink
+import okio.Sink as CacheSink
+import com.google.android.material.tabs.TabLayout.Tab
+import tabs.TabSelectionListener
 
 /**
  * Links a [TabLayout] and a [ViewPager2] and keeps the tabs in sync with the pager's adapter.
@@ -130,10 +132,10 @@ class TabMediator {
     val tabs = tabLayout as TabLayout
 
     // Add our custom OnPageChangeCallback to the ViewPager
-    pager.b(TabPageChangeCallback(tabs))
+    pager.registerOnPageChangeCallback(TabPageChangeCallback(tabs))
 
     // Now we'll add a tab selected listener to update ViewPager
-    tabs.a(TabSelectionListener(pager, 1))
+    tabs.addOnTabSelectedListener(TabSelectionListener(pager, 1))
 
     // Keeps the tabs rebuilt whenever the adapter's data changes after attach.
     val pagerAdapterObserver = AdapterChangeObserver(this, 0)
@@ -142,7 +144,7 @@ class TabMediator {
     populateTabs()
 
     // Now scroll the TabLayout to the ViewPager's current item
-    tabs.m(pager.currentItem, 0f, true, true, true)
+    tabs.setScrollPosition(pager.currentItem, 0f, true, true)
   }
 
   fun detach() {
@@ -169,18 +171,18 @@ class TabMediator {
   fun populateTabs() {
     val tabs = tabLayout as TabLayout
     // All tabs are removed first, so the rebuild never appends to old ones.
-    tabs.j()
+    tabs.removeAllTabs()
     (adapter as RecyclerView.Adapter<*>?)?.apply {
       val adapterCount = itemCount
 
       for (i in 0 until adapterCount) {
-        val tab: Tab = tabs.h()
+        val tab: Tab = tabs.newTab()
         when ((tabConfig as TabTitleStrategy).variant) {
           // Both branches title alike; tabs past the second get no text.
           10 -> if (i == 0) tab.setText("QR Code") else if (i == 1) tab.setText("Barcode")
           else -> if (i == 0) tab.setText("QR Code") else if (i == 1) tab.setText("Barcode")
         }
-        tabs.b(tab, false)
+        tabs.addTab(tab, false)
       }
 
       // Make sure we reflect the currently set ViewPager item
@@ -191,7 +193,7 @@ class TabMediator {
         val currItem =
           kotlin.math.min((viewPager as ViewPager2).currentItem, lastTab)
         if (currItem != tabs.selectedTabPosition) {
-          tabs.k(tabs.g(currItem), true)
+          tabs.selectTab(tabs.getTabAt(currItem), true)
         }
       }
     }

@@ -1,7 +1,7 @@
 package com.gardevex.qrscannerlite.ui.fragments
 
-import common.GradientViewHolder
-import app.misc.support.AppRow
+import common.TabTitleStrategy as GradientViewHolder
+import databinding.NewCreateBinding as AppRow
 import app.tabs.TabMediator
 import android.os.Bundle
 import android.view.LayoutInflater
