@@ -25,8 +25,8 @@ import java.time.Duration
 /**
  * The README's start command: runs MApplication and MainActivity as the host would, optionally
  * as a later run (-Dstart.runCount=2), with an ACTION_SEND text intent (-Dstart.text=...), lets it run (-Dstart.wait=<seconds>), taps
- * views, menu items and list rows (-Dstart.clicks=<id>,...), answering a file pick (-Dstart.file=<file>),
- * or goes to a destination (-Dstart.destination=<nav id name>), and
+ * views, menu items and list rows (-Dstart.clicks=<id or text>,...), answering a file pick (-Dstart.file=<file>),
+ * types into fields (-Dstart.type=<id>=<text>,...) or goes to a destination (-Dstart.destination=<nav id name>), and
  * saves the screen to target/screenshots/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -50,14 +50,26 @@ class StartProgram {
         // -Dstart.wait=<seconds> lets the program run on (the splash moves on after about 10 s);
         // -Dstart.clicks=<id>,<id>... then taps those views one after another.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(System.getProperty("start.wait")?.toLongOrNull() ?: 0))
-        // A name is a view (in the screen or an open dialog) or an item of the open popup menu;
-        // <list>:<row> taps a row of a list (or a tab) and <list>:<row>:long holds it. -Dstart.file=<file>
-        // answers a file pick that a tap starts.
+        // A name is a view (in the screen or an open dialog), a shown view with that text, or an item
+        // of the open popup menu; <list>:<row> taps a row of a list (or a tab) and <list>:<row>:long
+        // holds it. -Dstart.file=<file> answers a file pick that a tap starts.
+        // -Dstart.type=<id>=<text>,... types each text into the shown field of that id as soon as
+        // one is on screen (before the next tap).
+        val typing = System.getProperty("start.type")?.split(',')?.map { it.substringBefore('=').trim() to it.substringAfter('=') }
+            ?.toMutableList() ?: mutableListOf()
+        fun typeShown() = typing.removeAll { (name, text) ->
+            val field = shownView(name) as? android.widget.EditText
+            field?.setText(text)
+            field != null
+        }
         val tapAll = { names: String? -> names?.split(',')?.filter { it.isNotBlank() }?.forEach { name ->
+            typeShown()
             val current = MApplication.currentActivity!!
             val (idName, row, hold) = (name.trim().split(':') + listOf("", "")).take(3)
             val id = current.resources.getIdentifier(idName, "id", current.packageName)
-            val view = current.findViewById<View>(id) ?: ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById(id)
+            val view = if (id != 0) shownView(idName) ?: current.findViewById<View>(id)
+                ?: ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById(id)
+            else generateSequence(shownView(idName)) { it.parent as? View }.firstOrNull { it.isClickable }
             val target = if (row.isEmpty()) view else (view as? RecyclerView)?.findViewHolderForAdapterPosition(row.toInt())?.itemView
                 ?: (view as? TabLayout)?.getTabAt(row.toInt())?.view
             if (hold == "long") target?.performLongClick() else target?.performClick() ?: PopupMenus.tap(id)
@@ -65,6 +77,7 @@ class StartProgram {
             System.getProperty("start.file")?.let { if (PickedFiles.answer(current, File(it))) settle() }
         } }
         tapAll(System.getProperty("start.clicks"))
+        typeShown()
         val activity = MApplication.currentActivity as MainActivity
         System.getProperty("start.destination")?.takeIf { it.isNotEmpty() }?.let { name ->
             val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
@@ -78,6 +91,7 @@ class StartProgram {
             settle()
         }
         val root = activity.window.decorView
+        shadowOf(Looper.getMainLooper()).idle()
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         val file = File("target/screenshots/start.png")
@@ -98,5 +112,16 @@ class StartProgram {
     private fun settle() = repeat(40) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         Thread.sleep(10)
+    }
+
+    /** The shown view with this id name, else the shown text view with this text. */
+    private fun shownView(name: String): View? {
+        val current = MApplication.currentActivity!!
+        val id = current.resources.getIdentifier(name, "id", current.packageName)
+        fun all(view: View): List<View> = listOf(view) +
+            ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        return all(current.window.decorView).firstOrNull {
+            it.isShown && (if (id != 0) it.id == id else (it as? android.widget.TextView)?.text?.toString() == name)
+        }
     }
 }
