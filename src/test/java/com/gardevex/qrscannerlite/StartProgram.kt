@@ -110,8 +110,8 @@ class StartProgram {
 
     /** Two seconds of the program's time, in steps that let its background work (database, files) finish too. */
     private fun settle() = repeat(40) {
+        Thread.sleep(50)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        Thread.sleep(10)
     }
 
     /** The shown view with this id name, else the shown text view with this text. */
