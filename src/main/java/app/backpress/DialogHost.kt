@@ -87,9 +87,12 @@ open class DialogHost : Fragment(), dagger.hilt.internal.GeneratedComponentManag
         }
     }
 
+    /** Shows [message] as a toast; a caller on a background dispatcher has it shown on the main thread. */
     fun showToast(message: String) {
         val context = context ?: return
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+        val show = Runnable { Toast.makeText(context, message, Toast.LENGTH_SHORT).show() }
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) show.run()
+        else android.os.Handler(android.os.Looper.getMainLooper()).post(show)
     }
 
     /** Logs that a screen was shown, under the screen's event name. */

@@ -203,7 +203,7 @@ class FragmentBackPressCallback : OnBackPressedCallback {
                 val navController: NavController? = if (fragment.isAdded) fragment.findNavController() else null
                 if (navController != null) {
                     if (navController.currentBackStackEntry?.destination?.id == R.id.webViewFragment) {
-                        fragment.findNavController().popBackStack()
+                        app.history.db.Action(fragment, 5)()
                     }
                 }
             }

@@ -19,9 +19,9 @@ import app.content.SignalState
 import app.listener.BroadcastListener
 import app.network.DisplayInfoCallback
 import app.network.NetworkTypeWatcher
-import app.network.PlatformInfo
+import androidx.media3.common.util.Util as PlatformInfo
 import app.playback.AudioCapabilitiesWatcher
-import app.tasks.TaskRunnable
+import app.callback.TaskRunnable
 import app.timer.BatteryWatcher
 import com.gardevex.qrscannerlite.ui.fragments.ScanResultFragment
 import kotlin.concurrent.withLock
@@ -79,7 +79,7 @@ class ScanBroadcastReceiver(
                     0 -> {
                         // A null action is ignored before anything is logged.
                         val action = intent.action ?: return
-                        androidx.work.s_2.d().a(ChargingTracker.TAG, "Received $action")
+                        androidx.work.Logger.get().debug(ChargingTracker.TAG, "Received $action")
                         when (action) {
                             "android.intent.action.ACTION_POWER_DISCONNECTED" -> tracker.setState(false)
                             "android.os.action.DISCHARGING" -> tracker.setState(false)
@@ -90,7 +90,7 @@ class ScanBroadcastReceiver(
 
                     1 -> {
                         if (intent.action == null) return
-                        androidx.work.s_2.d().a(BatteryLevelTracker.TAG, "Received " + intent.action)
+                        androidx.work.Logger.get().debug(BatteryLevelTracker.TAG, "Received " + intent.action)
                         when (intent.action) {
                             "android.intent.action.BATTERY_LOW" -> tracker.setState(false)
                             "android.intent.action.BATTERY_OKAY" -> tracker.setState(true)
@@ -99,7 +99,7 @@ class ScanBroadcastReceiver(
 
                     else -> {
                         if (intent.action == null) return
-                        androidx.work.s_2.d().a(StorageTracker.TAG, "Received " + intent.action)
+                        androidx.work.Logger.get().debug(StorageTracker.TAG, "Received " + intent.action)
                         when (intent.action) {
                             "android.intent.action.DEVICE_STORAGE_OK" -> tracker.setState(true)
                             "android.intent.action.DEVICE_STORAGE_LOW" -> tracker.setState(false)

@@ -150,7 +150,7 @@ class ScanResultAction(val fragment: ScanResultFragment, val kind: Int) :
                         val status = if (event.status != null) event.status else ""
                         val intent = Intent(Intent.ACTION_INSERT)
                         intent.setData(CalendarContract.Events.CONTENT_URI)
-                        val startFormat: DateFormat = SimpleDateFormat("yyyym[m]d[d]'T'HHmm'Z'")
+                        val startFormat: DateFormat = SimpleDateFormat("yyyyMMdd'T'HHmmss")
                         // An empty or unparsable time falls back to 0L, which is the epoch, so the
                         // event is still offered rather than dropped.
                         val beginTime = try {
@@ -160,7 +160,7 @@ class ScanResultAction(val fragment: ScanResultFragment, val kind: Int) :
                             0L
                         }
                         intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, beginTime)
-                        val endFormat: DateFormat = SimpleDateFormat("yyyym[m]d[d]'T'HHmm'Z'")
+                        val endFormat: DateFormat = SimpleDateFormat("yyyyMMdd'T'HHmmss")
                         val endTime = try {
                             endFormat.parse(end)?.time ?: 0L
                         } catch (e: ParseException) {

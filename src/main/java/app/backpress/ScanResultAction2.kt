@@ -11,11 +11,9 @@ import android.net.wifi.WifiNetworkSuggestion
 import android.os.Build
 import android.util.Log
 import app.content.BundleUtils
-import app.main.ScanUtilsKt
+import app.main.lastBarcode
 import app.ui.binding.ItemDetailBinding
-import app.wifi.WifiCredentials
-import com.google.android.gms.internal.mlkit_vision_barcode.zzu
-import com.google.android.gms.internal.mlkit_vision_barcode.zzyb
+import com.google.mlkit.vision.barcode.common.Barcode.WiFi as WifiCredentials
 import com.gardevex.qrscannerlite.R
 import com.gardevex.qrscannerlite.ui.fragments.ScanResultFragment
 
@@ -42,7 +40,7 @@ class ScanResultAction2(
                 val fragment = this.fragment
                 // A missing history item or value becomes an empty string, which is still handed
                 // to the view intent.
-                val url = fragment.historyItem?.value ?: ""
+                val url = fragment.historyModel?.value ?: ""
 
                 try {
                     fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
@@ -51,11 +49,11 @@ class ScanResultAction2(
 
                     // Only values that look like web addresses fall back to the in-app browser,
                     // and it is given the label text rather than url.
-                    if (url.startsWith("www") || url.startsWith("http")) fragment.navigateTo(
+                    if (url.startsWith("www") || url.startsWith("http")) fragment.navigate(
                         R.id.browser_frag,
                         R.id.action_scanResultsFragment_to_browserFrag,
-                        BundleUtils.bundleOf(
-                            "url" to binding.labelFour.text.toString(),
+                        BundleUtils.createBundle(
+                            "url" to binding.result.text.toString(),
                         )
                     )
                     else fragment.showToast(fragment.getString(R.string.no_browser_found))
@@ -63,25 +61,8 @@ class ScanResultAction2(
             }
 
             0 -> {
-                binding.labelFour.text.toString()
-                // Source kind 0 carries a zzyb payload, any other kind a zzu payload
-                val firstAddress: WifiCredentials? = ScanUtilsKt.lastBarcode
-                    ?.source
-                    ?.let { source ->
-                        when (source.kind) {
-                            0 -> {
-                                (source.payload as zzyb).zzk()?.let {
-                                    WifiCredentials(it.zzc(), it.zzb(), it.zza(), 11)
-                                }
-                            }
-
-                            else -> {
-                                (source.payload as zzu).zzi?.let {
-                                    WifiCredentials(it.zza, it.zzb, it.zzc, 11)
-                                }
-                            }
-                        }
-                    }
+                binding.result.text.toString()
+                val firstAddress: WifiCredentials? = lastBarcode?.wifi
 
                 // If the last barcode has no Wi-Fi data, nothing happens and no toast is shown.
                 if (firstAddress != null) {
@@ -136,14 +117,14 @@ class ScanResultAction2(
                             }
                         } else {
                             fragment.handleWifiPassword(key)
-                            fragment.onWifiSuggestionDone()
+                            fragment.showConfirmationDialog()
                             val appInfo = "PSK network not added: $status"
                             Log.i("MyTestingTag", appInfo)
                         }
                         // This runs after both branches, so the fragment gets the key and the
                         // completion call whatever the status.
                         fragment.handleWifiPassword(key)
-                        fragment.onWifiSuggestionDone()
+                        fragment.showConfirmationDialog()
                     } else {
                         val context = fragment.requireContext()
                         try {
@@ -177,30 +158,30 @@ class ScanResultAction2(
             else -> {
                 // Drive links try an external app first. Every other label goes straight to the
                 // in-app browser along with the barcode flag.
-                binding.labelFour.text.toString().let { s ->
+                binding.result.text.toString().let { s ->
                     if (s.contains("drive.google.com")) {
                         try {
                             fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(s)))
                         } catch (e: Exception) {
                             Log.i("MyTestingTag", "setOpenButtonText: ", e)
                             if (s.startsWith("www") || s.startsWith("http"))
-                                fragment.navigateTo(
+                                fragment.navigate(
                                     R.id.browser_frag,
                                     R.id.action_scanResultsFragment_to_browserFrag,
-                                    BundleUtils.bundleOf(
-                                        "url" to binding.labelFour.text.toString(),
-                                        "isBarcode" to fragment.isBarcode
+                                    BundleUtils.createBundle(
+                                        "url" to binding.result.text.toString(),
+                                        "isBarcode" to fragment.isOpenable
                                     )
                                 )
                             else
                                 fragment.showToast(fragment.getString(R.string.no_browser_found))
                         }
-                    } else fragment.navigateTo(
+                    } else fragment.navigate(
                         R.id.browser_frag,
                         R.id.action_scanResultsFragment_to_browserFrag,
-                        BundleUtils.bundleOf(
-                            "url" to binding.labelFour.text.toString(),
-                            "isBarcode" to fragment.isBarcode
+                        BundleUtils.createBundle(
+                            "url" to binding.result.text.toString(),
+                            "isBarcode" to fragment.isOpenable
                         )
                     )
                 }

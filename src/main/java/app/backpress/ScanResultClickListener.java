@@ -5,9 +5,11 @@ import android.view.View;
 import com.gardevex.qrscannerlite.model.QRCodeHistoryModel;
 import com.gardevex.qrscannerlite.ui.fragments.ScanResultFragment;
 
-import async.AppScopes;
-import async.CoroutineDispatchers;
-import async.CoroutineLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * A single listener for the scan result screen's buttons; mode selects the action.
@@ -28,7 +30,7 @@ public final class ScanResultClickListener implements View.OnClickListener {
             case 0:
                 fragment = this.scanResultFragment;
                 // Mode 0 toggles the favorite in a background coroutine.
-                CoroutineLauncher.launch(AppScopes.scopeOf(CoroutineDispatchers.background), null, null, new FavoriteToggleCoroutine(fragment, null), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FavoriteToggleCoroutine(fragment, null));
                 break;
             case 1:
                 ScanResultFragment fragment2 = this.scanResultFragment;
@@ -48,18 +50,18 @@ public final class ScanResultClickListener implements View.OnClickListener {
                 QRCodeHistoryModel historyModel2 = fragment.historyModel;
                 String value = historyModel2 != null ? historyModel2.getValue() : null;
                 // String.valueOf turns a missing value into the text "null" before it is shared.
-                fragment.shareResult(String.valueOf(value));
+                fragment.shareText(String.valueOf(value));
                 break;
             case 4:
                 fragment = this.scanResultFragment;
                 // The analytics event is logged before navigating back.
-                fragment.logAnalyticsEvent("scan_result_back");
+                fragment.logEvent("scan_result_back");
                 fragment.navigateBack();
                 break;
             // Any mode above 4 dismisses the note dialog.
             default:
                 fragment = this.scanResultFragment;
-                fragment.getNoteDialog().dismiss();
+                fragment.getDialog().dismiss();
                 break;
         }
     }

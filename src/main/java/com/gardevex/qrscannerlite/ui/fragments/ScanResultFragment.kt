@@ -1,6 +1,6 @@
 package com.gardevex.qrscannerlite.ui.fragments
 
-import actions.ActionClickListener
+import app.ui.tasks.ClickDispatcher
 import app.ads2.AdEventHandler
 import app.ads.NativeAdCallback
 import ads.AdState
@@ -11,7 +11,7 @@ import com.gardevex.qrscannerlite.advertisement.ScanResultAdListener
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.findNavController
 import config.AdConfig
-import layouts.DialogNoteBinding
+import app.ui.binding.CardEditBinding
 import app.ui.binding.ItemDetailBinding
 import app.ui.listeners.ViewClickHandler
 import app.backpress.DialogHost
@@ -20,9 +20,10 @@ import app.backpress.HistoryStateCheck
 import screens.LoadScanResultState
 import screens.SaveScanResultState
 import app.backpress.ScanResultAction
-import screens.ScanResultActionHandler
-import screens.ScanResultClickListener
-import screens.ScanResultOpenHandler
+import app.backpress.DeleteHistoryAction
+import app.backpress.ScanResultAction2
+import app.backpress.ScanResultClickListener
+import screens.ScanResultSearchListener
 import app.main.formatTimestamp
 import app.main.getBarcodeTypeName
 import app.main.lastBarcode
@@ -33,6 +34,9 @@ import com.gardevex.qrscannerlite.model.QRCodeHistoryModel
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
 import com.gardevex.qrscannerlite.ui.fragments.home_fragments.HistoryFragment
 import android.app.Dialog
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.core.os.bundleOf
@@ -52,6 +56,7 @@ import com.google.android.gms.ads.nativead.NativeAdOptions
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.util.Calendar
 
 class ScanResultFragment : DialogHost() {
@@ -60,15 +65,16 @@ class ScanResultFragment : DialogHost() {
      * otherwise.
      */
     val dialog: Dialog by lazy {
-        Dialog(requireContext())
+        ScanResultAction(this, 5)() as Dialog
     }
     /**
      * It is inflated once and reused, so each time the note dialog opens it shows the same views.
      */
-    private val noteBinding: DialogNoteBinding by lazy {
-        DialogNoteBinding.inflate(layoutInflater)
+    private val noteBinding: CardEditBinding by lazy {
+        ScanResultAction(this, 6)() as CardEditBinding
     }
     lateinit var binding: ItemDetailBinding
+    @JvmField
     var historyModel: QRCodeHistoryModel? = null
     var fromHistory = false
     lateinit var callback: FragmentBackPressCallback
@@ -77,8 +83,10 @@ class ScanResultFragment : DialogHost() {
     companion object {
         var isInitialized = false
 
-        /** Set when a code preview is opened from this screen, so back from the preview returns here. */
-        var openedFromScanResult = false
+        /** Set when a code preview is opened from this screen (isInitialized), so back from the preview returns here. */
+        var openedFromScanResult: Boolean
+            get() = isInitialized
+            set(value) { isInitialized = value }
     }
 
     var isDataLoaded = false
@@ -139,6 +147,25 @@ class ScanResultFragment : DialogHost() {
         showMessage(message)
     }
 
+    /** Puts [text] on the clipboard and says so. */
+    fun copyToClipboard(text: String) {
+        val clipboard = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clipboard.setPrimaryClip(ClipData.newPlainText("QR", text))
+        showToast(getString(R.string.copied))
+    }
+
+    /** The scanned network's password goes to the clipboard, to paste in the Wi-Fi picker. */
+    fun handleWifiPassword(key: String) {
+        if (key.isNotEmpty()) copyToClipboard(key)
+    }
+
+    /** Reads the shown entry's favourite flag back and marks the favourite icon with it. */
+    suspend fun runFavoriteRefresh() {
+        val model = historyModel ?: return
+        model.isFav = historyRepository.getFavStatus(model.id ?: -1) == 1
+        withContext(Dispatchers.Main) { if (view != null) binding.resultActions.deleteIcon.isSelected = model.isFav }
+    }
+
     /**
      * This does nothing when the view has been destroyed, so a late click cannot show a dialog
      * over a dead screen.
@@ -154,13 +181,13 @@ class ScanResultFragment : DialogHost() {
             val noteDialogBinding = noteBinding
             // An existing note is prefilled. An empty or null note leaves the field as it is.
             if (!historyModel?.note.isNullOrEmpty()) {
-                noteDialogBinding.etNote.setText(historyModel?.note.toString())
+                noteDialogBinding.input.setText(historyModel?.note.toString())
             }
             // Any validation error left from the previous time the dialog was opened is cleared.
-            noteDialogBinding.etNote.error = null
-            noteDialogBinding.btnCancel.setOnClickListener(ScanResultClickListener(this, 5))
-            val btnSave = noteDialogBinding.btnSave
-            btnSave.setOnClickListener(ActionClickListener(7, this, noteDialogBinding))
+            noteDialogBinding.input.error = null
+            noteDialogBinding.positiveButton.setOnClickListener(ScanResultClickListener(this, 5))
+            val btnSave = noteDialogBinding.negativeButton
+            btnSave.setOnClickListener(ClickDispatcher(7, this, noteDialogBinding))
             btnSave.setBackgroundColor(Color.parseColor("#009684"))
             btnSave.setTextColor(Color.parseColor("#FFFFFF"))
             dialog.show()
@@ -179,7 +206,7 @@ class ScanResultFragment : DialogHost() {
         alertDialog.window?.let { c_2.t(it, 0) }
         alertDialog.window?.setGravity(Gravity.BOTTOM)
         btnCancel.setOnClickListener(ViewClickHandler(alertDialog, 12))
-        btnConfirm.setOnClickListener(ActionClickListener(8, alertDialog, this))
+        btnConfirm.setOnClickListener(ClickDispatcher(8, alertDialog, this))
         // The dialog cannot be cancelled, so only the cancel or confirm button closes it.
         alertDialog.setCancelable(false)
         alertDialog.show()
@@ -328,18 +355,15 @@ class ScanResultFragment : DialogHost() {
             firstRowParent.visibility = View.VISIBLE
             secondRowParent.visibility = View.VISIBLE
             deleteIcon.setOnClickListener(
-                ScanResultClickListener(this@ScanResultFragment, 4)
+                ScanResultClickListener(this@ScanResultFragment, 0)
             )
             btn.setDebouncedClickListener(
                 requireContext(),
                 "Delete Scan Result Button",
-                ScanResultActionHandler(this, this@ScanResultFragment, 0)
+                { CoroutineScope(Dispatchers.IO).launch { DeleteHistoryAction(this@ScanResultFragment)(this) } }
             )
-            btn2.setDebouncedClickListener(
-                requireContext(), "", ScanResultActionHandler(
-                    this@ScanResultFragment,
-                    this
-                )
+            btn2.setOnClickListener(
+                ScanResultClickListener(this@ScanResultFragment, 1)
             )
         }
         registerBackCallback()
@@ -417,21 +441,21 @@ class ScanResultFragment : DialogHost() {
             )
             btnOpen.setDebouncedClickListener(
                 requireContext(), "OpenQRResult",
-                ScanResultOpenHandler(this, this@ScanResultFragment, 3)
+                ScanResultAction2(this, this@ScanResultFragment, 3)
             )
 
             btnCopyUrl.setOnClickListener(
-                ScanResultClickListener(this@ScanResultFragment, 0)
+                ScanResultClickListener(this@ScanResultFragment, 2)
             )
 
             btnSearchWeb.setOnClickListener(
-                ScanResultClickListener(this@ScanResultFragment, 1)
+                ScanResultSearchListener(this@ScanResultFragment, 1)
             )
             btnProductShare.setOnClickListener(
-                ScanResultClickListener(this@ScanResultFragment, 2)
+                ScanResultClickListener(this@ScanResultFragment, 3)
             )
             btnTranslate.setOnClickListener(
-                ScanResultClickListener(this@ScanResultFragment, 3)
+                ScanResultSearchListener(this@ScanResultFragment, 3)
             )
         }
 
@@ -478,7 +502,7 @@ class ScanResultFragment : DialogHost() {
                 binding.btnOpen.setDebouncedClickListener(
                     requireContext(),
                     analyticEvent = "Connect to wifi",
-                    onClickAction = ScanResultOpenHandler(
+                    onClickAction = ScanResultAction2(
                         binding,
                         this, 0
                     )
@@ -490,7 +514,7 @@ class ScanResultFragment : DialogHost() {
                 binding.btnOpen.setDebouncedClickListener(
                     requireContext(),
                     analyticEvent = "Open On PlayStore Button",
-                    onClickAction = ScanResultOpenHandler(
+                    onClickAction = ScanResultAction2(
                         this,
                         binding, 2
                     )
@@ -507,7 +531,7 @@ class ScanResultFragment : DialogHost() {
                 binding.btnOpen.setDebouncedClickListener(
                     requireContext(),
                     analyticEvent = "Open App Button ${binding.resultType.text}",
-                    onClickAction = ScanResultOpenHandler(
+                    onClickAction = ScanResultAction2(
                         this,
                         binding, 1
                     )
