@@ -1,0 +1,204 @@
+package com.gardevex.qrscannerlite
+
+import android.app.Dialog
+import android.content.ClipboardManager
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Looper
+import android.provider.CalendarContract
+import android.provider.ContactsContract
+import android.view.View
+import android.webkit.WebView
+import android.widget.EditText
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.NavHostFragment
+import app.main.lastBarcode
+import app.main.lastClickTime
+import com.gardevex.qrscannerlite.model.QRCodeHistoryModel
+import com.gardevex.qrscannerlite.ui.activities.MainActivity
+import com.google.mlkit.vision.barcode.common.Barcode
+import com.google.mlkit.vision.barcode.common.internal.BarcodeSource
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
+import com.google.zxing.client.result.ParsedResultType
+import com.google.zxing.client.result.ResultParser
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import v7.CodeParts
+import java.text.SimpleDateFormat
+import java.time.Duration
+
+/** The result screen's buttons: a history entry's web address, then each typed open button of a fresh scan. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class ResultActionsTest {
+    private fun idle(millis: Long = 700) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    /** Lets the main thread and the database's dispatchers run until [done] holds. */
+    private fun until(done: () -> Boolean) {
+        repeat(100) { if (done()) return; idle(100); Thread.sleep(20) }
+        assertTrue("timed out", done())
+    }
+
+    private fun start(): MainActivity {
+        RuntimeEnvironment.getApplication().getSharedPreferences("QRCodePreferencess", Context.MODE_PRIVATE).edit()
+            .putInt("run_count", 2).commit()
+        MApplication.launchState = -1
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle(12_000)
+        return MApplication.currentActivity as MainActivity
+    }
+
+    private fun MainActivity.navigate(id: Int, args: android.os.Bundle? = null) {
+        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.navigate(id, args)
+        idle()
+    }
+
+    private fun MainActivity.destination() =
+        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.currentDestination?.id
+
+    /** Taps the view [id] of the screen shown (the app bar has views of the same names). */
+    private fun MainActivity.tap(id: Int) {
+        lastClickTime = 0L
+        val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<View>(id).performClick()
+        idle()
+    }
+
+    /** The code the camera's scanner reads from a QR code holding [text]. */
+    private fun scanned(text: String): Barcode {
+        val result = Result(text, null, null, BarcodeFormat.QR_CODE)
+        val parsed = ResultParser.parseResult(result)
+        val parts = CodeParts(parsed)
+        return Barcode(object : BarcodeSource {
+            override fun getFormat() = Barcode.FORMAT_QR_CODE
+            override fun getValueType() = when (parsed.type) {
+                ParsedResultType.ADDRESSBOOK -> Barcode.TYPE_CONTACT_INFO
+                ParsedResultType.EMAIL_ADDRESS -> Barcode.TYPE_EMAIL
+                ParsedResultType.URI -> Barcode.TYPE_URL
+                ParsedResultType.WIFI -> Barcode.TYPE_WIFI
+                ParsedResultType.GEO -> Barcode.TYPE_GEO
+                ParsedResultType.CALENDAR -> Barcode.TYPE_CALENDAR_EVENT
+                else -> Barcode.TYPE_TEXT
+            }
+            override fun getBoundingBox() = null
+            override fun getCornerPoints() = null
+            override fun getCalendarEvent() = parts.calendarEvent
+            override fun getContactInfo() = parts.contactInfo
+            override fun getDriverLicense() = null
+            override fun getEmail() = parts.email
+            override fun getGeoPoint() = parts.geoPoint
+            override fun getPhone() = parts.phone
+            override fun getSms() = parts.sms
+            override fun getUrl() = parts.url
+            override fun getWifi() = parts.wifi
+            override fun getDisplayValue() = parsed.displayResult
+            override fun getRawValue() = text
+            override fun getRawBytes() = null
+        })
+    }
+
+    @Test
+    fun historyWebAddressOpensCopiesFavouritesTakesANoteAndIsDeleted() {
+        val activity = start()
+        val dao = activity.qrCodeHistoryDao
+        val url = "https://example.com/menu"
+        val entry = QRCodeHistoryModel(null, "Website", url, "", "Scanned", "01-01-25 : 10:00 AM")
+        val id = runBlocking { dao.insert(entry) }.toInt()
+        entry.id = id
+        activity.navigate(R.id.actionScreen, bundleOf("qrCodeHistoryModel" to entry))
+
+        // Open: the address in the in-app web view; back with no page history leaves it again.
+        activity.tap(R.id.btnOpen)
+        assertEquals(R.id.webViewFragment, activity.destination())
+        assertEquals(url, shadowOf(activity.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(R.id.scanResultFragment, activity.destination())
+
+        activity.tap(R.id.btnCopyUrl)
+        val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(url, clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        activity.tap(R.id.deleteIcon)
+        until { runBlocking { dao.getFavStatus(id) } == 1 && activity.findViewById<View>(R.id.deleteIcon).isSelected }
+
+        activity.tap(R.id.btn2)
+        val noteDialog = ShadowDialog.getLatestDialog() as Dialog
+        noteDialog.findViewById<EditText>(R.id.etNote).setText("Table 4")
+        noteDialog.findViewById<View>(R.id.btnSave).performClick()
+        until { runBlocking { dao.getAllSortedAsc("Scanned", "id") }.single { it.id == id }.note == "Table 4" && !noteDialog.isShowing }
+
+        activity.tap(R.id.btn1)
+        until { runBlocking { dao.countById(id) } == 0 && activity.destination() != R.id.scanResultFragment }
+    }
+
+    @Test
+    fun typedOpenButtonsStartTheirApps() {
+        val activity = start()
+        val packages = shadowOf(activity.packageManager)
+        // The device's maps and calendar apps.
+        val maps = ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity")
+        packages.addActivityIfNotPresent(maps)
+        packages.addIntentFilterForActivity(maps, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("geo") })
+        val calendar = ComponentName("com.android.calendar", "com.android.calendar.EditEventActivity")
+        packages.addActivityIfNotPresent(calendar)
+        packages.addIntentFilterForActivity(calendar, IntentFilter(Intent.ACTION_INSERT).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("content") })
+
+        fun open(text: String): Intent? {
+            lastBarcode = scanned(text)
+            activity.navigate(R.id.actionScreen)
+            activity.tap(R.id.btnOpen)
+            return shadowOf(activity).nextStartedActivity
+        }
+
+        val contact = open("BEGIN:VCARD\nVERSION:3.0\nFN:Ada Lovelace\nTEL:+441234567890\nEMAIL:ada@example.com\nEND:VCARD")
+        assertEquals(Intent.ACTION_INSERT, contact!!.action)
+        assertEquals("Ada Lovelace", contact.getStringExtra(ContactsContract.Intents.Insert.NAME))
+        assertEquals("+441234567890", contact.getStringExtra(ContactsContract.Intents.Insert.PHONE))
+        assertEquals("ada@example.com", contact.getStringExtra(ContactsContract.Intents.Insert.EMAIL))
+
+        val event = open("BEGIN:VEVENT\nSUMMARY:Launch\nDTSTART:20300115T100000\nDTEND:20300115T120000\nEND:VEVENT")
+        assertEquals(CalendarContract.Events.CONTENT_URI, event!!.data)
+        assertEquals("Launch", event.getStringExtra(CalendarContract.Events.TITLE))
+        val format = SimpleDateFormat("yyyyMMdd'T'HHmmss")
+        assertEquals(format.parse("20300115T100000")!!.time, event.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0))
+        assertEquals(format.parse("20300115T120000")!!.time, event.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0))
+
+        for (code in listOf("mailto:team@example.com?subject=Hello&body=See%20you", "MATMSG:TO:team@example.com;SUB:Hello;BODY:See you;;")) {
+            val chooser = open(code)
+            val mail = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            assertEquals(Intent.ACTION_SENDTO, mail.action)
+            assertEquals("mailto:team@example.com?subject=Hello&body=See%20you", mail.dataString)
+        }
+
+        val map = open("geo:48.8584,2.2945")
+        assertEquals("geo:48.8584,2.2945?q=48.8584,2.2945", map!!.dataString)
+        assertEquals(maps.packageName, map.`package`)
+
+        val store = open("https://play.google.com/store/apps/details?id=com.example.unknown")
+        assertEquals(Intent.ACTION_VIEW, store!!.action)
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.unknown", store.dataString)
+
+        // Wi-Fi: the network is suggested, its password copied, and the dialog opens the Wi-Fi picker.
+        assertEquals(null, open("WIFI:T:WPA;S:HomeNet;P:secret123;;"))
+        val wifi = activity.applicationContext.getSystemService(Context.WIFI_SERVICE) as android.net.wifi.WifiManager
+        assertEquals("HomeNet", wifi.networkSuggestions.single().ssid?.trim('"'))
+        val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("secret123", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        (ShadowDialog.getLatestDialog() as Dialog).findViewById<View>(R.id.btnOpenWifi).performClick()
+        idle()
+        assertEquals("android.net.wifi.PICK_WIFI_NETWORK", shadowOf(activity).nextStartedActivity.action)
+    }
+}
