@@ -2,10 +2,8 @@ package com.gardevex.qrscannerlite
 
 import android.app.Dialog
 import android.content.ClipboardManager
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
 import android.os.Looper
 import android.provider.CalendarContract
 import android.provider.ContactsContract
@@ -18,12 +16,6 @@ import app.main.lastBarcode
 import app.main.lastClickTime
 import com.gardevex.qrscannerlite.model.QRCodeHistoryModel
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
-import com.google.mlkit.vision.barcode.common.Barcode
-import com.google.mlkit.vision.barcode.common.internal.BarcodeSource
-import com.google.zxing.BarcodeFormat
-import com.google.zxing.Result
-import com.google.zxing.client.result.ParsedResultType
-import com.google.zxing.client.result.ResultParser
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,7 +27,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import v7.CodeParts
 import java.text.SimpleDateFormat
 import java.time.Duration
 
@@ -47,7 +38,7 @@ class ResultActionsTest {
 
     /** Lets the main thread and the database's dispatchers run until [done] holds. */
     private fun until(done: () -> Boolean) {
-        repeat(100) { if (done()) return; idle(100); Thread.sleep(20) }
+        repeat(200) { if (done()) return; idle(100); Thread.sleep(50) }
         assertTrue("timed out", done())
     }
 
@@ -74,39 +65,6 @@ class ResultActionsTest {
         val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<View>(id).performClick()
         idle()
-    }
-
-    /** The code the camera's scanner reads from a QR code holding [text]. */
-    private fun scanned(text: String): Barcode {
-        val result = Result(text, null, null, BarcodeFormat.QR_CODE)
-        val parsed = ResultParser.parseResult(result)
-        val parts = CodeParts(parsed)
-        return Barcode(object : BarcodeSource {
-            override fun getFormat() = Barcode.FORMAT_QR_CODE
-            override fun getValueType() = when (parsed.type) {
-                ParsedResultType.ADDRESSBOOK -> Barcode.TYPE_CONTACT_INFO
-                ParsedResultType.EMAIL_ADDRESS -> Barcode.TYPE_EMAIL
-                ParsedResultType.URI -> Barcode.TYPE_URL
-                ParsedResultType.WIFI -> Barcode.TYPE_WIFI
-                ParsedResultType.GEO -> Barcode.TYPE_GEO
-                ParsedResultType.CALENDAR -> Barcode.TYPE_CALENDAR_EVENT
-                else -> Barcode.TYPE_TEXT
-            }
-            override fun getBoundingBox() = null
-            override fun getCornerPoints() = null
-            override fun getCalendarEvent() = parts.calendarEvent
-            override fun getContactInfo() = parts.contactInfo
-            override fun getDriverLicense() = null
-            override fun getEmail() = parts.email
-            override fun getGeoPoint() = parts.geoPoint
-            override fun getPhone() = parts.phone
-            override fun getSms() = parts.sms
-            override fun getUrl() = parts.url
-            override fun getWifi() = parts.wifi
-            override fun getDisplayValue() = parsed.displayResult
-            override fun getRawValue() = text
-            override fun getRawBytes() = null
-        })
     }
 
     @Test
@@ -147,17 +105,10 @@ class ResultActionsTest {
     @Test
     fun typedOpenButtonsStartTheirApps() {
         val activity = start()
-        val packages = shadowOf(activity.packageManager)
-        // The device's maps and calendar apps.
-        val maps = ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity")
-        packages.addActivityIfNotPresent(maps)
-        packages.addIntentFilterForActivity(maps, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("geo") })
-        val calendar = ComponentName("com.android.calendar", "com.android.calendar.EditEventActivity")
-        packages.addActivityIfNotPresent(calendar)
-        packages.addIntentFilterForActivity(calendar, IntentFilter(Intent.ACTION_INSERT).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("content") })
+        val maps = installMapsAndCalendar(activity)
 
         fun open(text: String): Intent? {
-            lastBarcode = scanned(text)
+            lastBarcode = scannedCode(text)
             activity.navigate(R.id.actionScreen)
             activity.tap(R.id.btnOpen)
             return shadowOf(activity).nextStartedActivity

@@ -4,6 +4,17 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import app.main.formatTimestamp
+import app.main.getBarcodeTypeName
+import app.main.lastBarcode
+import app.main.lastClickTime
+import app.main.scannedLabel
+import com.gardevex.qrscannerlite.model.QRCodeHistoryModel
+import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
@@ -21,11 +32,44 @@ import java.time.Duration
  * The README's start command: runs MApplication and MainActivity as the host would, optionally
  * as a later run (-Dstart.runCount=2), with an ACTION_SEND text intent (-Dstart.text=...), lets it run (-Dstart.wait=<seconds>), taps
  * views (-Dstart.clicks=<id>,...) or goes to a destination (-Dstart.destination=<nav id name>), and
- * saves the screen to target/screenshots/start.png.
+ * saves the screen to target/screenshots/start.png. -Dstart.entry=<text> then opens the result screen of a
+ * scanned code holding <text> from history, and -Dstart.then=<id>,... taps on; <id>=<text> types into a field.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartProgram {
+    /**
+     * The scanner reads a QR code holding [text] (the device's part), the result is stored in history
+     * through the app's DAO and its result screen is opened as the history list opens it.
+     */
+    private fun openEntry(text: String): QRCodeHistoryModel {
+        val activity = MApplication.currentActivity as MainActivity
+        installMapsAndCalendar(activity)
+        val barcode = scannedCode(text)
+        lastBarcode = barcode
+        val model = QRCodeHistoryModel(null, getBarcodeTypeName(barcode), text, "", scannedLabel, formatTimestamp(System.currentTimeMillis()))
+        model.id = runBlocking { activity.qrCodeHistoryDao.insert(model) }.toInt()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        host.navController.navigate(R.id.actionScreen, bundleOf("qrCodeHistoryModel" to model))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        return model
+    }
+
+    private var lastToast: String? = null
+    private var lastClip: String? = null
+
+    /** Prints what a tap led to: an app started (with its data and extras), a toast, the clipboard. */
+    private fun reportAction(activity: android.app.Activity) {
+        shadowOf(activity).nextStartedActivity?.let { started ->
+            val inner = started.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: started
+            val extras = inner.extras?.let { e -> e.keySet().filter { it != Intent.EXTRA_INTENT }.associateWith { e.get(it) } }
+            println("Started: ${inner.action} ${inner.dataString ?: ""} ${inner.`package` ?: ""} ${extras ?: ""}".replace("\n", "\\n"))
+        }
+        ShadowToast.getTextOfLatestToast()?.takeIf { it != lastToast }?.let { lastToast = it; println("Toast: $it") }
+        (activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager)
+            .primaryClip?.getItemAt(0)?.text?.toString()?.takeIf { it != lastClip }?.let { lastClip = it; println("Clipboard: ${it.replace("\n", "\\n")}") }
+    }
+
     @Test
     fun start() {
         val context = RuntimeEnvironment.getApplication()
@@ -44,10 +88,28 @@ class StartProgram {
         // -Dstart.wait=<seconds> lets the program run on (the splash moves on after about 10 s);
         // -Dstart.clicks=<id>,<id>... then taps those views one after another.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(System.getProperty("start.wait")?.toLongOrNull() ?: 0))
-        System.getProperty("start.clicks")?.split(',')?.filter { it.isNotBlank() }?.forEach { name ->
+        fun tap(names: String?) = names?.split(',')?.filter { it.isNotBlank() }?.forEach { name ->
             val current = MApplication.currentActivity!!
-            current.findViewById<View>(current.resources.getIdentifier(name.trim(), "id", current.packageName))?.performClick()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            val id = current.resources.getIdentifier(name.substringBefore('=').trim(), "id", current.packageName)
+            // The open dialog's view first, then the shown screen's (the app bar reuses some names).
+            val screen = ((current as? androidx.fragment.app.FragmentActivity)?.supportFragmentManager?.findFragmentById(R.id.nav_host_fragment) as? NavHostFragment)
+                ?.childFragmentManager?.primaryNavigationFragment?.view
+            val view = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(id)
+                ?: screen?.findViewById(id) ?: current.findViewById(id)
+            if (name.contains('=')) (view as? TextView)?.text = name.substringAfter('=') else view?.performClick()
+            lastClickTime = 0L
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            Thread.sleep(300) // work the tap handed to a database thread
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            reportAction(current)
+        }
+        tap(System.getProperty("start.clicks"))
+        val entry = System.getProperty("start.entry")?.let { openEntry(it) }
+        tap(System.getProperty("start.then"))
+        entry?.let { model ->
+            val row = runBlocking { (MApplication.currentActivity as MainActivity).qrCodeHistoryDao.getAllSortedAsc("Scanned", "id") }
+                .find { it.id == model.id }
+            println("Entry in history: ${row ?: "deleted"}".replace("\n", "\\n"))
         }
         val activity = MApplication.currentActivity as MainActivity
         System.getProperty("start.destination")?.takeIf { it.isNotEmpty() }?.let { name ->
