@@ -3,6 +3,7 @@ package com.gardevex.qrscannerlite
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Environment
 import android.os.Looper
 import android.widget.TextView
 import androidx.core.os.bundleOf
@@ -13,11 +14,12 @@ import app.main.lastClickTime
 import app.main.scannedLabel
 import com.gardevex.qrscannerlite.model.QRCodeHistoryModel
 import kotlinx.coroutines.runBlocking
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
+import com.google.android.material.tabs.TabLayout
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,13 +27,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
 /**
  * The README's start command: runs MApplication and MainActivity as the host would, optionally
  * as a later run (-Dstart.runCount=2), with an ACTION_SEND text intent (-Dstart.text=...), lets it run (-Dstart.wait=<seconds>), taps
- * views (-Dstart.clicks=<id>,...) or goes to a destination (-Dstart.destination=<nav id name>), and
+ * views, menu items and list rows (-Dstart.clicks=<id>,...), answering a file pick (-Dstart.file=<file>),
+ * or goes to a destination (-Dstart.destination=<nav id name>), and
  * saves the screen to target/screenshots/start.png. -Dstart.entry=<text> then opens the result screen of a
  * scanned code holding <text> from history, and -Dstart.then=<id>,... taps on; <id>=<text> types into a field.
  */
@@ -88,19 +92,25 @@ class StartProgram {
         // -Dstart.wait=<seconds> lets the program run on (the splash moves on after about 10 s);
         // -Dstart.clicks=<id>,<id>... then taps those views one after another.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(System.getProperty("start.wait")?.toLongOrNull() ?: 0))
+        // A name is a view (of an open dialog, the shown screen or the activity: the app bar reuses some
+        // names) or an item of the open popup menu; <list>:<row> taps a row of a list (or a tab),
+        // <list>:<row>:long holds it and <id>=<text> types into a field. -Dstart.file=<file> answers a file
+        // pick that a tap starts. Each tap prints the app it started, its toast and the clipboard.
         fun tap(names: String?) = names?.split(',')?.filter { it.isNotBlank() }?.forEach { name ->
             val current = MApplication.currentActivity!!
-            val id = current.resources.getIdentifier(name.substringBefore('=').trim(), "id", current.packageName)
-            // The open dialog's view first, then the shown screen's (the app bar reuses some names).
+            val (idName, row, hold) = (name.substringBefore('=').trim().split(':') + listOf("", "")).take(3)
+            val id = current.resources.getIdentifier(idName, "id", current.packageName)
             val screen = ((current as? androidx.fragment.app.FragmentActivity)?.supportFragmentManager?.findFragmentById(R.id.nav_host_fragment) as? NavHostFragment)
                 ?.childFragmentManager?.primaryNavigationFragment?.view
             val view = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(id)
                 ?: screen?.findViewById(id) ?: current.findViewById(id)
-            if (name.contains('=')) (view as? TextView)?.text = name.substringAfter('=') else view?.performClick()
+            val target = if (row.isEmpty()) view else (view as? RecyclerView)?.findViewHolderForAdapterPosition(row.toInt())?.itemView
+                ?: (view as? TabLayout)?.getTabAt(row.toInt())?.view
+            if (name.contains('=')) (view as? TextView)?.text = name.substringAfter('=')
+            else if (hold == "long") target?.performLongClick() else target?.performClick() ?: PopupMenus.tap(id)
             lastClickTime = 0L
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            Thread.sleep(300) // work the tap handed to a database thread
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            settle()
+            System.getProperty("start.file")?.let { if (PickedFiles.answer(current, File(it))) settle() }
             reportAction(current)
         }
         tap(System.getProperty("start.clicks"))
@@ -123,9 +133,18 @@ class StartProgram {
         val file = File("target/screenshots/start.png")
         file.parentFile.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        // What the program wrote to the shared Documents folder (history exports).
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).walk().filter { it.isFile }
+            .forEach { println("File: ${it.absolutePath}\n${it.readText().take(2000)}") }
         // A screen with a web view: the page it was last told to load (nothing is fetched here).
         activity.findViewById<android.webkit.WebView>(R.id.webView)?.let { println("Page: ${shadowOf(it).lastLoadedUrl}") }
         println("Screen: ${activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
             ?.childFragmentManager?.primaryNavigationFragment?.javaClass?.simpleName} -> ${file.absolutePath}")
+    }
+
+    /** Two seconds of the program's time, in steps that let its background work (database, files) finish too. */
+    private fun settle() = repeat(40) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(10)
     }
 }
