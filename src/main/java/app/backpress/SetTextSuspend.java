@@ -7,39 +7,40 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 import app.ui.binding.ScannerBinding;
-import async.Scope;
-import continuations.Continuation;
-import intrinsics.CoroutineSuspendState;
-import coroutines.SuspendLambdaBase;
+import com.gardevex.qrscannerlite.ui.fragments.home_fragments.CameraFragment;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Sets the scanner hint to a string resource followed directly by the owner's history count.
  */
-public final class SetTextSuspend extends SuspendLambdaBase implements Function2 {
+public final class SetTextSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ScannerBinding binding;
-    public final DialogHost owner;
+    public final CameraFragment owner;
 
-    public SetTextSuspend(ScannerBinding binding, DialogHost owner, Continuation continuation) {
-        super(2, continuation);
+    public SetTextSuspend(ScannerBinding binding, CameraFragment owner, Continuation continuation) {
+        super(2, (Continuation<Object>) continuation);
         this.binding = binding;
         this.owner = owner;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        return new SetTextSuspend(this.binding, this.owner, continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation) new SetTextSuspend(this.binding, this.owner, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((SetTextSuspend) create((Scope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((SetTextSuspend) (Continuation) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSuspendState suspendState;
-        suspendState = CoroutineSuspendState.COROUTINE_SUSPENDED;
+        Object suspendState;
+        suspendState = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(result);
         ScannerBinding binding = this.binding;
         // A null binding or a missing hint view skips the update without any error.
@@ -48,7 +49,7 @@ public final class SetTextSuspend extends SuspendLambdaBase implements Function2
             if (hintText != null) {
                 // With a count of 5, the text is the resource string immediately followed by "5",
                 // with no space between them.
-                hintText.setText(new StringBuilder().append(this.owner.getString(2132018123)).append(this.owner.historyCount));
+                hintText.setText(new StringBuilder().append(this.owner.getString(2132018123)).append(this.owner.getContinuousScanCount()));
             }
         }
         return Unit.INSTANCE;

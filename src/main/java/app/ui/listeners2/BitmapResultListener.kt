@@ -2,6 +2,7 @@ package app.ui.listeners2
 
 import android.graphics.Bitmap
 import android.util.Log
+import androidx.camera.core.ImageProxy
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
@@ -37,7 +38,7 @@ class BitmapResultListener(
                 // The frame bitmap is recycled first, so nothing after this line may read it.
                 bitmapToRecycle.recycle()
 
-                val session = secondArg as D.k0_2
+                val session = secondArg as ImageProxy
                 if (barcodeList.size > 0) {
                     try {
                         // isAdded is checked before findNavController, and an
@@ -47,7 +48,7 @@ class BitmapResultListener(
                             val currentDestination = navController.currentDestination
                             // Only acts while the camera screen is the current destination, so a
                             // result arriving after leaving it is dropped.
-                            if (currentDestination != null && currentDestination.id == R.id.cameraFragment) {
+                            if (currentDestination != null && currentDestination.id == R.id.nav_scan) {
                                 Log.d("TAG", "startCameraXdbug____navigate  ")
                                 // Only the first barcode in the list is handled.
                                 val barcode = barcodeList[0] as v7.e_2

@@ -1,10 +1,10 @@
 package app.ui.listeners2
 
 import android.util.Log
-import app.analytics.Analytics
+import analytics.Analytics
 import app.content.BundleUtils
-import app.helpers.CameraChoice
-import app.navigation.NavigationHelper
+import androidx.camera.core.CameraSelector as CameraChoice
+import androidx.navigation.fragment.NavHostFragment as NavigationHelper
 import com.gardevex.qrscannerlite.R
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
 import com.gardevex.qrscannerlite.ui.fragments.home_fragments.CameraFragment
@@ -23,12 +23,12 @@ class CameraActionHandler(
                 fragment.pickImages()
             }
             1 -> {
-                val tracker = MainActivity.activityTracker
+                val tracker = MainActivity.binding
                 Analytics.logEvent("flash")
                 fragment.toggleTorch()
             }
             2 -> {
-                val tracker = MainActivity.activityTracker
+                val tracker = MainActivity.binding
                 Analytics.logEvent("rotate_camara")
                 // The torch is turned off before the camera switch. The second check only toggles
                 // again if torchOn is still true after the first toggle.
@@ -37,7 +37,7 @@ class CameraActionHandler(
                     fragment.toggleTorch()
                 }
                 // Resets zoom progress to 0 because the new camera starts at zoom 0.
-                fragment.getBinding().stubOne.setProgress(0)
+                fragment.binding.zoomBar.setProgress(0)
                 fragment.selectedCamera = if(fragment.selectedCamera == CameraChoice.DEFAULT_BACK_CAMERA) CameraChoice.DEFAULT_FRONT_CAMERA else CameraChoice.DEFAULT_BACK_CAMERA
                 if (fragment.torchOn)
                 {
@@ -51,16 +51,16 @@ class CameraActionHandler(
                 fragment.checkCameraPermissions()
             }
             3 -> {
-                val tracker = MainActivity.activityTracker
+                val tracker = MainActivity.binding
                 Analytics.logEvent("Gallery")
                 fragment.pickImages()
             }
             else -> {
-                val args = BundleUtils.bundleOf("fromHome" to true)
+                val args = BundleUtils.createBundle("fromHome" to true)
                 if (fragment.isAdded) NavigationHelper.findNavController(fragment).currentBackStackEntry?.let {
                     // Navigates only from cameraFragment, so the action is never used from another
                     // destination.
-                    if ( it.destination.id == R.id.cameraFragment) { NavigationHelper.findNavController(fragment).navigate(R.id.action_cameraFragment_to_createQRFragment, args, null) }
+                    if ( it.destination.id == R.id.nav_scan) { NavigationHelper.findNavController(fragment).navigate(R.id.action_cameraFragment_to_createQRFragment, args, null) }
                 }
             }
         }

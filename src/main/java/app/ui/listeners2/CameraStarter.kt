@@ -21,7 +21,7 @@ class CameraStarter(private val cameraFragment: CameraFragment) : suspend (Corou
             Log.i("MyTestingTag", "startCameraX: startCameraX")
             Log.d("TAG", "startCameraXdbug1: ")
             // Restores the zoom slider to the last position saved by ZoomSeekBarListener.
-            cameraFragment.binding.zoomSeekBar.progress = CameraFragment.pendingCount
+            cameraFragment.binding.zoomBar.progress = CameraFragment.pendingCount
             val binding = cameraFragment.binding
             // The scan counter is only shown in continuous mode
             val countVisibility = if (AppPreferences.sharedPreferences.getBoolean("ContinuousScanning", false)) {
@@ -29,13 +29,13 @@ class CameraStarter(private val cameraFragment: CameraFragment) : suspend (Corou
                 // duplicates are only skipped within one session.
                 cameraFragment.continuousScanCount = 0
                 cameraFragment.scannedValues.clear()
-                cameraFragment.binding.scanCount.text =
+                cameraFragment.binding.hintText.text =
                     cameraFragment.getString(2132018123) + cameraFragment.continuousScanCount
                 View.VISIBLE
             } else {
                 View.GONE
             }
-            binding.scanCount.visibility = countVisibility
+            binding.hintText.visibility = countVisibility
 
             val context = cameraFragment.requireContext()
             val cameraProviderFuture = ProcessCameraProvider.getInstance(context)

@@ -9,13 +9,13 @@ import android.os.Build
 import android.os.Vibrator
 import android.util.Log
 import androidx.core.os.bundleOf
-import ads.AdHelper
+import ads.AdState
 import app.backpress.BeepErrorListener
 import app.backpress.PlayerCompletionListener
 import app.backpress.PlayerPreparedListener
 import app.backpress.SaveHistoryCoroutine
 import app.main2.VibrationPattern
-import billing.PremiumState
+import premium.PremiumState
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
 import com.gardevex.qrscannerlite.ui.fragments.home_fragments.CameraFragment
 import com.gardevex.qrscannerlite.ui.fragments.home_fragments.NewHomeFragment
@@ -23,8 +23,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import prefs.AppPreferences
-import ad.parser.T2_2
-import results.ScanResultHolder
+import ad.parser.ImageSource as T2_2
+import app.main.lastBarcode
 import java.io.IOException
 
 /**
@@ -57,21 +57,23 @@ class ScannedBarcodeHandler(
 
         // Stored before any early return, so every path that later reads the holder sees this
         // barcode.
-        ScanResultHolder.barcode = barcode
+        lastBarcode = barcode
 
         if (AppPreferences.sharedPreferences.getBoolean("ContinuousScanning", false)) {
             // A value already in scannedValues is not saved again. Either way continuous mode
             // returns here, so it gets no vibration, beep, clipboard copy or result screen.
             if (!cameraFragment.scannedValues.contains(barcode.a.c())) {
                 Log.d("not comes", "checkScannedBarcode: value stored")
+                // Unless duplicate barcodes are allowed, the code is skipped from now on in this session.
+                if (!AppPreferences.sharedPreferences.getBoolean("DuplicateBarcodes", true)) cameraFragment.scannedValues.add(barcode.a.c())
                 val binding = cameraFragment.binding
                 CoroutineScope(Dispatchers.IO).launch(block = SaveHistoryCoroutine(barcode, cameraFragment, binding))
             }
             return
         }
 
-        if (cameraFragment.isFlashOn) {
-            cameraFragment.turnOffFlash()
+        if (cameraFragment.torchOn) {
+            cameraFragment.toggleTorch()
         }
         Log.d("not comes", "checkScannedBarcode: value stored345")
         // A null raw value becomes an empty string, so the clipboard copy always gets a String.
@@ -133,7 +135,7 @@ class ScannedBarcodeHandler(
                 // Product codes are opened as a web search
                 val url = if (source.d() == 5) "https://www.google.com/search?q=" + source.a() else source.a()
                 Log.d("not comes", "checkScannedBarcode: value store+657657")
-                cameraFragment.navigateTo(
+                cameraFragment.navigate(
                     2131361957,
                     2131364039,
                     bundleOf("url" to url, "isBarcode" to isBarcode)
@@ -157,10 +159,10 @@ class ScannedBarcodeHandler(
                     // branch.
                     NewHomeFragment.isFirstScan = false
                     if (fragmentActivity is MainActivity) {
-                        AdHelper.showInterstitial(fragmentActivity, q7.d_2(cameraFragment, 7), 2)
+                        AdState.showInterstitialAd(fragmentActivity, T2_2(cameraFragment, 8), 2)
                     }
                 } else if (fragmentActivity is MainActivity) {
-                    AdHelper.showInterstitial(fragmentActivity, T2_2(cameraFragment, 8), 6)
+                    AdState.showInterstitialAd(fragmentActivity, T2_2(cameraFragment, 8), 6)
                 }
             }
         } else {

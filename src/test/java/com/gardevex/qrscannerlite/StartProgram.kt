@@ -2,7 +2,10 @@ package com.gardevex.qrscannerlite
 
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
+import android.widget.TextView
+import kotlinx.coroutines.runBlocking
 import android.os.Looper
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
@@ -21,11 +24,17 @@ import java.time.Duration
  * The README's start command: runs MApplication and MainActivity as the host would, optionally
  * as a later run (-Dstart.runCount=2), with an ACTION_SEND text intent (-Dstart.text=...), lets it run (-Dstart.wait=<seconds>), taps
  * views (-Dstart.clicks=<id>,...) or goes to a destination (-Dstart.destination=<nav id name>), and
- * saves the screen to target/screenshots/start.png.
+ * saves the screen to target/screenshots/start.png. -Dstart.camera=<picture>,... shows each picture in turn
+ * to the camera stand-in (the camera permission granted) and prints each result and the history.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartProgram {
+    private fun destination(activity: MainActivity): String? {
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        return host.navController.currentDestination?.let { activity.resources.getResourceEntryName(it.id) }
+    }
+
     @Test
     fun start() {
         val context = RuntimeEnvironment.getApplication()
@@ -38,6 +47,11 @@ class StartProgram {
         // -Dstart.runCount=<n> starts as the n-th run (2 and up are later runs).
         System.getProperty("start.runCount")?.toIntOrNull()?.let {
             context.getSharedPreferences("QRCodePreferencess", 0).edit().putInt("run_count", it).commit()
+        }
+        val pictures = System.getProperty("start.camera")?.split(',')?.filter { it.isNotBlank() }
+        if (pictures != null) {
+            shadowOf(context).grantPermissions(android.Manifest.permission.CAMERA)
+            CameraStandIn.install()
         }
         Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         shadowOf(Looper.getMainLooper()).idle()
@@ -54,6 +68,22 @@ class StartProgram {
             val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
             host.navController.navigate(context.resources.getIdentifier(name, "id", context.packageName))
             shadowOf(Looper.getMainLooper()).idle()
+        }
+        pictures?.forEachIndexed { index, path ->
+            // After the first result, back returns to the camera for the next picture.
+            if (index > 0) activity.onBackPressedDispatcher.onBackPressed()
+            CameraStandIn.picture = File(path).readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+            CameraStandIn.runUntil(20) { destination(activity) == "scanResultFragment" }
+            CameraStandIn.picture = null
+            // The result screen saves the code meanwhile.
+            CameraStandIn.runUntil(1) { false }
+            println("Camera saw $path: screen ${destination(activity)}, result " +
+                "${activity.findViewById<TextView>(R.id.result)?.text} (${activity.findViewById<TextView>(R.id.resultType)?.text})")
+        }
+        if (pictures != null) {
+            CameraStandIn.stop()
+            val history = runBlocking { activity.qrCodeHistoryDao.getAllHistory("Scanned", "id", false) }
+            println("History: " + history.joinToString { "${it.value} (${it.type})" })
         }
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)

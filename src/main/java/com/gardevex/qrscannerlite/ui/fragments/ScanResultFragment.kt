@@ -52,6 +52,9 @@ import com.google.android.gms.ads.nativead.NativeAdOptions
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import app.backpress.ScanResultSaveTask
 import java.util.Calendar
 
 class ScanResultFragment : DialogHost() {
@@ -87,12 +90,22 @@ class ScanResultFragment : DialogHost() {
     val historyRepository: QRCodeHistoryDao
         get() = (requireActivity() as MainActivity).qrCodeHistoryDao
 
-    /** Stores the shown entry as a new history row and keeps its id. */
+    /** Set by ScanResultSaveTask once the shown entry is stored. */
+    var isSaved = false
+    var isAddedToHistory = false
+    private val saveLock = Mutex()
+
+    /**
+     * Stores the shown entry in history once (ScanResultSaveTask): a fresh scan asks both through
+     * SaveScanResultState and through HistoryStateCheck, which run side by side.
+     */
     suspend fun insertHistory() {
-        val model = historyModel ?: return
-        model.id = historyRepository.insert(model).toInt()
+        saveLock.withLock { if (!isAddedToHistory) ScanResultSaveTask(this).run() }
         isDataLoaded = true
     }
+
+    /** Stores [model] as a new history row; its id. */
+    suspend fun insertHistory(model: QRCodeHistoryModel): Long = historyRepository.insert(model)
 
     /** Writes the shown entry over its history row. */
     suspend fun updateHistory() {

@@ -42,6 +42,13 @@ import ads.AdState as PremiumState
 import prefs.AppPreferences
 import viewmodel.HomeViewModel
 import java.util.concurrent.Executors
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.widget.Toast
+import app.ui.listeners2.CameraStarter
+import app.ui.listeners2.ZoomSeekBarListener
+import com.gardevex.qrscannerlite.model.QRCodeHistoryModel
 
 class CameraFragment : BaseFragment()
 {
@@ -52,10 +59,26 @@ class CameraFragment : BaseFragment()
         @JvmField
         var pendingCount = 0
 
-        /** Called when an interstitial shown over the camera closes: the camera checks run again. */
+        /**
+         * Called when the interstitial shown after a scan closes or cannot be shown (ImageSource
+         * kind 8): the scan goes on to its result.
+         */
         @JvmStatic
         fun resumeAfterAd(fragment: CameraFragment) {
-            fragment.checkCameraPermissions()
+            openScanResult(fragment)
+        }
+
+        /** Never set in this build, so CameraStarter always (re)starts the camera. */
+        @JvmField
+        var isCameraOn = false
+
+        /** Opens the result screen of the code just scanned (lastBarcode) while the camera is shown. */
+        @JvmStatic
+        fun openScanResult(fragment: CameraFragment) {
+            val navController = if (fragment.isAdded) NavHostFragment.findNavController(fragment) else null
+            if (navController?.currentDestination?.id == R.id.nav_scan) {
+                navController.navigate(TabsFragmentDirections.actionScreen(scanId = 0))
+            }
         }
 
         @JvmStatic
@@ -78,7 +101,7 @@ class CameraFragment : BaseFragment()
                 Log.i("PERMDEBUG", "permission accepted live11")
                 trackScreen("camera_permission_dialogue_accepted")
                 lifecycleScope.launch {
-                    startCameraSetup(this@CameraFragment)
+                    CameraStarter(this@CameraFragment)(this)
                 }
             }
         }
@@ -90,6 +113,11 @@ class CameraFragment : BaseFragment()
 
 
     var premiumAfterScan = 1
+    /** Codes stored in this continuous-scan session and their count (CameraStarter resets both). */
+    var continuousScanCount = 0
+    val scannedValues = ArrayList<String?>()
+    /** Logged by ScannedBarcodeHandler with each scan; nothing in this build counts it up. */
+    var premiumScanCount = 0
     lateinit var pickImagesLauncher: ActivityResultLauncher<PickVisualMediaRequest>
 
 
@@ -100,7 +128,7 @@ class CameraFragment : BaseFragment()
             Log.i("CAMERA_TEST", "init: 1")
             // The open is posted so it runs after the view has been laid out, once the preview
             // surface has a size.
-            binding.previewView.post { requireContext().getOpenCamera(this, selectedCamera) }
+            binding.previewView.post { lifecycleScope.launch(block = CameraStarter(this)) }
 
         } else {
             Log.i("MyTestingTag", "switchCamera: called before 2 ${AppPreferences.sharedPreferences.getBoolean("CameraOnStart", false)}")
@@ -112,7 +140,7 @@ class CameraFragment : BaseFragment()
             // visible again just before the camera opens.
             view?.post {
                 binding.previewView.visibility = View.VISIBLE
-                requireContext().getOpenCamera(this@CameraFragment, selectedCamera)
+                lifecycleScope.launch(block = CameraStarter(this@CameraFragment))
             }
 
         }
@@ -224,7 +252,7 @@ class CameraFragment : BaseFragment()
         // The camera is set up again on every resume because onPause and page changes may have
         // released it.
         lifecycleScope.launch {
-            startCameraSetup(this@CameraFragment)
+            CameraStarter(this@CameraFragment)(this)
         }
         AdState.enabled = true
         AdResult.isShowing = false
@@ -263,6 +291,7 @@ class CameraFragment : BaseFragment()
             }
         })
         initCamera()
+        binding.zoomBar.setOnSeekBarChangeListener(ZoomSeekBarListener(this))
         binding.apply {
             btnScanCamera.setDebouncedClickListener(context = requireContext(), analyticEvent = "Scan Using Camera",
                 onClickAction = {
@@ -356,7 +385,7 @@ class CameraFragment : BaseFragment()
                 // The camera is reopened only if the preview was already shown, which keeps hidden
                 // previews from starting the camera.
                 if (binding.previewView.visibility == View.VISIBLE)
-                    view?.post { requireContext().getOpenCamera(this, selectedCamera) }
+                    view?.post { lifecycleScope.launch(block = CameraStarter(this)) }
             }
         }
     }
@@ -439,7 +468,7 @@ class CameraFragment : BaseFragment()
                     Log.i("PERMDEBUG", "Camera permission granted")
                     AdState.enabled = false
                     lifecycleScope.launch {
-                        startCameraSetup(this@CameraFragment)
+                        CameraStarter(this@CameraFragment)(this)
                     }
                 }
 
@@ -452,4 +481,17 @@ class CameraFragment : BaseFragment()
         }
     }
 
+    /** Copies a scanned value to the clipboard (the "copy to clipboard" setting). */
+    fun copyToClipboard(text: String) {
+        val clipboard = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clipboard.setPrimaryClip(ClipData.newPlainText("QR", text))
+        Toast.makeText(requireContext(), getString(R.string.copied), Toast.LENGTH_SHORT).show()
+    }
+
+    /** Stores a scanned code in history and counts it (SaveHistoryCoroutine: continuous scanning, or a website opened by itself). */
+    suspend fun insertHistory(model: QRCodeHistoryModel): Long {
+        val id = (requireActivity() as MainActivity).qrCodeHistoryDao.insert(model)
+        continuousScanCount++
+        return id
+    }
 }

@@ -97,6 +97,8 @@ class NewHomeFragment : BaseFragment() {
          */
         var isFirstCameraOpen: Boolean = true
         var isExitDialogShown = false
+        /** Until the first scan of the process, which gets its own interstitial (ScannedBarcodeHandler). */
+        var isFirstScan: Boolean = true
 
         @JvmStatic
         fun showExitDialog(fragment: NewHomeFragment) {

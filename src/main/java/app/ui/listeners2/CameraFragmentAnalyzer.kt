@@ -1,0 +1,28 @@
+package app.ui.listeners2
+
+import android.graphics.Bitmap
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.ImageProxy
+import com.gardevex.qrscannerlite.ui.fragments.home_fragments.CameraFragment
+import v7.BarcodeScanner
+
+/**
+ * The scan screen's frame analyzer (kind 3, the one this build uses): each camera frame is read
+ * for codes, and the frame's bitmap, the codes found and the frame itself go to
+ * BitmapResultListener kind 0, which closes the frame once the screen is done with it.
+ */
+class CameraFragmentAnalyzer(private val fragment: CameraFragment, private val kind: Int) : ImageAnalysis.Analyzer {
+    private val scanner = BarcodeScanner()
+
+    override fun analyze(image: ImageProxy) {
+        // The RGBA plane is copied into a bitmap as it is (CameraX's own toBitmap goes through native code).
+        val plane = image.planes[0]
+        val rowBitmap = Bitmap.createBitmap(plane.rowStride / plane.pixelStride, image.height, Bitmap.Config.ARGB_8888)
+        plane.buffer.rewind()
+        rowBitmap.copyPixelsFromBuffer(plane.buffer)
+        val bitmap = if (rowBitmap.width == image.width) rowBitmap else Bitmap.createBitmap(rowBitmap, 0, 0, image.width, image.height)
+        scanner.process(y7.a_2.a(bitmap, image.imageInfo.rotationDegrees))
+            .addOnSuccessListener { codes -> BitmapResultListener(bitmap, fragment, image, 0).invoke(codes) }
+            .addOnFailureListener { image.close() }
+    }
+}
