@@ -4,45 +4,21 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.Bitmap
+import android.graphics.Color
 import com.google.mlkit.vision.barcode.common.Barcode
-import com.google.mlkit.vision.barcode.common.internal.BarcodeSource
 import com.google.zxing.BarcodeFormat
-import com.google.zxing.Result
-import com.google.zxing.client.result.ParsedResultType
-import com.google.zxing.client.result.ResultParser
+import com.google.zxing.EncodeHintType
+import com.google.zxing.MultiFormatWriter
 import org.robolectric.Shadows.shadowOf
-import v7.CodeParts
+import v7.BarcodeScanner
 
-/** The device's part for the result screen: the code the camera's scanner reads from a QR code holding [text]. */
+/** The code the camera's scanner (its stand-in) reads from a picture of a QR code holding [text]. */
 fun scannedCode(text: String): Barcode {
-    val parsed = ResultParser.parseResult(Result(text, null, null, BarcodeFormat.QR_CODE))
-    val parts = CodeParts(parsed)
-    return Barcode(object : BarcodeSource {
-        override fun getFormat() = Barcode.FORMAT_QR_CODE
-        override fun getValueType() = when (parsed.type) {
-            ParsedResultType.ADDRESSBOOK -> Barcode.TYPE_CONTACT_INFO
-            ParsedResultType.EMAIL_ADDRESS -> Barcode.TYPE_EMAIL
-            ParsedResultType.URI -> Barcode.TYPE_URL
-            ParsedResultType.WIFI -> Barcode.TYPE_WIFI
-            ParsedResultType.GEO -> Barcode.TYPE_GEO
-            ParsedResultType.CALENDAR -> Barcode.TYPE_CALENDAR_EVENT
-            else -> Barcode.TYPE_TEXT
-        }
-        override fun getBoundingBox() = null
-        override fun getCornerPoints() = null
-        override fun getCalendarEvent() = parts.calendarEvent
-        override fun getContactInfo() = parts.contactInfo
-        override fun getDriverLicense() = null
-        override fun getEmail() = parts.email
-        override fun getGeoPoint() = parts.geoPoint
-        override fun getPhone() = parts.phone
-        override fun getSms() = parts.sms
-        override fun getUrl() = parts.url
-        override fun getWifi() = parts.wifi
-        override fun getDisplayValue() = parsed.displayResult
-        override fun getRawValue() = text
-        override fun getRawBytes() = null
-    })
+    val matrix = MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400, mapOf(EncodeHintType.CHARACTER_SET to "UTF-8"))
+    val picture = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)
+    for (x in 0 until 400) for (y in 0 until 400) picture.setPixel(x, y, if (matrix[x, y]) Color.BLACK else Color.WHITE)
+    return BarcodeScanner().process(y7.a_2(picture, 0)).result.single()
 }
 
 /** The device's maps and calendar apps, which the result screen's location and event buttons look for. */
