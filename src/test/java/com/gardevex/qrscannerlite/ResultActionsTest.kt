@@ -77,10 +77,18 @@ class ResultActionsTest {
         entry.id = id
         activity.navigate(R.id.actionScreen, bundleOf("qrCodeHistoryModel" to entry))
 
-        // Open: the address in the in-app web view; back with no page history leaves it again.
+        // Open: the address in the in-app web view; back goes back in the page, then leaves it.
         activity.tap(R.id.btnOpen)
         assertEquals(R.id.webViewFragment, activity.destination())
-        assertEquals(url, shadowOf(activity.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        val web = activity.findViewById<WebView>(R.id.webView)
+        assertEquals(url, shadowOf(web).lastLoadedUrl)
+        // The page moves on to a second page (the web view's part).
+        shadowOf(web).pushEntryToHistory(url)
+        shadowOf(web).pushEntryToHistory("https://example.com/menu/drinks")
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(R.id.webViewFragment, activity.destination())
+        assertEquals(url, web.url)
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
         assertEquals(R.id.scanResultFragment, activity.destination())
