@@ -109,9 +109,12 @@ open class DialogHost : Fragment(), dagger.hilt.internal.GeneratedComponentManag
     suspend fun createQrCodeAsync(value: String?, format: BarcodeFormat?, callback: Function1<Any?, Any?>?): Any? =
         createQrBitmap(value, format, 800, 800, callback)
 
+    /** Shows [message] as a toast; a caller on a background dispatcher has it shown on the main thread. */
     fun showToast(message: String) {
         val context = context ?: return
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+        val show = Runnable { Toast.makeText(context, message, Toast.LENGTH_SHORT).show() }
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) show.run()
+        else android.os.Handler(android.os.Looper.getMainLooper()).post(show)
     }
 
     /** Logs that a screen was shown, under the screen's event name. */

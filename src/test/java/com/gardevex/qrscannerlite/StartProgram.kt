@@ -2,13 +2,23 @@ package com.gardevex.qrscannerlite
 
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.os.Environment
 import android.os.Looper
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import app.main.formatTimestamp
+import app.main.getBarcodeTypeName
+import app.main.lastBarcode
+import app.main.lastClickTime
+import app.main.scannedLabel
+import com.gardevex.qrscannerlite.model.QRCodeHistoryModel
+import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowToast
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.gardevex.qrscannerlite.model.QRCodeHistoryModel
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
 import com.google.android.material.tabs.TabLayout
 import org.junit.Test
@@ -27,11 +37,51 @@ import java.time.Duration
  * as a later run (-Dstart.runCount=2), with an ACTION_SEND text intent (-Dstart.text=...), lets it run (-Dstart.wait=<seconds>), taps
  * views, menu items and list rows (-Dstart.clicks=<id or text>,...), answering a file pick (-Dstart.file=<file>),
  * types into fields (-Dstart.type=<id>=<text>,...) or goes to a destination (-Dstart.destination=<nav id name>), and
- * saves the screen to target/screenshots/start.png.
+ * saves the screen to target/screenshots/start.png. -Dstart.entry=<text> then opens the result screen of a
+ * scanned code holding <text> from history, and -Dstart.then=<id>,... taps on; <id>=<text> types into a field.
+ * -Dstart.camera=<picture>,... shows each picture in turn to the camera stand-in (the camera permission
+ * granted) and prints each result and the history.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartProgram {
+    /**
+     * The scanner reads a QR code holding [text] (the device's part), the result is stored in history
+     * through the app's DAO and its result screen is opened as the history list opens it.
+     */
+    private fun openEntry(text: String): QRCodeHistoryModel {
+        val activity = MApplication.currentActivity as MainActivity
+        installMapsAndCalendar(activity)
+        val barcode = scannedCode(text)
+        lastBarcode = barcode
+        val model = QRCodeHistoryModel(null, getBarcodeTypeName(barcode), text, "", scannedLabel, formatTimestamp(System.currentTimeMillis()))
+        model.id = runBlocking { activity.qrCodeHistoryDao.insert(model) }.toInt()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        host.navController.navigate(R.id.actionScreen, bundleOf("qrCodeHistoryModel" to model))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        return model
+    }
+
+    private var lastToast: String? = null
+    private var lastClip: String? = null
+
+    /** Prints what a tap led to: an app started (with its data and extras), a toast, the clipboard. */
+    private fun reportAction(activity: android.app.Activity) {
+        shadowOf(activity).nextStartedActivity?.let { started ->
+            val inner = started.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: started
+            val extras = inner.extras?.let { e -> e.keySet().filter { it != Intent.EXTRA_INTENT }.associateWith { e.get(it) } }
+            println("Started: ${inner.action} ${inner.dataString ?: ""} ${inner.`package` ?: ""} ${extras ?: ""}".replace("\n", "\\n"))
+        }
+        ShadowToast.getTextOfLatestToast()?.takeIf { it != lastToast }?.let { lastToast = it; println("Toast: $it") }
+        (activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager)
+            .primaryClip?.getItemAt(0)?.text?.toString()?.takeIf { it != lastClip }?.let { lastClip = it; println("Clipboard: ${it.replace("\n", "\\n")}") }
+    }
+
+    private fun destination(activity: MainActivity): String? {
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        return host.navController.currentDestination?.let { activity.resources.getResourceEntryName(it.id) }
+    }
+
     @Test
     fun start() {
         val context = RuntimeEnvironment.getApplication()
@@ -45,16 +95,22 @@ class StartProgram {
         System.getProperty("start.runCount")?.toIntOrNull()?.let {
             context.getSharedPreferences("QRCodePreferencess", 0).edit().putInt("run_count", it).commit()
         }
+        val pictures = System.getProperty("start.camera")?.split(',')?.filter { it.isNotBlank() }
+        if (pictures != null) {
+            shadowOf(context).grantPermissions(android.Manifest.permission.CAMERA)
+            CameraStandIn.install()
+        }
         Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         shadowOf(Looper.getMainLooper()).idle()
         // -Dstart.wait=<seconds> lets the program run on (the splash moves on after about 10 s);
         // -Dstart.clicks=<id>,<id>... then taps those views one after another.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(System.getProperty("start.wait")?.toLongOrNull() ?: 0))
-        // A name is a view (in the screen or an open dialog), a shown view with that text, or an item
-        // of the open popup menu; <list>:<row> taps a row of a list (or a tab) and <list>:<row>:long
-        // holds it. -Dstart.file=<file> answers a file pick that a tap starts.
-        // -Dstart.type=<id>=<text>,... types each text into the shown field of that id as soon as
-        // one is on screen (before the next tap).
+        // A name is a view (of an open dialog, the shown screen or the activity: the app bar reuses some
+        // names), a shown view with that text, or an item of the open popup menu; <list>:<row> taps a row of
+        // a list (or a tab), <list>:<row>:long holds it and <id>=<text> types into a field.
+        // -Dstart.file=<file> answers a file pick that a tap starts. Each tap prints the app it started, its
+        // toast and the clipboard. -Dstart.type=<id>=<text>,... types each text into the shown field of that
+        // id as soon as one is on screen (before the next tap).
         val typing = System.getProperty("start.type")?.split(',')?.map { it.substringBefore('=').trim() to it.substringAfter('=') }
             ?.toMutableList() ?: mutableListOf()
         fun typeShown() = typing.removeAll { (name, text) ->
@@ -62,22 +118,28 @@ class StartProgram {
             field?.setText(text)
             field != null
         }
-        val tapAll = { names: String? -> names?.split(',')?.filter { it.isNotBlank() }?.forEach { name ->
+        fun tap(names: String?) = names?.split(',')?.filter { it.isNotBlank() }?.forEach { name ->
             typeShown()
             val current = MApplication.currentActivity!!
-            val (idName, row, hold) = (name.trim().split(':') + listOf("", "")).take(3)
+            val (idName, row, hold) = (name.substringBefore('=').trim().split(':') + listOf("", "")).take(3)
             val id = current.resources.getIdentifier(idName, "id", current.packageName)
-            val view = if (id != 0) shownView(idName) ?: current.findViewById<View>(id)
-                ?: ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById(id)
+            val screen = ((current as? androidx.fragment.app.FragmentActivity)?.supportFragmentManager?.findFragmentById(R.id.nav_host_fragment) as? NavHostFragment)
+                ?.childFragmentManager?.primaryNavigationFragment?.view
+            val view = if (id != 0) ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(id)
+                ?: screen?.findViewById(id) ?: shownView(idName) ?: current.findViewById(id)
             else generateSequence(shownView(idName)) { it.parent as? View }.firstOrNull { it.isClickable }
             val target = if (row.isEmpty()) view else (view as? RecyclerView)?.findViewHolderForAdapterPosition(row.toInt())?.itemView
                 ?: (view as? TabLayout)?.getTabAt(row.toInt())?.view
-            if (hold == "long") target?.performLongClick() else target?.performClick() ?: PopupMenus.tap(id)
+            if (name.contains('=')) (view as? TextView)?.text = name.substringAfter('=')
+            else if (hold == "long") target?.performLongClick() else target?.performClick() ?: PopupMenus.tap(id)
+            lastClickTime = 0L
             settle()
             System.getProperty("start.file")?.let { if (PickedFiles.answer(current, File(it))) settle() }
-        } }
-        tapAll(System.getProperty("start.clicks"))
+            reportAction(current)
+        }
+        tap(System.getProperty("start.clicks"))
         typeShown()
+        val entry = System.getProperty("start.entry")?.let { openEntry(it) }
         val activity = MApplication.currentActivity as MainActivity
         System.getProperty("start.destination")?.takeIf { it.isNotEmpty() }?.let { name ->
             val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
@@ -86,9 +148,29 @@ class StartProgram {
             host.navController.navigate(context.resources.getIdentifier(name, "id", context.packageName),
                 code?.let { androidx.core.os.bundleOf("qrCodeModel" to it) })
             settle()
-            // -Dstart.then=<id>,... taps views there, as -Dstart.clicks does.
-            tapAll(System.getProperty("start.then"))
-            settle()
+        }
+        // -Dstart.then=<id>,... taps views on the entry's or the destination's screen, as -Dstart.clicks does.
+        tap(System.getProperty("start.then"))
+        settle()
+        entry?.let { model ->
+            val row = runBlocking { activity.qrCodeHistoryDao.getAllSortedAsc("Scanned", "id") }.find { it.id == model.id }
+            println("Entry in history: ${row ?: "deleted"}".replace("\n", "\\n"))
+        }
+        pictures?.forEachIndexed { index, path ->
+            // After the first result, back returns to the camera for the next picture.
+            if (index > 0) activity.onBackPressedDispatcher.onBackPressed()
+            CameraStandIn.picture = File(path).readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+            CameraStandIn.runUntil(20) { destination(activity) == "scanResultFragment" }
+            CameraStandIn.picture = null
+            // The result screen saves the code meanwhile.
+            CameraStandIn.runUntil(1) { false }
+            println("Camera saw $path: screen ${destination(activity)}, result " +
+                "${activity.findViewById<TextView>(R.id.result)?.text} (${activity.findViewById<TextView>(R.id.resultType)?.text})")
+        }
+        if (pictures != null) {
+            CameraStandIn.stop()
+            val history = runBlocking { activity.qrCodeHistoryDao.getAllHistory("Scanned", "id", false) }
+            println("History: " + history.joinToString { "${it.value} (${it.type})" })
         }
         val root = activity.window.decorView
         shadowOf(Looper.getMainLooper()).idle()
