@@ -21,6 +21,12 @@ class PreviewQrFragmentBinding(
     val toolbar: ToolbarBinding,
     val nativeAdLayout: NativeAdContainerBinding,
 ) {
+    // The names the preview's handlers use for the same views (PreviewResultCallback, the save
+    // coroutines).
+    val qrImage get() = imagePreview
+    val edStartTime get() = valueText
+    val edStartDate get() = typeText
+
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater): PreviewQrFragmentBinding = inflate(inflater, null, false)

@@ -16,4 +16,8 @@ object BitmapUtils {
         view.draw(Canvas(bitmap))
         return bitmap
     }
+
+    /** The preview's name for [getBitmapFromView] (the preview's save coroutines). */
+    @JvmStatic
+    fun fromView(view: View, config: Bitmap.Config): Bitmap = getBitmapFromView(view, config)
 }

@@ -9,7 +9,7 @@ import navigation.NavigationUtils;
 
 /**
  * The result argument has no effect: mode 0 navigates to a fixed destination, and any other mode
- * calls setEnabled with false for that same id.
+ * pops the back stack to that same destination (the create screen).
  */
 public final class BooleanCallback implements Function1 {
 
@@ -32,7 +32,7 @@ public final class BooleanCallback implements Function1 {
             }
             default: {
                 PreviewQRFragment fragment = this.previewQRFragment;
-                NavigationUtils.findNavController(fragment).setEnabled(2131362438, false);
+                NavigationUtils.findNavController(fragment).popBackStack(2131362438, false);
                 return Unit.INSTANCE;
             }
         }

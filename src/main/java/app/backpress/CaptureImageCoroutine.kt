@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import androidx.constraintlayout.utils.widget.ImageFilterView
 import com.gardevex.qrscannerlite.ui.fragments.PreviewQRFragment
 import app.callbacks.CallbackDispatcher
-import app.utils.BitmapUtils
+import util.BitmapUtils
 import kotlinx.coroutines.CoroutineScope
 
 internal class CaptureImageCoroutine(

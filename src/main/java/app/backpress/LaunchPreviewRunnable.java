@@ -2,9 +2,11 @@ package app.backpress;
 
 import com.gardevex.qrscannerlite.ui.fragments.PreviewQRFragment;
 
-import async.AppScopes;
-import async.CoroutineDispatchers;
-import async.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Launches one of two preview coroutines on the background dispatcher: mode 0 loads the QR image,
@@ -27,12 +29,12 @@ public final class LaunchPreviewRunnable implements Runnable {
                 PreviewQRFragment previewQRFragment = this.qrFragment;
                 // This body runs on the background dispatcher, so any view work has to be moved
                 // back to the UI thread.
-                CoroutineLauncher.launch(AppScopes.scopeOf(CoroutineDispatchers.background), null, null, new LoadQRImageCoroutine(previewQRFragment, null), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new LoadQRImageCoroutine(previewQRFragment).load(continuation));
                 return;
             }
             default: {
                 PreviewQRFragment previewQRFragment = this.qrFragment;
-                CoroutineLauncher.launch(AppScopes.scopeOf(CoroutineDispatchers.background), null, null, new ShowQRPreviewCoroutine(previewQRFragment, null), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new ShowQRPreviewCoroutine(previewQRFragment).show(continuation));
                 return;
             }
         }

@@ -4,7 +4,8 @@ import android.net.Uri
 import android.widget.TextView
 import androidx.activity.result.ActivityResultCallback
 import androidx.constraintlayout.utils.widget.ImageFilterView
-import app.content.BundleUtils
+import androidx.core.os.bundleOf
+import app.backpress.LaunchPreviewRunnable as PreviewQrTask
 import com.gardevex.qrscannerlite.R
 import com.gardevex.qrscannerlite.ui.fragments.PreviewQRFragment
 
@@ -23,9 +24,9 @@ internal class PreviewResultCallback(
                 if (fragment.getActivity() != null && uri != null) {
                     // The QR value and type are read back from the on-screen text fields, so they
                     // reflect whatever those views show.
-                    val bundle = BundleUtils.bundleOf(
-                        "qrValue" to (fragment.binding.edStartTime as TextView).text.toString(),
-                        "qrType" to (fragment.binding.edStartDate as TextView).text.toString(),
+                    val bundle = bundleOf(
+                        "qrValue" to (fragment.getBinding().edStartTime as TextView).text.toString(),
+                        "qrType" to (fragment.getBinding().edStartDate as TextView).text.toString(),
                         "fileUri" to uri
                     )
                     // The custom flag and image path are only added when present, so the receiver
@@ -42,7 +43,7 @@ internal class PreviewResultCallback(
             else -> {
                 val allowed = result as Boolean
                 if (allowed) {
-                    (fragment.binding.qrImage as ImageFilterView).post(PreviewQrTask(fragment, 1))
+                    (fragment.getBinding().qrImage as ImageFilterView).post(PreviewQrTask(fragment, 1))
                 } else {
                     fragment.showPermissionDialog()
                 }

@@ -2,7 +2,8 @@ package app.backpress
 
 import android.graphics.Bitmap
 import androidx.constraintlayout.utils.widget.ImageFilterView
-import app.utils.BitmapUtils
+import util.BitmapUtils
+import app.backpress.BooleanCallback as QrPreviewCallback
 import com.gardevex.qrscannerlite.ui.fragments.PreviewQRFragment
 
 internal class ShowQRPreviewCoroutine(

@@ -10,15 +10,15 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import async.Scope;
-import continuations.Continuation;
-import intrinsics.CoroutineSuspendState;
-import coroutines.SuspendLambdaBase;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Shows a short toast with the message on the owner's activity.
  */
-public final class ShowToastSuspend extends SuspendLambdaBase implements Function2 {
+public final class ShowToastSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String message;
     public final DialogHost owner;
@@ -42,16 +42,16 @@ public final class ShowToastSuspend extends SuspendLambdaBase implements Functio
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((ShowToastSuspend) create((Scope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((ShowToastSuspend) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSuspendState suspendState;
-        suspendState = CoroutineSuspendState.COROUTINE_SUSPENDED;
+        Object suspendState;
+        suspendState = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         // A failed resume result is rethrown before any work is done.
         ResultKt.throwOnFailure(result);
-        d_2.u((Scope) this.value, "checkWriteStoragePermissiondebugsave");
+        d_2.u((CoroutineScope) this.value, "checkWriteStoragePermissiondebugsave");
         FragmentActivity activity = this.owner.getActivity();
         if (activity != null) {
             // Duration 0 is Toast.LENGTH_SHORT. No toast is shown once the owner is detached.

@@ -22,7 +22,7 @@ import app.backpress.GradientButtonClickListener
 import app.backpress.LoadingTimeoutRunnable
 import app.backpress.LocationPermissionAction
 import app.backpress.PreviewActionHandler
-import app.backpress.PreviewSaveRunnable
+import app.backpress.LaunchPreviewRunnable as PreviewSaveRunnable
 import app.backpress.QrBackgroundBitmapCallback
 import app.backpress.QrStyleBitmapCallback
 import app.backpress.StoragePermissionAction

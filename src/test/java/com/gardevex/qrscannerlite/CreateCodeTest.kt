@@ -2,7 +2,10 @@ package com.gardevex.qrscannerlite
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.os.Environment
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
@@ -28,10 +31,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.time.Duration
 
-/** Creating a code: the type grids, the forms, the created history and the preview. */
+/** Creating a code: the type grids, the forms, the created history, and the preview's save and share. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +46,12 @@ class CreateCodeTest {
     private fun destination(): String? {
         val host = activity().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         return host.navController.currentDestination?.let { activity().resources.getResourceEntryName(it.id) }
+    }
+
+    /** A view of the screen shown in the nav host (the activity's app bar has ids of its own). */
+    private fun onScreen(id: Int): View {
+        val host = activity().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        return host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById(id)
     }
 
     /** Lets the main thread and the coroutines' background threads run, at most 5 s or until [done]. */
@@ -101,8 +112,11 @@ class CreateCodeTest {
     private fun previewCode(): String {
         val preview = activity().findViewById<ImageView>(R.id.imagePreview)
         idle { preview.drawable is BitmapDrawable }
-        val image = preview.drawable as BitmapDrawable
-        val bitmap = image.bitmap.copy(Bitmap.Config.ARGB_8888, false)
+        return decode((preview.drawable as BitmapDrawable).bitmap)
+    }
+
+    private fun decode(picture: Bitmap): String {
+        val bitmap = picture.copy(Bitmap.Config.ARGB_8888, false)
         val pixels = IntArray(bitmap.width * bitmap.height)
         bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
         val source = RGBLuminanceSource(bitmap.width, bitmap.height, pixels)
@@ -122,6 +136,52 @@ class CreateCodeTest {
         assertEquals("Website" to "https://example.com", saved.type to saved.value)
         assertEquals("https://example.com", activity().findViewById<TextView>(R.id.valueText).text.toString())
         assertEquals("https://example.com", previewCode())
+    }
+
+    private val savedPictures get() =
+        File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "QRCodeScanner").listFiles().orEmpty()
+
+    private fun createWebsiteCode() {
+        startOnCreateScreen()
+        tap("Website")
+        type(R.id.input, "https://example.com")
+        create()
+        previewCode()
+    }
+
+    @Test
+    fun previewSavesThePictureOfTheCodeAndSharesIt() {
+        createWebsiteCode()
+        onScreen(R.id.llBtn2).performClick()
+        val chooser = shadowOf(activity()).nextStartedActivity
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND to "https://example.com", send.action to send.getStringExtra(Intent.EXTRA_TEXT))
+        // The app ignores a second tap within 600 ms.
+        idle { true }
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        savedPictures.forEach { it.delete() }
+        onScreen(R.id.llBtn1).performClick()
+        idle { destination() == "nav_generate" }
+        val png = savedPictures.single()
+        assertEquals("https://example.com", decode(png.readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }))
+        assertEquals(activity().getString(R.string.qr_saved_to_gallery), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun saveWithoutTheStoragePermissionAsksForItFirst() {
+        createWebsiteCode()
+        savedPictures.forEach { it.delete() }
+        onScreen(R.id.llBtn1).performClick()
+        idle { true }
+        val request = shadowOf(activity()).lastRequestedPermission
+        assertEquals(listOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE), request.requestedPermissions.toList())
+        assertTrue(savedPictures.isEmpty())
+        // Refused: the preview explains why it needs it instead of saving.
+        activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        idle { true }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertTrue(savedPictures.isEmpty())
     }
 
     @Test

@@ -20,7 +20,8 @@ import java.time.Duration
 /**
  * The README's start command: runs MApplication and MainActivity as the host would, optionally
  * as a later run (-Dstart.runCount=2), with an ACTION_SEND text intent (-Dstart.text=...), lets it run (-Dstart.wait=<seconds>), taps
- * views (-Dstart.clicks=<id or text>,...), types into fields (-Dstart.type=<id>=<text>,...) or goes to a destination (-Dstart.destination=<nav id name>), and
+ * views (-Dstart.clicks=<id or text>,...), types into fields (-Dstart.type=<id>=<text>,...), allows
+ * permissions when asked (-Dstart.grant=<permission>,...) or goes to a destination (-Dstart.destination=<nav id name>), and
  * saves the screen to target/screenshots/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -38,6 +39,10 @@ class StartProgram {
         // -Dstart.runCount=<n> starts as the n-th run (2 and up are later runs).
         System.getProperty("start.runCount")?.toIntOrNull()?.let {
             context.getSharedPreferences("QRCodePreferencess", 0).edit().putInt("run_count", it).commit()
+        }
+        // -Dstart.grant=<permission>,... (e.g. WRITE_EXTERNAL_STORAGE): the user allows these when asked.
+        System.getProperty("start.grant")?.split(',')?.filter { it.isNotBlank() }?.forEach {
+            shadowOf(context).grantPermissions("android.permission." + it.trim().removePrefix("android.permission."))
         }
         Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         shadowOf(Looper.getMainLooper()).idle()
@@ -85,17 +90,32 @@ class StartProgram {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         // A screen with a web view: the page it was last told to load (nothing is fetched here).
         activity.findViewById<android.webkit.WebView>(R.id.webView)?.let { println("Page: ${shadowOf(it).lastLoadedUrl}") }
+        // What the program handed to other apps (a share) and the pictures it saved to the device.
+        shadowOf(activity).nextStartedActivity?.let { started ->
+            val sent = started.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: started
+            println("Started: ${sent.action} ${sent.type} ${sent.getStringExtra(Intent.EXTRA_TEXT)}")
+        }
+        File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "QRCodeScanner")
+            .listFiles()?.forEach { saved ->
+                saved.copyTo(File("target/screenshots/saved-${saved.name}"), overwrite = true)
+                println("Saved picture: ${saved.name} -> target/screenshots/saved-${saved.name}")
+            }
         println("Screen: ${activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
             ?.childFragmentManager?.primaryNavigationFragment?.javaClass?.simpleName} -> ${file.absolutePath}")
     }
 
-    /** The shown view with this id name, else the shown text view with this text. */
+    /**
+     * The shown view with this id name, else the shown text view with this text; the screen in the
+     * nav host is searched before the rest of the window (the app bar has ids of its own).
+     */
     private fun shownView(name: String): View? {
         val current = MApplication.currentActivity!!
         val id = current.resources.getIdentifier(name, "id", current.packageName)
         fun all(view: View): List<View> = listOf(view) +
             ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
-        return all(current.window.decorView).firstOrNull {
+        val screen = (current as? MainActivity)?.supportFragmentManager?.findFragmentById(R.id.nav_host_fragment)
+            ?.childFragmentManager?.primaryNavigationFragment?.view
+        return (listOfNotNull(screen) + current.window.decorView).flatMap { all(it) }.firstOrNull {
             it.isShown && (if (id != 0) it.id == id else (it as? android.widget.TextView)?.text?.toString() == name)
         }
     }

@@ -36,7 +36,6 @@ import app.ui.tasks.UiActionTask
 import com.gardevex.qrscannerlite.R
 import com.gardevex.qrscannerlite.model.QRCodeHistoryModel
 import com.gardevex.qrscannerlite.model.QrCode
-import com.gardevex.qrscannerlite.ui.activities.MainActivity
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import databinding.FormsCreateBinding
@@ -50,8 +49,8 @@ import kotlin.jvm.internal.Ref
 /**
  * The create form of one code type ("selectedType"): the user fills the fields of that type and the
  * generate button (FormsCreateAction kind 0) builds the content, CreateQrHistorySuspend makes its
- * history entry and HistoryRunnable encodes it, saves it to the created history and opens its
- * preview.
+ * history entry and HistoryRunnable encodes it and opens its preview, which saves it to the created
+ * history.
  */
 class FormsCreateFragment : DialogHost() {
 
@@ -157,17 +156,9 @@ class FormsCreateFragment : DialogHost() {
         lifecycleScope.launch(Dispatchers.IO, block = CreateQrHistorySuspend(type, content, this, null) as suspend CoroutineScope.() -> Unit)
     }
 
-    /** Saves [model] to the created history and opens its preview (HistoryRunnable, once it encodes). */
-    fun saveCreatedCode(model: QRCodeHistoryModel) {
-        val activity = activity
-        lifecycleScope.launch {
-            if (activity is MainActivity) {
-                model.id = activity.qrCodeHistoryDao.insert(model).toInt()
-            }
-            if (isAdded) {
-                findNavController().navigate(R.id.previewQRFragment, bundleOf("qrCodeModel" to model))
-            }
-        }
+    /** Opens the preview of the created code [model], which saves it to the history (HistoryRunnable, once it encodes). */
+    fun showCreatedCode(model: QRCodeHistoryModel) {
+        if (isAdded) findNavController().navigate(R.id.previewQRFragment, bundleOf("qrCodeModel" to model))
     }
 
     /** Date dialog for an event date field; DatePickerListener checks and stores the pick. */

@@ -17,6 +17,15 @@ import androidx.activity.result.contract.ActivityResultContracts
 import app.backpress.DialogHost
 import app.backpress.FragmentBackPressCallback
 import app.backpress.GenerateQRCoroutine
+import app.backpress.PreviewResultCallback
+import app.backpress.SaveAndResetCoroutine
+import app.backpress.ShowToastSuspend
+import android.graphics.Bitmap
+import android.media.MediaScannerConnection
+import android.os.Environment
+import androidx.navigation.fragment.NavHostFragment
+import com.gardevex.qrscannerlite.R
+import java.io.File
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -46,8 +55,8 @@ class PreviewQRFragment : DialogHost() {
     var qrCodeModel: QRCodeHistoryModel? = null
     private var fromHistory = false
     private lateinit var callback: FragmentBackPressCallback
-    private var firstLaunch = true
-    private var customQr = false
+    var firstLaunch = true
+    var customQr = false
     var loadingDialog: BottomSheetDialog? = null
     var permissionDialog: BottomSheetDialog? = null
 
@@ -55,7 +64,7 @@ class PreviewQRFragment : DialogHost() {
     val imagePickerLauncher =
         registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
             uri?.let {
-                Log.i("PreviewQRFragment", "Picked image: $it")
+                PreviewResultCallback(this, 0).onActivityResult(it)
             }
         }
 
@@ -122,7 +131,7 @@ class PreviewQRFragment : DialogHost() {
         // only after this check. On the first view creation it is false.
         if (!fromHistory && firstLaunch) {
             CoroutineScope(Dispatchers.IO).launch {
-                firstLaunch = false
+                SaveAndResetCoroutine(this@PreviewQRFragment).saveAndReset()
             }
         }
         // Each call replaces the stored callback and adds a new one tied to viewLifecycleOwner.
@@ -193,9 +202,7 @@ class PreviewQRFragment : DialogHost() {
         permissionLauncher =
             registerForActivityResult(ActivityResultContracts.RequestPermission()
             ) { isGranted ->
-                if (isGranted != true) {
-                    showPermissionDialog()
-                }
+                PreviewResultCallback(this, 1).onActivityResult(isGranted)
             }
         if (AdConfig.showPreviewNative && !(AdState.isPremium)) {
 
@@ -279,6 +286,37 @@ class PreviewQRFragment : DialogHost() {
         }
     }
 
+
+    /** Saves [model] to the history (an entry with an id replaces its row) and keeps its id. */
+    suspend fun saveQrCode(model: QRCodeHistoryModel) {
+        val activity = activity as? MainActivity ?: return
+        model.id = activity.qrCodeHistoryDao.insert(model).toInt()
+    }
+
+    /**
+     * Writes [bitmap] as a PNG into the device's pictures (Pictures/QRCodeScanner), tells the user
+     * (ShowToastSuspend) and hands the file to [callback] on the main thread.
+     */
+    suspend fun saveBitmap(bitmap: Bitmap, callback: Function1<Any?, Any?>) {
+        val context = context ?: return
+        val file = withContext(Dispatchers.IO) {
+            val folder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "QRCodeScanner")
+            folder.mkdirs()
+            File(folder, "QR-" + System.currentTimeMillis() + ".png").also { file ->
+                file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                MediaScannerConnection.scanFile(context, arrayOf(file.path), arrayOf("image/png"), null)
+            }
+        }
+        @Suppress("UNCHECKED_CAST")
+        withContext(Dispatchers.Main, ShowToastSuspend(this, context.getString(R.string.qr_saved_to_gallery), null) as suspend CoroutineScope.() -> Any?)
+        withContext(Dispatchers.Main) { callback.invoke(file) }
+    }
+
+    /** Navigates with [actionId] and [args] while this screen ([destinationId]) is the current one. */
+    fun navigateTo(destinationId: Int, actionId: Int, args: Bundle) {
+        val navController = NavHostFragment.findNavController(this)
+        if (navController.currentDestination?.id == destinationId) navController.navigate(actionId, args)
+    }
 
     /** The picture of [value] as a code of [type] (GenerateQRCoroutine), handed to [callback]. */
     suspend fun renderQrCode(value: String, type: String, width: Int, height: Int, callback: Function1<Any?, Any?>) =
