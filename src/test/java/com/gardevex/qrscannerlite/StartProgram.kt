@@ -36,7 +36,8 @@ import java.time.Duration
  * The README's start command: runs MApplication and MainActivity as the host would, optionally
  * as a later run (-Dstart.runCount=2), with an ACTION_SEND text intent (-Dstart.text=...), lets it run (-Dstart.wait=<seconds>), taps
  * views, menu items and list rows (-Dstart.clicks=<id or text>,...), answering a file pick (-Dstart.file=<file>),
- * types into fields (-Dstart.type=<id>=<text>,...) or goes to a destination (-Dstart.destination=<nav id name>), and
+ * types into fields (-Dstart.type=<id>=<text>,...), allows permissions when asked (-Dstart.grant=<permission>,...)
+ * or goes to a destination (-Dstart.destination=<nav id name>), and
  * saves the screen to target/screenshots/start.png. -Dstart.entry=<text> then opens the result screen of a
  * scanned code holding <text> from history, and -Dstart.then=<id>,... taps on; <id>=<text> types into a field.
  * -Dstart.camera=<picture>,... shows each picture in turn to the camera stand-in (the camera permission
@@ -99,6 +100,10 @@ class StartProgram {
         if (pictures != null) {
             shadowOf(context).grantPermissions(android.Manifest.permission.CAMERA)
             CameraStandIn.install()
+        }
+        // -Dstart.grant=<permission>,... (e.g. WRITE_EXTERNAL_STORAGE): the user allows these when asked.
+        System.getProperty("start.grant")?.split(',')?.filter { it.isNotBlank() }?.forEach {
+            shadowOf(context).grantPermissions("android.permission." + it.trim().removePrefix("android.permission."))
         }
         Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         shadowOf(Looper.getMainLooper()).idle()
@@ -186,6 +191,16 @@ class StartProgram {
         File(context.applicationInfo.dataDir, "files/customQrs").listFiles()?.forEach { println("Saved: ${it.absolutePath}") }
         // A screen with a web view: the page it was last told to load (nothing is fetched here).
         activity.findViewById<android.webkit.WebView>(R.id.webView)?.let { println("Page: ${shadowOf(it).lastLoadedUrl}") }
+        // What the program handed to other apps (a share) and the pictures it saved to the device.
+        shadowOf(activity).nextStartedActivity?.let { started ->
+            val sent = started.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: started
+            println("Started: ${sent.action} ${sent.type} ${sent.getStringExtra(Intent.EXTRA_TEXT)}")
+        }
+        File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "QRCodeScanner")
+            .listFiles()?.forEach { saved ->
+                saved.copyTo(File("target/screenshots/saved-${saved.name}"), overwrite = true)
+                println("Saved picture: ${saved.name} -> target/screenshots/saved-${saved.name}")
+            }
         println("Screen: ${activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
             ?.childFragmentManager?.primaryNavigationFragment?.javaClass?.simpleName} -> ${file.absolutePath}")
     }
@@ -196,13 +211,18 @@ class StartProgram {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
     }
 
-    /** The shown view with this id name, else the shown text view with this text. */
+    /**
+     * The shown view with this id name, else the shown text view with this text; the screen in the
+     * nav host is searched before the rest of the window (the app bar has ids of its own).
+     */
     private fun shownView(name: String): View? {
         val current = MApplication.currentActivity!!
         val id = current.resources.getIdentifier(name, "id", current.packageName)
         fun all(view: View): List<View> = listOf(view) +
             ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
-        return all(current.window.decorView).firstOrNull {
+        val screen = (current as? MainActivity)?.supportFragmentManager?.findFragmentById(R.id.nav_host_fragment)
+            ?.childFragmentManager?.primaryNavigationFragment?.view
+        return (listOfNotNull(screen) + current.window.decorView).flatMap { all(it) }.firstOrNull {
             it.isShown && (if (id != 0) it.id == id else (it as? android.widget.TextView)?.text?.toString() == name)
         }
     }
