@@ -13,7 +13,7 @@ public enum GradientDirection {
     /**
      * Captured once from values(), so entries follow declaration order.
      */
-    private static final EnumEntries<GradientDirection> $ENTRIES = com.bumptech.glide.c_2.u(values());
+    private static final EnumEntries<GradientDirection> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     @NotNull
     public static EnumEntries<GradientDirection> getEntries() {

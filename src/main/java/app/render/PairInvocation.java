@@ -1,9 +1,9 @@
 package app.render;
 
-import app.async.Continuation;
-import app.continuations.SuspendLambdaBase;
-import app.coroutines.Scope;
-import app.suspension.CoroutineSuspendState;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import kotlin.Pair;
 import kotlin.ResultKt;
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * A suspend lambda that calls action with the two halves of one pair.
  */
-public final class PairInvocation extends SuspendLambdaBase implements Function2 {
+public final class PairInvocation extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Function2 action;
 
@@ -33,12 +33,12 @@ public final class PairInvocation extends SuspendLambdaBase implements Function2
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((PairInvocation) create((Scope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((PairInvocation) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSuspendState coroutine_suspended = CoroutineSuspendState.COROUTINE_SUSPENDED;
+        Object coroutine_suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         // A failed result is rethrown here, before the action runs.
         ResultKt.throwOnFailure(obj);
         Function2 function2 = this.action;

@@ -1,12 +1,13 @@
 package app.render;
 
-import app.async.Continuation;
-import app.continuations.SuspendLambdaBase;
-import app.coroutines.AppScopes;
-import app.coroutines.CoroutineLauncher;
-import app.coroutines.Scope;
-import app.ranges.MathUtils;
-import app.suspension.CoroutineSuspendState;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ranges.RangesKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -18,7 +19,7 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
 
-public final class ParallelTiler extends SuspendLambdaBase implements Function2 {
+public final class ParallelTiler extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Function2 action;
     public Object apply;
@@ -42,25 +43,25 @@ public final class ParallelTiler extends SuspendLambdaBase implements Function2 
 
     @Override
     public final Object invoke(final Object coroutineScope, final Object continuation) {
-        return ((ParallelTiler) this.create((Scope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((ParallelTiler) this.create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     // Splits the area into an upper and a lower half and runs the action on each half in parallel.
     @Override
     public final Object invokeSuspend(final Object o) {
-        final CoroutineSuspendState coroutine_SUSPENDED = CoroutineSuspendState.COROUTINE_SUSPENDED;
+        final Object coroutine_SUSPENDED = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(o);
-        final Scope apply = (Scope) this.apply;
+        final CoroutineScope apply = (CoroutineScope) this.apply;
         // Upper rows run from 0 until height/2 and lower rows from there until height, so with an
         // odd height the lower half gets the extra row: height 7 gives rows 0 to 2 and 3 to 6.
-        final Pair[] array = { TuplesKt.to(MathUtils.until(0, this.width), MathUtils.until(0, this.height / 2)), TuplesKt.to(MathUtils.until(0, this.width), MathUtils.until(this.height / 2, this.height)) };
-        final Iterable listOf = (Iterable) kotlin.collections.t_2.listOf(array);
+        final Pair[] array = { TuplesKt.to(RangesKt.until(0, this.width), RangesKt.until(0, this.height / 2)), TuplesKt.to(RangesKt.until(0, this.width), RangesKt.until(this.height / 2, this.height)) };
+        final Iterable listOf = (Iterable) CollectionsKt.listOf(array);
         final ArrayList list = new ArrayList(CollectionsKt.collectionSizeOrDefault(listOf, 10));
         final Iterator iterator = listOf.iterator();
         while (iterator.hasNext()) {
             // Each half runs async on the default dispatcher; the list of handles is returned
             // without waiting, so the caller must await them.
-            list.add(CoroutineLauncher.async(apply, AppScopes.defaultDispatcher, null, new PairInvocation(this.action, (Pair) iterator.next(), null), 2));
+            list.add(BuildersKt.async(apply, Dispatchers.getDefault(), CoroutineStart.DEFAULT, new PairInvocation(this.action, (Pair) iterator.next(), null)));
         }
         return list;
     }

@@ -1,6 +1,6 @@
 package theme.builder
 
-import l4.FeatureBoxBinding
+import app.qrstyle.OptionsHolder as FeatureBoxBinding
 
 /**
  * Holds the binding only, with no state or behaviour of its own.

@@ -1,6 +1,6 @@
 package theme.builder
 
-import l4.FeatureBoxBinding
+import app.qrstyle.OptionsHolder as FeatureBoxBinding
 
 /**
  * Holds only the binding; callers read and write builder directly.
