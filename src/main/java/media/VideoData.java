@@ -35,7 +35,7 @@ public final class VideoData extends MediaData {
 		}
 		
 		// An empty collection logs 0p and returns null.
-		j.Logger.log(null, "VideoData: Accepted videoData quality = " + mostlyCurrentAcceptedQuality + "p");
+		logging.AdLogger.log(null, "VideoData: Accepted videoData quality = " + mostlyCurrentAcceptedQuality + "p");
 		
 		return result;
 	}

@@ -3,5 +3,5 @@ package ad.parser;
 /**
  * Empty subclass that supplies the app's Glide configuration hook.
  */
-public final class GlideConfig extends com.bumptech.glide.d_2 {
+public final class GlideConfig extends com.bumptech.glide.module.AppGlideModule {
 }

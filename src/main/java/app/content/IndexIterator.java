@@ -4,9 +4,9 @@ import java.util.Iterator;
 
 public final class IndexIterator implements Iterator
 {
-	public final EventBinding list; public int index;
+	public final IndexedQueue list; public int index;
 
-	public IndexIterator(EventBinding list)
+	public IndexIterator(IndexedQueue list)
 	{
 		this.list =list;
 		this.index = 0;
@@ -17,7 +17,7 @@ public final class IndexIterator implements Iterator
 	}
 	public Object next()
 	{
-		EventBinding list = this.list;
+		IndexedQueue list = this.list;
 		int i = this.index;
 		this.index = (i + 1);
 		return list.get(i);
@@ -28,7 +28,7 @@ public final class IndexIterator implements Iterator
 		// and restarts from index 0.
 		if(this.index != 1)
 			throw new UnsupportedOperationException("For the first element only");
-		this.list.removeHead(1);
+		this.list.removeAt(0);
 		this.index = 0;
 	}
 }

@@ -4,13 +4,13 @@ import android.content.SharedPreferences;
 
 import java.io.Serializable;
 
-import app.data.ObjectPair;
+import android.util.Pair;
 
 /**
  * first must be a SharedPreferences and second a String key. Anything else fails with
  * ClassCastException.
  */
-public final class PrefsEntry extends ObjectPair
+public final class PrefsEntry extends Pair
 {
 	public PrefsEntry(Object prefs, Serializable key)
 	{

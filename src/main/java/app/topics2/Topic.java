@@ -1,10 +1,10 @@
 package app.topics2;
 
-import formatting.ErrorHelper;
+import app.util.ErrorHelper;
 
 import strings.QrTextBuilder;
 
-import hashing.MailTextBuilder;
+import text.MailTextBuilder;
 
 /**
  * Value type identifying a topic by taxonomy version, model version and code; two instances are

@@ -1,6 +1,5 @@
 package app.util;
 
-import adsdkcore.SimpleGestureListener;
 
 import android.content.Context;
 import android.view.GestureDetector;
@@ -14,7 +13,7 @@ public final class AdWebView extends WebView {
         setScrollContainer(false);
         setVerticalScrollBarEnabled(false);
         setHorizontalScrollBarEnabled(false);
-        new GestureDetector(new SimpleGestureListener());
+        new GestureDetector(new GestureDetector.SimpleOnGestureListener());
         if (getSettings() != null) {
             getSettings().setJavaScriptEnabled(true);
             getSettings().setDomStorageEnabled(true);

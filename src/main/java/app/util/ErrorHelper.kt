@@ -11,4 +11,9 @@ object ErrorHelper {
     @JvmStatic
     fun concatParts(first: String, second: String, third: String): String =
         StringBuilder().append(first).append(second).append(third).toString()
+
+    /** Appends [value] and then [suffix] to [builder] and returns the whole text. */
+    @JvmStatic
+    fun appendField(builder: StringBuilder, value: Int, suffix: String): String =
+        builder.append(value).append(suffix).toString()
 }
