@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.backpress.RoutedFunction1
-import app.prefs.AppPreferences
+import prefs.AppPreferences
 import com.bumptech.glide.Glide
 import com.gardevex.qrscannerlite.R
 import com.gardevex.qrscannerlite.model.LanguagesModel

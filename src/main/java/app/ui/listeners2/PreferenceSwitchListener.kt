@@ -1,7 +1,7 @@
 package app.ui.listeners2
 
 import android.widget.CompoundButton
-import app.preferences.AppPreferences
+import prefs.AppPreferences
 
 /**
  * Writes one boolean preference per option code: 0 PasteOnImage, 1 BeepSwitch, 2 VibrateSwitch, 3

@@ -9,7 +9,7 @@ import prefs.AppPreferences
 import app.ui.binding.RadioCardBinding
 import app.ui.binding.RadioGroupBinding
 import app.ui.binding.RatingBinding
-import app.ui.tasks.RatingSubmitListener
+import app.ui.tasks.ClickDispatcher as RatingSubmitListener
 import com.gardevex.qrscannerlite.R
 import com.gardevex.qrscannerlite.ui.fragments.home_fragments.SettingsFragment
 

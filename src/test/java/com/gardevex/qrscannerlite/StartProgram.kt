@@ -5,6 +5,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import android.widget.RatingBar
+import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
 import org.junit.Test
@@ -14,6 +16,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
@@ -42,11 +46,26 @@ class StartProgram {
         Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         shadowOf(Looper.getMainLooper()).idle()
         // -Dstart.wait=<seconds> lets the program run on (the splash moves on after about 10 s);
-        // -Dstart.clicks=<id>,<id>... then taps those views one after another.
+        // -Dstart.clicks=<id>,<id>... then taps those views one after another (in the activity, else
+        // in the dialog shown last); <id>#<n> taps the n-th row (from 0) of a list instead;
+        // <id>=<value> types the text into a field or gives a rating bar that many stars.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(System.getProperty("start.wait")?.toLongOrNull() ?: 0))
-        System.getProperty("start.clicks")?.split(',')?.filter { it.isNotBlank() }?.forEach { name ->
+        var toastsBefore = 0
+        System.getProperty("start.clicks")?.split(',')?.filter { it.isNotBlank() }?.forEach { token ->
+            toastsBefore = ShadowToast.shownToastCount()
             val current = MApplication.currentActivity!!
-            current.findViewById<View>(current.resources.getIdentifier(name.trim(), "id", current.packageName))?.performClick()
+            val name = token.substringBefore('=').substringBefore('#').trim()
+            val id = current.resources.getIdentifier(name, "id", current.packageName)
+            val found = current.findViewById<View>(id)
+                ?: ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(id)
+            val row = token.substringBefore('=').substringAfter('#', "").toIntOrNull()
+            val view = if (row == null) found else (found as? android.view.ViewGroup)?.getChildAt(row)
+            val value = if ('=' in token) token.substringAfter('=') else null
+            when {
+                value == null -> view?.performClick()
+                view is RatingBar -> view.rating = value.toFloat()
+                view is TextView -> view.text = value
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         }
         val activity = MApplication.currentActivity as MainActivity
@@ -55,7 +74,9 @@ class StartProgram {
             host.navController.navigate(context.resources.getIdentifier(name, "id", context.packageName))
             shadowOf(Looper.getMainLooper()).idle()
         }
-        val root = activity.window.decorView
+        // A dialog still open is what is on screen; else the activity.
+        val root = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.takeIf { it.width > 0 }
+            ?: activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         val file = File("target/screenshots/start.png")
@@ -63,6 +84,13 @@ class StartProgram {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         // A screen with a web view: the page it was last told to load (nothing is fetched here).
         activity.findViewById<android.webkit.WebView>(R.id.webView)?.let { println("Page: ${shadowOf(it).lastLoadedUrl}") }
+        // What the program asked the host for: a message shown on the last tap and the activity it
+        // started.
+        if (ShadowToast.shownToastCount() > toastsBefore) println("Toast: ${ShadowToast.getTextOfLatestToast()}")
+        shadowOf(context).nextStartedActivity?.let { started ->
+            val inner = started.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java) ?: started
+            println("Started: ${inner.action} ${inner.data ?: ""}")
+        }
         println("Screen: ${activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
             ?.childFragmentManager?.primaryNavigationFragment?.javaClass?.simpleName} -> ${file.absolutePath}")
     }

@@ -10,6 +10,9 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.backpress.DialogHost
+import app.backpress.FeedbackChipListener
+import app.backpress.FeedbackClickListener
+import app.backpress.FeedbackTextWatcher
 import app.backpress.FragmentBackPressCallback
 import app.history.db.Action
 import app.main2.DispatchListener
@@ -19,8 +22,9 @@ import com.gardevex.qrscannerlite.R
 import databinding.FragmentFeedbackBinding
 
 /**
- * Feedback screen: the user ticks issues, writes a subject and text, may attach images, and sends
- * it all by e-mail (Action kind 3).
+ * Feedback screen: the user ticks issues (FeedbackChipListener), writes a subject and text
+ * (FeedbackTextWatcher), may attach images, and sends it all by e-mail (Action kind 3); the
+ * toolbar's back is FeedbackClickListener.
  */
 class FeedbackFragment : DialogHost() {
 
@@ -47,7 +51,10 @@ class FeedbackFragment : DialogHost() {
         super.onViewCreated(view, savedInstanceState)
         _bindingFeedback.toolbar.tvTitle.text = getString(R.string.feedback)
         _bindingFeedback.toolbar.btnBack.visibility = View.VISIBLE
-        _bindingFeedback.toolbar.btnBack.setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
+        _bindingFeedback.toolbar.btnBack.setOnClickListener(FeedbackClickListener(this, 0))
+        _bindingFeedback.chips.forEachIndexed { i, chip -> chip.setOnCheckedChangeListener(FeedbackChipListener(this, i)) }
+        _bindingFeedback.feedbackEditText.addTextChangedListener(FeedbackTextWatcher(this, 0))
+        _bindingFeedback.subjectEditText.addTextChangedListener(FeedbackTextWatcher(this, 1))
         val adapter = CodeListAdapter(imageUris, this)
         _bindingFeedback.imagesRecycler.layoutManager =
             LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)

@@ -28,7 +28,7 @@ import app.ui.listeners2.ActivityViewModelSource as SettingsViewModelProducer
 import app.ui.listeners2.MiscClickListener as UpdateClickListener
 import switches.SwitchCheckListener
 import viewmodel.HistoryViewModel as MainViewModel
-import wrappers.ClickWrapper
+import app.ui.tasks.ClickDispatcher as ClickWrapper
 
 /**
  * Dialogs are built lazily, once each, on first use of value.

@@ -1,0 +1,158 @@
+package com.gardevex.qrscannerlite
+
+import android.content.Context
+import android.content.Intent
+import android.content.res.Configuration
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.RatingBar
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.appcompat.widget.SwitchCompat
+import androidx.navigation.fragment.NavHostFragment
+import com.gardevex.qrscannerlite.ui.activities.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** The settings screen, opened from home's settings card as the user does. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class SettingsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val prefs get() = app.getSharedPreferences("QRCodePreferencess", Context.MODE_PRIVATE)
+
+    /** The resumed activity: a theme or language change recreates it. */
+    private fun activity() = MApplication.currentActivity as MainActivity
+
+    private fun destination(): String? {
+        val host = activity().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        return host.navController.currentDestination?.let { activity().resources.getResourceEntryName(it.id) }
+    }
+
+    private fun idle(seconds: Long = 2) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    private fun <T : View> view(id: Int): T = activity().findViewById(id)
+
+    private fun click(id: Int) {
+        view<View>(id).performClick()
+        idle()
+    }
+
+    private fun dialog() = ShadowDialog.getLatestDialog()
+
+    private fun startedIntent(): Intent? = shadowOf(app).nextStartedActivity?.let {
+        it.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java) ?: it
+    }
+
+    /** A later run of an unpaid user: the splash, the trial offer closed, home, then settings. */
+    private fun openSettings() {
+        MApplication.launchState = -1
+        prefs.edit().putInt("run_count", 2).commit()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle(12)
+        click(R.id.btnClose)
+        click(R.id.settingCard)
+        assertEquals("nav_settings", destination())
+    }
+
+    @Test
+    fun switchesAreStoredAndTheChosenThemeIsAppliedAtOnce() {
+        openSettings()
+        click(R.id.beepSwitch)
+        assertFalse(prefs.getBoolean("BeepSwitch", true))
+        // Continuous scanning turned on turns opening websites off.
+        click(R.id.openWebsitesSwitch)
+        click(R.id.continuousScanSwitch)
+        assertTrue(prefs.getBoolean("ContinuousScanning", false))
+        assertFalse(view<SwitchCompat>(R.id.openWebsitesSwitch).isChecked)
+        assertFalse(prefs.getBoolean("OpenWebsitesAutomatically", true))
+        // The confirm-manually row turns its switch and stores the opposite of continuous scanning.
+        click(R.id.defaultCameraOption)
+        assertTrue(view<SwitchCompat>(R.id.confirmManuallySwitch).isChecked)
+        assertFalse(prefs.getBoolean("ConfirmManually", true))
+        // Default camera: the front one.
+        click(R.id.aboutOption)
+        dialog().findViewById<View>(R.id.option2).performClick()
+        idle()
+        assertEquals(1, prefs.getInt("DefaultCameraForScan", 0))
+
+        // Themes: dark is stored, set as the app's night mode and the recreated activity is dark.
+        val before = activity()
+        click(R.id.shareOption)
+        dialog().findViewById<View>(R.id.radioButton1).performClick()
+        idle()
+        assertEquals(2, prefs.getInt("NightSwitch", 1))
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        assertTrue(activity() !== before)
+        assertEquals(
+            Configuration.UI_MODE_NIGHT_YES,
+            activity().resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
+        )
+    }
+
+    @Test
+    fun languageChosenFromSettingsIsStoredAndAppliedAfterRecreation() {
+        openSettings()
+        click(R.id.language)
+        assertEquals("languagesFragment", destination())
+        // The list leaves out the current language (English); its first row is Arabic.
+        view<ViewGroup>(R.id.itemList).getChildAt(0).performClick()
+        idle()
+        val before = activity()
+        click(R.id.ivBack)
+        assertEquals("ar", prefs.getString("QRAppLanguageCode", null))
+        assertTrue(activity() !== before)
+        assertEquals("ar", activity().resources.configuration.locales[0].language)
+        assertEquals(View.LAYOUT_DIRECTION_RTL, activity().window.decorView.layoutDirection)
+    }
+
+    @Test
+    fun feedbackWithoutTextIsRefusedAndWithTextGoesToEmail() {
+        openSettings()
+        click(R.id.nightModeOption)
+        assertEquals("feedbackFragment", destination())
+        click(R.id.firstChip)
+        click(R.id.btnSend)
+        assertNull(startedIntent())
+        assertEquals(View.VISIBLE, view<View>(R.id.feedbackErrorText).visibility)
+
+        view<EditText>(R.id.feedbackEditText).setText("The camera stays black")
+        // Typing hides the text's error again.
+        assertEquals(View.GONE, view<View>(R.id.feedbackErrorText).visibility)
+        click(R.id.btnSend)
+        val mail = startedIntent()!!
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        val body = mail.data!!.schemeSpecificPart
+        assertTrue(body.contains("-" + activity().getString(R.string.feedback_issue_scan)))
+        assertTrue(body.contains("The camera stays black"))
+    }
+
+    @Test
+    fun ratingWithoutStarsKeepsTheDialogAndWithStarsOpensTheStorePage() {
+        openSettings()
+        click(R.id.themeOption)
+        val rating = dialog()
+        rating.findViewById<View>(R.id.subtitle).performClick()
+        idle()
+        assertTrue(rating.isShowing)
+        assertNull(startedIntent())
+
+        rating.findViewById<RatingBar>(R.id.ratingBar).rating = 2f
+        rating.findViewById<View>(R.id.subtitle).performClick()
+        idle()
+        assertFalse(rating.isShowing)
+        assertEquals("market://details?id=${app.packageName}", startedIntent()!!.data.toString())
+    }
+}
