@@ -62,7 +62,7 @@ import com.gardevex.qrscannerlite.ui.fragments.new_premium.WeaklyTrialFragment
 class ClickDispatcher(
     @JvmField val type: Int,
     @JvmField val target: Any,
-    @JvmField val holder: Any
+    @JvmField val holder: Any?
 ) : View.OnClickListener {
 
     /**

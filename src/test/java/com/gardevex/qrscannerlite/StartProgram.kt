@@ -3,12 +3,15 @@ package com.gardevex.qrscannerlite
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
+import com.google.android.material.tabs.TabLayout
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,7 +27,8 @@ import java.time.Duration
 /**
  * The README's start command: runs MApplication and MainActivity as the host would, optionally
  * as a later run (-Dstart.runCount=2), with an ACTION_SEND text intent (-Dstart.text=...), lets it run (-Dstart.wait=<seconds>), taps
- * views (-Dstart.clicks=<id>,...) or goes to a destination (-Dstart.destination=<nav id name>), and
+ * views, menu items and list rows (-Dstart.clicks=<id>,...), answering a file pick (-Dstart.file=<file>),
+ * or goes to a destination (-Dstart.destination=<nav id name>), and
  * saves the screen to target/screenshots/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -46,27 +50,30 @@ class StartProgram {
         Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         shadowOf(Looper.getMainLooper()).idle()
         // -Dstart.wait=<seconds> lets the program run on (the splash moves on after about 10 s);
-        // -Dstart.clicks=<id>,<id>... then taps those views one after another (in the activity, else
-        // in the dialog shown last); <id>#<n> taps the n-th row (from 0) of a list instead;
-        // <id>=<value> types the text into a field or gives a rating bar that many stars.
+        // -Dstart.clicks=<id>,<id>... then taps those views one after another.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(System.getProperty("start.wait")?.toLongOrNull() ?: 0))
+        // A name is a view (in the screen or an open dialog) or an item of the open popup menu;
+        // <list>:<row> taps a row of a list (or a tab) and <list>:<row>:long holds it. -Dstart.file=<file>
+        // answers a file pick that a tap starts. <id>=<value> types the text into a field or gives a
+        // rating bar that many stars instead of tapping.
         var toastsBefore = 0
         System.getProperty("start.clicks")?.split(',')?.filter { it.isNotBlank() }?.forEach { token ->
             toastsBefore = ShadowToast.shownToastCount()
             val current = MApplication.currentActivity!!
-            val name = token.substringBefore('=').substringBefore('#').trim()
-            val id = current.resources.getIdentifier(name, "id", current.packageName)
-            val found = current.findViewById<View>(id)
-                ?: ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(id)
-            val row = token.substringBefore('=').substringAfter('#', "").toIntOrNull()
-            val view = if (row == null) found else (found as? android.view.ViewGroup)?.getChildAt(row)
+            val name = token.substringBefore('=')
             val value = if ('=' in token) token.substringAfter('=') else null
+            val (idName, row, hold) = (name.trim().split(':') + listOf("", "")).take(3)
+            val id = current.resources.getIdentifier(idName, "id", current.packageName)
+            val view = current.findViewById<View>(id) ?: ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById(id)
+            val target = if (row.isEmpty()) view else (view as? RecyclerView)?.findViewHolderForAdapterPosition(row.toInt())?.itemView
+                ?: (view as? TabLayout)?.getTabAt(row.toInt())?.view
             when {
-                value == null -> view?.performClick()
-                view is RatingBar -> view.rating = value.toFloat()
-                view is TextView -> view.text = value
+                value != null -> if (target is RatingBar) target.rating = value.toFloat() else (target as? TextView)?.text = value
+                hold == "long" -> target?.performLongClick()
+                else -> target?.performClick() ?: PopupMenus.tap(id)
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            settle()
+            System.getProperty("start.file")?.let { if (PickedFiles.answer(current, File(it))) settle() }
         }
         val activity = MApplication.currentActivity as MainActivity
         System.getProperty("start.destination")?.takeIf { it.isNotEmpty() }?.let { name ->
@@ -82,6 +89,9 @@ class StartProgram {
         val file = File("target/screenshots/start.png")
         file.parentFile.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        // What the program wrote to the shared Documents folder (history exports).
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).walk().filter { it.isFile }
+            .forEach { println("File: ${it.absolutePath}\n${it.readText().take(2000)}") }
         // A screen with a web view: the page it was last told to load (nothing is fetched here).
         activity.findViewById<android.webkit.WebView>(R.id.webView)?.let { println("Page: ${shadowOf(it).lastLoadedUrl}") }
         // What the program asked the host for: a message shown on the last tap and the activity it
@@ -93,5 +103,11 @@ class StartProgram {
         }
         println("Screen: ${activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
             ?.childFragmentManager?.primaryNavigationFragment?.javaClass?.simpleName} -> ${file.absolutePath}")
+    }
+
+    /** Two seconds of the program's time, in steps that let its background work (database, files) finish too. */
+    private fun settle() = repeat(40) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(10)
     }
 }
