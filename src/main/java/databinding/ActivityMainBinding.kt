@@ -53,6 +53,10 @@ class LayoutAppBarBinding(
     val btn2: ImageView,
     val txtBtn2: TextView,
 ) {
+    /** Names of MainActivityObserver: the first button's icon (history's delete) and its holder. */
+    val selectionIcon get() = btn1
+    val actionsLayout get() = llBtn1
+
     companion object {
         fun bind(root: View) = LayoutAppBarBinding(
             root,

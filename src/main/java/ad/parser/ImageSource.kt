@@ -129,6 +129,9 @@ open class ImageSource  : ViewPool, ModelLoaderFactory<Uri, InputStream>, LocalU
     @JvmField
     var kind    : Int   =0
 
+    /** Kind 10's update component: the provider of the app update manager (AppUpdateClickListener). */
+    val provider: Any? get() = target
+
     /**
      * The caller must pass a target that matches the role selected by kind.
      */

@@ -12,10 +12,10 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
-import listeners.SuccessListenerAdapter
+import app.main2.DispatchListener as SuccessListenerAdapter
 import updatecontext.ContextModule
 import updateerror.UpdateException
-import updateservice.ManagerProvider
+import dagger.internal.Provider as ManagerProvider
 import updateservice.UpdateLogger
 
 /**
@@ -47,7 +47,7 @@ class AppUpdateClickListener(
                     Analytics.updateFactory
                 }
 
-                val manager = (update!!.provider as ManagerProvider).provide() as UpdateManager
+                val manager = (update!!.provider as ManagerProvider<*>).get() as UpdateManager
                 val packageName = manager.context.packageName
                 val logger = UpdateService.logger
                 val service = manager.service

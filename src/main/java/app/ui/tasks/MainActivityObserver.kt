@@ -1,9 +1,9 @@
 package app.ui.tasks
 
-import advertisement.nativead.AdState
+import ads.AdState
 import android.util.Log
 import android.view.View
-import appupdate.Analytics
+import layout.BindingHolder as Analytics
 import appupdate.UpdateInfo
 import appupdate.UpdateManager
 import appupdate.UpdateOptions
@@ -30,7 +30,7 @@ class MainActivityObserver(
     override fun invoke(value: Any?) {
         when (mode) {
             0 -> {
-                activity.setupAppBar()
+                activity.initAppBar()
                 Log.d("MainActivity", "onCreate: Current fragment observed and AppBar two initialized")
 
             }
@@ -68,7 +68,7 @@ class MainActivityObserver(
                 // Any mode other than 0 or 1 expects a Boolean; true means selection mode is on.
                 val it = value as Boolean
                 com.bumptech.glide.d_2.u(activity, "selectAllData_debug_singleclick_OBSERVER == $it")
-                val selectedTabPosition = MainActivity.currentFragment.d()
+                val selectedTabPosition = MainActivity.pageState.value
                 // Tab 2 is the only tab where the flag locks or unlocks navigation; on other tabs
                 // it can only show the actions layout.
                 if (selectedTabPosition == 2) {
