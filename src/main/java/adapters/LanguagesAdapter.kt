@@ -21,9 +21,16 @@ class LanguagesAdapter(
     /** The tapped row; NO_POSITION until one is tapped. */
     var selectedPosition = RecyclerView.NO_POSITION
 
+    /**
+     * The chosen language's code and shown name: a row tap sets them, LanguagesClickListener kind 1
+     * sets them to the stored language. Empty until then.
+     */
+    var selectedCode = ""
+    var selectedName = ""
+
     /** The code of the tapped row's language; empty until one is tapped. */
     val selectedLanguageCode: String
-        get() = languages.getOrNull(selectedPosition)?.code ?: ""
+        get() = selectedCode
 
     class RowHolder(val button: RadioButton) : RecyclerView.ViewHolder(button)
 
@@ -46,6 +53,8 @@ class LanguagesAdapter(
             val clicked = holder.bindingAdapterPosition
             if (clicked == RecyclerView.NO_POSITION) return@setOnClickListener
             selectedPosition = clicked
+            selectedCode = languages[clicked].code
+            selectedName = context.getString(languages[clicked].name)
             onItemClick(clicked, languages[clicked])
         }
     }

@@ -66,6 +66,15 @@ object AdState {
         firstInterstitial = null
     }
 
+    /** Drops every interstitial held, as before the activities restart (LanguageApplyAction). */
+    @JvmStatic
+    fun clear() {
+        interstitialAd = null
+        firstInterstitial = null
+        secondInterstitial = null
+        isAdShowing = false
+    }
+
     /** True while an interstitial request is in flight. */
     @JvmField var isLoading = false
 

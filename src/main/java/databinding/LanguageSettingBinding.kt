@@ -30,6 +30,9 @@ class LanguageSettingBinding(
     val btnContinue: TextView,
     val adLayout: NativeAdContainerBinding,
 ) {
+    /** LanguageApplyAction's name of the current-language radio (the "System Default" one when unlisted). */
+    val systemDefaultRadio get() = languageRadio
+
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater): LanguageSettingBinding = inflate(inflater, null, false)

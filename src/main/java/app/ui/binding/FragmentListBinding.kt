@@ -30,6 +30,11 @@ class FragmentListBinding(
     val applyIcon: ImageView,
     val applyText: TextView,
 ) {
+    /** LanguagesClickListener's names of the current language's header: its row, picture and name. */
+    val defaultLanguageItem: View get() = previewImage.parent as View
+    val defaultSelectedIcon: ImageView get() = previewImage
+    val defaultLanguageText: TextView get() = emptyText
+
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater): FragmentListBinding = inflate(inflater, null, false)

@@ -1,13 +1,13 @@
 package app.ui.language
 
-import admanager.AdState
+import ads.AdState
 import analytics.Analytics
 import android.util.Log
 import androidx.navigation.fragment.findNavController
 import com.gardevex.qrscannerlite.R
 import com.gardevex.qrscannerlite.ui.fragments.languages.language.setting.LanguageScreenSettings
 import interstitial.InterstitialState
-import preferences.AppPreferences
+import prefs.AppPreferences
 
 // Kind 0 navigates back from the language screen, any other kind applies the selected language
 class LanguageApplyAction(
@@ -22,7 +22,7 @@ class LanguageApplyAction(
                 // throws; navigateUp runs only while the language screen is the current
                 // destination.
                 val navController = if (settings.isAdded) settings.findNavController() else null
-                if (navController?.currentDestination?.id == R.id.languageSelectionFragment) {
+                if (navController?.currentDestination?.id == R.id.languageScreenSettings) {
                     (if (settings.isAdded) settings.findNavController() else null)?.navigateUp()
                 }
             }
@@ -36,7 +36,7 @@ class LanguageApplyAction(
 
                     // For system default, just navigate back
                     val navController = if (settings.isAdded) settings.findNavController() else null
-                    if (navController?.currentDestination?.id == R.id.languageSelectionFragment) {
+                    if (navController?.currentDestination?.id == R.id.languageScreenSettings) {
                         (if (settings.isAdded) settings.findNavController() else null)?.navigateUp()
                     }
                     return
@@ -79,7 +79,7 @@ class LanguageApplyAction(
                     }
                 } else {
                     val navController = if (settings.isAdded) settings.findNavController() else null
-                    if (navController?.currentDestination?.id == R.id.languageSelectionFragment) {
+                    if (navController?.currentDestination?.id == R.id.languageScreenSettings) {
                         (if (settings.isAdded) settings.findNavController() else null)?.navigateUp()
                     }
                 }

@@ -35,15 +35,15 @@ import utils.setDebouncedClickListener
 @AndroidEntryPoint
 class LanguageScreenSettings: Fragment(), LanguageItemListener {
 
-    private lateinit var binding: LanguageSettingBinding
+    lateinit var binding: LanguageSettingBinding
     private  var selectedLanguage: Language? = null
     private var languageCode:String = ""
 
     private val adapter by lazy {
         LanguageAdapter()
     }
-    private var selectedIndex:Int = 0
-    private val languages = ArrayList<Language>()
+    var selectedIndex:Int = 0
+    val languages = ArrayList<Language>()
     private var callback: OnBackPressedCallback? = null
 
     @Inject
