@@ -9,7 +9,7 @@ import com.gardevex.qrscannerlite.ui.fragments.LanguagesFragment
 import advertisement.nativead.NativeAdSettings
 import advertisement.nativead.NativeAdHelper
 import gd.hilt.ComponentContextWrapper
-import app.tracking.AdEventLogger
+import analytics.BitmapUtils as AdEventLogger
 
 /**
  * Listener for the two native ad slots on LanguagesFragment. Id 0 fills nativeAdLayout and any
@@ -22,39 +22,39 @@ class NativeAdListener(
     val id: Int
 ) :
     NativeAdSettings {
-    override fun onAdLoaded(nativeAd: com.google.android.gms.ads.nativead.NativeAd?) {
+    override fun onFirstAdLoaded(nativeAd: com.google.android.gms.ads.nativead.NativeAd?) {
         when (id) {
             0 -> {
                 AdEventLogger.logAdLoaded()
                 // The ad is placed only while the fragment is visible. An ad that loads after the
                 // fragment leaves the screen is logged but not shown.
                 if (fragment.isVisible) {
-                    NativeAdHelper.populateNativeAd(
+                    NativeAdHelper.populateNativeAdView(
                         nativeAd,
                         context,
-                        fragment.binding().nativeAdLayout.parentNativeContainer as ConstraintLayout,
-                        fragment.binding().nativeAdLayout.admobNativeContainer as FrameLayout,
+                        fragment.binding.nativeAdLayout.parentNativeContainer as ConstraintLayout,
+                        fragment.binding.nativeAdLayout.admobNativeContainer as FrameLayout,
                         adLayout,
                         "setting_language"
                     )
                     // cachedNativeAd is cleared only after an ad was placed. It stays as it was
                     // when the fragment is not visible.
-                    NativeAdHelper.cachedNativeAd =
+                    NativeAdHelper.languageNativeAd =
                         null
                 }
             }
             else -> {
                 AdEventLogger.logAdLoaded()
                 if (fragment.isVisible) {
-                    NativeAdHelper.populateNativeAd(
+                    NativeAdHelper.populateNativeAdView(
                         nativeAd,
                         context,
-                        fragment.binding().secondaryNativeAdLayout.parentNativeContainer as ConstraintLayout,
-                        fragment.binding().secondaryNativeAdLayout.admobNativeContainer as FrameLayout,
+                        fragment.binding.secondaryNativeAdLayout.parentNativeContainer as ConstraintLayout,
+                        fragment.binding.secondaryNativeAdLayout.admobNativeContainer as FrameLayout,
                         adLayout,
                         "setting_language"
                     )
-                    NativeAdHelper.cachedNativeAd =
+                    NativeAdHelper.languageNativeAd =
                         null
                 }
             }
@@ -64,7 +64,9 @@ class NativeAdListener(
     /**
      * From here on, every callback forwards to AdEventLogger, and the id makes no difference.
      */
-    override fun onAdClicked(nativeAd: com.google.android.gms.ads.nativead.NativeAd?) {
+    // Only the first slot (the language ad) is placed by its name; the other slots' callbacks take
+    // the slots in the order they stand here, loaded and failed apart.
+    override fun onSecondAdLoaded(nativeAd: com.google.android.gms.ads.nativead.NativeAd?) {
         when (id) {
             0 -> {
                 AdEventLogger.logAdClicked()
@@ -75,7 +77,7 @@ class NativeAdListener(
         }
     }
 
-    override fun onAdRequested(tag: String?) {
+    override fun onSecondAdFailed(tag: String) {
         when (id) {
             0 -> {
                 AdEventLogger.logAdRequested(tag)
@@ -86,7 +88,7 @@ class NativeAdListener(
         }
     }
 
-    override fun onRequestSent(tag: String?) {
+    override fun onThirdAdFailed(tag: String) {
         when (id) {
             0 -> {
                 AdEventLogger.logRequestSent(tag)
@@ -97,7 +99,7 @@ class NativeAdListener(
         }
     }
 
-    override fun onRequestSucceeded(tag: String?) {
+    override fun onFourthAdFailed(tag: String) {
         when (id) {
             0 -> {
                 AdEventLogger.logRequestSucceeded(tag)
@@ -108,7 +110,7 @@ class NativeAdListener(
         }
     }
 
-    override fun onAdImpression(nativeAd: com.google.android.gms.ads.nativead.NativeAd?) {
+    override fun onThirdAdLoaded(nativeAd: com.google.android.gms.ads.nativead.NativeAd?) {
         when (id) {
             0 -> {
                 AdEventLogger.logAdImpression()
@@ -119,22 +121,22 @@ class NativeAdListener(
         }
     }
 
-    override fun onAdFailed(error: String) {
+    override fun onFirstAdFailed(error: String) {
         when (id) {
             0 -> {
                 AdEventLogger.logAdFailed(error)
                 // A failure resets only this slot's loaded flag and leaves the other slot as it
                 // was.
-                LanguagesFragment.setNativeAdLoaded(fragment, false)
+                with(LanguagesFragment) { fragment.setTopAdVisible(false) }
             }
             else -> {
                 AdEventLogger.logAdFailed(error)
-                LanguagesFragment.setSecondaryNativeAdLoaded(fragment, false)
+                with(LanguagesFragment) { fragment.setBottomAdVisible(false) }
             }
         }
     }
 
-    override fun onRequestFailed(tag: String?) {
+    override fun onFifthAdFailed(tag: String) {
         when (id) {
             0 -> {
                 AdEventLogger.logRequestFailed(tag)
@@ -145,7 +147,7 @@ class NativeAdListener(
         }
     }
 
-    override fun onAdOpened(nativeAd: com.google.android.gms.ads.nativead.NativeAd?) {
+    override fun onFourthAdLoaded(nativeAd: com.google.android.gms.ads.nativead.NativeAd?) {
         when (id) {
             0 -> {
                 AdEventLogger.logAdOpened()
@@ -156,7 +158,7 @@ class NativeAdListener(
         }
     }
 
-    override fun onAdClosed(nativeAd: com.google.android.gms.ads.nativead.NativeAd?) {
+    override fun onFifthAdLoaded(nativeAd: com.google.android.gms.ads.nativead.NativeAd?) {
         when (id) {
             0 -> {
                 AdEventLogger.logAdClosed()
@@ -167,7 +169,7 @@ class NativeAdListener(
         }
     }
 
-    override fun onAdShown(nativeAd: com.google.android.gms.ads.nativead.NativeAd?) {
+    override fun onSixthAdLoaded(nativeAd: com.google.android.gms.ads.nativead.NativeAd?) {
         when (id) {
             0 -> {
                 AdEventLogger.logAdShown()
@@ -178,7 +180,7 @@ class NativeAdListener(
         }
     }
 
-    override fun onAdSwipeClicked(nativeAd: com.google.android.gms.ads.nativead.NativeAd?) {
+    override fun onSeventhAdLoaded(nativeAd: com.google.android.gms.ads.nativead.NativeAd?) {
         when (id) {
             0 -> {
                 AdEventLogger.logAdSwipeClicked()
@@ -189,7 +191,7 @@ class NativeAdListener(
         }
     }
 
-    override fun onAdPaid(nativeAd: com.google.android.gms.ads.nativead.NativeAd?) {
+    override fun onEighthAdLoaded(nativeAd: com.google.android.gms.ads.nativead.NativeAd?) {
         when (id) {
             0 -> {
                 AdEventLogger.logAdPaid()
@@ -200,7 +202,7 @@ class NativeAdListener(
         }
     }
 
-    override fun onRequestTimedOut(tag: String?) {
+    override fun onSixthAdFailed(tag: String) {
         when (id) {
             0 -> {
                 AdEventLogger.logRequestTimedOut(tag)
@@ -211,7 +213,7 @@ class NativeAdListener(
         }
     }
 
-    override fun onAdRefreshed(nativeAd: com.google.android.gms.ads.nativead.NativeAd?) {
+    override fun onNinthAdLoaded(nativeAd: com.google.android.gms.ads.nativead.NativeAd?) {
         when (id) {
             0 -> {
                 AdEventLogger.logAdRefreshed()
@@ -222,7 +224,7 @@ class NativeAdListener(
         }
     }
 
-    override fun onRequestSkipped(tag: String?) {
+    override fun onSeventhAdFailed(tag: String) {
         when (id) {
             0 -> {
                 AdEventLogger.logRequestSkipped(tag)
@@ -233,7 +235,7 @@ class NativeAdListener(
         }
     }
 
-    override fun onRequestCached(tag: String?) {
+    override fun onEighthAdFailed(tag: String) {
         when (id) {
             0 -> {
                 AdEventLogger.logRequestCached(tag)
@@ -244,7 +246,7 @@ class NativeAdListener(
         }
     }
 
-    override fun onAdExpired(nativeAd: com.google.android.gms.ads.nativead.NativeAd?) {
+    override fun onTenthAdLoaded(nativeAd: com.google.android.gms.ads.nativead.NativeAd?) {
         when (id) {
             0 -> {
                 AdEventLogger.logAdExpired()
@@ -255,7 +257,7 @@ class NativeAdListener(
         }
     }
 
-    override fun onRequestRetried(tag: String?) {
+    override fun onNinthAdFailed(tag: String) {
         when (id) {
             0 -> {
                 AdEventLogger.logRequestRetried(tag)
@@ -266,7 +268,7 @@ class NativeAdListener(
         }
     }
 
-    override fun onRequestCancelled(tag: String?) {
+    override fun onTenthAdFailed(tag: String) {
         when (id) {
             0 -> {
                 AdEventLogger.logRequestCancelled(tag)

@@ -35,6 +35,10 @@ class FragmentListBinding(
     val defaultSelectedIcon: ImageView get() = previewImage
     val defaultLanguageText: TextView get() = emptyText
 
+    /** NativeAdListener's names of the two ad panels: its id 0 is the top one, any other the bottom one. */
+    val nativeAdLayout: NativeAdContainerBinding get() = rightPanel
+    val secondaryNativeAdLayout: NativeAdContainerBinding get() = leftPanel
+
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater): FragmentListBinding = inflate(inflater, null, false)

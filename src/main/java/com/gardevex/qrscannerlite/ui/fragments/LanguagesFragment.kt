@@ -7,7 +7,7 @@ import config.AdConfig
 import app.ui.binding.FragmentListBinding
 import app.di.ModuleHub
 import app.backpress.FragmentBackPressCallback
-import handlers.NativeAdCallback
+import app.backpress.NativeAdListener as NativeAdCallback
 import gd.hilt.ComponentContextWrapper
 import gd.hilt.ComponentManager2
 import adapters.LanguagesAdapter
