@@ -6,10 +6,9 @@ import android.graphics.Canvas
 import android.os.Environment
 import android.os.Looper
 import android.view.View
-import android.widget.RatingBar
-import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.gardevex.qrscannerlite.model.QRCodeHistoryModel
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
 import com.google.android.material.tabs.TabLayout
 import org.junit.Test
@@ -27,8 +26,8 @@ import java.time.Duration
 /**
  * The README's start command: runs MApplication and MainActivity as the host would, optionally
  * as a later run (-Dstart.runCount=2), with an ACTION_SEND text intent (-Dstart.text=...), lets it run (-Dstart.wait=<seconds>), taps
- * views, menu items and list rows (-Dstart.clicks=<id>,...), answering a file pick (-Dstart.file=<file>),
- * or goes to a destination (-Dstart.destination=<nav id name>), and
+ * views, menu items and list rows (-Dstart.clicks=<id or text>,...), answering a file pick (-Dstart.file=<file>),
+ * types into fields (-Dstart.type=<id>=<text>,...) or goes to a destination (-Dstart.destination=<nav id name>), and
  * saves the screen to target/screenshots/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -52,38 +51,55 @@ class StartProgram {
         // -Dstart.wait=<seconds> lets the program run on (the splash moves on after about 10 s);
         // -Dstart.clicks=<id>,<id>... then taps those views one after another.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(System.getProperty("start.wait")?.toLongOrNull() ?: 0))
-        // A name is a view (in the screen or an open dialog) or an item of the open popup menu;
-        // <list>:<row> taps a row of a list (or a tab) and <list>:<row>:long holds it. -Dstart.file=<file>
-        // answers a file pick that a tap starts. <id>=<value> types the text into a field or gives a
-        // rating bar that many stars instead of tapping.
+        // A name is a view (in the screen or an open dialog), a shown view with that text, or an item
+        // of the open popup menu; <list>:<row> taps a row of a list (or a tab) and <list>:<row>:long
+        // holds it. -Dstart.file=<file> answers a file pick that a tap starts.
+        // -Dstart.type=<id>=<text>,... types each text into the shown field of that id as soon as
+        // one is on screen (before the next tap); a rating bar's text is its number of stars.
+        val typing = System.getProperty("start.type")?.split(',')?.map { it.substringBefore('=').trim() to it.substringAfter('=') }
+            ?.toMutableList() ?: mutableListOf()
+        fun typeShown() = typing.removeAll { (name, text) ->
+            when (val field = shownView(name)) {
+                is android.widget.EditText -> field.setText(text)
+                is android.widget.RatingBar -> field.rating = text.toFloat()
+                else -> return@removeAll false
+            }
+            true
+        }
         var toastsBefore = 0
-        System.getProperty("start.clicks")?.split(',')?.filter { it.isNotBlank() }?.forEach { token ->
+        val tapAll = { names: String? -> names?.split(',')?.filter { it.isNotBlank() }?.forEach { name ->
+            typeShown()
             toastsBefore = ShadowToast.shownToastCount()
             val current = MApplication.currentActivity!!
-            val name = token.substringBefore('=')
-            val value = if ('=' in token) token.substringAfter('=') else null
             val (idName, row, hold) = (name.trim().split(':') + listOf("", "")).take(3)
             val id = current.resources.getIdentifier(idName, "id", current.packageName)
-            val view = current.findViewById<View>(id) ?: ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById(id)
+            val view = if (id != 0) shownView(idName) ?: current.findViewById<View>(id)
+                ?: ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById(id)
+            else generateSequence(shownView(idName)) { it.parent as? View }.firstOrNull { it.isClickable }
             val target = if (row.isEmpty()) view else (view as? RecyclerView)?.findViewHolderForAdapterPosition(row.toInt())?.itemView
                 ?: (view as? TabLayout)?.getTabAt(row.toInt())?.view
-            when {
-                value != null -> if (target is RatingBar) target.rating = value.toFloat() else (target as? TextView)?.text = value
-                hold == "long" -> target?.performLongClick()
-                else -> target?.performClick() ?: PopupMenus.tap(id)
-            }
+            if (hold == "long") target?.performLongClick() else target?.performClick() ?: PopupMenus.tap(id)
             settle()
             System.getProperty("start.file")?.let { if (PickedFiles.answer(current, File(it))) settle() }
-        }
+        } }
+        tapAll(System.getProperty("start.clicks"))
+        typeShown()
         val activity = MApplication.currentActivity as MainActivity
         System.getProperty("start.destination")?.takeIf { it.isNotEmpty() }?.let { name ->
             val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-            host.navController.navigate(context.resources.getIdentifier(name, "id", context.packageName))
-            shadowOf(Looper.getMainLooper()).idle()
+            // -Dstart.value=<text> hands the screen a code of that text ("qrCodeModel", as the style editor reads it).
+            val code = System.getProperty("start.value")?.let { QRCodeHistoryModel(null, "Text", it, "", "create", "0") }
+            host.navController.navigate(context.resources.getIdentifier(name, "id", context.packageName),
+                code?.let { androidx.core.os.bundleOf("qrCodeModel" to it) })
+            settle()
+            // -Dstart.then=<id>,... taps views there, as -Dstart.clicks does.
+            tapAll(System.getProperty("start.then"))
+            settle()
         }
         // A dialog still open is what is on screen; else the activity.
         val root = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.takeIf { it.width > 0 }
             ?: activity.window.decorView
+        shadowOf(Looper.getMainLooper()).idle()
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         val file = File("target/screenshots/start.png")
@@ -92,6 +108,8 @@ class StartProgram {
         // What the program wrote to the shared Documents folder (history exports).
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).walk().filter { it.isFile }
             .forEach { println("File: ${it.absolutePath}\n${it.readText().take(2000)}") }
+        // Styled codes the style editor saved.
+        File(context.applicationInfo.dataDir, "files/customQrs").listFiles()?.forEach { println("Saved: ${it.absolutePath}") }
         // A screen with a web view: the page it was last told to load (nothing is fetched here).
         activity.findViewById<android.webkit.WebView>(R.id.webView)?.let { println("Page: ${shadowOf(it).lastLoadedUrl}") }
         // What the program asked the host for: a message shown on the last tap and the activity it
@@ -107,7 +125,19 @@ class StartProgram {
 
     /** Two seconds of the program's time, in steps that let its background work (database, files) finish too. */
     private fun settle() = repeat(40) {
+        Thread.sleep(50)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        Thread.sleep(10)
+    }
+
+    /** The shown view with this id name, else the shown text view with this text. */
+    private fun shownView(name: String): View? {
+        val current = MApplication.currentActivity!!
+        val id = current.resources.getIdentifier(name, "id", current.packageName)
+        fun all(view: View): List<View> = listOf(view) +
+            ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+        return (all(current.window.decorView) + (dialog?.let { all(it) } ?: emptyList())).firstOrNull {
+            it.isShown && (if (id != 0) it.id == id else (it as? android.widget.TextView)?.text?.toString() == name)
+        }
     }
 }
