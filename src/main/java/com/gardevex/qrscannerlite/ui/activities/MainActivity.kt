@@ -27,6 +27,12 @@ import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import app.ui.tasks.HiltActivity
+import app.ui.tasks.BannerCollectCoroutine
+import app.ui.tasks.OneSignalInitCoroutine
+import androidx.lifecycle.lifecycleScope
+import app.ui.tasks.DialogViewFactory
+import app.ui.tasks.MainActivityListener
+import app.ui.tasks.UiActionTask
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.core.view.ViewCompat
@@ -75,7 +81,9 @@ import javax.inject.Inject
 
 @AndroidEntryPoint
 class MainActivity : HiltActivity() {
-    private var selectedNavItemId = 2131362281
+    var selectedNavItemId = 2131362281
+    /** Set while a bottom-bar navigation is under way; the destination change clears it. */
+    var isNavigating = false
     private var pendingFlag = false
 
     var navController: NavController? = null
@@ -226,6 +234,9 @@ class MainActivity : HiltActivity() {
         BillingHelper(this).setBillingEventListener(v_2(this, 7))
 
         Log.d("MainActivity", "onCreate: Billing Utils initialized")
+        // The banner loads once billing has settled; push starts off the main thread.
+        lifecycleScope.launch { BannerCollectCoroutine(this@MainActivity).run() }
+        CoroutineScope(Dispatchers.IO).launch { OneSignalInitCoroutine(this@MainActivity).run() }
 
         // Set up Navigation
         val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
@@ -451,10 +462,12 @@ class MainActivity : HiltActivity() {
                         getString(R.string.no),
                         getString(R.string.yes)
                     ) {
-                        viewModel.deleteAll()
+                        DialogViewFactory(this, 23).invoke()
                     }
                 }
                 appBar.llBtn2.setSafeOnClickListener(this, "Show History Menu") {
+                    // While rows are selected the selection menu shows instead (UiActionTask kind 0).
+                    if (app.main.selectionMode.value == true) return@setSafeOnClickListener UiActionTask(0, this, appBar).invoke().let { }
                     val popupMenu = PopupMenu(this, appBar.llBtn2)
                     popupMenu.inflate(R.menu.show_saved_options_menu)
 
@@ -468,6 +481,10 @@ class MainActivity : HiltActivity() {
                             R.id.action_history_sort_mode_desc -> {
                                 viewModel.changeSortType(true)
                             }
+
+                            R.id.menuSearch -> DialogViewFactory(this, 13).invoke()
+                            // CSV export and import
+                            else -> MainActivityListener(this, 1).onMenuItemClick(item)
                         }
                         true
                     }
@@ -560,6 +577,19 @@ class MainActivity : HiltActivity() {
         Dialog(this)
     }
 
+    /** The history dialogs' views and the message dialog, made on first use (DialogViewFactory). */
+    @JvmField val messageDialog = lazy(DialogViewFactory(this, 0))
+    @JvmField val messageDialogBinding = lazy(DialogViewFactory(this, 1))
+    val moreOptionsBinding = lazy(DialogViewFactory(this, 3))
+    val listItemBinding = lazy(DialogViewFactory(this, 5))
+
+    /** The bottom bar's item (MainActivityListener). */
+    var currentNavId = 0
+
+    /** The storage permission asked before an export on Android 10 and older. */
+    val storagePermissionLauncher =
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), MainActivityListener(this, 2)::onActivityResult)
+
     /**
      * This is registered while the activity is constructed, before it is started. Any result,
      * including cancel, just closes the permission sheet.
@@ -574,8 +604,8 @@ class MainActivity : HiltActivity() {
 
     val intentLauncher =
         registerForActivityResult(
-            ActivityResultContracts.StartIntentSenderForResult()
-        ) { }
+            ActivityResultContracts.StartActivityForResult(), MainActivityListener(this, 3)::onActivityResult
+        )
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
