@@ -1,7 +1,9 @@
 package app.ui.listeners2
 
 import android.graphics.Bitmap
+import android.graphics.Color
 import androidx.camera.core.ImageAnalysis
+import app.backpress.RoutedFunction1
 import androidx.camera.core.ImageProxy
 import com.gardevex.qrscannerlite.ui.fragments.home_fragments.CameraFragment
 import v7.BarcodeScanner
@@ -21,8 +23,18 @@ class CameraFragmentAnalyzer(private val fragment: CameraFragment, private val k
         plane.buffer.rewind()
         rowBitmap.copyPixelsFromBuffer(plane.buffer)
         val bitmap = if (rowBitmap.width == image.width) rowBitmap else Bitmap.createBitmap(rowBitmap, 0, 0, image.width, image.height)
+        // Low light turns the torch on when auto flash is on (RoutedFunction1 kind 3).
+        RoutedFunction1(fragment, 3).invoke(brightness(bitmap))
         scanner.process(y7.a_2.a(bitmap, image.imageInfo.rotationDegrees))
             .addOnSuccessListener { codes -> BitmapResultListener(bitmap, fragment, image, 0).invoke(codes) }
             .addOnFailureListener { image.close() }
+    }
+
+    /** The frame's mean brightness, from 0 (black) to 255 (white), over every 10th pixel. */
+    private fun brightness(bitmap: Bitmap): Double {
+        val pixels = IntArray(bitmap.width * bitmap.height)
+        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+        return pixels.filterIndexed { i, _ -> i % 10 == 0 }
+            .map { 0.299 * Color.red(it) + 0.587 * Color.green(it) + 0.114 * Color.blue(it) }.average()
     }
 }

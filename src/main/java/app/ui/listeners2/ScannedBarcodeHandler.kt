@@ -15,6 +15,7 @@ import app.backpress.PlayerCompletionListener
 import app.backpress.PlayerPreparedListener
 import app.backpress.SaveHistoryCoroutine
 import app.main2.VibrationPattern
+import app.qrcode.DispatchHolder
 import premium.PremiumState
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
 import com.gardevex.qrscannerlite.ui.fragments.home_fragments.CameraFragment
@@ -159,7 +160,7 @@ class ScannedBarcodeHandler(
                     // branch.
                     NewHomeFragment.isFirstScan = false
                     if (fragmentActivity is MainActivity) {
-                        AdState.showInterstitialAd(fragmentActivity, T2_2(cameraFragment, 8), 2)
+                        AdState.showInterstitialAd(fragmentActivity, DispatchHolder(cameraFragment, 7), 2)
                     }
                 } else if (fragmentActivity is MainActivity) {
                     AdState.showInterstitialAd(fragmentActivity, T2_2(cameraFragment, 8), 6)

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
+import com.gardevex.qrscannerlite.ui.fragments.home_fragments.CameraFragment
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
 import kotlinx.coroutines.runBlocking
@@ -111,15 +112,21 @@ class CameraScanTest {
         CameraStandIn.runUntil(1) { false }
         MainActivity.binding.bottomNav.selectedItemId = R.id.nav_scan
         assertTrue(CameraStandIn.runUntil(20) { history().size >= 3 })
+        // The count shown is this camera session's (all but the first row).
+        CameraStandIn.picture = null
+        assertTrue(CameraStandIn.runUntil(5) { text(R.id.hintText) == activity().getString(R.string.scanned_count) + (history().size - 1) })
         assertEquals("nav_scan", destination())
-        assertTrue(text(R.id.hintText).removePrefix(activity().getString(R.string.scanned_count)).toInt() >= 2)
     }
 
     @Test
-    fun aFrameWithoutACodeOpensAndSavesNothing() {
+    fun aDarkFrameWithoutACodeOpensNothingAndAutoFlashLightsTheTorch() {
+        prefs.edit().putBoolean("AutoFlashSwitch", true).commit()
         MainActivity.binding.bottomNav.selectedItemId = R.id.nav_scan
-        CameraStandIn.picture = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
-        CameraStandIn.runUntil(5) { false }
+        CameraStandIn.picture = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLACK) }
+        val camera = { activity().supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.primaryNavigationFragment as CameraFragment }
+        assertTrue(CameraStandIn.runUntil(10) { camera().torchOn })
+        CameraStandIn.runUntil(2) { false }
         assertEquals("nav_scan", destination())
         assertTrue(history().isEmpty())
     }
