@@ -1,5 +1,6 @@
 package com.gardevex.qrscannerlite
 
+import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -10,8 +11,10 @@ import android.widget.EditText
 import android.widget.RatingBar
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.SwitchCompat
+import androidx.camera.core.CameraSelector
 import androidx.navigation.fragment.NavHostFragment
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
+import com.gardevex.qrscannerlite.ui.fragments.home_fragments.CameraFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -57,14 +61,43 @@ class SettingsTest {
     }
 
     /** A later run of an unpaid user: the splash, the trial offer closed, home, then settings. */
-    private fun openSettings() {
+    private fun openSettings(): ActivityController<MainActivity> {
         MApplication.launchState = -1
         prefs.edit().putInt("run_count", 2).commit()
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         idle(12)
         click(R.id.btnClose)
         click(R.id.settingCard)
         assertEquals("nav_settings", destination())
+        return controller
+    }
+
+    @Test
+    fun copySwitchedOffAndTheFrontCameraChosenChangeTheNextCameraScan() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
+        CameraStandIn.install()
+        val controller = openSettings()
+        try {
+            click(R.id.copySwitch)
+            click(R.id.aboutOption)
+            dialog().findViewById<View>(R.id.option2).performClick()
+            idle()
+            // The bottom bar's Scan item.
+            MainActivity.binding.bottomNav.selectedItemId = R.id.nav_scan
+            assertTrue(CameraStandIn.runUntil(10) { destination() == "nav_scan" })
+            val camera = activity().supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+                .childFragmentManager.primaryNavigationFragment as CameraFragment
+            assertEquals(CameraSelector.DEFAULT_FRONT_CAMERA, camera.selectedCamera)
+
+            CameraStandIn.picture = CameraStandIn.qrCode("Not copied")
+            assertTrue(CameraStandIn.runUntil(20) { destination() == "scanResultFragment" })
+            assertEquals("Not copied", view<android.widget.TextView>(R.id.result).text.toString())
+            // With "Copy to clipboard" on (its default) the scan would be on the clipboard.
+            assertFalse((app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).hasPrimaryClip())
+        } finally {
+            controller.pause().stop().destroy()
+            CameraStandIn.stop()
+        }
     }
 
     @Test
