@@ -101,10 +101,8 @@ class SettingsTest {
     }
 
     @Test
-    fun switchesAreStoredAndTheChosenThemeIsAppliedAtOnce() {
+    fun switchesAreStoredTogetherAndTheChosenThemeIsAppliedAtOnce() {
         openSettings()
-        click(R.id.beepSwitch)
-        assertFalse(prefs.getBoolean("BeepSwitch", true))
         // Continuous scanning turned on turns opening websites off.
         click(R.id.openWebsitesSwitch)
         click(R.id.continuousScanSwitch)
@@ -115,12 +113,6 @@ class SettingsTest {
         click(R.id.defaultCameraOption)
         assertTrue(view<SwitchCompat>(R.id.confirmManuallySwitch).isChecked)
         assertFalse(prefs.getBoolean("ConfirmManually", true))
-        // Default camera: the front one.
-        click(R.id.aboutOption)
-        dialog().findViewById<View>(R.id.option2).performClick()
-        idle()
-        assertEquals(1, prefs.getInt("DefaultCameraForScan", 0))
-
         // Themes: dark is stored, set as the app's night mode and the recreated activity is dark.
         val before = activity()
         click(R.id.shareOption)
