@@ -30,6 +30,15 @@ class FragmentListBinding(
     val applyIcon: ImageView,
     val applyText: TextView,
 ) {
+    /** LanguagesClickListener's names of the current language's header: its row, picture and name. */
+    val defaultLanguageItem: View get() = previewImage.parent as View
+    val defaultSelectedIcon: ImageView get() = previewImage
+    val defaultLanguageText: TextView get() = emptyText
+
+    /** NativeAdListener's names of the two ad panels: its id 0 is the top one, any other the bottom one. */
+    val nativeAdLayout: NativeAdContainerBinding get() = rightPanel
+    val secondaryNativeAdLayout: NativeAdContainerBinding get() = leftPanel
+
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater): FragmentListBinding = inflate(inflater, null, false)
