@@ -1,11 +1,11 @@
 package app.filter
 
-import app.expressions.CaptureFocusAction
-import app.expressions.ElevationKey
+import expression.Expression
+import expression.ExpressionResolver
 
 class ConditionFilter(
-    val condition: CaptureFocusAction<ElevationKey, *>,
-    val resolver: ElevationKey,
+    val condition: Expression<Boolean>,
+    val resolver: ExpressionResolver,
 ) : Filter {
     override fun matches(value: String): Boolean {
         // The result depends only on condition and resolver, never on value; a non-Boolean result

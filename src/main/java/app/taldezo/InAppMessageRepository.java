@@ -2,7 +2,7 @@ package app.taldezo;
 
 import com.onesignal.inAppMessages.internal.InAppMessage;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 

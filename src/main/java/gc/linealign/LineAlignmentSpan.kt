@@ -7,9 +7,9 @@ import android.text.Spanned
 import android.text.TextPaint
 import android.text.style.CharacterStyle
 import android.text.style.LineBackgroundSpan
-import com.yandex.div.core.dagger.a_2
-import mathutil.MathUtils
-import pools.ObjectPool
+import androidx.core.util.Pools
+import javax.inject.Provider
+import kotlin.math.roundToInt
 import java.util.LinkedList
 
 /**
@@ -19,7 +19,7 @@ import java.util.LinkedList
 class LineAlignmentSpan(
     val textSize: Int,
     val alignment: LineAlignment,
-    val layoutProvider: a_2,
+    val layoutProvider: Provider<*>,
 ) : CharacterStyle(), LineBackgroundSpan {
 
     /**
@@ -57,7 +57,7 @@ class LineAlignmentSpan(
         val layout = layoutProvider.get() as Layout
         // Line spacing is added below every line except the last, so it is removed from the bottom
         // extent; e.g. bottom 10, spacingAdd 4.4 gives 6.
-        val extra = if (lineNumber == layout.lineCount - 1) 0 else MathUtils.roundToInt(layout.spacingAdd)
+        val extra = if (lineNumber == layout.lineCount - 1) 0 else layout.spacingAdd.roundToInt()
         val array = intArrayPool.acquire() as IntArray? ?: IntArray(2)
         array[0] = top - baseline
         array[1] = bottom - baseline - extra
@@ -94,6 +94,6 @@ class LineAlignmentSpan(
         /**
          * Shared across all instances to reuse the two-int arrays queued per line.
          */
-        val intArrayPool = ObjectPool(16)
+        val intArrayPool = Pools.SynchronizedPool<IntArray>(16)
     }
 }

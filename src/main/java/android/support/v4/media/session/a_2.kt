@@ -4,7 +4,7 @@ import android.content.Context
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.internal.GeneratedComponentManager
 
-/** Hilt fragment helpers the app's Hilt-style fragment bases call. */
+/** Hilt fragment helpers the app's Hilt-style fragment bases call, and the error text of the error panel's lines. */
 @Suppress("ClassName")
 object a_2 {
     /**
@@ -18,4 +18,9 @@ object a_2 {
         if (app.generatedComponent() !is FragmentGetContextFix.FragmentGetContextFixEntryPoint) return false
         return FragmentGetContextFix.isFragmentGetContextFixDisabled(context)
     }
+
+    /** The error's message followed by the messages of its causes, each after " <- "; a missing message gives the class name. */
+    @JvmStatic
+    fun b(error: Throwable): String =
+        generateSequence(error) { it.cause }.joinToString(" <- ") { it.message ?: it.javaClass.name }
 }

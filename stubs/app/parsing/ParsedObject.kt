@@ -1,0 +1,4 @@
+// Stand-in for DivKit's parsed JSON object (DivKit is not served here).
+package app.parsing
+
+interface ParsedObject
