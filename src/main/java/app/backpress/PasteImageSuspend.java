@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.gardevex.qrscannerlite.photoeditor.PhotoEditorView;
 import com.gardevex.qrscannerlite.ui.fragments.PasteOnImageFragment;
 
@@ -14,16 +14,16 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 import editor.CalendarEvent;
-import async.Scope;
-import continuations.Continuation;
-import intrinsics.CoroutineSuspendState;
-import coroutines.SuspendLambdaBase;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that applies the bitmap as a template on the fragment's photo editor, loads the
  * image at the uri into the editor view's source image, then clears the editor.
  */
-public final class PasteImageSuspend extends SuspendLambdaBase implements Function2 {
+public final class PasteImageSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final PasteOnImageFragment fragment;
     public final Bitmap bitmap;
@@ -49,13 +49,13 @@ public final class PasteImageSuspend extends SuspendLambdaBase implements Functi
     public final Object invoke(Object p1, Object p2) {
         // Builds a fresh instance bound to the given continuation and runs it at once with Unit as
         // the resumed value.
-        return ((PasteImageSuspend) create((Scope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((PasteImageSuspend) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSuspendState suspendState;
-        suspendState = CoroutineSuspendState.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspendState;
+        suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume result is rethrown here, so none of the editor steps run.
         ResultKt.throwOnFailure(result);
         PasteOnImageFragment fragment2 = this.fragment;
@@ -64,7 +64,7 @@ public final class PasteImageSuspend extends SuspendLambdaBase implements Functi
             photoEditor2.applyTemplate(this.bitmap);
         }
         FragmentActivity activity = this.activity;
-        b_2.b(activity).d(activity).k(this.uri).B(((PhotoEditorView) fragment2.getBinding().photoEditorView).getSource());
+        Glide.with(activity).load(this.uri).into(((PhotoEditorView) fragment2.getBinding().photoEditorView).getSource());
         // The editor field is read again, and clearing is skipped if it is null by now.
         photoEditor2 = fragment2.photoEditor;
         if (photoEditor2 != null) {

@@ -3,7 +3,7 @@ package app.backpress
 import android.graphics.Bitmap
 import com.gardevex.qrscannerlite.photoeditor.PhotoEditorView
 import com.gardevex.qrscannerlite.ui.fragments.PasteOnImageFragment
-import imaging.BitmapUtils
+import util.BitmapUtils
 
 /**
  * Captures the editor view as an ARGB_8888 bitmap and hands it to the fragment with action code 1;
@@ -12,7 +12,7 @@ import imaging.BitmapUtils
 internal class PasteOnImageFirstJob(private val fragment: PasteOnImageFragment) {
     suspend fun invoke() {
         try {
-            BitmapUtils.viewToBitmap(fragment.binding.mainImage as PhotoEditorView, Bitmap.Config.ARGB_8888).let { bitmap ->
+            BitmapUtils.getBitmapFromView(fragment.binding.mainImage as PhotoEditorView, Bitmap.Config.ARGB_8888).let { bitmap ->
                 fragment.processBitmap(bitmap, PasteOnImageAction(fragment, 1))
             }
         } catch (ignored: Exception) {

@@ -13,7 +13,7 @@ import androidx.activity.result.ActivityResult
 import androidx.camera.core.impl.ImageReaderProxy
 import androidx.camera.core.impl.utils.Threads
 import app.backpress.DeleteHistoryAction
-import app.backpress.SavePastedImageJob
+import app.backpress.PasteOnImageThirdJob
 import app.backpress.ScannerHost
 import app.backpress.ShowScanFailedTask
 import app.helpers.ImageReaderHandler
@@ -365,9 +365,7 @@ class DispatchListener(@JvmField val listener: Any, @JvmField val type: Int) : C
                 if (isGranted) {
                     // With the permission granted the photo is saved (the job is started on the IO
                     // dispatcher); a denial is handed back to the fragment instead.
-                    CoroutineScope(Dispatchers.IO).launch(
-                        block = SavePastedImageJob(fragment, null)
-                    )
+                    CoroutineScope(Dispatchers.IO).launch { PasteOnImageThirdJob(fragment).invoke() }
                 } else {
                     fragment.onPermissionDenied()
                 }

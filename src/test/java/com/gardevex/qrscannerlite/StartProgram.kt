@@ -34,6 +34,7 @@ class StartProgram {
     @Test
     fun start() {
         val context = RuntimeEnvironment.getApplication()
+        SavedPictures.install()
         val intent = Intent(context, MainActivity::class.java)
         System.getProperty("start.text")?.let {
             intent.action = Intent.ACTION_SEND
@@ -78,6 +79,8 @@ class StartProgram {
         // What the program wrote to the shared Documents folder (history exports).
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).walk().filter { it.isFile }
             .forEach { println("File: ${it.absolutePath}\n${it.readText().take(2000)}") }
+        // Pictures the program saved to the gallery, copied beside the screenshot.
+        SavedPictures.folder.listFiles()?.forEach { println("Picture: ${it.copyTo(File(file.parentFile, it.name), true).absolutePath}") }
         // A screen with a web view: the page it was last told to load (nothing is fetched here).
         activity.findViewById<android.webkit.WebView>(R.id.webView)?.let { println("Page: ${shadowOf(it).lastLoadedUrl}") }
         println("Screen: ${activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)

@@ -19,6 +19,10 @@ class n_2(
     @JvmField val d: Any?,
     @JvmField val e: Any?,
 ) {
+    /** [e] under the names the paste-on-image jobs read it by: the photo editor. */
+    @JvmField val mainImage: Any? = e
+    @JvmField val photoEditorView: Any? = e
+
     companion object {
         /**
          * layout/fragment_paste_on_image: b the root, c the toolbar (ContactRow), d the native-ad

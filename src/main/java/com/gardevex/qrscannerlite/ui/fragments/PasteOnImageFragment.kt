@@ -8,12 +8,14 @@ import app.backpress.FragmentBackPressCallback
 import app.backpress.PermissionDialogAction
 import app.backpress.PasteTextJob
 import app.backpress.pasteOnImageCoroutine
+import app.backpress.PasteImageSuspend
 import screens.PasteOnImageSaveJob
 import app.backpress.DialogHost
 import layouts.ContactRow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.content.AdConfig2
 import app.dispatch.ContentActivityCallback
 import sheets.PermissionSheetBinding
@@ -40,7 +42,9 @@ import editor.CalendarEvent
 import ads.AdState
 import advertisement.nativead.NativeAdHelper
 import state.DialogState
+import android.content.ContentValues
 import android.graphics.Bitmap
+import android.provider.MediaStore
 import androidx.fragment.app.FragmentActivity
 import android.net.Uri
 import android.os.Bundle
@@ -55,7 +59,7 @@ import kotlin.jvm.internal.Ref
 class PasteOnImageFragment : DialogHost() {
 
     private var _binding: n_2? = null
-    var photoEditor: CalendarEvent? = null
+    @JvmField var photoEditor: CalendarEvent? = null
     lateinit var callback: FragmentBackPressCallback
     var progressDialog: BottomSheetDialog? = null
     var permissionDialog: BottomSheetDialog? = null
@@ -241,11 +245,33 @@ class PasteOnImageFragment : DialogHost() {
     val overlay: CalendarEvent?
         get() = photoEditor
 
-    /** Pastes [bitmap] (the code image) on the photo at [uri]. */
+    /** Pastes [bitmap] (the code image) on the photo at [uri], through [PasteImageSuspend]. */
     fun pasteImageSuspend(bitmap: Bitmap, activity: FragmentActivity, uri: Uri?) {
-        photoEditor?.applyTemplate(bitmap)
-        Glide.with(activity).load(uri).into((binding.e as PhotoEditorView).source)
-        photoEditor?.clear()
+        PasteImageSuspend(this, bitmap, activity, uri, null).invokeSuspend(Unit)
+    }
+
+    /**
+     * Saves [bitmap] (the photo with the code on it) as a PNG picture in the gallery, off the main
+     * thread, then hands the saved picture's address, or null when it could not be written, to
+     * [onSaved] on the main thread.
+     */
+    suspend fun processBitmap(bitmap: Bitmap, onSaved: (Uri?) -> Unit) {
+        val resolver = requireContext().contentResolver
+        val values = ContentValues().apply {
+            put(MediaStore.Images.Media.DISPLAY_NAME, "QR_${System.currentTimeMillis()}.png")
+            put(MediaStore.Images.Media.MIME_TYPE, "image/png")
+        }
+        val uri = withContext(Dispatchers.IO) {
+            try {
+                resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)?.also { saved ->
+                    resolver.openOutputStream(saved)!!.use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                }
+            } catch (e: Exception) {
+                Log.i("PasteOnImageFragment", "processBitmap: ", e)
+                null
+            }
+        }
+        withContext(Dispatchers.Main) { onSaved(uri) }
     }
 
     /** The storage permission was refused: the photo cannot be saved, which the user is told. */
