@@ -241,10 +241,6 @@ class PasteOnImageFragment : DialogHost() {
         photoEditor?.listener = BrushListener(3)
     }
 
-    /** The editor's selection layer, cleared when the photo is tapped. */
-    val overlay: CalendarEvent?
-        get() = photoEditor
-
     /** Pastes [bitmap] (the code image) on the photo at [uri], through [PasteImageSuspend]. */
     fun pasteImageSuspend(bitmap: Bitmap, activity: FragmentActivity, uri: Uri?) {
         PasteImageSuspend(this, bitmap, activity, uri, null).invokeSuspend(Unit)
