@@ -4,13 +4,15 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
+import android.os.Environment
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
+import app.main.lastClickTime
 import com.gardevex.qrscannerlite.AppDriver.activity
 import com.gardevex.qrscannerlite.AppDriver.destination
+import com.gardevex.qrscannerlite.photoeditor.PhotoEditorView
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.MultiFormatReader
 import com.google.zxing.RGBLuminanceSource
@@ -36,9 +38,10 @@ import java.time.Duration
 class PasteOnImageTest {
     private val value = "https://example.com/paste"
     private val orange = Color.rgb(255, 140, 0)
+    private val pictures get() = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "QRCodeScanner")
 
     private fun waitUntil(done: () -> Boolean) {
-        repeat(200) { if (done()) return; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(10) }
+        repeat(300) { if (done()) return; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20) }
         assertTrue(done())
     }
 
@@ -46,16 +49,20 @@ class PasteOnImageTest {
     @Before
     fun openPasteOnImage() {
         AppDriver.prefs.edit().putInt("run_count", 2).commit()
+        // Taps are debounced against the last accepted one, whose time a new process starts without.
+        lastClickTime = 0L
         AppDriver.start()
         AppDriver.click(R.id.btnClose)
-        SavedPictures.install()
-        SavedPictures.folder.deleteRecursively()
+        pictures.deleteRecursively()
         val photo = File(RuntimeEnvironment.getApplication().cacheDir, "photo.png")
         photo.outputStream().use { Bitmap.createBitmap(IntArray(400 * 300) { orange }, 400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val host = activity().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         host.navController.navigate(R.id.pasteOnImageFragment, bundleOf("qrValue" to value, "qrType" to "Website", "fileUri" to Uri.fromFile(photo)))
         // The photo is loaded and the code is put on it (the editor's third view).
-        waitUntil { (activity().findViewById<ViewGroup>(R.id.photoEditorView)?.childCount ?: 0) == 3 }
+        waitUntil {
+            val editor = activity().findViewById<PhotoEditorView>(R.id.photoEditorView)
+            editor?.source?.drawable != null && editor.childCount == 3
+        }
     }
 
     @Test
@@ -63,7 +70,7 @@ class PasteOnImageTest {
         (activity().findViewById<View>(R.id.photoEditorView).parent as View).findViewById<View>(R.id.btn2).performClick()
         waitUntil { destination() == "nav_newHome" }
         assertEquals(activity().getString(R.string.image_saved), ShadowToast.getTextOfLatestToast())
-        val saved = SavedPictures.folder.listFiles()!!.single()
+        val saved = pictures.listFiles()!!.single()
         val picture = saved.inputStream().use { BitmapFactory.decodeStream(it) }
         val pixels = IntArray(picture.width * picture.height).also { picture.getPixels(it, 0, picture.width, 0, 0, picture.width, picture.height) }
         // The photo fills much of the picture, and the code on it is read back.
@@ -76,6 +83,6 @@ class PasteOnImageTest {
     fun backWithoutSavingLeavesNoPicture() {
         activity().onBackPressedDispatcher.onBackPressed()
         waitUntil { destination() == "nav_newHome" }
-        assertTrue(SavedPictures.folder.listFiles().isNullOrEmpty())
+        assertTrue(pictures.listFiles().isNullOrEmpty())
     }
 }

@@ -42,9 +42,10 @@ import editor.CalendarEvent
 import ads.AdState
 import advertisement.nativead.NativeAdHelper
 import state.DialogState
-import android.content.ContentValues
 import android.graphics.Bitmap
-import android.provider.MediaStore
+import android.media.MediaScannerConnection
+import android.os.Environment
+import java.io.File
 import androidx.fragment.app.FragmentActivity
 import android.net.Uri
 import android.os.Bundle
@@ -247,27 +248,26 @@ class PasteOnImageFragment : DialogHost() {
     }
 
     /**
-     * Saves [bitmap] (the photo with the code on it) as a PNG picture in the gallery, off the main
-     * thread, then hands the saved picture's address, or null when it could not be written, to
-     * [onSaved] on the main thread.
+     * Saves [bitmap] (the photo with the code on it) as a PNG picture in the device's pictures
+     * (Pictures/QRCodeScanner, where the preview saves codes too), off the main thread, then hands
+     * the saved file, or null when it could not be written, to [onSaved] on the main thread.
      */
-    suspend fun processBitmap(bitmap: Bitmap, onSaved: (Uri?) -> Unit) {
-        val resolver = requireContext().contentResolver
-        val values = ContentValues().apply {
-            put(MediaStore.Images.Media.DISPLAY_NAME, "QR_${System.currentTimeMillis()}.png")
-            put(MediaStore.Images.Media.MIME_TYPE, "image/png")
-        }
-        val uri = withContext(Dispatchers.IO) {
+    suspend fun processBitmap(bitmap: Bitmap, onSaved: (File?) -> Unit) {
+        val context = requireContext()
+        val saved = withContext(Dispatchers.IO) {
             try {
-                resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)?.also { saved ->
-                    resolver.openOutputStream(saved)!!.use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                val folder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "QRCodeScanner")
+                folder.mkdirs()
+                File(folder, "QR-" + System.currentTimeMillis() + ".png").also { file ->
+                    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                    MediaScannerConnection.scanFile(context, arrayOf(file.path), arrayOf("image/png"), null)
                 }
             } catch (e: Exception) {
                 Log.i("PasteOnImageFragment", "processBitmap: ", e)
                 null
             }
         }
-        withContext(Dispatchers.Main) { onSaved(uri) }
+        withContext(Dispatchers.Main) { onSaved(saved) }
     }
 
     /** The storage permission was refused: the photo cannot be saved, which the user is told. */
