@@ -8,12 +8,14 @@ import app.backpress.FragmentBackPressCallback
 import app.backpress.PermissionDialogAction
 import app.backpress.PasteTextJob
 import app.backpress.pasteOnImageCoroutine
+import app.backpress.PasteImageSuspend
 import screens.PasteOnImageSaveJob
 import app.backpress.DialogHost
 import layouts.ContactRow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.content.AdConfig2
 import app.dispatch.ContentActivityCallback
 import sheets.PermissionSheetBinding
@@ -41,6 +43,9 @@ import ads.AdState
 import advertisement.nativead.NativeAdHelper
 import state.DialogState
 import android.graphics.Bitmap
+import android.media.MediaScannerConnection
+import android.os.Environment
+import java.io.File
 import androidx.fragment.app.FragmentActivity
 import android.net.Uri
 import android.os.Bundle
@@ -55,7 +60,7 @@ import kotlin.jvm.internal.Ref
 class PasteOnImageFragment : DialogHost() {
 
     private var _binding: n_2? = null
-    var photoEditor: CalendarEvent? = null
+    @JvmField var photoEditor: CalendarEvent? = null
     lateinit var callback: FragmentBackPressCallback
     var progressDialog: BottomSheetDialog? = null
     var permissionDialog: BottomSheetDialog? = null
@@ -237,15 +242,32 @@ class PasteOnImageFragment : DialogHost() {
         photoEditor?.listener = BrushListener(3)
     }
 
-    /** The editor's selection layer, cleared when the photo is tapped. */
-    val overlay: CalendarEvent?
-        get() = photoEditor
-
-    /** Pastes [bitmap] (the code image) on the photo at [uri]. */
+    /** Pastes [bitmap] (the code image) on the photo at [uri], through [PasteImageSuspend]. */
     fun pasteImageSuspend(bitmap: Bitmap, activity: FragmentActivity, uri: Uri?) {
-        photoEditor?.applyTemplate(bitmap)
-        Glide.with(activity).load(uri).into((binding.e as PhotoEditorView).source)
-        photoEditor?.clear()
+        PasteImageSuspend(this, bitmap, activity, uri, null).invokeSuspend(Unit)
+    }
+
+    /**
+     * Saves [bitmap] (the photo with the code on it) as a PNG picture in the device's pictures
+     * (Pictures/QRCodeScanner, where the preview saves codes too), off the main thread, then hands
+     * the saved file, or null when it could not be written, to [onSaved] on the main thread.
+     */
+    suspend fun processBitmap(bitmap: Bitmap, onSaved: (File?) -> Unit) {
+        val context = requireContext()
+        val saved = withContext(Dispatchers.IO) {
+            try {
+                val folder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "QRCodeScanner")
+                folder.mkdirs()
+                File(folder, "QR-" + System.currentTimeMillis() + ".png").also { file ->
+                    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                    MediaScannerConnection.scanFile(context, arrayOf(file.path), arrayOf("image/png"), null)
+                }
+            } catch (e: Exception) {
+                Log.i("PasteOnImageFragment", "processBitmap: ", e)
+                null
+            }
+        }
+        withContext(Dispatchers.Main) { onSaved(saved) }
     }
 
     /** The storage permission was refused: the photo cannot be saved, which the user is told. */
