@@ -14,7 +14,7 @@ import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.multi.GenericMultipleBarcodeReader
 
 class BarcodeScanner {
-    /** Every code found in the image's bitmap, turned upright first; an empty list when there is none. */
+    /** Every code found in the image, turned upright first, in a list the caller may change (as ML Kit answers); empty when there is none. */
     fun process(image: y7.a_2): Task<List<e_2>> {
         var bitmap = image.bitmap
         if (image.rotationDegrees != 0) {
@@ -29,7 +29,7 @@ class BarcodeScanner {
                 .decodeMultiple(picture, mapOf(DecodeHintType.TRY_HARDER to true))
                 .map { e_2(it) }
         } catch (e: NotFoundException) {
-            emptyList()
+            arrayListOf()
         }
         return Tasks.forResult(codes)
     }

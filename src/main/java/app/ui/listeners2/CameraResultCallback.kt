@@ -1,16 +1,16 @@
 package app.ui.listeners2
 
-import advertisement.nativead.AdState
+import ads.AdState
 import android.net.Uri
 import android.util.Log
 import androidx.activity.result.ActivityResultCallback
-import app.ads.AdLauncher
-import app.analytics.Analytics
+import ads.AdState as AdLauncher
+import analytics.Analytics
 import app.content.BundleUtils
-import app.dispatch.GalleryNavigationAction
-import app.dispatch.GalleryNavigationFallback
-import app.navigation.NavigationHelper
-import app.preferences.AppPreferences
+import trial.GalleryScanNavigationAction
+import androidx.navigation.NavOptions
+import androidx.navigation.fragment.NavHostFragment as NavigationHelper
+import prefs.AppPreferences
 import com.gardevex.qrscannerlite.R
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
 import com.gardevex.qrscannerlite.ui.fragments.home_fragments.CameraFragment
@@ -31,7 +31,7 @@ class CameraResultCallback(
                 if (fragment.activity != null && uri != null) {
                     val path = uri.toString()
                     com.bumptech.glide.d_2.u(fragment, "photopickerpath == $path")
-                    val bundle = BundleUtils.bundleOf("selectedPath" to path, "fromGalleryScan" to true)
+                    val bundle = BundleUtils.createBundle("selectedPath" to path, "fromGalleryScan" to true)
                     // With an ad already loaded, navigation is direct; otherwise an ad is shown
                     // first, and only the first camera open per process uses the primary action.
                     if (AdState.isLoaded) {
@@ -41,10 +41,10 @@ class CameraResultCallback(
                         if (NewHomeFragment.isFirstCameraOpen) {
                             NewHomeFragment.isFirstCameraOpen = false
                             Log.i("moveForward", "Navigating from GalleryScan")
-                            val navAction = GalleryNavigationAction(5, fragment, bundle)
-                            fragment.activity?.let { AdLauncher.show(it, navAction, 2) }
+                            val navAction = GalleryScanNavigationAction(NavigationHelper.findNavController(fragment), bundle, NavOptions.Builder().build(), 0)
+                            fragment.activity?.let { AdLauncher.showInterstitialAd(it, navAction, 2) }
                         } else {
-                            fragment.activity?.let { AdLauncher.show(it, GalleryNavigationFallback(5, fragment, bundle), 6) }
+                            fragment.activity?.let { AdLauncher.showInterstitialAd(it, GalleryScanNavigationAction(NavigationHelper.findNavController(fragment), bundle, NavOptions.Builder().build(), 1), 6) }
                         }
                     }
                 }
@@ -54,7 +54,7 @@ class CameraResultCallback(
                 if (isPermissionGranted) {
                     fragment.track("camera_permission_granted")
                 } else {
-                    val tracker = MainActivity.activityTracker
+                    val tracker = MainActivity.binding
                     Analytics.logEvent("camera_permission_denied")
                     // Denials are counted up to 2; after that the user is sent home instead of
                     // being prompted again.

@@ -7,11 +7,8 @@ import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.navigation.fragment.NavHostFragment
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
 import com.gardevex.qrscannerlite.ui.fragments.home_fragments.CameraFragment
-import com.google.zxing.BarcodeFormat
-import com.google.zxing.MultiFormatWriter
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,26 +30,16 @@ import java.time.Duration
 @Config(qualifiers = "w411dp-h891dp")
 class CameraScanTest {
     private val app get() = RuntimeEnvironment.getApplication()
-    private val prefs get() = app.getSharedPreferences("QRCodePreferencess", Context.MODE_PRIVATE)
-
+    private val prefs get() = AppDriver.prefs
     private lateinit var controller: ActivityController<MainActivity>
 
-    private fun activity() = MApplication.currentActivity as MainActivity
+    private fun activity() = AppDriver.activity()
 
-    private fun destination(): String? {
-        val host = activity().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        return host.navController.currentDestination?.let { activity().resources.getResourceEntryName(it.id) }
-    }
+    private fun destination() = AppDriver.destination()
 
     private fun text(id: Int) = activity().findViewById<TextView>(id).text.toString()
 
     private fun history() = runBlocking { activity().qrCodeHistoryDao.getAllHistory("Scanned", "id", false) }
-
-    private fun qrCode(text: String): Bitmap {
-        val matrix = MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240)
-        val pixels = IntArray(matrix.width * matrix.height) { if (matrix.get(it % matrix.width, it / matrix.width)) Color.BLACK else Color.WHITE }
-        return Bitmap.createBitmap(pixels, matrix.width, matrix.height, Bitmap.Config.ARGB_8888)
-    }
 
     @Before
     fun startAtHome() {
@@ -81,7 +68,7 @@ class CameraScanTest {
         activity().findViewById<View>(R.id.scanCard).performClick()
         assertTrue(CameraStandIn.runUntil(10) { destination() == "nav_scan" })
 
-        CameraStandIn.picture = qrCode("Hello camera")
+        CameraStandIn.picture = Pictures.qrCodes("Hello camera")
         assertTrue(CameraStandIn.runUntil(20) { destination() == "scanResultFragment" })
         CameraStandIn.runUntil(1) { false }
         assertEquals("Hello camera", text(R.id.result))
@@ -96,7 +83,7 @@ class CameraScanTest {
     fun continuousScanningStaysOnTheCameraCountsAndSkipsDuplicatesUnlessAllowed() {
         prefs.edit().putBoolean("ContinuousScanning", true).putBoolean("DuplicateBarcodes", false).commit()
         MainActivity.binding.bottomNav.selectedItemId = R.id.nav_scan
-        CameraStandIn.picture = qrCode("Again")
+        CameraStandIn.picture = Pictures.qrCodes("Again")
         assertTrue(CameraStandIn.runUntil(20) { history().isNotEmpty() })
         // The same code in view is not stored again, and the screen stays on the camera.
         CameraStandIn.runUntil(3) { false }

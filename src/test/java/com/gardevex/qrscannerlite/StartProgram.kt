@@ -1,5 +1,6 @@
 package com.gardevex.qrscannerlite
 
+import android.content.ClipData
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -27,7 +28,8 @@ import java.time.Duration
 /**
  * The README's start command: runs MApplication and MainActivity as the host would, optionally
  * as a later run (-Dstart.runCount=2), with an ACTION_SEND text intent (-Dstart.text=...), lets it run (-Dstart.wait=<seconds>), taps
- * views, menu items and list rows (-Dstart.clicks=<id>,...), answering a file pick (-Dstart.file=<file>),
+ * views, menu items and list rows (-Dstart.clicks=<id>,...), answering a file pick (-Dstart.file=<file>)
+ * or a picture pick (-Dstart.image=<picture>), or starting from a shared picture (-Dstart.share=<picture>),
  * or goes to a destination (-Dstart.destination=<nav id name>), and
  * saves the screen to target/screenshots/start.png. -Dstart.camera=<picture>,... shows each picture in turn
  * to the camera stand-in (the camera permission granted) and prints each result and the history.
@@ -49,6 +51,14 @@ class StartProgram {
             intent.type = "text/plain"
             intent.putExtra(Intent.EXTRA_TEXT, it)
         }
+        // -Dstart.share=<picture> starts from a shared picture (ACTION_SEND image/png).
+        System.getProperty("start.share")?.let {
+            val uri = PickedFiles.uriOf(context, File(it))
+            intent.action = Intent.ACTION_SEND
+            intent.type = "image/png"
+            intent.putExtra(Intent.EXTRA_STREAM, uri)
+            intent.clipData = ClipData.newRawUri("image", uri)
+        }
         // -Dstart.runCount=<n> starts as the n-th run (2 and up are later runs).
         System.getProperty("start.runCount")?.toIntOrNull()?.let {
             context.getSharedPreferences("QRCodePreferencess", 0).edit().putInt("run_count", it).commit()
@@ -58,7 +68,7 @@ class StartProgram {
             shadowOf(context).grantPermissions(android.Manifest.permission.CAMERA)
             CameraStandIn.install()
         }
-        Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         shadowOf(Looper.getMainLooper()).idle()
         // -Dstart.wait=<seconds> lets the program run on (the splash moves on after about 10 s);
         // -Dstart.clicks=<id>,<id>... then taps those views one after another.
@@ -76,6 +86,8 @@ class StartProgram {
             if (hold == "long") target?.performLongClick() else target?.performClick() ?: PopupMenus.tap(id)
             settle()
             System.getProperty("start.file")?.let { if (PickedFiles.answer(current, File(it))) settle() }
+            // -Dstart.image=<picture> answers a picture pick (on the camera screen, through its gallery screen).
+            System.getProperty("start.image")?.let { if (PickedFiles.answerPicture(current, File(it), controller)) settle() }
         }
         val activity = MApplication.currentActivity as MainActivity
         System.getProperty("start.destination")?.takeIf { it.isNotEmpty() }?.let { name ->

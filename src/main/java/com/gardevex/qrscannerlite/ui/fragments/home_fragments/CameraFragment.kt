@@ -483,6 +483,11 @@ class CameraFragment : BaseFragment()
         }
     }
 
+    /** Home, for a user who keeps denying the camera (CameraResultCallback kind 1). */
+    fun navigateHome() {
+        if (isAdded) findNavController().navigate(R.id.newHomeFragment)
+    }
+
     /** Copies a scanned value to the clipboard (the "copy to clipboard" setting). */
     fun copyToClipboard(text: String) {
         val clipboard = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

@@ -5,13 +5,10 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.util.Log
+import androidx.core.os.bundleOf
+import utils.Utils
 import com.gardevex.qrscannerlite.R
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
-import com.google.zxing.BinaryBitmap
-import com.google.zxing.MultiFormatReader
-import com.google.zxing.NotFoundException
-import com.google.zxing.RGBLuminanceSource
-import com.google.zxing.common.HybridBinarizer
 
 /** Decodes the image behind a content uri; null when it cannot be read. */
 fun Context.uriToBitmap(uri: Uri): Bitmap? =
@@ -29,21 +26,10 @@ suspend fun upgradeToPremiumValidator(screenName: String, context: Context) {
 }
 
 /**
- * Reads a code from a picked image and opens its result the way a camera scan does: the image is
- * kept in PastedImage and the result screen is opened.
+ * Scans a picture picked on home the way a shared one is: the picture is copied into the app's
+ * files and opened on the crop screen, which reads its codes.
  */
 fun decodeQrCodeFromUri(context: Context, uri: Uri) {
-    val bitmap = context.uriToBitmap(uri) ?: return
-    val pixels = IntArray(bitmap.width * bitmap.height)
-    bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
-    val source = RGBLuminanceSource(bitmap.width, bitmap.height, pixels)
-    try {
-        MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(source)))
-    } catch (e: NotFoundException) {
-        Log.i("decodeQrCodeFromUri", "No code found in $uri")
-        return
-    }
-    PastedImage.inputBitmap = bitmap
-    PastedImage.isScanningFragment = false
-    (context as? MainActivity)?.navController?.navigate(TabsFragmentDirections.actionScreen(scanId = 0))
+    val path = Utils.getPathFromUri(context, uri) ?: return
+    (context as? MainActivity)?.navController?.navigate(R.id.action_scanFragment_to_fragmentColor, bundleOf("selectedPath" to path))
 }
