@@ -61,16 +61,17 @@ class ReadCode(private val result: Result) : BarcodeSource {
         else -> Barcode.TYPE_TEXT
     }
 
-    // The structured parts ML Kit fills in (contact, event, Wi-Fi ...) are not read here.
+    // The structured parts ML Kit fills in (contact, event, Wi-Fi ...), from ZXing's parse of the text.
+    private val parts = CodeParts(parsed)
     override fun getBoundingBox() = null
     override fun getCornerPoints() = null
-    override fun getCalendarEvent() = null
-    override fun getContactInfo() = null
+    override fun getCalendarEvent() = parts.calendarEvent
+    override fun getContactInfo() = parts.contactInfo
     override fun getDriverLicense() = null
-    override fun getEmail() = null
-    override fun getGeoPoint() = null
-    override fun getPhone() = null
-    override fun getSms() = null
-    override fun getUrl() = null
-    override fun getWifi() = null
+    override fun getEmail() = parts.email
+    override fun getGeoPoint() = parts.geoPoint
+    override fun getPhone() = parts.phone
+    override fun getSms() = parts.sms
+    override fun getUrl() = parts.url
+    override fun getWifi() = parts.wifi
 }

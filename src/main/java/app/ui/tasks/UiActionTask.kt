@@ -22,12 +22,12 @@ import app.backpress.GradientButtonClickListener
 import app.backpress.LoadingTimeoutRunnable
 import app.backpress.LocationPermissionAction
 import app.backpress.PreviewActionHandler
-import app.backpress.PreviewSaveRunnable
+import app.backpress.LaunchPreviewRunnable as PreviewSaveRunnable
 import app.backpress.QrBackgroundBitmapCallback
 import app.backpress.QrStyleBitmapCallback
 import app.backpress.StoragePermissionAction
 import app.callbacks2.BillingHelper
-import app.billing.TaskCompleteListener
+import app.callbacks2.MultiListener as TaskCompleteListener
 import app.colorpicker.ColorChangeListener
 import com.google.android.material.bottomsheet.BottomSheetDialog as PermissionDialog
 import app.style.EditQrState
@@ -109,7 +109,7 @@ class UiActionTask(
     private val primaryColor get() = primaryArg as ColorAdapter
     private val secondaryColor get() = secondaryArg as ColorViewHolder
     private val primaryImageColor get() = primaryArg as ImageColorAdapter
-    private val secondaryImage get() = secondaryArg as ImageViewHolder
+    private val secondaryImage get() = secondaryArg as androidx.recyclerview.widget.RecyclerView.ViewHolder
 
     override fun invoke(): Any? {
         return when (caseIndex) {
@@ -167,7 +167,7 @@ class UiActionTask(
                                 if (map != null && (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == 0
                                             || ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == 0)) {
                                     (lazyLauncherState.value as FusedLocationProviderClient).lastLocation
-                                        .addOnCompleteListener(TaskCompleteListener(10, this, map))
+                                        .addOnCompleteListener(TaskCompleteListener(10, this, map) as com.google.android.gms.tasks.OnCompleteListener<android.location.Location>)
                                         .addOnCanceledListener(TaskEventListener(7))
                                         .addOnFailureListener(TaskEventListener(8))
                                 }
@@ -456,7 +456,7 @@ class UiActionTask(
                                     // applied.
                                     selected.element = "#000000"
                                     picker.setOnColorChangedListener(ColorChangeListener(7, preview, hex, selected))
-                                    ok.setOnClickListener(ColorDialogOkListener(4, selected, frag))
+                                    ok.setOnClickListener(ClickDispatcher(4, selected, frag))
                                     cancel.setOnClickListener(EditQrClickListener(frag, 25))
                                     // A failure to show the dialog, for example after the activity
                                     // has gone away, is ignored so the tap does not crash.
@@ -536,7 +536,7 @@ class UiActionTask(
                                     picker.setOnColorChangedListener(GradientColorChangeListener(bgFlag, gradView, seek2, seek1, preview, hex, selected))
                                     seek2.setOnClickListener(GradientButtonClickListener(bgFlag, btn2, act, btn1, 0))
                                     seek1.setOnClickListener(GradientButtonClickListener(bgFlag, btn2, act, btn1, 1))
-                                    ok.setOnClickListener(ColorDialogOkListener(3, gradView, frag))
+                                    ok.setOnClickListener(ClickDispatcher(3, gradView, frag))
                                     cancel.setOnClickListener(EditQrClickListener(frag, 24))
                                     // A failure to show the dialog is ignored so the tap does not
                                     // crash.

@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
+import app.main.lastClickTime
 import scan.ScanData
 import java.io.File
 
@@ -74,6 +75,8 @@ class ImageScanTest {
         val list = AppDriver.activity().findViewById<RecyclerView>(R.id.codesList)
         assertTrue(CameraStandIn.runUntil(5) { list.adapter?.itemCount == 2 })
         val second = ScanData.pendingFiles.indexOfFirst { it.rawValue == "Second code" }
+        // The rows' double-tap guard keeps the last tap's time process-wide; a new process starts clear.
+        lastClickTime = 0L
         list.findViewHolderForAdapterPosition(second)!!.itemView.performClick()
         assertTrue(CameraStandIn.runUntil(5) { AppDriver.destination() == "scanResultFragment" })
         assertEquals("Second code", text(R.id.result))
