@@ -125,13 +125,16 @@ class StartProgram {
         // a list (or a tab), <list>:<row>:long holds it and <id>=<text> types into a field.
         // -Dstart.file=<file> answers a file pick that a tap starts. Each tap prints the app it started, its
         // toast and the clipboard. -Dstart.type=<id>=<text>,... types each text into the shown field of that
-        // id as soon as one is on screen (before the next tap).
+        // id as soon as one is on screen (before the next tap); a rating bar's text is its number of stars.
         val typing = System.getProperty("start.type")?.split(',')?.map { it.substringBefore('=').trim() to it.substringAfter('=') }
             ?.toMutableList() ?: mutableListOf()
         fun typeShown() = typing.removeAll { (name, text) ->
-            val field = shownView(name) as? android.widget.EditText
-            field?.setText(text)
-            field != null
+            when (val field = shownView(name)) {
+                is android.widget.EditText -> field.setText(text)
+                is android.widget.RatingBar -> field.rating = text.toFloat()
+                else -> return@removeAll false
+            }
+            true
         }
         fun tap(names: String?) = names?.split(',')?.filter { it.isNotBlank() }?.forEach { name ->
             typeShown()
@@ -189,7 +192,9 @@ class StartProgram {
             val history = runBlocking { activity.qrCodeHistoryDao.getAllHistory("Scanned", "id", false) }
             println("History: " + history.joinToString { "${it.value} (${it.type})" })
         }
-        val root = activity.window.decorView
+        // A dialog still open is what is on screen; else the activity.
+        val root = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.takeIf { it.width > 0 }
+            ?: activity.window.decorView
         shadowOf(Looper.getMainLooper()).idle()
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
@@ -234,7 +239,8 @@ class StartProgram {
             ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
         val screen = (current as? MainActivity)?.supportFragmentManager?.findFragmentById(R.id.nav_host_fragment)
             ?.childFragmentManager?.primaryNavigationFragment?.view
-        return (listOfNotNull(screen) + current.window.decorView).flatMap { all(it) }.firstOrNull {
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+        return (listOfNotNull(screen) + current.window.decorView + listOfNotNull(dialog)).flatMap { all(it) }.firstOrNull {
             it.isShown && (if (id != 0) it.id == id else (it as? android.widget.TextView)?.text?.toString() == name)
         }
     }
