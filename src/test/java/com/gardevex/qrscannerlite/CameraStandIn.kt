@@ -82,15 +82,6 @@ object CameraStandIn {
         runUntil(10) { shutdown.isDone }
     }
 
-    /** A picture of a QR code of [text], made with ZXing, for the cameras to see. */
-    fun qrCode(text: String): Bitmap {
-        val matrix = com.google.zxing.MultiFormatWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 240, 240)
-        val pixels = IntArray(matrix.width * matrix.height) {
-            if (matrix.get(it % matrix.width, it / matrix.width)) android.graphics.Color.BLACK else android.graphics.Color.WHITE
-        }
-        return Bitmap.createBitmap(pixels, matrix.width, matrix.height, Bitmap.Config.ARGB_8888)
-    }
-
     /** Lets the program run in real time (the main looper in steps of 100 ms) until [done], for at most [seconds]. */
     fun runUntil(seconds: Long, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + seconds * 1000

@@ -92,7 +92,7 @@ class SettingsTest {
                 .childFragmentManager.primaryNavigationFragment as CameraFragment
             assertEquals(CameraSelector.DEFAULT_FRONT_CAMERA, camera.selectedCamera)
 
-            CameraStandIn.picture = CameraStandIn.qrCode("Not copied")
+            CameraStandIn.picture = Pictures.qrCodes("Not copied")
             assertTrue(CameraStandIn.runUntil(20) { destination() == "scanResultFragment" })
             assertEquals("Not copied", view<android.widget.TextView>(R.id.result).text.toString())
             // With "Copy to clipboard" on (its default) the scan would be on the clipboard.

@@ -1,5 +1,6 @@
 package com.gardevex.qrscannerlite
 
+import android.content.ClipData
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -35,7 +36,8 @@ import java.time.Duration
 /**
  * The README's start command: runs MApplication and MainActivity as the host would, optionally
  * as a later run (-Dstart.runCount=2), with an ACTION_SEND text intent (-Dstart.text=...), lets it run (-Dstart.wait=<seconds>), taps
- * views, menu items and list rows (-Dstart.clicks=<id or text>,...), answering a file pick (-Dstart.file=<file>),
+ * views, menu items and list rows (-Dstart.clicks=<id or text>,...), answering a file pick (-Dstart.file=<file>)
+ * or a picture pick (-Dstart.image=<picture>), starting from a shared picture (-Dstart.share=<picture>),
  * types into fields (-Dstart.type=<id>=<text>,...), allows permissions when asked (-Dstart.grant=<permission>,...)
  * or goes to a destination (-Dstart.destination=<nav id name>), and
  * saves the screen to target/screenshots/start.png. -Dstart.entry=<text> then opens the result screen of a
@@ -92,6 +94,14 @@ class StartProgram {
             intent.type = "text/plain"
             intent.putExtra(Intent.EXTRA_TEXT, it)
         }
+        // -Dstart.share=<picture> starts from a shared picture (ACTION_SEND image/png).
+        System.getProperty("start.share")?.let {
+            val uri = PickedFiles.uriOf(context, File(it))
+            intent.action = Intent.ACTION_SEND
+            intent.type = "image/png"
+            intent.putExtra(Intent.EXTRA_STREAM, uri)
+            intent.clipData = ClipData.newRawUri("image", uri)
+        }
         // -Dstart.runCount=<n> starts as the n-th run (2 and up are later runs).
         System.getProperty("start.runCount")?.toIntOrNull()?.let {
             context.getSharedPreferences("QRCodePreferencess", 0).edit().putInt("run_count", it).commit()
@@ -105,7 +115,7 @@ class StartProgram {
         System.getProperty("start.grant")?.split(',')?.filter { it.isNotBlank() }?.forEach {
             shadowOf(context).grantPermissions("android.permission." + it.trim().removePrefix("android.permission."))
         }
-        Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         shadowOf(Looper.getMainLooper()).idle()
         // -Dstart.wait=<seconds> lets the program run on (the splash moves on after about 10 s);
         // -Dstart.clicks=<id>,<id>... then taps those views one after another.
@@ -143,6 +153,8 @@ class StartProgram {
             lastClickTime = 0L
             settle()
             System.getProperty("start.file")?.let { if (PickedFiles.answer(current, File(it))) settle() }
+            // -Dstart.image=<picture> answers a picture pick (on the camera screen, through its gallery screen).
+            System.getProperty("start.image")?.let { if (PickedFiles.answerPicture(current, File(it), controller)) settle() }
             reportAction(current)
         }
         tap(System.getProperty("start.clicks"))
