@@ -230,7 +230,7 @@ class FragmentBackPressCallback : OnBackPressedCallback {
                 d_2.u(this, "backPresssed2")
                 val navController: NavController? = if (fragment.isAdded) fragment.findNavController() else null
                 if (navController != null) {
-                    if (navController.currentBackStackEntry?.destination?.id == R.id.createQrFragment) {
+                    if (navController.currentBackStackEntry?.destination?.id == R.id.nav_generate) {
                         val scannerScreenSharedViewModel2 = fragment.sharedViewModel
                         if (scannerScreenSharedViewModel2.value.navigateHomeOnBack) {
                             val navBackStackEntry: NavController? =
@@ -246,7 +246,7 @@ class FragmentBackPressCallback : OnBackPressedCallback {
                 d_2.u(this, "selectAllData_debug_single click_handleOnBackPressed == ")
                 val navController: NavController? = if (fragment.isAdded) fragment.findNavController() else null
                 if (navController != null) {
-                    if (navController.currentBackStackEntry?.destination?.id == R.id.historyFragment) {
+                    if (navController.currentBackStackEntry?.destination?.id == R.id.nav_history) {
                         val l0 = selectionMode
                         d_2.u(this, "selectAllData_debug_single click_handleOnBackPressed===+" + l0.value + " == ")
                         // In selection mode the first press only clears the selection; a later
@@ -386,7 +386,7 @@ class FragmentBackPressCallback : OnBackPressedCallback {
                 d_2.u(this, "backPresssed2")
                 val navController: NavController? = if (fragment.isAdded) fragment.findNavController() else null
                 if (navController != null) {
-                    if (navController.currentBackStackEntry?.destination?.id == R.id.settingsFragment) {
+                    if (navController.currentBackStackEntry?.destination?.id == R.id.nav_settings) {
                         val scannerScreenSharedViewModel2 = fragment.sharedViewModel
                         if (scannerScreenSharedViewModel2.value.navigateHomeOnBack) {
                             val navControllerAfterNewHomeFragment: NavController? =

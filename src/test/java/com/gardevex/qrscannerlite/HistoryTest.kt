@@ -198,4 +198,21 @@ class HistoryTest {
         // Sharing ends the selection.
         assertEquals(false, currentLanguage.value)
     }
+
+    @Test
+    fun backFirstEndsTheSelectionThenLeavesHistory() {
+        scan("one")
+        fragment.loadHistory(0)
+        waitUntil { shown() == listOf("one") }
+        longPress(0)
+        assertEquals(true, currentLanguage.value)
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(false, currentLanguage.value)
+        assertEquals(R.id.nav_history, host.navController.currentDestination?.id)
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(R.id.nav_newHome, host.navController.currentDestination?.id)
+    }
 }
