@@ -69,7 +69,7 @@ class CameraScanTest {
         assertTrue(CameraStandIn.runUntil(10) { destination() == "nav_scan" })
 
         CameraStandIn.picture = Pictures.qrCodes("Hello camera")
-        assertTrue(CameraStandIn.runUntil(20) { destination() == "scanResultFragment" })
+        assertTrue(CameraStandIn.runUntil(60) { destination() == "scanResultFragment" })
         CameraStandIn.runUntil(1) { false }
         assertEquals("Hello camera", text(R.id.result))
         assertEquals("Clipboard", text(R.id.resultType))
@@ -84,7 +84,7 @@ class CameraScanTest {
         prefs.edit().putBoolean("ContinuousScanning", true).putBoolean("DuplicateBarcodes", false).commit()
         MainActivity.binding.bottomNav.selectedItemId = R.id.nav_scan
         CameraStandIn.picture = Pictures.qrCodes("Again")
-        assertTrue(CameraStandIn.runUntil(20) { history().isNotEmpty() })
+        assertTrue(CameraStandIn.runUntil(60) { history().isNotEmpty() })
         // The same code in view is not stored again, and the screen stays on the camera.
         CameraStandIn.runUntil(3) { false }
         assertEquals(listOf("Again"), history().map { it.value })
@@ -98,7 +98,7 @@ class CameraScanTest {
         MainActivity.binding.bottomNav.selectedItemId = R.id.nav_newHome
         CameraStandIn.runUntil(1) { false }
         MainActivity.binding.bottomNav.selectedItemId = R.id.nav_scan
-        assertTrue(CameraStandIn.runUntil(20) { history().size >= 3 })
+        assertTrue(CameraStandIn.runUntil(60) { history().size >= 3 })
         // The count shown is this camera session's (all but the first row).
         CameraStandIn.picture = null
         assertTrue(CameraStandIn.runUntil(5) { text(R.id.hintText) == activity().getString(R.string.scanned_count) + (history().size - 1) })

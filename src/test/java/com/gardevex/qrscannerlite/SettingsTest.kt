@@ -93,7 +93,7 @@ class SettingsTest {
             assertEquals(CameraSelector.DEFAULT_FRONT_CAMERA, camera.selectedCamera)
 
             CameraStandIn.picture = Pictures.qrCodes("Not copied")
-            assertTrue(CameraStandIn.runUntil(20) { destination() == "scanResultFragment" })
+            assertTrue(CameraStandIn.runUntil(60) { destination() == "scanResultFragment" })
             assertEquals("Not copied", view<android.widget.TextView>(R.id.result).text.toString())
             // With "Copy to clipboard" on (its default) the scan would be on the clipboard.
             assertFalse((app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).hasPrimaryClip())

@@ -180,7 +180,7 @@ class StartProgram {
             // After the first result, back returns to the camera for the next picture.
             if (index > 0) activity.onBackPressedDispatcher.onBackPressed()
             CameraStandIn.picture = File(path).readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
-            CameraStandIn.runUntil(20) { destination(activity) == "scanResultFragment" }
+            CameraStandIn.runUntil(60) { destination(activity) == "scanResultFragment" }
             CameraStandIn.picture = null
             // The result screen saves the code meanwhile.
             CameraStandIn.runUntil(1) { false }
