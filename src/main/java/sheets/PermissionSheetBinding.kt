@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.ImageView
 import com.gardevex.qrscannerlite.R
 
-/** View binding of layout/sheet_permission. */
+/** View binding of layout/sheet_permission, and of layout/notification_perm_dialog (same views). */
 class PermissionSheetBinding(
     val root: View,
     val allowBtn: Button,
@@ -14,8 +14,10 @@ class PermissionSheetBinding(
     val btnDeny: Button,
 ) {
     companion object {
-        fun inflate(inflater: LayoutInflater): PermissionSheetBinding {
-            val root = inflater.inflate(R.layout.sheet_permission, null, false)
+        fun inflate(inflater: LayoutInflater): PermissionSheetBinding =
+            bind(inflater.inflate(R.layout.sheet_permission, null, false))
+
+        fun bind(root: View): PermissionSheetBinding {
             return PermissionSheetBinding(
                 root,
                 root.findViewById(R.id.allowBtn),

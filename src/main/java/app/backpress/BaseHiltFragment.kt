@@ -2,6 +2,7 @@ package app.backpress
 
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.navigation.NavOptions
 import app.di.ActivityComponent
 import app.di.ModuleHub
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
@@ -28,6 +29,9 @@ abstract class BaseHiltFragment : Fragment(), GeneratedComponentManager<Any> {
     fun logEvent(eventName: String) {
         MainActivity.logEvent(eventName)
     }
+
+    /** Options of the navigations a screen starts through NavigateToFragmentJob; none by default. */
+    open val navOptions: NavOptions? get() = null
 
     fun showMessage(message: String) {
         context?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }

@@ -8,7 +8,6 @@ import android.util.Log
 import android.webkit.CookieManager
 import com.gardevex.qrscannerlite.R
 import navigation.FragmentNavigation
-import app.util2.AppUtils
 
 internal class NavigateToFragmentJob(
     private val destinationId: Int,
@@ -52,7 +51,7 @@ internal class NavigateToFragmentJob(
 
                 // Already on the destination, so nothing is pushed and the back stack stays as it
                 // is.
-                if (navController.impl.currentDestination()?.impl?.id == destinationId) {
+                if (navController.currentDestination?.id == destinationId) {
                     return
                 }
 
@@ -61,14 +60,14 @@ internal class NavigateToFragmentJob(
                 try {
                     // getBackStackEntry throws when the destination is absent, which is what
                     // leaves shouldNavigate true.
-                    navController.impl.getBackStackEntry(destinationId)
+                    navController.getBackStackEntry(destinationId)
                     shouldNavigate = false
                 } catch (e: Exception) {
                 }
 
                 if (!shouldNavigate) {
                     // Inclusive false keeps the destination itself on top after popping.
-                    navController.impl.popBackStack(destinationId, false)
+                    navController.popBackStack(destinationId, false)
                 } else {
                     var navigationSuccess = true
                     val options = fragment.navOptions
@@ -90,9 +89,9 @@ internal class NavigateToFragmentJob(
                     }
                 }
             } catch (e: IllegalStateException) {
-                AppUtils.boxInt(Log.i("MyTestingTagg", "navigateToFragment: ", e))
+                Log.i("MyTestingTagg", "navigateToFragment: ", e)
             } catch (e: Exception) {
-                AppUtils.boxInt(Log.i("MyTestingTagg", "navigateToFragment 2: ", e))
+                Log.i("MyTestingTagg", "navigateToFragment 2: ", e)
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.backpress
 
 import com.gardevex.qrscannerlite.R
+import androidx.navigation.fragment.findNavController
 
 internal class RunAndNotifyCoroutine(
     private val repo : BaseHiltFragment
@@ -10,7 +11,7 @@ internal class RunAndNotifyCoroutine(
         repo.showMessage(repo.getString(R.string.not_cert))
         // Returns the call's result, or Unit when it throws, so callers get Unit on any failure.
         return try {
-            G.i_2.t(repo).g()
+            repo.findNavController().popBackStack()
         } catch (_: IllegalStateException) {
             Unit
         } catch (_: Exception) {

@@ -22,7 +22,7 @@ internal class ScanFileJob(
             try {
                 // The combined viewer takes priority; the plain PDF viewer is popped only when it
                 // is absent from the stack.
-                navController.impl.getBackStackEntry(R.id.pdfAndBarcodeViewerFragment)
+                navController.getBackStackEntry(R.id.pdfAndBarcodeViewerFragment)
                 navInPdfNavigator = true
             } catch (e: Exception) {
             }

@@ -1,6 +1,7 @@
 package app.backpress
 
 import com.gardevex.qrscannerlite.R
+import androidx.navigation.fragment.findNavController
 
 class ShowMessageCoroutine(
     private val repo: BaseHiltFragment,
@@ -10,7 +11,7 @@ class ShowMessageCoroutine(
         // The message is shown before the call below, so it appears even if that call throws.
         repo.showMessage(repo.getString(R.string.not_cert))
         try {
-             G.i_2.t(repo).g()
+             repo.findNavController().popBackStack()
         } catch (e: Exception) {
         }
     }

@@ -3,11 +3,12 @@ package app.loader;
 import android.os.ParcelFileDescriptor;
 
 import com.bumptech.glide.load.data.DataRewinder;
-import com.bumptech.glide.load.data.g_2;
+import com.bumptech.glide.load.data.DataRewinderRegistry;
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 
 import java.nio.ByteBuffer;
 
-import app.archive.ByteBufferFetcher;
+import com.bumptech.glide.load.resource.bytes.ByteBufferRewinder;
 
 /**
  * kind 0 rewinds a ByteBuffer, 1 any object, and any other value a ParcelFileDescriptor.
@@ -36,11 +37,11 @@ public final class DataFetcherFactory implements DataRewinder.Factory {
     public final DataRewinder build(Object obj) {
         switch (kind) {
             case 0:
-                return new ByteBufferFetcher((ByteBuffer) obj, 7);
+                return new ByteBufferRewinder((ByteBuffer) obj);
             case 1:
-                return new g_2(obj);
+                return new DataRewinderRegistry().build(obj);
             default:
-                return new g_2((ParcelFileDescriptor) obj);
+                return new ParcelFileDescriptorRewinder((ParcelFileDescriptor) obj);
         }
     }
 }

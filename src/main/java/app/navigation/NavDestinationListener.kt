@@ -1,12 +1,13 @@
 package app.navigation
 
+import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
-import com.google.android.material.navigation.d_2
-import nav.FloatingWindow
-import nav.NavBackStackEntry
-import nav.NavController
-import nav.OnDestinationChangedListener
+import com.google.android.material.navigation.NavigationBarView as d_2
+import androidx.navigation.FloatingWindow
+import androidx.navigation.NavController
+import androidx.navigation.NavController.OnDestinationChangedListener
+import androidx.navigation.NavDestination
 import ui.ViewUtils
 import java.lang.ref.WeakReference
 
@@ -17,11 +18,11 @@ class NavDestinationListener(
     /**
      * Lookup stays weak so this listener does not keep the view alive.
      */
-    override fun onDestinationChanged(controller: NavController, destination: NavBackStackEntry) {
+    override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
         val view = menuRef.get()
         if (view == null) {
             // The view is gone, so stop listening for destination changes.
-            navController.impl.destinationListeners.remove(this)
+            navController.removeOnDestinationChangedListener(this)
             return
         }
         // A floating destination leaves the current checked item unchanged.

@@ -1,6 +1,6 @@
 package app.reflect;
 
-import typeutil.TypeUtils;
+import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.Type;
 import java.util.Objects;
@@ -15,8 +15,8 @@ public final class TypeToken {
     public TypeToken(Type type) {
         // A null type fails here, before canonicalize runs, so no token ever holds a null type.
         Objects.requireNonNull(type);
-        this.type = TypeUtils.canonicalize(type);
-        this.rawClass = TypeUtils.rawType(this.type);
+        this.type = $Gson$Types.canonicalize(type);
+        this.rawClass = $Gson$Types.getRawType(this.type);
         // The hash is taken once from the canonical type, which is immutable through the final
         // field.
         this.hash = this.type.hashCode();
@@ -27,7 +27,7 @@ public final class TypeToken {
         if (other instanceof TypeToken) {
             Type otherType = ((TypeToken) other).type;
             // Equality compares canonical types structurally rather than by reference.
-            if (TypeUtils.typesEqual(this.type, otherType)) {
+            if ($Gson$Types.equals(this.type, otherType)) {
                 return true;
             }
         }
@@ -41,6 +41,6 @@ public final class TypeToken {
 
     @Override
     public final String toString() {
-        return TypeUtils.typeToString(this.type);
+        return $Gson$Types.typeToString(this.type);
     }
 }

@@ -13,7 +13,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import applyTemplate.AppPreferences
+import prefs.AppPreferences
+import com.gardevex.qrscannerlite.R
 import onboarding.BackPressCallback
 
 class ChatFocusFragment : Fragment() {

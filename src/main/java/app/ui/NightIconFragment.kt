@@ -11,7 +11,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import applyTemplate.AppPreferences
+import prefs.AppPreferences
+import com.gardevex.qrscannerlite.R
 import onboarding.BackPressCallback
 import utils.ViewVisibilityUtils
 
@@ -57,7 +58,7 @@ class NightIconFragment : Fragment() {
                                             night_icon,
                                             imageView2,
                                         )
-                                        binding.root
+                                        root
                                     }
 
                             }
@@ -86,17 +87,17 @@ class NightIconFragment : Fragment() {
             // UI_MODE_NIGHT_YES.
             val isNightImgSet = getsharedprf.getInt("NightSwitch", 1)==1
             if (!isNightImgSet && (safeIt.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES){
-                binding.primary.setImageResource(R.drawable.moon_note_transparent)
-                binding.secondary.setImageResource(R.drawable.moon_note_push_trans)
+                (binding.primary as ImageView).setImageResource(R.drawable.moon_note_transparent)
+                (binding.secondary as ImageView).setImageResource(R.drawable.moon_note_push_trans)
             } else {
-                binding.primary.setImageResource(R.drawable.moon_note)
-                binding.secondary.setImageResource(R.drawable.moon_note_push)
+                (binding.primary as ImageView).setImageResource(R.drawable.moon_note)
+                (binding.secondary as ImageView).setImageResource(R.drawable.moon_note_push)
             }
         }
         // These animations run even when activity is null. binding was already set in
         // onCreateView.
-        ViewVisibilityUtils.fadeIn(view = binding.primary, duration = 250 , afterAnimation = {})
-        ViewVisibilityUtils.slideIn(view = binding.secondary, duration = 500 ,  afterAnimation = {})
+        ViewVisibilityUtils.fadeIn(view = binding.primary as ImageView, duration = 250 , afterAnimation = {})
+        ViewVisibilityUtils.slideIn(view = binding.secondary as ImageView, duration = 500 ,  afterAnimation = {})
         registerBackCallback()
     }
 }

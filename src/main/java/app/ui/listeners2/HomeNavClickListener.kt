@@ -3,8 +3,8 @@ package app.ui.listeners2
 import android.util.Log
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
-import app.ads.AdState
-import app.analytics.Analytics
+import interstitial.InterstitialAdManager
+import analytics.Analytics
 import com.gardevex.qrscannerlite.R
 import com.gardevex.qrscannerlite.ui.fragments.home_fragments.NewHomeFragment
 
@@ -31,7 +31,7 @@ class HomeNavClickListener(
                             // isNavigating is set before the navigation starts in every branch so
                             // the view model sees it before the screen changes.
                             fragment.viewModel.isNavigating = true
-                            fragment.startScan()
+                            fragment.requestCameraPermission()
                         } catch (e: Exception) {
                             Log.e("NavigationError", "Failed to navigate to Camera Fragment: ${e.message}", e)
                         }
@@ -53,7 +53,7 @@ class HomeNavClickListener(
                                     fragment.viewModel.isNavigating = true
                                     // Navigation runs in onComplete, after the ad finishes, rather
                                     // than right away.
-                                    AdState.showAd(it, onComplete = { fragment.openFragment(R.id.action_newHomeFragment_to_createFragment) })
+                                    InterstitialAdManager.showInterstitialAd(it, onAdDismissed = { fragment.openFragment(R.id.action_newHomeFragment_to_createFragment) })
                                 } else {
                                     fragment.viewModel.isNavigating = true
                                     // The fragment can be detached by the time this runs; the
@@ -80,7 +80,7 @@ class HomeNavClickListener(
                                 if (NewHomeFragment.isFirstCameraOpen) {
                                     NewHomeFragment.isFirstCameraOpen = false
                                     fragment.viewModel.isNavigating = true
-                                    AdState.showAd(it, onComplete = { fragment.openFragment(R.id.action_newHomeFragment_to_historyMainFragment) })
+                                    InterstitialAdManager.showInterstitialAd(it, onAdDismissed = { fragment.openFragment(R.id.action_newHomeFragment_to_historyMainFragment) })
                                 } else {
                                     fragment.viewModel.isNavigating = true
                                     val navController = if (fragment.isAdded) NavHostFragment.findNavController(fragment) else null

@@ -3,12 +3,12 @@ package app.ui.listeners2
 import android.Manifest
 import androidx.activity.result.ActivityResultCallback
 import androidx.core.app.ActivityCompat
-import app.ads.AdState
-import app.analytics.Analytics
-import app.callbacks.DismissTask
-import app.helpers.setDebouncedClickListener
-import app.prefs.AppPreferences
-import app.ui.binding.DialogBinding
+import ads.AdState
+import analytics.Analytics
+import app.ui.tasks.DialogDismissListener as DismissTask
+import app.main.setDebouncedClickListener
+import prefs.AppPreferences
+import sheets.PermissionSheetBinding as DialogBinding
 import com.apm.insight.e.a.c_2
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.gardevex.qrscannerlite.R
@@ -68,7 +68,7 @@ class PermissionResultCallback(
                 fragment.cameraDialog?.setCancelable(false)
                 fragment.cameraDialog?.show()
 
-                AdState.adShowing = false
+                AdState.isAdShowing = false
                 // Wrapped in an IntRef so DeferredAction can increment the count it was created
                 // with and write it back to noti_count.
                 val notiCount = Ref.IntRef().also { it.element = AppPreferences.sharedPreferences.getInt("noti_count", 0) }
@@ -76,9 +76,9 @@ class PermissionResultCallback(
                 // State 3 is the expanded state of the bottom sheet behavior, so the sheet opens
                 // fully rather than peeking.
                 fragment.cameraDialog?.behavior?.setState(3)
-                binding.allowBtn.setDebouncedClickListener { DeferredAction(0, fragment, notiCount, activity).invoke() }
-                binding.btnClose.setDebouncedClickListener { fragment.cameraDialog?.dismiss() }
-                binding.btnDeny.setDebouncedClickListener { fragment.cameraDialog?.dismiss() }
+                binding.allowBtn.setDebouncedClickListener(activity) { DeferredAction(0, fragment, notiCount, activity).invoke() }
+                binding.btnClose.setDebouncedClickListener(activity) { fragment.cameraDialog?.dismiss() }
+                binding.btnDeny.setDebouncedClickListener(activity) { fragment.cameraDialog?.dismiss() }
                 fragment.cameraDialog?.setOnDismissListener(DismissTask(8))
             }
         }

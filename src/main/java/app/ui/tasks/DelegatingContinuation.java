@@ -1,8 +1,8 @@
 package app.ui.tasks;
 
-import td.Continuation;
+import kotlin.coroutines.Continuation;
 
-import vd.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class DelegatingContinuation extends ContinuationImpl {
     public BannerLoader loader;

@@ -20,7 +20,7 @@ class PermissionRequestAction(
         when (mode) {
             0 -> {
                 //storage
-                activity.storageDialog?.dismiss()
+                activity.updateDialog?.dismiss()
                 // The permission prompt is offered at most twice; from the third attempt on, the
                 // system settings page for this app opens instead. Example: stored counts 0 and 1
                 // prompt, stored count 2 goes to settings.
@@ -31,7 +31,7 @@ class PermissionRequestAction(
                     AppPreferences.sharedPreferences.edit()
                         .putInt("save_count", counter.element)
                         .apply()
-                    activity.storagePermissionLauncher.a("android.permission.WRITE_EXTERNAL_STORAGE")
+                    activity.storagePermissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE")
                 } else {
                     val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                     // A "package" URI is needed so the settings page opens this app's details.
@@ -42,13 +42,13 @@ class PermissionRequestAction(
             }
 
             else -> {
-                activity.saveDialog?.dismiss()
+                activity.permissionDialog?.dismiss()
                 if (AppPreferences.sharedPreferences.getInt("save_count", 0) < 2) {
                     counter.element += 1
                     AppPreferences.sharedPreferences.edit()
                         .putInt("save_count", counter.element)
                         .apply()
-                    activity.storagePermissionLauncher.a("android.permission.WRITE_EXTERNAL_STORAGE")
+                    activity.storagePermissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE")
                 } else {
                     val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                     val uri: Uri = Uri.fromParts("package", activity.packageName, null as String?)

@@ -9,6 +9,7 @@ import utils.setDebouncedClickListener
 import interstitial.InterstitialAdManager
 import prefs.AppPreferences
 import viewmodel.HomeViewModel
+import app.ui.listeners2.PermissionResultCallback
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
@@ -48,7 +49,7 @@ import androidx.navigation.fragment.findNavController
 
 class NewHomeFragment : BaseFragment() {
 
-    private val viewModel: HomeViewModel by activityViewModels()
+    val viewModel: HomeViewModel by activityViewModels()
     private var lastClickTime = 0L
 
     var exitAdRequested = false
@@ -81,7 +82,7 @@ class NewHomeFragment : BaseFragment() {
 
     /** Asks for POST_NOTIFICATIONS from the notification dialog's allow button; the answer needs no follow-up. */
     val notificationPermissionLauncher =
-        registerForActivityResult(ActivityResultContracts.RequestPermission()) { }
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), PermissionResultCallback(this, 1)::onActivityResult)
 
     val pickImageLauncher =
         registerForActivityResult(ActivityResultContracts.OpenDocument()) { patch ->
@@ -245,7 +246,7 @@ class NewHomeFragment : BaseFragment() {
     }
 
 
-    private fun showCameraPermissionDialog() {
+    fun showCameraPermissionDialog() {
         // Track analytics event
         Analytics.logEvent("camera_permission_dialogue_shown")
 
@@ -290,7 +291,7 @@ class NewHomeFragment : BaseFragment() {
         }
     }
 
-    private fun shouldAllowClick(): Boolean {
+    fun shouldAllowClick(): Boolean {
         val currentTime = System.currentTimeMillis()
         // One cooldown covers all four cards. A click at 1000 ms followed by one at 1400 ms is
         // dropped, and one at 1600 ms is accepted. lastClickTime starts at 0, so the first click
@@ -341,7 +342,7 @@ class NewHomeFragment : BaseFragment() {
         }
     }
 
-    private fun openCameraScreen() {
+    fun openCameraScreen() {
         activity?.let { activity ->
             if (isFirstCameraOpen) {
                 isFirstCameraOpen = false
@@ -365,6 +366,12 @@ class NewHomeFragment : BaseFragment() {
         }
     }
 
+
+    /** Navigates by [actionId] with the home's back-stack options, while home is still added (HomeNavClickListener). */
+    fun openFragment(actionId: Int) {
+        val navController = if (isAdded) findNavController() else null
+        navController?.navigate(actionId, null, bannerAdConfig)
+    }
 
     fun openAppSettings(fragmentActivity: FragmentActivity) {
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
