@@ -27,7 +27,7 @@ internal fun MainActivity.requestStoragePermission(numOfAds: Int) {
     if (numOfAds > 0) {
         // Above Android 10 (API 29), the export starts without checking WRITE_EXTERNAL_STORAGE.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-            CoroutineScope(Dispatchers.IO).launch { loadSavedItems() }
+            CoroutineScope(Dispatchers.IO).launch { reloadSavedItems() }
         } else {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED
