@@ -17,15 +17,15 @@ public class H_2 {
         a = reflectionFactory == null ? new I_2(0) : reflectionFactory;
     }
 
-    public static i_2 a(Class value) {
-        return new i_2(value);
+    public static ClassReference a(Class value) {
+        return new ClassReference(value);
     }
 
     /**
      * Builds the type with an empty argument list and the flag false.
      */
-    public static O_2 b(Class clazz) {
-        i_2 classReference = a(clazz);
+    public static TypeReference b(Class clazz) {
+        ClassReference classReference = a(clazz);
         List arguments = Collections.emptyList();
         return I_2.b(classReference, arguments, false);
     }

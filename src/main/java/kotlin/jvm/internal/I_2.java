@@ -16,11 +16,11 @@ public class I_2 {
         return string.startsWith("kotlin.jvm.functions.") ? string.substring(21) : string;
     }
 
-    public static O_2 b(i_2 classifier, List list, boolean z) {
+    public static TypeReference b(ClassReference classifier, List list, boolean z) {
         Intrinsics.checkNotNullParameter(classifier, "classifier");
         Intrinsics.checkNotNullParameter(list, "arguments");
-        // The boolean reaches O_2 as 1 or 0.
-        return new O_2(classifier, list, z ? 1 : 0);
+        // The boolean reaches TypeReference as 1 or 0.
+        return new TypeReference(classifier, list, null, z ? 1 : 0);
     }
 
     public I_2(int i) {

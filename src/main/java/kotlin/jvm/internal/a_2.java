@@ -4,7 +4,7 @@ import app.helpers.BuilderUtils;
 
 import java.io.Serializable;
 
-import reflect.KDeclarationContainer;
+import kotlin.reflect.KDeclarationContainer;
 
 public abstract class a_2 implements m_2, Serializable {
     protected final Object receiver;
@@ -40,7 +40,7 @@ public abstract class a_2 implements m_2, Serializable {
         if (cls == null) {
             return null;
         }
-        return this.isTopLevel ? new x_2(cls) : H_2.a(cls);
+        return this.isTopLevel ? new PackageReference(cls, "") : H_2.a(cls);
     }
 
     @Override // java.lang.Object
@@ -57,7 +57,7 @@ public abstract class a_2 implements m_2, Serializable {
         Object obj = this.receiver;
         int hash = (obj != null ? obj.hashCode() : 0) * 31;
         Class cls = this.owner;
-        return ((BuilderUtils.mixHash(BuilderUtils.mixHash((hash + (cls != null ? cls.hashCode() : 0)) * 31, 31, this.name), 31, this.signature) + (this.isTopLevel ? 1231 : 1237)) * 31 + this.arity) * 31 + this.flags;
+        return ((BuilderUtils.combineHashWithString(BuilderUtils.combineHashWithString((hash + (cls != null ? cls.hashCode() : 0)) * 31, 31, this.name), 31, this.signature) + (this.isTopLevel ? 1231 : 1237)) * 31 + this.arity) * 31 + this.flags;
     }
 
     @Override // java.lang.Object

@@ -1,6 +1,6 @@
 package kotlin.jvm.internal;
 
-import functions.Function;
+import kotlin.Function;
 
 /**
  * Implemented by objects that can hand back an underlying Function.

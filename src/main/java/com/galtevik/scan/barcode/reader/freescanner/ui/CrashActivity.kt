@@ -6,12 +6,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import b.b.c.e_2
+import androidx.appcompat.app.AppCompatActivity as e_2
 
 import c.g.a.t
 import c.g.a.y
 
-import com.galtevik.scan.barcode.reader.freescanner.R
+import com.gardevex.qrscannerlite.R
 
 class CrashActivity : e_2() {
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.galtevik.scan.barcode.reader.freescanner.R;
+import com.gardevex.qrscannerlite.R;
 
 /**
  * Shows the bundled privacy.html from assets in a WebView.

@@ -1,6 +1,6 @@
 package kotlin.jvm.internal;
 
-import functions.Function;
+import kotlin.Function;
 
 /**
  * A Function that also reports its arity, the number of parameters it takes.

@@ -1,6 +1,6 @@
 package kotlin.jvm.internal;
 
-import reflect.KDeclarationContainer;
+import kotlin.reflect.KDeclarationContainer;
 
 /**
  * Adds a() returning a Class to a declaration container.
