@@ -208,11 +208,7 @@ class StartProgram {
         File(context.applicationInfo.dataDir, "files/customQrs").listFiles()?.forEach { println("Saved: ${it.absolutePath}") }
         // A screen with a web view: the page it was last told to load (nothing is fetched here).
         activity.findViewById<android.webkit.WebView>(R.id.webView)?.let { println("Page: ${shadowOf(it).lastLoadedUrl}") }
-        // What the program handed to other apps (a share) and the pictures it saved to the device.
-        shadowOf(activity).nextStartedActivity?.let { started ->
-            val sent = started.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: started
-            println("Started: ${sent.action} ${sent.type} ${sent.getStringExtra(Intent.EXTRA_TEXT)}")
-        }
+        // The pictures the program saved to the device (what a tap handed to other apps is printed with the tap).
         File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "QRCodeScanner")
             .listFiles()?.forEach { saved ->
                 saved.copyTo(File("target/screenshots/saved-${saved.name}"), overwrite = true)
