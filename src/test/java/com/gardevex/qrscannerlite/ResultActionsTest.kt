@@ -60,10 +60,15 @@ class ResultActionsTest {
         (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.currentDestination?.id
 
     /** Taps the view [id] of the screen shown (the app bar has views of the same names). */
+    /** The view of this id on the shown screen (the screen left behind may still be in the window). */
+    private fun MainActivity.shown(id: Int): View {
+        val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        return host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById(id)
+    }
+
     private fun MainActivity.tap(id: Int) {
         lastClickTime = 0L
-        val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<View>(id).performClick()
+        shown(id).performClick()
         idle()
     }
 
@@ -98,7 +103,7 @@ class ResultActionsTest {
         assertEquals(url, clipboard.primaryClip!!.getItemAt(0).text.toString())
 
         activity.tap(R.id.deleteIcon)
-        until { runBlocking { dao.getFavStatus(id) } == 1 && activity.findViewById<View>(R.id.deleteIcon).isSelected }
+        until { runBlocking { dao.getFavStatus(id) } == 1 && activity.shown(R.id.deleteIcon).isSelected }
 
         activity.tap(R.id.btn2)
         val noteDialog = ShadowDialog.getLatestDialog() as Dialog
