@@ -69,17 +69,18 @@ class ImageScanTest {
 
     @Test
     fun aPictureWithTwoCodesListsBothAndATapOpensThatOne() {
-        share(Pictures.qrCodes("First code", "Second code"))
+        // The first code's finder patterns stand within a tenth of the picture's edge.
+        share(Pictures.qrCodes("First code", "tel:+15550123", size = 400, margin = 10))
         AppDriver.click(R.id.viewCodesText)
         assertEquals("detectedCodesFragment", AppDriver.destination())
         val list = AppDriver.activity().findViewById<RecyclerView>(R.id.codesList)
         assertTrue(CameraStandIn.runUntil(5) { list.adapter?.itemCount == 2 })
-        val second = ScanData.pendingFiles.indexOfFirst { it.rawValue == "Second code" }
+        val second = ScanData.pendingFiles.indexOfFirst { it.rawValue == "tel:+15550123" }
         // The rows' double-tap guard keeps the last tap's time process-wide; a new process starts clear.
         lastClickTime = 0L
         list.findViewHolderForAdapterPosition(second)!!.itemView.performClick()
         assertTrue(CameraStandIn.runUntil(5) { AppDriver.destination() == "scanResultFragment" })
-        assertEquals("Second code", text(R.id.result))
+        assertEquals("tel:+15550123", text(R.id.result))
     }
 
     @Test

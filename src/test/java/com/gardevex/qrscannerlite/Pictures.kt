@@ -5,15 +5,15 @@ import android.graphics.Color
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
 
-/** Test pictures: QR codes of the given texts side by side on white, each 200 px with a 50 px margin. */
+/** Test pictures: QR codes of the given texts side by side on white, each [size] px, [margin] px apart and from the edges. */
 object Pictures {
-    fun qrCodes(vararg texts: String): Bitmap {
-        val picture = Bitmap.createBitmap(50 + 250 * texts.size, 300, Bitmap.Config.ARGB_8888)
+    fun qrCodes(vararg texts: String, size: Int = 200, margin: Int = 50): Bitmap {
+        val picture = Bitmap.createBitmap(margin + (size + margin) * texts.size, size + 2 * margin, Bitmap.Config.ARGB_8888)
         picture.eraseColor(Color.WHITE)
         texts.forEachIndexed { i, text ->
-            val matrix = MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200)
+            val matrix = MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, size, size)
             for (y in 0 until matrix.height) for (x in 0 until matrix.width) {
-                if (matrix.get(x, y)) picture.setPixel(50 + 250 * i + x, 50 + y, Color.BLACK)
+                if (matrix.get(x, y)) picture.setPixel(margin + (size + margin) * i + x, margin + y, Color.BLACK)
             }
         }
         return picture

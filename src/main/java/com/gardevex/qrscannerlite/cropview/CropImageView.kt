@@ -50,10 +50,9 @@ class CropImageView @JvmOverloads constructor(
         return rect
     }
 
+    /** The frame starts on the whole picture, so that a code at its edge is read whole. */
     private fun resetFrame() {
-        val bounds = imageBounds() ?: return
-        frame.set(bounds)
-        frame.inset(bounds.width() * 0.1f, bounds.height() * 0.1f)
+        frame.set(imageBounds() ?: return)
     }
 
     override fun setFrame(l: Int, t: Int, r: Int, b: Int): Boolean {
