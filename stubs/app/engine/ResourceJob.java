@@ -1,7 +1,10 @@
-// Stand-in for Glide's engine job (package-private there): its callbacks, the loaded resource, and the release of one pending callback.
+// Stand-in for Glide's engine job (package-private there): its callbacks, the loaded resource, the release of one pending callback, and its pool's state check.
 package app.engine;
 
-public class ResourceJob {
+import com.bumptech.glide.util.pool.FactoryPools;
+import com.bumptech.glide.util.pool.StateVerifier;
+
+public class ResourceJob implements FactoryPools.Poolable {
     public final CallbackList callbacks = new CallbackList();
     public Object resource;
     /** Callbacks still to be told; the resource is dropped when the last one is. */
@@ -9,5 +12,12 @@ public class ResourceJob {
 
     public synchronized void release() {
         if (--pending <= 0) resource = null;
+    }
+
+    private final StateVerifier verifier = StateVerifier.newInstance();
+
+    @Override
+    public StateVerifier getVerifier() {
+        return verifier;
     }
 }

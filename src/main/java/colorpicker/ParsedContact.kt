@@ -11,16 +11,16 @@ import calendar.CalendarEvent
 import colorselect.ColorSelectedListener
 import com.gardevex.qrscannerlite.gradientview.GradientView
 import com.vungle.ads.internal.n_2
-import contact.ContactName
+import person.ContactName
 import engine.JobListener
-import executors.WorkExecutor
+import com.bumptech.glide.load.engine.executor.GlideExecutor as WorkExecutor
 import flags.IntFlagHolder
 import jobs.JobFactory
 import keys.KeyMap
 import keys.StoredKeyMap
 import kotlin.jvm.internal.Ref
 import metadata.KeyedValues
-import pools.Hasher
+import com.bumptech.glide.util.pool.FactoryPools as Hasher
 import sink.BitmapSink
 import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicMarkableReference
@@ -147,7 +147,7 @@ public class ParsedContact : ColorSelectedListener {
 	constructor(selector: WorkExecutor, gradientView: WorkExecutor, hexText: WorkExecutor,
 	startSwatch: WorkExecutor, endSwatch: JobListener, previewSwatch: JobListener) {
 		// The job pool holds up to 150 entries. Its factory is created with this instance.
-		hexHolder = Hasher.createPool(150, JobFactory(this))
+		hexHolder = Hasher.threadSafe(150, JobFactory(this))
 		this.selector = selector
 		this.gradientView = gradientView
 		this.hexText = hexText

@@ -35,7 +35,7 @@ import app.listeners.TaskEventListener
 import app.main.currentLanguage
 import app.main.isScanning
 import app.main.setDebouncedClickListener
-import app.colorpicker.GradientColorChangeListener
+import colorpicker.ParsedContact
 import androidx.appcompat.widget.PopupMenu as PopupMenuWrapper
 import prefs.AppPreferences
 import app.qrcode.ui.ColorAdapter
@@ -533,7 +533,7 @@ class UiActionTask(
                                     val selected = kotlin.jvm.internal.Ref.ObjectRef<String?>()
                                     // If nothing is picked before OK, black is used.
                                     selected.element = "#000000"
-                                    picker.setOnColorChangedListener(GradientColorChangeListener(bgFlag, gradView, seek2, seek1, preview, hex, selected))
+                                    picker.setOnColorChangedListener(ParsedContact(bgFlag, gradView, seek2, seek1, preview, hex, selected))
                                     seek2.setOnClickListener(GradientButtonClickListener(bgFlag, btn2, act, btn1, 0))
                                     seek1.setOnClickListener(GradientButtonClickListener(bgFlag, btn2, act, btn1, 1))
                                     ok.setOnClickListener(ClickDispatcher(3, gradView, frag))
