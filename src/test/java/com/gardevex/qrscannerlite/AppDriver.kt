@@ -3,6 +3,8 @@ package com.gardevex.qrscannerlite
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
@@ -30,6 +32,12 @@ object AppDriver {
     fun click(id: Int) {
         activity().findViewById<View>(id).performClick()
         idle(2)
+    }
+
+    /** A finger put down and lifted on [view] at [x] and [y] per cent of its width and height. */
+    fun touch(view: View, x: Float, y: Float) = listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, it, view.width * x / 100, view.height * y / 100, 0))
     }
 
     fun start() {

@@ -149,6 +149,9 @@ class StartProgram {
             val target = if (row.isEmpty()) view else (view as? RecyclerView)?.findViewHolderForAdapterPosition(row.toInt())?.itemView
                 ?: (view as? TabLayout)?.getTabAt(row.toInt())?.view
             if (name.contains('=')) (view as? TextView)?.text = name.substringAfter('=')
+            // <view>:<x>:<y> touches a view that is no list at x and y per cent of its width and height.
+            else if (row.isNotEmpty() && view != null && view !is RecyclerView && view !is TabLayout)
+                AppDriver.touch(view, row.toFloat(), hold.toFloat())
             else if (hold == "long") target?.performLongClick() else target?.performClick() ?: PopupMenus.tap(id)
             lastClickTime = 0L
             settle()

@@ -4,8 +4,10 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Looper
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.Button
+import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -15,6 +17,8 @@ import app.main.EyeShape
 import app.main.QrTarget
 import app.main.lastClickTime
 import app.style2.EditStep
+import com.gardevex.qrscannerlite.colorpicker.ColorPickerView
+import com.gardevex.qrscannerlite.gradientview.GradientView
 import com.gardevex.qrscannerlite.model.QRCodeHistoryModel
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
 import com.gardevex.qrscannerlite.ui.fragments.EditQrFragment
@@ -162,6 +166,24 @@ class StyleQrTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle()
         assertFalse(host().childFragmentManager.primaryNavigationFragment is EditQrFragment)
+    }
+
+    /** The custom gradient's picker colours the start stop, then (its button tapped) the end stop, its swatch and the hex text. */
+    @Test
+    fun customGradientPickerColoursEachStop() {
+        openEditor()
+        tapId(R.id.templateApplyBtn)
+        tapItem(R.id.foregroundImageRecycler, 0)
+        val dialog = screen().gradientDialog!!
+        val picker = dialog.findViewById<ColorPickerView>(R.id.colorPickerView)!!
+        val gradient = dialog.findViewById<GradientView>(R.id.strokeGradientView)!!
+        AppDriver.touch(picker, 10f, 50f)
+        val start = picker.color
+        tap(dialog.findViewById(R.id.seek_1)!!)
+        AppDriver.touch(picker, 60f, 20f)
+        assertEquals(listOf(start, picker.color), listOf(gradient.start, gradient.end))
+        assertEquals(picker.color, (dialog.findViewById<View>(R.id.seek_1)!!.background as ColorDrawable).color)
+        assertEquals("#%06X".format(0xffffffffL and picker.color.toLong()), dialog.findViewById<TextView>(R.id.tvHex)!!.text)
     }
 
     /** A picture from the background list is drawn behind the code, which still reads. */
