@@ -70,19 +70,22 @@ class FirstRunTest {
         assertEquals("nav_newHome", destination())
     }
 
+    /** Each card opens its screen, and back there returns home. */
     @Test
-    fun homeCardsOpenTheirScreens() {
+    fun homeCardsOpenTheirScreensAndBackReturnsHome() {
         prefs.edit().putInt("run_count", 2).putBoolean("IsPremiumPurchased", true).commit()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA)
         start()
+        // History last: back there returns to the same home, whose cards ignore taps for 500 ms of wall time.
         for ((card, screen) in listOf(
             R.id.scanCard to "nav_scan", R.id.createCard to "nav_generate",
-            R.id.historyCard to "nav_history", R.id.settingCard to "nav_settings"
+            R.id.settingCard to "nav_settings", R.id.historyCard to "nav_history"
         )) {
             click(card)
             assertEquals(screen, destination())
-            MainActivity.binding.bottomNav.selectedItemId = R.id.nav_newHome
+            activity().onBackPressedDispatcher.onBackPressed()
             idle(2)
+            assertEquals("nav_newHome", destination())
         }
     }
 

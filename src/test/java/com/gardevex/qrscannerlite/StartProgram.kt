@@ -36,7 +36,7 @@ import java.time.Duration
 /**
  * The README's start command: runs MApplication and MainActivity as the host would, optionally
  * as a later run (-Dstart.runCount=2), with an ACTION_SEND text intent (-Dstart.text=...), lets it run (-Dstart.wait=<seconds>), taps
- * views, menu items and list rows (-Dstart.clicks=<id or text>,...), answering a file pick (-Dstart.file=<file>)
+ * views, menu items and list rows (-Dstart.clicks=<id or text>,...; BACK presses back), answering a file pick (-Dstart.file=<file>)
  * or a picture pick (-Dstart.image=<picture>), starting from a shared picture (-Dstart.share=<picture>),
  * types into fields (-Dstart.type=<id>=<text>,...), allows permissions when asked (-Dstart.grant=<permission>,...)
  * or goes to a destination (-Dstart.destination=<nav id name>), and
@@ -139,6 +139,12 @@ class StartProgram {
         fun tap(names: String?) = names?.split(',')?.filter { it.isNotBlank() }?.forEach { name ->
             typeShown()
             val current = MApplication.currentActivity!!
+            // BACK presses the device's back key (the style editor has a view named back).
+            if (name == "BACK") {
+                (current as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+                settle()
+                return@forEach reportAction(current)
+            }
             val (idName, row, hold) = (name.substringBefore('=').trim().split(':') + listOf("", "")).take(3)
             val id = current.resources.getIdentifier(idName, "id", current.packageName)
             val screen = ((current as? androidx.fragment.app.FragmentActivity)?.supportFragmentManager?.findFragmentById(R.id.nav_host_fragment) as? NavHostFragment)

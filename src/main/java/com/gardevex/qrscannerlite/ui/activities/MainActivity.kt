@@ -90,6 +90,7 @@ class MainActivity : HiltActivity() {
     var navController: NavController? = null
 
     val viewModel: HistoryViewModel by viewModels()
+    private val homeViewModel: viewmodel.HomeViewModel by viewModels()
 
     @Inject
     lateinit var qrCodeHistoryDao: QRCodeHistoryDao
@@ -285,6 +286,8 @@ class MainActivity : HiltActivity() {
             // navigate again, and returning true keeps it highlighted either way.
             binding.bottomNav.setOnItemSelectedListener { item ->
                 if (item.itemId != selectedNavItemId) {
+                    // Scan and Create left from home go back home, as home's buttons set it (HomeViewModel).
+                    if (selectedNavItemId == R.id.nav_newHome) homeViewModel.isNavigating = item.itemId in setOf(R.id.nav_scan, R.id.nav_generate)
                     selectedNavItemId = item.itemId
                     navController.navigate(item.itemId, null, null)
                 }

@@ -570,6 +570,7 @@ class NewHomeFragment : BaseFragment() {
         binding.createCard.setOnClickListener {
             if (shouldAllowClick()) {
                 Analytics.logEvent("create_icon_clicked_home")
+                viewModel.isNavigating = true
                 val navController = if (isAdded) findNavController() else null
                 navController?.navigate(R.id.action_home_to_mygen, null, null)
             }
@@ -588,6 +589,7 @@ class NewHomeFragment : BaseFragment() {
             if (shouldAllowClick()) {
 
                 Analytics.logEvent("settings_icon_clicked_home")
+                viewModel.isNavigating = true
 
                 val navController = if (isAdded) findNavController() else null
                 navController?.navigate(R.id.NavigateToSettings, null)
