@@ -116,8 +116,8 @@ class FragmentBackPressCallback : OnBackPressedCallback {
             4 -> {
                 val fragment = target as GalleryCropFragment
                 // Unlike the other screens, this kind has no isAdded or current-destination check
-                // before navigating.
-                fragment.findNavController().popBackStack(R.id.qrActivityFragment, false)
+                // before navigating. Back to the camera screen the picture was picked from.
+                fragment.findNavController().popBackStack(R.id.nav_scan, false)
             }
             5 -> {
                 val fragment = target as HelpFragment

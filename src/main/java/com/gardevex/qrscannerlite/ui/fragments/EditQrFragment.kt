@@ -185,11 +185,11 @@ class EditQrFragment : EditQrFragmentBase(), ThemeClickListener {
     var currentStep: EditStep = EditStep.TEMPLATE
 
     /**
-     * Navigating with these options pops the back stack down to ivCrop. ivCrop itself stays, since
+     * Navigating with these options pops the back stack down to this editor, which stays, since
      * inclusive is false.
      */
     val cropOptions: NavOptions = NavOptions.Builder()
-        .setPopUpTo(R.id.ivCrop, false)
+        .setPopUpTo(R.id.editQrFragment, false)
         .build()
 
     /**
