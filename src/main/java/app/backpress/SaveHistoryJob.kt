@@ -6,6 +6,7 @@ import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
 import app.main.bitmap
+import app.main.formatTimestamp
 import com.gardevex.qrscannerlite.R
 import com.gardevex.qrscannerlite.model.QRCodeHistoryModel
 import com.gardevex.qrscannerlite.ui.fragments.EditQrFragment
@@ -16,9 +17,9 @@ import kotlinx.coroutines.withContext
 
 /**
  * Records the styled code in the history through the fragment's DAO: the edited entry's type and
- * text, now as time, with the saved PNG as its image (none when the file could not be written).
- * Then tells the user it was saved and opens the preview of the custom code (the saved picture,
- * handed on as the shared preview bitmap).
+ * text, now as time (stamped as the create form does), with the saved PNG as its image (none when
+ * the file could not be written). Then tells the user it was saved and opens the preview of the
+ * custom code (the saved picture, handed on as the shared preview bitmap).
  */
 class SaveHistoryJob(val fragment: EditQrFragment, val file: File?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
@@ -29,7 +30,7 @@ class SaveHistoryJob(val fragment: EditQrFragment, val file: File?) : suspend (C
             value = source?.value ?: fragment.viewModel.qrText,
             note = source?.note ?: "",
             tag = source?.tag ?: "create",
-            time = System.currentTimeMillis().toString(),
+            time = formatTimestamp(System.currentTimeMillis()),
             image_path = file?.absolutePath
         )
         val id = try {

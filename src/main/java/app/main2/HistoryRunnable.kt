@@ -9,8 +9,8 @@ import kotlinx.coroutines.launch
 /**
  * Posted to the UI thread by CreateQrHistorySuspend with a created code's history entry and its
  * format. Kind 2 (the create form, the one kind the tree posts) encodes the code first; only a code
- * that encodes is previewed (and so saved to the created history), a value its format cannot hold
- * stays on the form with the toast createQrBitmap shows.
+ * that encodes goes on (to the style editor, or the preview of a code that is no QR code), a value
+ * its format cannot hold stays on the form with the toast createQrBitmap shows.
  */
 class HistoryRunnable(
     val kind: Int,
@@ -21,7 +21,7 @@ class HistoryRunnable(
     override fun run() {
         fragment.lifecycleScope.launch {
             fragment.createQrCodeAsync(history.value, format) { bitmap ->
-                if (bitmap != null) fragment.showCreatedCode(history)
+                if (bitmap != null) fragment.showCreatedCode(history, format)
             }
         }
     }

@@ -16,6 +16,9 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import com.gardevex.qrscannerlite.model.QRCodeHistoryModel
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
+import com.gardevex.qrscannerlite.ui.fragments.EditQrFragment
+import androidx.appcompat.app.AlertDialog
+import android.content.DialogInterface
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.MultiFormatReader
 import com.google.zxing.RGBLuminanceSource
@@ -36,7 +39,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
-/** Creating a code: the type grids, the forms, the created history, and the preview's save and share. */
+/** Creating a code: the type grids, the forms, a QR code on to the style editor, and the preview's save and share. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,12 +81,12 @@ class CreateCodeTest {
 
     private fun type(id: Int, text: String) = field(id).setText(text)
 
-    /** Taps generate; done once the preview or a toast shows, or the form shows an error. */
+    /** Taps generate; done once the style editor or the preview or a toast shows, or the form shows an error. */
     private fun create() {
         ShadowToast.reset()
         activity().findViewById<View>(R.id.btnGenerate).performClick()
         idle {
-            destination() == "previewQRFragment" || ShadowToast.getLatestToast() != null ||
+            destination() == "editQrFragment" || destination() == "previewQRFragment" || ShadowToast.getLatestToast() != null ||
                 views().any { it is EditText && it.isShown && it.error != null }
         }
     }
@@ -105,6 +108,12 @@ class CreateCodeTest {
         }
     }
 
+    /** The style editor on screen, which a created QR code opens in. */
+    private fun editor(): EditQrFragment {
+        val host = activity().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        return host.childFragmentManager.primaryNavigationFragment as EditQrFragment
+    }
+
     private fun createdHistory(): List<QRCodeHistoryModel> =
         runBlocking { activity().qrCodeHistoryDao.getAllHistory("Created", "id", false) }
 
@@ -124,38 +133,41 @@ class CreateCodeTest {
     }
 
     @Test
-    fun websiteCodeIsSavedToCreatedHistoryAndPreviewed() {
+    fun websiteCodeOpensInTheStyleEditor() {
         startOnCreateScreen()
         tap("Website")
         assertEquals("formsCreateFragment", destination())
         type(R.id.input, "https://example.com")
         create()
 
-        assertEquals("previewQRFragment", destination())
-        val saved = createdHistory().single()
-        assertEquals("Website" to "https://example.com", saved.type to saved.value)
-        assertEquals("https://example.com", activity().findViewById<TextView>(R.id.valueText).text.toString())
-        assertEquals("https://example.com", previewCode())
+        assertEquals("editQrFragment", destination())
+        assertEquals("Website" to "https://example.com", editor().viewModel.history!!.type to editor().viewModel.history!!.value)
+        idle { editor().viewModel.qrBitmap != null }
+        assertEquals("https://example.com", decode(editor().viewModel.qrBitmap!!))
+        // Saved only from the editor (StyleQrTest).
+        assertTrue(createdHistory().isEmpty())
     }
 
     private val savedPictures get() =
         File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "QRCodeScanner").listFiles().orEmpty()
 
-    private fun createWebsiteCode() {
+    /** An EAN-13 barcode, which goes to its preview at once. */
+    private fun createBarcode() {
         startOnCreateScreen()
-        tap("Website")
-        type(R.id.input, "https://example.com")
+        tap("Barcode")
+        tap("EAN13")
+        type(R.id.secondary, "590123412345")
         create()
         previewCode()
     }
 
     @Test
     fun previewSavesThePictureOfTheCodeAndSharesIt() {
-        createWebsiteCode()
+        createBarcode()
         onScreen(R.id.llBtn2).performClick()
         val chooser = shadowOf(activity()).nextStartedActivity
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(Intent.ACTION_SEND to "https://example.com", send.action to send.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals(Intent.ACTION_SEND to "590123412345", send.action to send.getStringExtra(Intent.EXTRA_TEXT))
         // The app ignores a second tap within 600 ms.
         idle { true }
 
@@ -164,13 +176,13 @@ class CreateCodeTest {
         onScreen(R.id.llBtn1).performClick()
         idle { destination() == "nav_generate" }
         val png = savedPictures.single()
-        assertEquals("https://example.com", decode(png.readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }))
+        assertEquals("5901234123457", decode(png.readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }))
         assertEquals(activity().getString(R.string.qr_saved_to_gallery), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
     fun saveWithoutTheStoragePermissionAsksForItFirst() {
-        createWebsiteCode()
+        createBarcode()
         savedPictures.forEach { it.delete() }
         onScreen(R.id.llBtn1).performClick()
         idle { true }
@@ -220,10 +232,13 @@ class CreateCodeTest {
         assertEquals(
             "BEGIN:VCARD\nVERSION:2.1\nN:Lee;Ann\nFN:Ann Lee\nORG:\nTITLE:\nTEL:+15550100\nEMAIL:ann@example.com\n" +
                 "ADR:;;;;;Oslo\nEND:VCARD",
-            createdHistory().single().value
+            editor().viewModel.history!!.value
         )
 
-        // Back from the preview goes to the create screen.
+        // Back leaves the editor (once confirmed) for the form, and the form for the create screen.
+        activity().onBackPressedDispatcher.onBackPressed()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle { true }
         activity().onBackPressedDispatcher.onBackPressed()
         idle { true }
         assertEquals("nav_generate", destination())
@@ -234,7 +249,7 @@ class CreateCodeTest {
         assertEquals(activity().getString(R.string.password_must_be_8_digit_long), field(R.id.d).error)
         type(R.id.d, "secret123")
         create()
-        assertEquals("WIFI:T:WPA;S:Home;P:secret123;;", createdHistory().last().value)
+        assertEquals("WIFI:T:WPA;S:Home;P:secret123;;", editor().viewModel.history!!.value)
     }
 
     @Test

@@ -5,8 +5,10 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
 import android.widget.Button
-import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.di.DatabaseModule
@@ -15,7 +17,6 @@ import app.main.EyeShape
 import app.main.QrTarget
 import app.main.lastClickTime
 import app.style2.EditStep
-import com.gardevex.qrscannerlite.model.QRCodeHistoryModel
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
 import com.gardevex.qrscannerlite.ui.fragments.EditQrFragment
 import com.google.zxing.BinaryBitmap
@@ -86,6 +87,10 @@ class StyleQrTest {
 
     private fun tapId(id: Int) = tap(screen().requireView().findViewById(id))
 
+    private fun shown(root: View = activity.window.decorView): List<View> =
+        listOf(root).filter { it.isShown } + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { shown(g.getChildAt(it)) } } ?: emptyList())
+
+    /** The route to the editor: home's Create card, the Website form, then create (a QR code goes on to the editor). */
     private fun openEditor() {
         RuntimeEnvironment.getApplication().getSharedPreferences("QRCodePreferencess", Context.MODE_PRIVATE).edit()
             .putInt("run_count", 2).putBoolean("IsPremiumPurchased", true).commit()
@@ -93,8 +98,11 @@ class StyleQrTest {
         Robolectric.buildActivity(MainActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12))
         activity = MApplication.currentActivity as MainActivity
-        val model = QRCodeHistoryModel(null, "Website", value, "", "create", "0")
-        host().navController.navigate(R.id.editQrFragment, bundleOf("qrCodeModel" to model))
+        tap(activity.findViewById(R.id.createCard))
+        tap(generateSequence(shown().first { (it as? TextView)?.text == "Website" }) { it.parent as? View }.first { it.isClickable })
+        (shown().first { it.id == R.id.input } as EditText).setText(value)
+        tap(activity.findViewById(R.id.btnGenerate))
+        waitUntil { host().childFragmentManager.primaryNavigationFragment is EditQrFragment }
         settle()
     }
 
@@ -137,7 +145,7 @@ class StyleQrTest {
 
         val saved = File(activity.applicationInfo.dataDir, "files/customQrs").listFiles()!!.single()
         assertEquals(value, decode(saved.inputStream().use { BitmapFactory.decodeStream(it) }))
-        val history = runBlocking { DatabaseModule.provideDatabase(activity).getHistoryDao().getAllHistory("create", "time", true) }
+        val history = runBlocking { DatabaseModule.provideDatabase(activity).getHistoryDao().getAllHistory("Created", "time", true) }
         assertTrue(history.any { it.value == value && it.image_path == saved.absolutePath })
         assertEquals("previewQRFragment", activity.resources.getResourceEntryName(host().navController.currentDestination!!.id))
     }

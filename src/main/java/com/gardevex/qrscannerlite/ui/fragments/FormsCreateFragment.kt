@@ -38,6 +38,7 @@ import com.gardevex.qrscannerlite.model.QRCodeHistoryModel
 import com.gardevex.qrscannerlite.model.QrCode
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.zxing.BarcodeFormat
 import databinding.FormsCreateBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -49,8 +50,7 @@ import kotlin.jvm.internal.Ref
 /**
  * The create form of one code type ("selectedType"): the user fills the fields of that type and the
  * generate button (FormsCreateAction kind 0) builds the content, CreateQrHistorySuspend makes its
- * history entry and HistoryRunnable encodes it and opens its preview, which saves it to the created
- * history.
+ * history entry and HistoryRunnable encodes it and goes on with it (showCreatedCode).
  */
 class FormsCreateFragment : DialogHost() {
 
@@ -58,6 +58,9 @@ class FormsCreateFragment : DialogHost() {
     var qrCode: QrCode? = null
     var pendingDialog: BottomSheetDialog? = null
     var consentDialog: BottomSheetDialog? = null
+
+    /** The code created last, which "next" (FormsCreateAction kind 4) hands to the style editor. */
+    var createdCode: QRCodeHistoryModel? = null
 
     /** The Location form's map once one is shown (MapReadyCallback); current location needs it. */
     val mapRef = Ref.ObjectRef<GoogleMap?>()
@@ -156,9 +159,16 @@ class FormsCreateFragment : DialogHost() {
         lifecycleScope.launch(Dispatchers.IO, block = CreateQrHistorySuspend(type, content, this, null) as suspend CoroutineScope.() -> Unit)
     }
 
-    /** Opens the preview of the created code [model], which saves it to the history (HistoryRunnable, once it encodes). */
-    fun showCreatedCode(model: QRCodeHistoryModel) {
-        if (isAdded) findNavController().navigate(R.id.previewQRFragment, bundleOf("qrCodeModel" to model))
+    /**
+     * Goes on with the created code [model] once it encodes (HistoryRunnable): a QR code to the style
+     * editor (FormsCreateAction kind 4), whose save puts it in the created history and opens its preview;
+     * a code of another [format], which the editor cannot draw, to its preview, which saves it.
+     */
+    fun showCreatedCode(model: QRCodeHistoryModel, format: BarcodeFormat) {
+        if (!isAdded) return
+        createdCode = model
+        if (format == BarcodeFormat.QR_CODE) FormsCreateAction(this, 4).invoke()
+        else findNavController().navigate(R.id.previewQRFragment, bundleOf("qrCodeModel" to model))
     }
 
     /** Date dialog for an event date field; DatePickerListener checks and stores the pick. */
@@ -196,11 +206,11 @@ class FormsCreateFragment : DialogHost() {
         sheet.findViewById<View>(R.id.btnDeny).setDebouncedClickListener(activity, action = FormsCreateAction(this, 7))
     }
 
-    /** Navigates with [actionId] only while this screen ([destinationId]) is the current one. */
+    /** Navigates with [actionId], handing on the created code, only while this screen ([destinationId]) is the current one. */
     fun safeNavigate(actionId: Int, destinationId: Int) {
         val navController = findNavController()
         if (navController.currentDestination?.id == destinationId) {
-            navController.navigate(actionId)
+            navController.navigate(actionId, createdCode?.let { bundleOf("qrCodeModel" to it) })
         }
     }
 
