@@ -6,6 +6,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import androidx.navigation.fragment.NavHostFragment
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
 import org.robolectric.Robolectric
@@ -33,6 +34,10 @@ object AppDriver {
         activity().findViewById<View>(id).performClick()
         idle(2)
     }
+
+    /** [root] and every view below it. */
+    fun views(root: View): List<View> =
+        listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     /** A finger put down and lifted on [view] at [x] and [y] per cent of its width and height. */
     fun touch(view: View, x: Float, y: Float) = listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {

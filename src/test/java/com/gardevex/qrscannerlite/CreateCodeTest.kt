@@ -9,7 +9,6 @@ import android.os.Environment
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -66,8 +65,7 @@ class CreateCodeTest {
         }
     }
 
-    private fun views(root: View = activity().window.decorView): List<View> =
-        listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+    private fun views() = AppDriver.views(activity().window.decorView)
 
     /** Taps the shown view with this text (or its clickable parent). */
     private fun tap(text: String) {

@@ -240,12 +240,10 @@ class StartProgram {
     private fun shownView(name: String): View? {
         val current = MApplication.currentActivity!!
         val id = current.resources.getIdentifier(name, "id", current.packageName)
-        fun all(view: View): List<View> = listOf(view) +
-            ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
         val screen = (current as? MainActivity)?.supportFragmentManager?.findFragmentById(R.id.nav_host_fragment)
             ?.childFragmentManager?.primaryNavigationFragment?.view
         val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
-        return (listOfNotNull(screen) + current.window.decorView + listOfNotNull(dialog)).flatMap { all(it) }.firstOrNull {
+        return (listOfNotNull(screen) + current.window.decorView + listOfNotNull(dialog)).flatMap { AppDriver.views(it) }.firstOrNull {
             it.isShown && (if (id != 0) it.id == id else (it as? android.widget.TextView)?.text?.toString() == name)
         }
     }

@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory
 import android.os.Looper
 import android.graphics.drawable.ColorDrawable
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Button
@@ -90,8 +89,7 @@ class StyleQrTest {
 
     private fun tapId(id: Int) = tap(screen().requireView().findViewById(id))
 
-    private fun shown(root: View = activity.window.decorView): List<View> =
-        listOf(root).filter { it.isShown } + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { shown(g.getChildAt(it)) } } ?: emptyList())
+    private fun shown() = AppDriver.views(activity.window.decorView).filter { it.isShown }
 
     /** The route to the editor: home's Create card, the Website form, then create (a QR code goes on to the editor). */
     private fun openEditor() {
