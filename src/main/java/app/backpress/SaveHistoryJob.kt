@@ -1,11 +1,9 @@
 package app.backpress
 
-import android.graphics.BitmapFactory
 import android.util.Log
 import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
-import app.main.bitmap
 import app.main.formatTimestamp
 import com.gardevex.qrscannerlite.R
 import com.gardevex.qrscannerlite.model.QRCodeHistoryModel
@@ -19,7 +17,7 @@ import kotlinx.coroutines.withContext
  * Records the styled code in the history through the fragment's DAO: the edited entry's type and
  * text, now as time (stamped as the create form does), with the saved PNG as its image (none when
  * the file could not be written). Then tells the user it was saved and opens the preview of the
- * custom code (the saved picture, handed on as the shared preview bitmap).
+ * saved entry: its picture (image_path) with its value, type and time, shared and pasted as such.
  */
 class SaveHistoryJob(val fragment: EditQrFragment, val file: File?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
@@ -39,16 +37,13 @@ class SaveHistoryJob(val fragment: EditQrFragment, val file: File?) : suspend (C
             Log.e("SaveHistoryJob", "history insert failed", e)
             -1L
         }
-        val saved = file?.inputStream()?.use { BitmapFactory.decodeStream(it) }
         withContext(Dispatchers.Main) {
             val context = fragment.context ?: return@withContext
             val message = if (id >= 0) R.string.qr_saved else R.string.some_error_has_occurred_in_saving_your_qr_code_please_try_again
             Toast.makeText(context, context.getString(message), Toast.LENGTH_SHORT).show()
-            if (id >= 0 && saved != null && fragment.isAdded) {
-                bitmap = saved
+            if (id >= 0 && file != null && fragment.isAdded) {
                 model.id = id.toInt()
-                fragment.findNavController().navigate(R.id.previewQRFragment,
-                    bundleOf("qrCodeModel" to model, "custom_qr" to true, "image_path" to model.image_path))
+                fragment.findNavController().navigate(R.id.previewQRFragment, bundleOf("qrCodeModel" to model))
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.gardevex.qrscannerlite
 
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Looper
@@ -30,7 +31,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -146,9 +146,13 @@ class StyleQrTest {
 
         val saved = File(activity.applicationInfo.dataDir, "files/customQrs").listFiles()!!.single()
         assertEquals(value, decode(saved.inputStream().use { BitmapFactory.decodeStream(it) }))
-        val history = runBlocking { DatabaseModule.provideDatabase(activity).getHistoryDao().getAllHistory("Created", "time", true) }
-        assertTrue(history.any { it.value == value && it.image_path == saved.absolutePath })
         assertEquals("previewQRFragment", activity.resources.getResourceEntryName(host().navController.currentDestination!!.id))
+        // The preview of the saved entry shares its text, and the entry is in the history once.
+        tap(host().childFragmentManager.primaryNavigationFragment!!.requireView().findViewById(R.id.llBtn2))
+        val send = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(value, send.getStringExtra(Intent.EXTRA_TEXT))
+        val history = runBlocking { DatabaseModule.provideDatabase(activity).getHistoryDao().getAllHistory("Created", "time", true) }
+        assertEquals(listOf(saved.absolutePath), history.filter { it.value == value }.map { it.image_path })
     }
 
     /** Back on each step, confirmed, goes one step back; on the templates it leaves the editor. */
