@@ -120,8 +120,6 @@ public final class AdResultProcessor extends BitmapUtils {
                     if (img_CS > f) {
                         f = img_CS;
                         selectedImage = img;
-                    } else {
-                        return selectedImage;
                     }
                 }
             }
