@@ -62,6 +62,12 @@ public final class BitmapLoadCallback implements LoadCallback {
         } else {
             imageData.extra = bitmap;
         }
+        if (bitmap == null) {
+            if (this.bitmapLoaderCount.decrementAndGet() == 0) {
+                this.callback.onResult(true);
+            }
+            return;
+        }
         int n = bitmap.getWidth();
         int n2 = bitmap.getHeight();
         CacheKey cacheKey = this.cacheEntry;
