@@ -275,11 +275,12 @@ class AdWebViewClient(
                             if (view != null) {
                                 view.loadUrl(finalUrl)
                             }
+                            return true
                         }
                     }
                 }
-                // Returns the base result even after loadUrl, so the request is not marked as
-                // handled here.
+                // Other links return the base result, so the request is not marked as handled
+                // here.
                 return super.shouldOverrideUrlLoading(view, request)
             }
 
