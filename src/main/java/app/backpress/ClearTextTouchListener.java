@@ -35,8 +35,8 @@ public final class ClearTextTouchListener implements View.OnTouchListener {
         int action = event.getAction();
         if (action == MotionEvent.ACTION_UP) {
             try {
-                float rawX = event.getRawX();
-                int right = editText.getRight();
+                float rawX = event.getX();
+                int right = editText.getWidth();
                 Drawable[] drawables = editText.getCompoundDrawables();
                 // getCompoundDrawables returns left, top, right and bottom in that order, so index
                 // 2 is the right-hand drawable.
