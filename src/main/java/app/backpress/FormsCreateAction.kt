@@ -89,7 +89,7 @@ class FormsCreateAction(
                             // The date part comes from startCal and endCal, and the hour and
                             // minute come from the separate time calendars. For a start date of 5
                             // March 2024 and a start time of 09:30, the line is
-                            // DTSTART:20240305T093000Z. MONTH is zero-based, which is why 1 is
+                            // DTSTART:20240305T093000. MONTH is zero-based, which is why 1 is
                             // added, and twoDigits pads single digits.
                             val eventBuilder = StringBuilder("BEGIN:VEVENT\nSUMMARY:").append(title).append("\nDTSTART:")
                                 .append(startCal[Calendar.YEAR])
@@ -98,14 +98,14 @@ class FormsCreateAction(
                                 .append('T')
                                 .append(FormsCreateFragment.twoDigits(startTimeCal[Calendar.HOUR_OF_DAY]))
                                 .append(FormsCreateFragment.twoDigits(startTimeCal[Calendar.MINUTE]))
-                                .append("00Z\nDTEND:")
+                                .append("00\nDTEND:")
                                 .append(endCal[Calendar.YEAR])
                                 .append(FormsCreateFragment.twoDigits(endCal[Calendar.MONTH] + 1))
                                 .append(FormsCreateFragment.twoDigits(endCal[Calendar.DATE]))
                                 .append('T')
                                 .append(FormsCreateFragment.twoDigits(endTimeCal[Calendar.HOUR_OF_DAY]))
                                 .append(FormsCreateFragment.twoDigits(endTimeCal[Calendar.MINUTE]))
-                                .append("00Z\nLOCATION:")
+                                .append("00\nLOCATION:")
                                 .append(location).append("\nDESCRIPTION:").append(desc)
                             // The event text ends with END:VEVENT and has no surrounding VCALENDAR
                             // lines. Title, location and description are inserted as typed,
@@ -326,8 +326,8 @@ class FormsCreateAction(
                             // This builds a vCard 2.1 text. Empty optional fields still produce
                             // their property lines, for example "ORG:" with nothing after it. N
                             // lists the last name first, with ';' between the names. FN joins the
-                            // first name and last name with a space. ADR places street, postcode
-                            // and city between the semicolons shown, and the empty positions keep
+                            // first name and last name with a space. ADR places street, city
+                            // and postcode between the semicolons shown, and the empty positions keep
                             // their separators.
                             val contactBuilder = StringBuilder()
                                 .append("BEGIN:VCARD\n")
@@ -339,7 +339,7 @@ class FormsCreateAction(
                                 .append("TEL:").append(phone).append("\n")
                                 .append("EMAIL:").append(email).append("\n")
                                 .append("ADR:;;")
-                                .append(street).append(";;").append(postcode).append(';').append(city).append("\n")
+                                .append(street).append(';').append(city).append(";;").append(postcode).append("\n")
                                 .append("END:VCARD")
 
                             val qrContent = contactBuilder.toString()

@@ -229,7 +229,7 @@ class CreateCodeTest {
         create()
         assertEquals(
             "BEGIN:VCARD\nVERSION:2.1\nN:Lee;Ann\nFN:Ann Lee\nORG:\nTITLE:\nTEL:+15550100\nEMAIL:ann@example.com\n" +
-                "ADR:;;;;;Oslo\nEND:VCARD",
+                "ADR:;;;Oslo;;\nEND:VCARD",
             editor().viewModel.history!!.value
         )
 
