@@ -26,6 +26,7 @@ import app.main.lastBarcode
 import java.text.DateFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat
+import java.util.TimeZone
 
 /**
  * Runs one of several actions for the result screen, chosen by kind. Kinds 0 to 4 and the fallback
@@ -151,6 +152,7 @@ class ScanResultAction(val fragment: ScanResultFragment, val kind: Int) :
                         val intent = Intent(Intent.ACTION_INSERT)
                         intent.setData(CalendarContract.Events.CONTENT_URI)
                         val startFormat: DateFormat = SimpleDateFormat("yyyyMMdd'T'HHmmss")
+                        if (start?.endsWith("Z") == true) startFormat.timeZone = TimeZone.getTimeZone("UTC")
                         // An empty or unparsable time falls back to 0L, which is the epoch, so the
                         // event is still offered rather than dropped.
                         val beginTime = try {
@@ -161,6 +163,7 @@ class ScanResultAction(val fragment: ScanResultFragment, val kind: Int) :
                         }
                         intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, beginTime)
                         val endFormat: DateFormat = SimpleDateFormat("yyyyMMdd'T'HHmmss")
+                        if (end?.endsWith("Z") == true) endFormat.timeZone = TimeZone.getTimeZone("UTC")
                         val endTime = try {
                             endFormat.parse(end)?.time ?: 0L
                         } catch (e: ParseException) {
