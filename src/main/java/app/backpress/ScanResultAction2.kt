@@ -99,7 +99,7 @@ class ScanResultAction2(
                         val suggestion =
                             WifiNetworkSuggestion.Builder()
                                 .setSsid(ssid)
-                                .setWpa2Passphrase(key)
+                                .apply { if (key.isNotEmpty()) setWpa2Passphrase(key) }
                                 .build()
 
                         val suggestionsList: MutableList<WifiNetworkSuggestion> = ArrayList()
@@ -130,7 +130,7 @@ class ScanResultAction2(
                         try {
                             val conf = WifiConfiguration()
                             conf.SSID = "\"" + ssid + "\"" // Please note the quotes. String should contain ssid in quotes
-                            conf.preSharedKey = "\"" + key + "\""
+                            if (key.isEmpty()) conf.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE) else conf.preSharedKey = "\"" + key + "\""
                             val wifiManager =
                                 context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
                             if (!wifiManager.isWifiEnabled) wifiManager.isWifiEnabled = true
@@ -138,6 +138,10 @@ class ScanResultAction2(
                             // addNetwork returns the new network id, or -1 when the network could
                             // not be added.
                             val netId = wifiManager.addNetwork(conf)
+                            if (netId == -1) {
+                                fragment.showToast("Wi-Fi connection failed")
+                                return
+                            }
 
                             // The current connection is dropped first, so enableNetwork with true
                             // makes this network the one to join.
