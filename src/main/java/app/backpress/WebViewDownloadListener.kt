@@ -1,5 +1,6 @@
 package app.backpress
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.util.Log
@@ -30,12 +31,17 @@ class WebViewDownloadListener(val fragment: WebViewFragment, val webView: WebVie
         // it, startActivity throws ActivityNotFoundException and no message is shown.
         val i = Intent(Intent.ACTION_VIEW)
         i.setData(Uri.parse(url))
-        fragment.startActivity(i)
+        try {
+            fragment.startActivity(i)
+        } catch (e: ActivityNotFoundException) {
+            Log.e("setDownloadListener", "No activity to handle download", e)
+            return
+        }
         // The message appears as soon as the intent is sent, not when another app confirms a
         // download.
         fragment.showMessage("Download Started")
         // Leave the page once the download has been handed to another app
-        if (!fragment.loadPending) {
+        if (fragment.loadPending) {
             // Going back removes the page that started the download, so the user is not left on a
             // blank or stalled page.
             webView.goBack()
