@@ -680,10 +680,10 @@ class MultiListener(
                     }
                     val result = connectionTask.result as HttpURLConnection
                     _this.connection = result
-                    inputStream = result.inputStream
-                    errorStream = _this.connection.errorStream
                     val responseCode: Int = _this.connection.responseCode
                     num = responseCode
+                    inputStream = if (responseCode == 200) result.inputStream else null
+                    errorStream = _this.connection.errorStream
                     if (responseCode == 200) {
                         synchronized(_this) {
                             // A 200 response resets the retry budget to 8 and clears the realtime
