@@ -137,7 +137,7 @@ public final class BoolCodec extends FieldAdapter {
             }
             case 4: {
                 int cp = (Integer) value;
-                ((ProtoWriter) holder.value).writeCodePoint(cp);
+                ((ProtoWriter) holder.value).writeByte(cp).writeByte(cp >>> 8).writeByte(cp >>> 16).writeByte(cp >>> 24);
                 return;
             }
             case 5:
