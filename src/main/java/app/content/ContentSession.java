@@ -222,6 +222,7 @@ public final class ContentSession extends ContentDisplay {
     displayed = true;
     active = true;
 
+    ContentSession previous = current;
     current = this;
 
     view = new ContentView(activity, options, new ContentCallback(this, activity, listener, false, 28));
@@ -234,7 +235,16 @@ public final class ContentSession extends ContentDisplay {
     // The window callback is detached while the view is added and then restored, so it is not
     // notified of the change.
     window.setCallback(null);
-    window.addContentView(view, layoutParams);
+    try {
+      window.addContentView(view, layoutParams);
+    } catch (WindowManager.BadTokenException e) {
+      window.setCallback(windowCallback);
+      displayed = false;
+      active = false;
+      if (current == this) current = previous;
+      view = null;
+      throw e;
+    }
     window.setCallback(windowCallback);
 
 // At this point display has been successful.
