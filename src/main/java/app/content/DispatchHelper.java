@@ -140,7 +140,7 @@ public final class DispatchHelper implements Writer, AdEventListener, NativeAdSe
                // Asks the server to close the connection after this response.
                connection.setRequestProperty("Connection", "close");
                connection.setDoOutput(true);
-               connection.setFixedLengthStreamingMode(content.length());
+               connection.setFixedLengthStreamingMode(content.getBytes().length);
                OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream());
                writer.write(content);
                writer.close();
