@@ -28,7 +28,9 @@ public final class WeakValueMap extends AbstractMap {
          }
 
          // Each reference carries its own key, which is what allows the entry to be removed.
-         this.map.remove(reference.key);
+         if(this.map.get(reference.key) == reference) {
+            this.map.remove(reference.key);
+         }
       }
    }
 
