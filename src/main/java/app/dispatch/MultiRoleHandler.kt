@@ -1044,7 +1044,11 @@ class MultiRoleHandler : FutureCallback<Any?>, NativeAdSettings, ResourceEncoder
         if (responseCode != 200 && responseCode != 201 && responseCode != 409) {
             throw IOException("Unexpected status code: " + connection.getResponseCode())
         }
-        val inputStream = connection.getInputStream()
+        val inputStream = if (responseCode == 409) {
+            connection.getErrorStream() ?: java.io.ByteArrayInputStream(ByteArray(0))
+        } else {
+            connection.getInputStream()
+        }
         try {
             try {
                 // A URL that cannot become a URI is passed on as null and does not stop response
