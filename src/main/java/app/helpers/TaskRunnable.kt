@@ -233,6 +233,7 @@ class TaskRunnable : Runnable {
                         canvas.drawBitmap(bitmap, 0f, 0f, paint)
                     } else {
                         bitmapQRCode = null
+                        processedProxyImage.close()
                     }
                     // The full-frame bitmap is freed here. Only the masked copy, if any, reaches
                     // the scanner.
