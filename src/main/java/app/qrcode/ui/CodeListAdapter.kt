@@ -130,6 +130,9 @@ class CodeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Position 0 is the add tile, not an image; every other item must be a Uri, and
                 // Glide loads it at 200 by 200 to keep memory low.
                 if (position != 0) {
+                    vHolder.actionButton.setVisibility(View.VISIBLE)
+                    vHolder.photoImage.setPadding(0, 0, 0, 0)
+                    vHolder.photoImage.setOnClickListener(null)
                     vHolder.photoImage.scaleType = ImageView.ScaleType.CENTER_CROP
                     Glide.with(vHolder.itemView)
                         .load(items[position] as Uri?)
