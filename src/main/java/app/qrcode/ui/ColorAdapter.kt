@@ -49,6 +49,7 @@ class ColorAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 )
 
             } else {
+                (currentItem.binding.image as ImageFilterView).setImageDrawable(null)
                 // Strings holding a minus sign are taken as signed ARGB integers, as Color ints
                 // with alpha set are negative; others are parsed as color strings like "#FF0000".
                 if (items[position].contains("-")) {
