@@ -196,8 +196,8 @@ class MultiModeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             if (submenuItem.isCheckable) {
                                 submenuItem.setExclusiveCheckable(false)
                             }
-                            if (item.isChecked) {
-                                setCheckedItem(item)
+                            if (submenuItem.isChecked) {
+                                setCheckedItem(submenuItem)
                             }
                             items.add(r5.m_2(submenuItem))
                         }
