@@ -62,8 +62,8 @@ class StyleApplier(
             }
             fg?.gradientColor?.let { g ->
                 Log.i("VIEWMODEL_TAG", "generateOptions: Applying foreground gradient color $g")
-                val startColor = Color.parseColor(g.endColor)
-                val endColor = Color.parseColor(g.startColor)
+                val startColor = Color.parseColor(g.startColor)
+                val endColor = Color.parseColor(g.endColor)
                 colorsScope.add(GradientColor(startColor, endColor, orientation = Orientation.Vertical))
             }
             bg?.gradientColor?.let { g ->
