@@ -63,7 +63,7 @@ public abstract class TransitionManager {
     }
 
     /**
-     * Resumes transitions already running on this root before capturing start values, then runs
+     * Pauses transitions already running on this root before capturing start values, then runs
      * the exit action of the scene tagged as current.
      */
     public static void startTransition(ViewGroup sceneRoot, AnimationController transition) {
@@ -71,7 +71,7 @@ public abstract class TransitionManager {
         ArrayList<AnimationController> oldTransitions = runningTransitions.get(sceneRoot);
         if (oldTransitions != null && oldTransitions.size() > 0) {
             for (AnimationController oldTransition : oldTransitions) {
-                oldTransition.resume(sceneRoot);
+                oldTransition.pause(sceneRoot);
             }
         }
         if (transition != null) {
