@@ -260,9 +260,7 @@ class ClickDispatcher(
                     val switch = binding.confirmManuallySwitch as SwitchCompat
                     switch.isChecked = !switch.isChecked
 
-                    val enabled =
-                        !AppPreferences.sharedPreferences
-                            .getBoolean("ContinuousScanning", false)
+                    val enabled = switch.isChecked
 
                     com.android.billingclient.api.a_2.s(
                         AppPreferences.sharedPreferences,

@@ -112,10 +112,10 @@ class SettingsTest {
         assertTrue(prefs.getBoolean("ContinuousScanning", false))
         assertFalse(view<SwitchCompat>(R.id.openWebsitesSwitch).isChecked)
         assertFalse(prefs.getBoolean("OpenWebsitesAutomatically", true))
-        // The confirm-manually row turns its switch and stores the opposite of continuous scanning.
+        // The confirm-manually row turns its switch and stores it.
         click(R.id.defaultCameraOption)
         assertTrue(view<SwitchCompat>(R.id.confirmManuallySwitch).isChecked)
-        assertFalse(prefs.getBoolean("ConfirmManually", true))
+        assertTrue(prefs.getBoolean("ConfirmManually", false))
         // Themes: dark is stored, set as the app's night mode and the recreated activity is dark.
         val before = activity()
         click(R.id.shareOption)
