@@ -16,6 +16,9 @@ class ImportHistoryCoroutine(
     private val recordRef: Ref.ObjectRef<QRCodeHistoryModel?>
 ) : suspend (CoroutineScope) -> Unit {
 
+    // The reader of the file being imported, so a quoted field can continue on the next line.
+    private var lineReader: BufferedReader? = null
+
     /**
      * Only lines with exactly seven fields are inserted; others are skipped. Field 0 is never
      * read.
@@ -23,6 +26,7 @@ class ImportHistoryCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         val reader = FileReader(filePath)
         val buffered = BufferedReader(reader)
+        lineReader = buffered
 
         var imported = 0
 
@@ -76,29 +80,31 @@ class ImportHistoryCoroutine(
         val result = mutableListOf<String>()
         var currentValue = StringBuffer()
         var insideQuotes = false
+        var text = this
 
         while (true) {
             if (insideQuotes) {
+                text = lineReader?.readLine() ?: return (result + currentValue.toString()).toTypedArray()
                 currentValue.append("\n")
             }
 
             var index = 0
-            while (index < length) {
-                val char = this[index]
+            while (index < text.length) {
+                val char = text[index]
 
                 when {
                     char == '"' -> {
                         // Inside quotes, a doubled quote gives one literal quote: "a""b" yields
                         // a"b.
-                        if (insideQuotes && lastIndex > index && this[index + 1] == '"') {
-                            currentValue.append(this[index + 1])
+                        if (insideQuotes && text.lastIndex > index && text[index + 1] == '"') {
+                            currentValue.append(text[index + 1])
                             index += 2
                             continue
                         }
 
                         insideQuotes = !insideQuotes
 
-                        if (index > 2 && this[index - 1] != ',' && lastIndex > index && this[index + 1] != ',') {
+                        if (index > 2 && text[index - 1] != ',' && text.lastIndex > index && text[index + 1] != ',') {
                             currentValue.append(char)
                         }
                     }

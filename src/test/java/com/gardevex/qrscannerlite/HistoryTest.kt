@@ -184,6 +184,13 @@ class HistoryTest {
     }
 
     @Test
+    fun importKeepsALineBreakInsideAQuotedValue() {
+        import(csv("\"1\",\"Text\",\"line one\nline two\",\"\",\"Scanned\",\"t\",\"false\"\n"))
+        waitUntil { shown().isNotEmpty() }
+        assertEquals(listOf("line one\nline two"), shown())
+    }
+
+    @Test
     fun shareOfTheSelectedSendsTheirValues() {
         scan("one"); scan("two")
         fragment.loadHistory(0)
