@@ -340,6 +340,7 @@ class TaggedHolder(value: Any?, tag: Int) : BillingClientStateListener,
             // rightward otherwise.
             view.offsetLeftAndRight(if (direction == 0 && isRtl || direction == 1 && !isRtl) -view.getWidth() else view.getWidth())
             view.setAlpha(0.0f)
+            behavior.getListener()?.onDismiss(view)
             return true
         }
         return false
