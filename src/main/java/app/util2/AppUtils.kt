@@ -24,6 +24,7 @@ import android.widget.TextView
 
 import androidx.camera.core.impl.L_2
 import androidx.core.view.allViews
+import androidx.customview.poolingcontainer.PoolingContainerListener
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -115,13 +116,9 @@ abstract class AppUtils {
                     child.setTag(2131363559, holder)
                 }
                 val listeners = holder.listeners
-                val lastIndex = listeners.lastIndex
-                // Any view whose holder has a listener ends the walk with a ClassCastException;
-                // views without a holder get an empty one attached.
-                if (-1 < lastIndex) {
-                    // A stored listener cannot be cast to a usable listener type here.
-                    listeners[lastIndex]!!
-                    throw ClassCastException()
+                // Each view's pooling-container listeners are released, newest first.
+                for (i in listeners.lastIndex downTo 0) {
+                    (listeners[i] as PoolingContainerListener).onRelease()
                 }
             }
         }
