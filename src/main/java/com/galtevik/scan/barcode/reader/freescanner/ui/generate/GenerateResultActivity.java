@@ -276,9 +276,9 @@ public class GenerateResultActivity extends BaseActivity implements View.OnClick
         Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
         // The result of getTime() is discarded. The calendar itself is what gets formatted.
         calendar.getTime();
-        // In this pattern "mm" is minutes and "HH" is the 24-hour hour. For example, 14:05 on 3
-        // July 2024 formats as "03:05:2024 14:05:10".
-        return DateFormat.format("dd:mm:yyyy HH:mm:ss", calendar).toString();
+        // In this pattern "MM" is the month, "mm" is minutes and "HH" is the 24-hour hour. For
+        // example, 14:05 on 3 July 2024 formats as "03:07:2024 14:05:10".
+        return DateFormat.format("dd:MM:yyyy HH:mm:ss", calendar).toString();
     }
 
 
