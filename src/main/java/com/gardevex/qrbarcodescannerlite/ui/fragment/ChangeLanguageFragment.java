@@ -37,9 +37,9 @@ public final class ChangeLanguageFragment extends BaseChangeLanguageFragment {
         subIcon.setOnClickListener(new DebouncedClickListener(600L, new ChangeLanguageSubAction(this)));
         RecyclerView recyclerView = getBinding().recyclerView;
         requireContext();
-        // The first argument 1 is the vertical orientation constant, and false keeps items in
+        // The second argument 1 is the vertical orientation constant, and false keeps items in
         // top-to-bottom order.
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
         RecyclerView recyclerView2 = getBinding().recyclerView;
         // The adapter field must be set before the view is created; when it is null, the error
         // helper is called with the field name and nothing is returned.
