@@ -86,6 +86,7 @@ class ScanFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         instance = this
+        binding = FragmentScanBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -135,6 +136,11 @@ class ScanFragment : BaseFragment() {
             startActivityForResult(intent, Companion.requestCodeForGalleryPickIntent)
         }
 
+        // A true value on restartScan restarts the camera, for example when returning from the
+        // result screen.
+        Values.restartScan.observe(viewLifecycleOwner) {
+            if (it == true) startCamera()
+        }
     }
 
     override fun setMenuVisibility(menuVisible: Boolean) {
@@ -149,11 +155,6 @@ class ScanFragment : BaseFragment() {
                 }
             }
             requestCameraPermission()
-            // A true value on restartScan restarts the camera, for example when returning from the
-            // result screen.
-            Values.restartScan.observe(viewLifecycleOwner) {
-                if (it == true) startCamera()
-            }
         }
     }
 
@@ -185,7 +186,7 @@ class ScanFragment : BaseFragment() {
                                     (requireActivity() as MainActivity).loadingView?.visibility = View.GONE
                                 }
                             }
-                        } catch (e: FileNotFoundException) {
+                        } catch (e: Exception) {
                             CoroutineScope(Dispatchers.Main).launch {
                                 Toast.makeText(
                                     context, getString(R.string.failed_to_pick_image_from_gallery), Toast.LENGTH_SHORT
