@@ -75,6 +75,7 @@ class ScanResultFragment : BaseFragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         mainActivity = activity as MainActivity
+        binding = FragmentScanResultBinding.inflate(inflater, container, false)
 
         val appbar = binding.appbar
         appbar.title.text = getString(R.string.qr_result)
