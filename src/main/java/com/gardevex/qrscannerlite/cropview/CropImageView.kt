@@ -57,7 +57,7 @@ class CropImageView @JvmOverloads constructor(
 
     override fun setFrame(l: Int, t: Int, r: Int, b: Int): Boolean {
         val changed = super.setFrame(l, t, r, b)
-        resetFrame()
+        if (changed) resetFrame()
         return changed
     }
 
