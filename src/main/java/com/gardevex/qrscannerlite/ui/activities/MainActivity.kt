@@ -820,7 +820,7 @@ class MainActivity : HiltActivity() {
                 }
                 csvWrite.flush()
                 csvWrite.close()
-                // Both branches hide the loading dialog. On an exception it is left as it was.
+                // Both branches hide the loading dialog. On an exception the catch below hides it.
                 CoroutineScope(Dispatchers.Main).launch {
                     showLoading("", false, false)
                 }
@@ -832,8 +832,12 @@ class MainActivity : HiltActivity() {
                 }
             }
         } catch (e: Exception) {
-            // Errors are only logged, and the caller gets no failure signal.
+            // Errors are logged, the loading dialog is hidden and the user is told it failed.
             d_2.u(this, "debughistory_export:  ${e.message}")
+            withContext(Dispatchers.Main) {
+                showLoading("", false, false)
+                Toast.makeText(this@MainActivity, getString(2132018163), Toast.LENGTH_SHORT).show()
+            }
         }
     }
 
