@@ -114,9 +114,9 @@ class DetectedCodesFragment : DialogHost() {
                             ).build()
                             adLoader.loadAd(AdRequest.Builder().build())
                         }
-                    } else if (isVisible) {
+                    } else if (isAdded && !isHidden) {
                         viewBinding.nativeAd.parentNativeContainer.visibility = View.VISIBLE
-                        // Shown only while the fragment is visible. An invisible fragment keeps
+                        // Shown only while the fragment is not hidden. A hidden fragment keeps
                         // the cached ad for a later view.
                         NativeAdHelper.populateNativeAdView(NativeAdHelper.detectedCodeNativeAd, context, viewBinding.nativeAd.parentNativeContainer, viewBinding.nativeAd.admobNativeContainer, 100, "detected_code")
                         // Cleared so the same ad object is never placed in two views.
