@@ -12,6 +12,7 @@ import android.widget.EditText
 import android.widget.RatingBar
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
 import androidx.camera.core.CameraSelector
 import androidx.navigation.fragment.NavHostFragment
 import com.gardevex.qrscannerlite.ui.activities.MainActivity
@@ -135,6 +136,13 @@ class SettingsTest {
         openSettings()
         click(R.id.language)
         assertEquals("languagesFragment", destination())
+        // Back from the language page fills the list anew, each language once.
+        val rows = view<RecyclerView>(R.id.itemList).adapter!!.itemCount
+        click(R.id.emptyText)
+        activity().onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals("languagesFragment", destination())
+        assertEquals(rows, view<RecyclerView>(R.id.itemList).adapter!!.itemCount)
         // The list leaves out the current language (English); its first row is Arabic.
         view<ViewGroup>(R.id.itemList).getChildAt(0).performClick()
         idle()

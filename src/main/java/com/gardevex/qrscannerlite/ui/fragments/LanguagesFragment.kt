@@ -188,6 +188,7 @@ class LanguagesFragment : Fragment(), ComponentHolder {
         }
 
         // Fill list with available languages
+        otherLanguages.clear()
         for (languageCode in LanguagesModel.languageMap) {
             // The current language is shown in the header with its name and image, while all the
             // others go into the list.
