@@ -156,7 +156,7 @@ class PasteOnImageFragment : DialogHost() {
                                 } else {
                                     // While the fragment is hidden, the cached ad stays in the
                                     // helper for a later view.
-                                    if (isVisible) {
+                                    if (!isHidden) {
                                         ((binding.d as n_2).e as ConstraintLayout).visibility = View.VISIBLE
                                         nativeAd = NativeAdHelper.pasteOnImageNativeAd
                                         NativeAdHelper.populateNativeAdView(nativeAd, context, (binding.d as n_2).e as ConstraintLayout, (binding.d as n_2).c as FrameLayout, 100, "paste_on_image")
