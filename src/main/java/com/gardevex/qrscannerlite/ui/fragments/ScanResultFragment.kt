@@ -324,9 +324,9 @@ class ScanResultFragment : DialogHost() {
                             )
                         }
                     } else {
-                        // Populate only while visible. Otherwise the ad stays cached for the next
-                        // time the view is shown.
-                        if (isVisible) {
+                        // Populate only while the fragment is not hidden. Otherwise the ad stays
+                        // cached for the next time the view is shown.
+                        if (isAdded && !isHidden) {
                             // Populate when view is visible again
                             binding.contentPanel.parentNativeContainer.visibility = View.VISIBLE
                             Log.d("sacnChek", "onScanResultNativeAdLoaded: inside populate else ")
