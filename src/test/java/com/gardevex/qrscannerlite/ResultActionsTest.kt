@@ -116,6 +116,16 @@ class ResultActionsTest {
     }
 
     @Test
+    fun webAddressWithoutSchemeOpensOverHttp() {
+        val activity = start()
+        val entry = QRCodeHistoryModel(null, "Website", "www.example.com", "", "Scanned", "01-01-25 : 10:00 AM")
+        entry.id = runBlocking { activity.qrCodeHistoryDao.insert(entry) }.toInt()
+        activity.navigate(R.id.actionScreen, bundleOf("qrCodeHistoryModel" to entry))
+        activity.tap(R.id.btnOpen)
+        assertEquals("http://www.example.com", shadowOf(activity.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+    }
+
+    @Test
     fun typedOpenButtonsStartTheirApps() {
         val activity = start()
         val maps = installMapsAndCalendar(activity)

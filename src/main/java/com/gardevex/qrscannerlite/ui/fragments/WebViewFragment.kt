@@ -91,7 +91,7 @@ class WebViewFragment : DialogHost() {
 
                     // Anything that is neither a web address nor a local file is sent to a web search
                     if (verifiedUrl.startsWith("http://", ignoreCase = true) || verifiedUrl.startsWith("https://", ignoreCase = true) || verifiedUrl.startsWith("www.", ignoreCase = true)) {
-                        loadUrl(verifiedUrl)
+                        loadUrl(if (verifiedUrl.startsWith("www.", ignoreCase = true)) "http://$verifiedUrl" else verifiedUrl)
                     } else if (verifiedUrl.startsWith("file:///")) {
                         rowContactDescription.tvTitle.text = getString(R.string.button_page)
                         loadUrl(verifiedUrl)
