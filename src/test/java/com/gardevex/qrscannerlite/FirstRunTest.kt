@@ -87,6 +87,12 @@ class FirstRunTest {
             idle(2)
             assertEquals("nav_newHome", destination())
         }
+        // The shopping tab has no back handler of its own: home's is gone with home's view.
+        MainActivity.binding.bottomNav.selectedItemId = R.id.nav_product
+        idle(2)
+        activity().onBackPressedDispatcher.onBackPressed()
+        idle(2)
+        assertEquals("nav_newHome", destination())
     }
 
     @Test

@@ -601,9 +601,9 @@ class NewHomeFragment : BaseFragment() {
                 showExitDialog()
             }
         }
-        // Registered against the activity's lifecycle, not the view's, so the callback is removed
-        // only when the activity is destroyed.
-        requireActivity().onBackPressedDispatcher.addCallback(requireActivity(), callback)
+        // Registered against the view's lifecycle, so the callback is removed when the view is
+        // destroyed.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
 
         // Observe changes in exit ad availability and update callback accordingly.
         InterstitialAdManager.exitAdLiveData.observe(viewLifecycleOwner) { available ->
