@@ -288,7 +288,7 @@ class LanguageScreenSettings: Fragment(), LanguageItemListener {
                                             getString(R.string.language_ad_id),
                                             "setting_language",
                                         )
-                                    } else if (isVisible){
+                                    } else {
 
                                         showTopAd(true)
                                         NativeAdHelper.populateNativeAdView(
@@ -351,7 +351,7 @@ class LanguageScreenSettings: Fragment(), LanguageItemListener {
                                             getString(R.string.language_ad_id),
                                             "setting_language",
                                         )
-                                    } else if (isVisible){
+                                    } else {
                                         showBottomAd(true)
                                         NativeAdHelper.populateNativeAdView(
                                             NativeAdHelper.languageNativeAd,
