@@ -3,7 +3,9 @@ package interstitial
 import android.app.Activity
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
@@ -74,7 +76,15 @@ object InterstitialAdManager {
             return
         }
         interstitialAd = null
+        ad.fullScreenContentCallback = object : FullScreenContentCallback() {
+            override fun onAdDismissedFullScreenContent() {
+                onAdDismissed()
+            }
+
+            override fun onAdFailedToShowFullScreenContent(error: AdError) {
+                onAdDismissed()
+            }
+        }
         ad.show(activity)
-        onAdDismissed()
     }
 }
