@@ -316,7 +316,7 @@ class LanguagesFragment : Fragment(), ComponentHolder {
                                         getString(R.string.settings_big_native),
                                         "setting_language"
                                     )
-                                } else if (isVisible) {
+                                } else {
                                     setTopAdVisible(true)
                                     NativeAdHelper.populateNativeAdView(
                                         qrNativeAd,
@@ -369,7 +369,7 @@ class LanguagesFragment : Fragment(), ComponentHolder {
                                         getString(R.string.settings_big_native),
                                         "setting_language"
                                     )
-                                } else if (isVisible) {
+                                } else {
                                     setBottomAdVisible(true)
                                     NativeAdHelper.populateNativeAdView(
                                         qrNativeAd,

@@ -234,7 +234,7 @@ class PreviewQRFragment : DialogHost() {
                             // within this build's resource table.
                             val adUnitId = getString(2132017925)
                             NativeAdHelper.loadPreview(context, adUnitId, "preview")
-                        } else if (isVisible) {
+                        } else if (isAdded && !isHidden) {
                             getBinding().nativeAdLayout.parentNativeContainer.visibility = View.VISIBLE
                             NativeAdHelper.populateNativeAdView(
                                 NativeAdHelper.previewNativeAd,
