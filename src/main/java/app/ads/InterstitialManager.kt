@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 
@@ -42,7 +44,10 @@ object InterstitialManager {
         InterstitialAd.load(activity, adUnitId, AdRequest.Builder().build(), callback)
     }
 
-    /** Shows the loaded ad once; onDone hears "ad_shown", or "ad_is_null" when there was none. */
+    /**
+     * Shows the loaded ad once; onDone hears "ad_shown" when it is closed, "ad_failed_to_show", or
+     * "ad_is_null" when there was none.
+     */
     @JvmStatic
     fun showAd(activity: Activity, adUnitId: String, onDone: (String) -> Unit) {
         val ad = interstitialAd
@@ -51,7 +56,15 @@ object InterstitialManager {
             onDone("ad_is_null")
             return
         }
+        ad.fullScreenContentCallback = object : FullScreenContentCallback() {
+            override fun onAdDismissedFullScreenContent() {
+                onDone("ad_shown")
+            }
+
+            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                onDone("ad_failed_to_show")
+            }
+        }
         ad.show(activity)
-        onDone("ad_shown")
     }
 }
