@@ -49,7 +49,7 @@ class WebViewFragment : BaseFragment() {
             val url = arguments?.getString("url")
             url?.let {
                 try {
-                    binding.webView.loadUrl(it)
+                    binding.webView.loadUrl(if (it.startsWith("www.", ignoreCase = true)) "http://$it" else it)
                 } catch (e: Exception) {
                     (activity as MainActivity).showToast(getString(R.string.error_opening_url))
                 }
