@@ -188,6 +188,7 @@ class LanguagesFragment : Fragment(), ComponentHolder {
         }
 
         // Fill list with available languages
+        otherLanguages.clear()
         for (languageCode in LanguagesModel.languageMap) {
             // The current language is shown in the header with its name and image, while all the
             // others go into the list.
@@ -315,7 +316,7 @@ class LanguagesFragment : Fragment(), ComponentHolder {
                                         getString(R.string.settings_big_native),
                                         "setting_language"
                                     )
-                                } else if (isVisible) {
+                                } else {
                                     setTopAdVisible(true)
                                     NativeAdHelper.populateNativeAdView(
                                         qrNativeAd,
@@ -368,7 +369,7 @@ class LanguagesFragment : Fragment(), ComponentHolder {
                                         getString(R.string.settings_big_native),
                                         "setting_language"
                                     )
-                                } else if (isVisible) {
+                                } else {
                                     setBottomAdVisible(true)
                                     NativeAdHelper.populateNativeAdView(
                                         qrNativeAd,
