@@ -18,7 +18,7 @@ interface QrLogoPadding
 interface DrawableSource
 
 /** The colour option of a QR style. */
-interface AdUnitLoader
+interface QrColor
 
 /** Serializer of a style object that has no fields: it writes an empty structure and reads back [instance]. */
 private class StyleObjectSerializer<T : Any>(name: String, private val instance: T) : KSerializer<T> {
@@ -67,6 +67,6 @@ object DefaultDrawableSource : DrawableSource {
     fun serializer(): KSerializer<DefaultDrawableSource> = StyleObjectSerializer("Default", this)
 }
 
-object DefaultColor : AdUnitLoader {
+object DefaultColor : QrColor {
     fun serializer(): KSerializer<DefaultColor> = StyleObjectSerializer("Default", this)
 }

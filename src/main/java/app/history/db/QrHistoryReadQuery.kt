@@ -7,7 +7,6 @@ import androidx.room.util.getColumnIndexOrThrow
 import com.google.android.gms.ads.nativead.NativeAd
 import com.gardevex.qrscannerlite.model.QRCodeHistoryModel
 
-import qrstyle.AdUnitLoader
 import qrstyle.DefaultBallShape
 import qrstyle.DefaultColor
 import qrstyle.DefaultDrawableSource
@@ -19,6 +18,7 @@ import qrstyle.DefaultPixelShape
 import qrstyle.DefaultShape
 import qrstyle.DrawableSource
 import qrstyle.QrBallShape
+import qrstyle.QrColor
 import qrstyle.QrFrameShape
 import qrstyle.QrHighlightingShape
 import qrstyle.QrLogoPadding
@@ -129,8 +129,7 @@ class QrHistoryReadQuery(val caseIndex: Int) : Function1<Any?, Any?> {
             }
 
             8 -> {
-                // This case casts p1 to AdUnitLoader, yet returns the DefaultColor serializer.
-                p1 as AdUnitLoader
+                p1 as QrColor
                 return DefaultColor.serializer()
             }
 
