@@ -35,7 +35,7 @@ public final class ClearTextTouchListener implements View.OnTouchListener {
         int action = event.getAction();
         if (action == MotionEvent.ACTION_UP) {
             try {
-                float rawX = event.getX();
+                float x = event.getX();
                 int right = editText.getWidth();
                 Drawable[] drawables = editText.getCompoundDrawables();
                 // getCompoundDrawables returns left, top, right and bottom in that order, so index
@@ -53,9 +53,9 @@ public final class ClearTextTouchListener implements View.OnTouchListener {
                     width = 50;
                 }
 
-                // Example: with right at 600 and a 48-wide icon, a release at rawX 552 or more
+                // Example: with right at 600 and a 48-wide icon, a release at x 552 or more
                 // clears the text.
-                if (rawX >= right - width) {
+                if (x >= right - width) {
                     FragmentActivity activity = fragment.getActivity();
                     if (activity != null) {
                         DialogHost.hideKeyboard(activity);
