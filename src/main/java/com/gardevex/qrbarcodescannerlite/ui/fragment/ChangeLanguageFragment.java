@@ -36,10 +36,8 @@ public final class ChangeLanguageFragment extends BaseChangeLanguageFragment {
         ImageView subIcon = (ImageView) getBinding().appbar.subIcon;
         subIcon.setOnClickListener(new DebouncedClickListener(600L, new ChangeLanguageSubAction(this)));
         RecyclerView recyclerView = getBinding().recyclerView;
-        requireContext();
-        // The second argument 1 is the vertical orientation constant, and false keeps items in
-        // top-to-bottom order.
-        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
+        // false keeps items in top-to-bottom order.
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         RecyclerView recyclerView2 = getBinding().recyclerView;
         // The adapter field must be set before the view is created; when it is null, the error
         // helper is called with the field name and nothing is returned.
