@@ -108,7 +108,7 @@ abstract class AppUtils {
             return uri != null && "content" == uri.scheme && "media" == uri.authority
         }
 
-        fun removeDescendantTags(v: View) {
+        fun releasePoolingContainerListeners(v: View) {
             for (child in v.allViews) {
                 var holder = child.getTag(2131363559) as ListenerHolder?
                 if (holder == null) {
