@@ -1,6 +1,7 @@
 package app.ui.listeners2
 
 import android.widget.CompoundButton
+import androidx.core.content.edit
 import prefs.AppPreferences
 
 /**
@@ -13,19 +14,19 @@ class PreferenceSwitchListener(
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         when (option) {
             0 -> {
-                com.android.billingclient.api.a_2.s(AppPreferences.sharedPreferences, "PasteOnImage", isChecked)
+                AppPreferences.sharedPreferences.edit { putBoolean("PasteOnImage", isChecked) }
             }
             1 -> {
-                com.android.billingclient.api.a_2.s(AppPreferences.sharedPreferences, "BeepSwitch", isChecked)
+                AppPreferences.sharedPreferences.edit { putBoolean("BeepSwitch", isChecked) }
             }
             2 -> {
-                com.android.billingclient.api.a_2.s(AppPreferences.sharedPreferences, "VibrateSwitch", isChecked)
+                AppPreferences.sharedPreferences.edit { putBoolean("VibrateSwitch", isChecked) }
             }
             3 -> {
-                com.android.billingclient.api.a_2.s(AppPreferences.sharedPreferences, "CopySwitch", isChecked)
+                AppPreferences.sharedPreferences.edit { putBoolean("CopySwitch", isChecked) }
             }
             else -> {
-                com.android.billingclient.api.a_2.s(AppPreferences.sharedPreferences, "AutoFlashSwitch", isChecked)
+                AppPreferences.sharedPreferences.edit { putBoolean("AutoFlashSwitch", isChecked) }
             }
         }
     }

@@ -18,6 +18,7 @@ import app.crash.ActivityTarget
 import app.dispatch.TaggedDispatcher
 import app.main.vibrateEnabled
 import app.content.AdConfig2
+import androidx.core.content.edit
 import androidx.navigation.NavOptions
 import androidx.appcompat.widget.PopupMenu as PopupMenuWrapper
 import prefs.AppPreferences
@@ -40,7 +41,6 @@ import android.os.Process
 import android.util.Log
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.widget.SwitchCompat
 import androidx.core.view.GravityCompat
 import cat.ereza.customactivityoncrash.activity.DefaultErrorActivity
 import com.google.firebase.messaging.n_2
@@ -257,16 +257,12 @@ class ClickDispatcher(
                 if (AdState.enabled) {
                     val binding = target as FragmentSettingsBinding
 
-                    val switch = binding.confirmManuallySwitch as SwitchCompat
+                    val switch = binding.confirmManuallySwitch
                     switch.isChecked = !switch.isChecked
 
                     val enabled = switch.isChecked
 
-                    com.android.billingclient.api.a_2.s(
-                        AppPreferences.sharedPreferences,
-                        "ConfirmManually",
-                        enabled
-                    )
+                    AppPreferences.sharedPreferences.edit { putBoolean("ConfirmManually", enabled) }
 
                 } else {
                     DialogHost.navigateWithActions(
