@@ -16,9 +16,6 @@ class ImportHistoryCoroutine(
     private val recordRef: Ref.ObjectRef<QRCodeHistoryModel?>
 ) : suspend (CoroutineScope) -> Unit {
 
-    // The reader of the file being imported, so a quoted field can continue on the next line.
-    private var lineReader: BufferedReader? = null
-
     /**
      * Only lines with exactly seven fields are inserted; others are skipped. Field 0 is never
      * read.
@@ -26,14 +23,13 @@ class ImportHistoryCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         val reader = FileReader(filePath)
         val buffered = BufferedReader(reader)
-        lineReader = buffered
 
         var imported = 0
 
         while (true) {
             val line = buffered.readLine()
             // readLine returns null at end of file. That makes fields null and ends the loop.
-            val fields = line?.splitCsvLine()
+            val fields = line?.splitCsvLine(buffered)
 
             if (fields != null && fields.size == 7) {
                 recordRef.element =
@@ -75,8 +71,9 @@ class ImportHistoryCoroutine(
         )
     }
 
-    // Splits one CSV line into fields, honouring quotes and doubled quotes.
-    private fun String.splitCsvLine(): Array<String> {
+    // Splits one CSV line into fields, honouring quotes and doubled quotes; a quoted field goes on
+    // with the next line of [lines].
+    private fun String.splitCsvLine(lines: BufferedReader): Array<String> {
         val result = mutableListOf<String>()
         var currentValue = StringBuffer()
         var insideQuotes = false
@@ -84,7 +81,7 @@ class ImportHistoryCoroutine(
 
         while (true) {
             if (insideQuotes) {
-                text = lineReader?.readLine() ?: return (result + currentValue.toString()).toTypedArray()
+                text = lines.readLine() ?: return (result + currentValue.toString()).toTypedArray()
                 currentValue.append("\n")
             }
 
