@@ -10,6 +10,8 @@ import android.net.wifi.WifiManager
 import android.net.wifi.WifiNetworkSuggestion
 import android.os.Build
 import android.util.Log
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import app.content.BundleUtils
 import app.main.lastBarcode
 import app.ui.binding.ItemDetailBinding
@@ -95,6 +97,10 @@ class ScanResultAction2(
                             broadcastReceiver,
                             intentFilter
                         )
+                        // Each tap's receiver is unregistered when the result screen's view goes.
+                        fragment.viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                            if (event == Lifecycle.Event.ON_DESTROY) fragment.requireContext().unregisterReceiver(broadcastReceiver)
+                        })
 
                         val suggestion =
                             WifiNetworkSuggestion.Builder()

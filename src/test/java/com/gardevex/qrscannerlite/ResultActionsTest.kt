@@ -115,14 +115,25 @@ class ResultActionsTest {
         until { runBlocking { dao.countById(id) } == 0 && activity.destination() != R.id.scanResultFragment }
     }
 
+    /** Opens a stored entry holding [value] on the result screen and taps Open: the web view it shows. */
+    private fun MainActivity.openStored(type: String, value: String): WebView {
+        val entry = QRCodeHistoryModel(null, type, value, "", "Scanned", "01-01-25 : 10:00 AM")
+        entry.id = runBlocking { qrCodeHistoryDao.insert(entry) }.toInt()
+        navigate(R.id.actionScreen, bundleOf("qrCodeHistoryModel" to entry))
+        tap(R.id.btnOpen)
+        return findViewById(R.id.webView)
+    }
+
     @Test
     fun webAddressWithoutSchemeOpensOverHttp() {
-        val activity = start()
-        val entry = QRCodeHistoryModel(null, "Website", "www.example.com", "", "Scanned", "01-01-25 : 10:00 AM")
-        entry.id = runBlocking { activity.qrCodeHistoryDao.insert(entry) }.toInt()
-        activity.navigate(R.id.actionScreen, bundleOf("qrCodeHistoryModel" to entry))
-        activity.tap(R.id.btnOpen)
-        assertEquals("http://www.example.com", shadowOf(activity.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        assertEquals("http://www.example.com", shadowOf(start().openStored("Website", "www.example.com")).lastLoadedUrl)
+    }
+
+    @Test
+    fun scannedFileAddressOpensWithoutFileAccess() {
+        val web = start().openStored("Text", "file:///sdcard/secret.html")
+        assertEquals("file:///sdcard/secret.html", shadowOf(web).lastLoadedUrl)
+        assertEquals(false, web.settings.allowFileAccess)
     }
 
     @Test
@@ -174,5 +185,8 @@ class ResultActionsTest {
         (ShadowDialog.getLatestDialog() as Dialog).findViewById<View>(R.id.btnOpenWifi).performClick()
         idle()
         assertEquals("android.net.wifi.PICK_WIFI_NETWORK", shadowOf(activity).nextStartedActivity.action)
+        // Leaving the result screen releases the receiver that waits for the suggested network.
+        activity.navigate(R.id.nav_newHome)
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).registeredReceivers.none { it.broadcastReceiver is app.backpress.ScanBroadcastReceiver })
     }
 }

@@ -76,6 +76,9 @@ class WebViewFragment : DialogHost() {
                     getBinding().progressBar.visibility = View.VISIBLE
 
                     settings.javaScriptEnabled = true
+                    // A scanned file:// address reaches no local file; the app's own pages
+                    // (file:///android_asset/) stay readable.
+                    settings.allowFileAccess = false
                     settings.javaScriptCanOpenWindowsAutomatically = true
                     setLayerType(View.LAYER_TYPE_HARDWARE, null)
                     settings.pluginState = WebSettings.PluginState.ON
