@@ -113,10 +113,10 @@ public fun getFilePathFromUri(context: Context, uri: Uri): String? {
   val cursor: Cursor? = context.contentResolver.query(uri, null, null, null, null)
   val columnIndex: Int? = cursor?.getColumnIndex("_display_name")
   cursor?.moveToFirst()
-  // With no cursor or no display-name column, the index falls back to -1 and the read fails into
-  // the catch below, so the result is null.
-  val fileName: String? = cursor?.getString(if (columnIndex != null) columnIndex else -1)
   try {
+    // With no display-name column the index falls back to -1, and the read fails into the catch
+    // below, as it does with no row; the result is then null.
+    val fileName: String? = cursor?.getString(if (columnIndex != null) columnIndex else -1)
     // Keeping only the last path segment of the display name keeps a name like "a/b.pdf" from
     // placing the copy in a subdirectory.
     val baseName: String = File(if (fileName != null) fileName else "").name

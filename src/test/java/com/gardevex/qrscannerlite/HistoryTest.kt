@@ -191,6 +191,22 @@ class HistoryTest {
     }
 
     @Test
+    fun importFromAProviderThatNamesNoFileImportsNothing() {
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            menu(R.id.menuMore)
+            assertTrue(PickedFiles.answer(activity, csv("\"1\",\"Text\",\"kept\",\"\",\"Scanned\",\"t\",\"false\"\n"), PickedFiles.NAMELESS))
+            repeat(10) { idle(100); Thread.sleep(50) }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertTrue(shown().isEmpty())
+    }
+
+    @Test
     fun shareOfTheSelectedSendsTheirValues() {
         scan("one"); scan("two")
         fragment.loadHistory(0)

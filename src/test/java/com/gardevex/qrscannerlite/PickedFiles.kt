@@ -25,7 +25,8 @@ class PickedFiles : ContentProvider() {
     override fun onCreate() = true
 
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
-        MatrixCursor(arrayOf("_display_name")).apply { addRow(arrayOf(File(uri.path!!).name)) }
+        if (uri.authority == NAMELESS) MatrixCursor(arrayOf("_id")).apply { addRow(arrayOf(1)) }
+        else MatrixCursor(arrayOf("_display_name")).apply { addRow(arrayOf(File(uri.path!!).name)) }
 
     override fun getType(uri: Uri): String = "text/plain"
     override fun insert(uri: Uri, values: ContentValues?): Uri? = null
@@ -33,20 +34,23 @@ class PickedFiles : ContentProvider() {
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
 
     companion object {
+        /** The authority of a provider that names no file (its rows have no display name). */
+        const val NAMELESS = "nameless.files"
+
         /** Answers the activity's next document pick with [file]; false when it asked for none. */
-        fun answer(activity: Activity, file: File): Boolean {
+        fun answer(activity: Activity, file: File, authority: String = "picked.files"): Boolean {
             val request = shadowOf(activity).peekNextStartedActivityForResult()?.intent ?: return false
             if (request.action != Intent.ACTION_OPEN_DOCUMENT && request.action != Intent.ACTION_GET_CONTENT &&
                 request.action != MediaStore.ACTION_PICK_IMAGES) return false
             shadowOf(activity).nextStartedActivityForResult
-            shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(uriOf(activity, file)))
+            shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(uriOf(activity, file, authority)))
             return true
         }
 
         /** [file] as a content uri that this provider serves, readable once. */
-        fun uriOf(context: Context, file: File): Uri {
-            Robolectric.setupContentProvider(PickedFiles::class.java, "picked.files")
-            val uri = Uri.parse("content://picked.files" + file.absolutePath)
+        fun uriOf(context: Context, file: File, authority: String = "picked.files"): Uri {
+            Robolectric.setupContentProvider(PickedFiles::class.java, authority)
+            val uri = Uri.parse("content://$authority" + file.absolutePath)
             shadowOf(context.contentResolver).registerInputStream(uri, file.inputStream())
             return uri
         }

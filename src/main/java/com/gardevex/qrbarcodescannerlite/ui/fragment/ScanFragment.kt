@@ -421,10 +421,10 @@ class ScanFragment : BaseFragment() {
 
             val nameIndex = returnCursor?.getColumnIndex(OpenableColumns.DISPLAY_NAME)
             returnCursor?.moveToFirst()
-            // If the query returned no cursor, name is null and the copy is written under an empty
-            // file name inside filesDir.
-            val name = returnCursor?.getString(nameIndex ?: -1)
             try {
+                // If the query returned no cursor, name is null and the copy is written under an
+                // empty file name inside filesDir; no name column or no row fails into the catch.
+                val name = returnCursor?.getString(nameIndex ?: -1)
                 // Only the last path segment is used so the copy stays inside filesDir
                 val file = File(context.filesDir, File(name ?: "").name)
                 val inputStream: InputStream? = context.contentResolver.openInputStream(uri)
