@@ -195,6 +195,16 @@ class StyleQrTest {
         assertEquals("#%06X".format(0xffffffffL and picker.color.toLong()), dialog.findViewById<TextView>(R.id.tvHex)!!.text)
     }
 
+    /** A solid colour picked in an earlier session stands once in the colour step's list, second. */
+    @Test
+    fun savedSolidColourIsListedOnce() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("QRCodePreferencess", Context.MODE_PRIVATE).edit()
+            .putString("SolidColor", "#123456").commit()
+        openEditor()
+        tapId(R.id.templateApplyBtn)
+        assertEquals(listOf(1, "#123456"), listOf(screen().viewModel.colorHexList.count { it == "#123456" }, screen().viewModel.colorHexList[1]))
+    }
+
     /** A picture from the background list is drawn behind the code, which still reads. */
     @Test
     fun pictureBackgroundIsDrawnBehindTheCode() {

@@ -340,16 +340,16 @@ class EditQrFragment : EditQrFragmentBase(), ThemeClickListener {
         backgroundImageRecycler: RecyclerView?
     ) {
         // SharedPreferences returns the "#000000" default when "SolidColor" was never stored, and
-        // then the list is used unchanged. Any other stored color is inserted at index 1 on every
-        // call. showColorScreen calls this twice, so the saved color is inserted twice into the
-        // shared colorHexList, shifting every later index by two.
+        // then the list is used unchanged. Any other stored color is inserted at index 1 unless it
+        // already stands there, so showColorScreen's two calls put it into the shared colorHexList
+        // once.
         val previousColor = AppPreferences.sharedPreferences.getString("SolidColor", "#000000")
         Log.i("TAG", "setUpColorRecycler: Previous Solid Color - $previousColor")
 
         if (previousColor == "#000000") {
             colorAdapter.setItems(viewModel.colorHexList)
         } else {
-            previousColor?.let { viewModel.colorHexList.add(1, it) }
+            previousColor?.let { if (viewModel.colorHexList[1] != it) viewModel.colorHexList.add(1, it) }
             colorAdapter.setItems(viewModel.colorHexList)
         }
 
