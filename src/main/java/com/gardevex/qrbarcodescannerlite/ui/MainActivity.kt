@@ -48,6 +48,7 @@ import java.io.FileOutputStream
 import java.io.OutputStream
 import java.util.Calendar
 import java.util.Locale
+import javax.inject.Inject
 import o7.AppPreferences
 import pb.BillingHelper
 import q.PremiumPlanObserver
@@ -119,7 +120,9 @@ class MainActivity : BaseActivity() {
     private var appCompatDelegate: AppCompatDelegateWrapper? = null
 
     private lateinit var navController: NavController
-    private lateinit var preferences: AppPreferences
+    // Injected by Hilt during super.onCreate, before onCreate reads it.
+    @Inject
+    lateinit var preferences: AppPreferences
 
     override fun onCreate(savedInstanceState: Bundle?) {
 

@@ -61,8 +61,8 @@ class ScanResultFragment : BaseFragment() {
     lateinit var binding: FragmentScanResultBinding
 
     /**
-     * The value -1 means that no history position is set, and confirmDelete does nothing in that
-     * case.
+     * The stored id of the history entry shown. The value -1 means that no history entry is shown,
+     * and confirmDelete does nothing in that case.
      */
     private var position = -1
 
@@ -196,6 +196,7 @@ class ScanResultFragment : BaseFragment() {
                 // history items from being inserted a second time.
                 QrCodeViewModel.selectedHistory.e(viewLifecycleOwner) { item: QrCodeModel ->
                     qrCodeModel = item
+                    position = item.id ?: -1
                     qrContent = item.qrData
                     populateQrModel(item.qrType, item.qrData, item.time!!, false)
                 }
@@ -274,17 +275,15 @@ class ScanResultFragment : BaseFragment() {
     }
 
     private fun confirmDelete(pos: Int) {
-        // This checks the field position, not the pos argument. Because position starts at -1 and
-        // is not reassigned in this class, the delete dialog opens only if something else sets
-        // position.
+        // Only an entry opened from history has a stored id; a fresh scan keeps position at -1.
         if (position > -1) {
             mainActivity.showDeleteDialog(
                 getString(R.string.are_you_sure_to_delete_scanned_qr)
-            ) {
-                // The delete runs on the IO dispatcher because DAO calls must not block the main
-                // thread. The scope is not tied to the fragment, so the delete still finishes if
-                // the view is destroyed first.
-                CoroutineScope(Dispatchers.IO).launch {
+            ) { confirmed ->
+                // Cancel leaves the entry. The delete runs on the IO dispatcher because DAO calls
+                // must not block the main thread. The scope is not tied to the fragment, so the
+                // delete still finishes if the view is destroyed first.
+                if (confirmed) CoroutineScope(Dispatchers.IO).launch {
                     qrCodeHistoryDao.delete(pos)
                 }
             }
