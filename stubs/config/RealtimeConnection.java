@@ -14,6 +14,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 public class RealtimeConnection {
     public HttpURLConnection connection;
@@ -23,8 +24,8 @@ public class RealtimeConnection {
     public boolean inBackground;
     public final FetchMetadata fetchMetadata;
     public final Clock clock;
-    /** Told when the server refused the connection for good. */
-    public final List<Runnable> errorListeners = new ArrayList<>();
+    /** Told, with the server's error, when the server refused the connection for good. */
+    public final List<Consumer<Exception>> errorListeners = new ArrayList<>();
 
     private final ScheduledExecutorService scheduler;
     private final Runnable reconnect;
@@ -87,8 +88,8 @@ public class RealtimeConnection {
         return text.length() == 0 ? "Unable to connect to the server." : text.toString();
     }
 
-    public void onConnectionError() {
-        for (Runnable listener : errorListeners) listener.run();
+    public void onConnectionError(Exception error) {
+        for (Consumer<Exception> listener : errorListeners) listener.accept(error);
     }
 
     /** The realtime update stream: reads the server's messages until the stream ends. */

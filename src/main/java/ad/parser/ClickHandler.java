@@ -114,11 +114,11 @@ public final class ClickHandler implements View.OnClickListener {
                     if (playing) {
                         videoPlayerState.player.pauseVideo();
                         controls.setPaused(true);
-                        videoPlayerState.paused = false;
+                        videoPlayerState.paused = true;
                     } else {
                         videoPlayerState.player.resumeVideo();
                         controls.setPaused(false);
-                        videoPlayerState.paused = true;
+                        videoPlayerState.paused = false;
                     }
                 }
             }

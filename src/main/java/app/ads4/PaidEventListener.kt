@@ -9,6 +9,10 @@ class PaidEventListener(
     private val activity: android.app.Activity,
     private val variant: Int,
 ) : OnPaidEventListener {
+    // Read when the listener is attached: InterstitialCallback clears the ad at impression,
+    // before its paid events arrive.
+    private val attachedNetwork = AdState.interstitialAd?.responseInfo?.mediationAdapterClassName ?: ""
+
     override fun onPaidEvent(value: AdValue) {
         // Every variant logs the same interstitial revenue record.
         when (variant) {
@@ -39,7 +43,7 @@ class PaidEventListener(
             else -> {
                 val valueInUSD = value.valueMicros / 1_000_000.0
 
-                val network = AdState.interstitialAd?.responseInfo?.mediationAdapterClassName ?: ""
+                val network = attachedNetwork
 
                 // logging for adRevenue
                 activity.applicationContext?.apply {

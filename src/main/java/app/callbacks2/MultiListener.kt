@@ -726,8 +726,7 @@ class MultiListener(
                         if (num == 403) {
                             format = RealtimeConnection.readErrorMessage(_this.connection.errorStream)
                         }
-                        ConfigServerException(num!!, format, 0)
-                        _this.onConnectionError()
+                        _this.onConnectionError(ConfigServerException(num!!, format, 0))
                     }
                     // Connection and stream are dropped so the next attempt starts from fresh
                     // objects.
@@ -772,8 +771,7 @@ class MultiListener(
                         if (num == 403) {
                             format2 = RealtimeConnection.readErrorMessage(_this.connection.errorStream)
                         }
-                        ConfigServerException(num!!, format2, 0)
-                        _this.onConnectionError()
+                        _this.onConnectionError(ConfigServerException(num!!, format2, 0))
                     }
 
                     _this.connection = null
@@ -804,8 +802,7 @@ class MultiListener(
                         if (num == 403) {
                             format3 = RealtimeConnection.readErrorMessage(_this.connection.errorStream)
                         }
-                        ConfigServerException(num!!, format3, 0)
-                        _this.onConnectionError()
+                        _this.onConnectionError(ConfigServerException(num!!, format3, 0))
                     }
                     throw e
                 }

@@ -205,7 +205,7 @@ object BuilderUtils {
     @JvmStatic
     fun bindSessionCallback(session: MediaSession, callback: CaptureFocusAction, sourceName: String) {
         checkNotNull(session)
-        CaptureFocusCallback(callback)
+        session.focusCallback = CaptureFocusCallback(callback)
     }
 
     @JvmStatic

@@ -33,15 +33,16 @@ public final class RadialGradient implements ColorGradient {
 
     @Override
     public final int colorAt(int x, int y, int width, int height) {
-        // Half the width serves as the center on both axes, so the area is treated as square.
+        // The center is half the width across and half the height down.
         float centerX = width / 2.0f;
+        float centerY = height / 2.0f;
         // Folding to the nearer edge keeps the result symmetric: at width 100, x=10 and x=90 both
         // give 10.
         float absoluteX = (float) Math.min(x, width - x);
         float absoluteY = Math.min(y, height - y);
         // Distance from the center: at width 100 the corner (0,0) gives about 70.71 and the center
         // gives 0.
-        float distance = (float) Math.sqrt((float) Math.pow(centerX - absoluteX, 2.0) + (float) Math.pow(centerX - absoluteY, 2.0));
+        float distance = (float) Math.sqrt((float) Math.pow(centerX - absoluteX, 2.0) + (float) Math.pow(centerY - absoluteY, 2.0));
         // Distance is divided by half the width and then by radius. With the default radius, a
         // corner gives 70.71/50/1.414 = 1.
         return ye.ColorMixer.mix(((Number) Jd.k.i(distance / centerX / Jd.k.a(this.radius, Float.MIN_VALUE), new Jd.f_2(1.0F))).floatValue(), this.startColor, this.endColor);

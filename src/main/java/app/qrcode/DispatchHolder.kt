@@ -147,9 +147,8 @@ class DispatchHolder : m0_2, ResourceTranscoder<Bitmap, BitmapDrawable>, Encoder
     this.value = HashMap<Any, Any?>()
     for (entry in entries) {
       val map = this.value as HashMap<Any, Any?>
-      // Every entry is stored under the same key, so the map ends up holding only the last entry's
-      // component. An empty set leaves the map empty.
-      map[ComponentKey::class.java] = (entry as ComponentEntry).component
+      // Each entry's component is stored under its own class. An empty set leaves the map empty.
+      map[(entry as ComponentEntry).component.javaClass] = entry.component
     }
   }
 

@@ -93,8 +93,8 @@ public abstract class TransitionManager {
     }
 
     /**
-     * Pauses newest first over a snapshot, so changes to the running list during pause do not
-     * disturb the loop.
+     * Forces each running transition to its end, newest first over a snapshot, so changes to the
+     * running list while they end do not disturb the loop.
      */
     public static void endTransitions(final ViewGroup sceneRoot) {
         pendingSceneRoots.remove(sceneRoot);
@@ -103,7 +103,7 @@ public abstract class TransitionManager {
             ArrayList<AnimationController> copy = new ArrayList<AnimationController>(runningTransitions);
             for (int i = copy.size() - 1; i >= 0; i--) {
                 AnimationController transition = copy.get(i);
-                transition.pause(sceneRoot);
+                transition.forceToEnd(sceneRoot);
             }
         }
     }
