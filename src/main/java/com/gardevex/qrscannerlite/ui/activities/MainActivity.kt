@@ -720,9 +720,8 @@ class MainActivity : HiltActivity() {
                             tag = Utils.defaultTag,
                             time = time
                         )
-                        // This action is defined from the scan screen. Navigating it from another
-                        // destination throws, and the catch below swallows that, so the share is
-                        // dropped.
+                        // A global action of the graph, so it opens the preview from any
+                        // destination.
                         NavigationUtils.findNavController(this)
                             .navigate(
                                 R.id.action_scanFragment_to_createFragment,

@@ -33,9 +33,8 @@ class AllTemplatesFragment : Fragment(), ThemeClickListener {
 
 
     /**
-     * Selects frameStyles[position] and clears every other entry, but only for positions 1 to 9.
-     * Any other position, including 0 and -1, leaves the flags unchanged. A position past the end
-     * of the list clears every entry.
+     * Selects frameStyles[position] and clears every other entry. A position outside the list
+     * clears every entry.
      */
     fun updateSelection(position: Int) {
         when (position) {
@@ -133,6 +132,12 @@ class AllTemplatesFragment : Fragment(), ThemeClickListener {
 
                     }
                 }
+            }
+            else -> {
+                viewModel.frameStyles.forEachIndexed { i, _ ->
+                    viewModel.frameStyles[i].isSelected = i == position
+                }
+                adapter.notifyDataSetChanged()
             }
         }
     }

@@ -99,9 +99,8 @@ class OnboardFavoriteThemeFragment : Fragment(), ThemeClickListener {
     }
 
     /**
-     * Only positions 1 through 9 are handled; position 0 or any other value leaves every theme's
-     * selected flag unchanged. Each branch marks that one index selected and clears all others, so
-     * at most one theme is selected afterwards.
+     * Marks that one index selected and clears all others, so at most one theme is selected
+     * afterwards.
      */
     private fun updateSelection(position: Int) {
         when (position) {
@@ -203,6 +202,13 @@ class OnboardFavoriteThemeFragment : Fragment(), ThemeClickListener {
                         adapter.notifyDataSetChanged()
                     }
                 }
+            }
+
+            else -> {
+                viewModel.themes.forEachIndexed { index, _ ->
+                    viewModel.themes[index].selected = index == position
+                }
+                adapter.notifyDataSetChanged()
             }
         }
     }
