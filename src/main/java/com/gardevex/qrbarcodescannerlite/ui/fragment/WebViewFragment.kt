@@ -64,7 +64,8 @@ class WebViewFragment : BaseFragment() {
             setAppCacheEnabled(true)
             saveFormData = true
             javaScriptCanOpenWindowsAutomatically = true
-            // A scanned file:// address reaches no local file; the privacy page is an asset and stays readable.
+            // A scanned file:// address reaches no local file; the privacy page is an asset and
+            // stays readable.
             allowFileAccess = false
             binding.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         }
